@@ -1,0 +1,53 @@
+package app.cache
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.pdf.PdfCopyJob
+import app.security.HttpRequestBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+internal class CachedBitmapLoader(private val holder: HttpRequestBuilder, private val pageIndex: Int) {
+    suspend fun load(): Bitmap? {
+        // The memory cache is consulted even when disk caching is disabled.
+        holder.cache.get(pageIndex)?.let { return it }
+        if (holder.strategy == CacheStrategy.DISABLE_CACHE) return null
+        // Relies on prepare having set holder.dir.
+        val file = File(holder.dir, BitmapFiles.fileNameForPage(pageIndex))
+        // A decode failure returns null and caches nothing.
+        val bitmap = if (file.exists()) {
+            BitmapFactory.decodeFile(file.absolutePath)
+        } else {
+            null
+        }
+        return bitmap?.also {
+            holder.cache.put(pageIndex, it)
+        }
+    }
+
+    suspend fun prepare() {
+        val name = holder.name
+        val strategy = holder.strategy
+
+        if (strategy == CacheStrategy.DISABLE_CACHE)
+            return
+
+        // Each name gets its own folder under the app cache directory.
+        holder.dir = File(holder.context.cacheDir, "___pdf___cache___/" + name)
+        if (!holder.dir.exists()) {
+            holder.dir.mkdirs()
+        }
+
+        // The copy runs on the IO dispatcher, and prepare suspends until it finishes.
+        withContext(Dispatchers.IO, PdfCopyJob(strategy, holder.dir, name))
+    }
+
+    suspend fun isCached(): Boolean {
+        if (holder.strategy == CacheStrategy.DISABLE_CACHE)
+            return false
+
+        val file = File(holder.dir, BitmapFiles.fileNameForPage(pageIndex))
+        return file.exists()
+    }
+}

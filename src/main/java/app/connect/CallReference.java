@@ -1,0 +1,15 @@
+package app.connect;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the call weakly so it can still be collected; tag is held strongly.
+ */
+public final class CallReference extends WeakReference {
+    public final Object tag;
+
+    public CallReference(DownloadTask owner, Object obj) {
+        super(owner);
+        tag = obj;
+    }
+}

@@ -1,0 +1,48 @@
+package app.connect;
+
+/**
+ * Already connected: only isReady and connection are usable, and every other method throws
+ * IllegalStateException.
+ */
+public final class ConnectedExchange implements Exchange {
+    public final ReadableSource connection;
+
+    public ConnectedExchange(ReadableSource connectedSource) {
+        connection = connectedSource;
+    }
+
+    @Override
+    public final Exchange retry() {
+        throw new IllegalStateException("unexpected retry");
+    }
+
+    @Override
+    public final void cancel() {
+        throw new IllegalStateException("unexpected cancel");
+    }
+
+    @Override
+    public final ConnectResult connect()
+    {
+        throw new IllegalStateException("already connected");
+    }
+
+    /**
+     * Always true, matching connection() returning the stored source.
+     */
+    @Override
+    public final boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public final ConnectResult finishConnect()
+    {
+        throw new IllegalStateException("already connected");
+    }
+
+    @Override
+    public final ReadableSource connection(){
+        return connection;
+    }
+}

@@ -1,0 +1,18 @@
+package app.connect;
+
+/**
+ * FailedExchange and ConnectedExchange implement this, and both reject retry and cancel.
+ */
+public interface Exchange {
+    Exchange retry();
+
+    void cancel();
+
+    ConnectResult connect();
+
+    boolean isReady();
+
+    ConnectResult finishConnect();
+
+    ReadableSource connection();
+}

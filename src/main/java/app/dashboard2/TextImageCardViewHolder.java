@@ -1,0 +1,24 @@
+package app.dashboard2;
+
+import app.databinding.ItemBinding;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmevex.agile.learning.widget.CustomTextView;
+
+/**
+ * Keeps the title and icon views from the binding, so binding a card needs no lookups.
+ */
+public final class TextImageCardViewHolder extends RecyclerView.ViewHolder {
+
+    public final CustomTextView titleView;
+    public final ImageView iconView;
+
+    public TextImageCardViewHolder(ItemBinding binding) {
+        super(binding.rootView);
+        this.titleView = binding.titleText;
+        this.iconView = binding.imageView;
+    }
+}

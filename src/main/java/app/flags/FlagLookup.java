@@ -1,0 +1,16 @@
+package app.flags;
+
+import java.util.Collection;
+
+import functions.ConnectionCallback;
+import lookup.LookupContext;
+import model.LookupResult;
+import names.Identifier;
+
+/**
+ * Looks up by name and context, and collects entries filtered by a RenderOp.
+ */
+public interface FlagLookup {
+    LookupResult lookup(Identifier name, LookupContext context);
+    Collection collectFrom(RenderOp filter, ConnectionCallback callback);
+}

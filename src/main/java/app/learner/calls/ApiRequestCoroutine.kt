@@ -1,0 +1,62 @@
+package app.learner.calls
+
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
+import com.zalmevex.agile.learning.models.login.LoginOtp
+import com.zalmevex.agile.learning.models.login.LoginParam
+import com.zalmevex.agile.learning.models.login.LoginSdkParam
+import com.zalmevex.agile.learning.models.profile.ChangePassword
+import com.zalmevex.agile.learning.models.profile.FileData
+import com.zalmevex.agile.learning.models.profile.ProfileData
+import com.zalmevex.agile.learning.models.quiz.QuizResultRequest
+import com.zalmevex.agile.learning.models.signup.Mobile
+import com.zalmevex.agile.learning.models.signup.ValidateOtp
+import com.zalmevex.agile.learning.view.notification.TokenId
+import app.observer.quiz.OtpRepository
+import app.learner.search.LearnerApiRepository
+import app.network.result.Repository
+import app.quiz.QuizRepository
+import app.quiz.QuizProgressRepository
+import app.webview.ModuleDetailRepository
+import app.login.LoginRepository as SignupLoginRepository
+import login.LoginRepository
+import profile.ChangePasswordViewModel
+import java.util.HashMap
+
+/**
+ * callType picks the endpoint. repository and param must have the types cast in that branch, or a
+ * ClassCastException is thrown. Any code outside 0 to 13 runs the module search.
+ */
+suspend fun apiRequest(callType:Int, repository:Repository,param:Any): Any? {
+    val result:Any? =  when(callType){
+        // Code 0 is the one downloadFile uses, with a FileData param.
+        0 -> (repository as DashboardRepository).apiService.api().getFile(param as FileData, "https://learning.example:8081/lp-media/learner/files")
+
+        1->  (repository as DashboardRepository).apiService.api().sendFcmTokenToServer(param as TokenId, "https://learning.example:8081/lp-notification/user")
+
+    // Codes 2 and 6 hit the same generateOTP URL through different repositories and param types.
+    2 ->  (repository as OtpRepository).apiService.api().sendOtp(param as Mobile, "https://learning.example:8081/lp-oauth/learner/user/generateOTP")
+        3 ->  (repository as OtpRepository).apiService.api().validateOtp(param as ValidateOtp, "https://learning.example:8081/lp-oauth/learner/user/validateOTP")
+        // Codes 4 and 5 share the token URL but differ in repository and param type.
+        4  ->  (repository as SignupLoginRepository).apiService.api().generateSdkToken(param as LoginSdkParam, "https://learning.example:8081/lp-oauth/oauth/token")
+        5 ->  (repository as LoginRepository).apiService.api().generateToken(param as LoginParam, "https://learning.example:8081/lp-oauth/oauth/token")
+        6-> {
+            (repository as LoginRepository).apiService.api()
+                .generateOtp(
+                    param as LoginOtp,
+                    "https://learning.example:8081/lp-oauth/learner/user/generateOTP"
+                )
+        }
+        // Only code 7 passes no URL; the param string is the sole argument.
+        7  ->  (repository as LoginRepository).apiService.api().getConfig(param as String)
+        // Codes 8, 11 and the default take the URL first and the param second, unlike the others.
+        8  -> (repository as ModuleDetailRepository).apiService.api().getActivityProgress("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner", param as HashMap<String, Any>)
+        // Codes 9 and 13 post to the same progress-update URL.
+        9  -> (repository as ModuleDetailRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
+        10  -> (repository as ChangePasswordViewModel).apiService.api().changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
+        11  -> (repository as ChangePasswordViewModel).apiService.api().editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
+        12 -> (repository as QuizRepository).apiService.api().savePlayerQuizResponse(param as QuizResultRequest, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
+        13 -> (repository as QuizProgressRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
+        else-> (repository as LearnerApiRepository).apiService.api().getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)
+    }
+    return result
+}

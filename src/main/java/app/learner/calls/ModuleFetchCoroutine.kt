@@ -1,0 +1,39 @@
+package app.learner.calls
+
+import java.util.HashMap
+
+/**
+ * Maps moduleType 0 to 5 onto learner content endpoints. Any other value, including negatives,
+ * falls through to getNotificationsByTime. params is forwarded unchanged.
+ */
+suspend fun fetchModules(
+    providerAccess: ModuleRepositoryHolder,
+    params: HashMap<String, Int>,
+    moduleType: Int
+): Any {
+    // The result is typed Any, so the caller must cast it according to the moduleType it passed.
+    return when (moduleType) {
+        0 -> providerAccess. apiService.getApi().getAllAssignedModules(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getAllAssignedModulesOfTheLearner", params
+        )
+        1 -> providerAccess. apiService.getApi().getCoursesAndModulesGroupedList(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getCoursesAndModulesGroupedListOfLearner", params
+        )
+        2 -> providerAccess. apiService.getApi().getLearnerModulesOfCourse(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerModulesOfCourse", params
+        )
+        3 -> providerAccess. apiService.getApi().getInProgressModules(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getInProgressModulesOfTheLearner", params
+        )
+        4 -> providerAccess. apiService.getApi().getLatestModules(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLatestModulesOfTheLearner", params
+        )
+
+        5 -> providerAccess. apiService.getApi().getPrimeModules(
+            "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getPrimeModulesOfTheLearner", params
+        )
+        else -> providerAccess. apiService.getApi().getNotificationsByTime(
+            "https://learning.example:8081/lp-notification/notification/readByTime", params
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.learner.calls
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SectionLoadAction(
+    private val index: Int,
+    private val repository: DashboardViewModel,
+    private val sections: HashMap<String, Any>
+) {
+    /**
+     * Every fetch runs on Dispatchers.IO. Indices 0 to 5 map to fixed sections; any other index,
+     * including negatives, runs the read-by-time call.
+     */
+    suspend fun run() {
+        val repo = repository.repoRepository
+        when (index) {
+            0 -> withContext(Dispatchers.IO) {
+                // Index order does not follow section names: 0 fills sectionSix, 5 fills
+                // sectionOne.
+                AllAssignedModulesFetch(repo, repository.sectionSix, sections).run()
+            }
+            1 -> withContext(Dispatchers.IO) {
+                CoursesAndModulesFetch(repo, repository.sectionFour, sections).run()
+            }
+            2 -> withContext(Dispatchers.IO) {
+                CourseModulesFetch(repo, repository.sectionFive, sections).run()
+            }
+            3 -> withContext(Dispatchers.IO) {
+                InProgressModulesFetch(repo, repository.sectionThree, sections).run()
+            }
+            4 -> withContext(Dispatchers.IO) {
+                LatestModulesFetch(repo, repository.sectionTwo, sections).run()
+            }
+            5 -> withContext(Dispatchers.IO) {
+                PrimeModulesFetch(repo, repository.sectionOne, sections).run()
+            }
+            else -> withContext(Dispatchers.IO) {
+                ReadByTimeCall(repo, repository.sectionThirteen, sections).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.login
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import app.otp.BaseFragment
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.databinding.LndLoginBinding
+import com.zalmevex.agile.sdk.login.SdkLoginActivity
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import java.util.regex.Pattern
+
+class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
+	View.OnClickListener {
+
+	lateinit var viewModel: LoginViewModel
+	/**
+	 * Starts as "1" to match option_1; ids other than option_1 and option_2 leave it unchanged.
+	 */
+	private var loginMode = "1"
+
+	companion object {
+
+		/**
+		 * Created once on first use and shared by every LoginFragment instance, so all of them use
+		 * one repository and one factory.
+		 */
+		val apiService by lazy { LearnerDiModule.provideApiModule() }
+
+		val loginRepository by lazy { LoginRepository(apiService) }
+
+		val viewModelFactory by lazy { LoginViewModelFactory(loginRepository) }
+
+		lateinit var activity: FragmentActivity
+	}
+
+	override fun initialize(view: View, bundle: Bundle?) {
+		LoginFragment.activity = requireActivity()
+
+		viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
+
+		fragBinding?.d?.setOnClickListener(this)
+
+		fragBinding?.h?.setOnCheckedChangeListener { group, checkedId ->
+			when (checkedId) {
+				R.id.option_1 -> {
+					loginMode = "1"
+				}
+				R.id.option_2 -> {
+					loginMode = "2"
+				}
+			}
+		}
+	}
+
+	override fun onClick(view: View?) {
+		when (view?.id) {
+			R.id.llLogin -> {
+				this.view?.let { fragmentView ->
+					this.activity?.let {
+						hideKeyboard(it, fragmentView)
+					}
+				}
+
+
+				if (fragBinding?.l != null) {
+
+					val userNameWrapper: TextInputEditText =
+						fragBinding!!.l
+					val userNameEditText: AppCompatEditText =
+						fragBinding!!.l
+					val userName = userNameEditText.text.toString()
+					// At least four characters, no spaces, one digit and one letter
+					var result = userName.length >= 4 && !userName.contains(" ")
+					if (!Pattern.compile(".*[0-9].*", Pattern.CASE_INSENSITIVE).matcher(userName).matches()) {
+						result = false
+					}
+					if (!Pattern.compile(".*[a-zA-Z].*").matcher(userName).matches()) {
+						result = false
+					}
+					// Null clears an error left on the field by an earlier failed attempt.
+					val errorMessage: String? = if (result) {
+						null
+					} else {
+						"UserName must be between 4 and 12 characters,\nmust contain one letter (a-z),\nmust contain one number (0-9)"
+					}
+					// A TextInputEditText normally sits in a frame inside its TextInputLayout, so
+					// the layout is two parents up; otherwise the error goes on the field itself.
+					if (userNameWrapper.parent.parent is TextInputLayout) {
+						(userNameWrapper.parent.parent as TextInputLayout)?.error = errorMessage
+					} else {
+						userNameWrapper.error = errorMessage
+					}
+
+
+					// Login runs only after validation; the name is read again from the binding,
+					// and "" is used if the field is gone.
+					if (result) {
+						(this.activity as SdkLoginActivity).performLogin(
+							fragBinding?.l?.text?.toString() ?: "",
+							loginMode
+						)
+					}
+
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.moduledetail.tasks
+
+import common.DelayedRunnable
+import functions.Function0
+import android.os.Handler
+import androidx.lifecycle.viewModelScope
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import app.webview.ModuleDetailViewModel
+import app.webview.ProgressUpdateCoroutine
+import core.Unit
+import analytics.AnalyticsTracker2
+import binding.ActivityBindingWrapper
+import coroutines.CoroutineLauncher
+
+/**
+ * Label 0 clears the fragment stack and returns to the module root. Any other label schedules the
+ * next step for the current activity after a delay.
+ */
+class ModuleDetailTask(
+    private val moduleDetailActivity: ModuleDetailActivity,
+    private val label: Int
+) : Function0<Any?> {
+    override fun invoke(): Any {
+        when (label) {
+            0 -> {
+                // Remove all fragments currently attached
+                for (fragment in moduleDetailActivity.supportFragmentManager.fragments) {
+                    // Each fragment is removed in its own transaction. commitAllowingStateLoss
+                    // lets this run after state is saved, but such a removal can be lost if the
+                    // activity is restored.
+                    moduleDetailActivity.supportFragmentManager.beginTransaction().remove(fragment)
+                        .commitAllowingStateLoss()
+                }
+
+                moduleDetailActivity.showModuleFragment()
+                moduleDetailActivity.isAtRoot = true
+            }
+            else -> {
+                val activity = moduleDetailActivity.currentActivity
+                // With no current activity, nothing is scheduled.
+                if (activity != null) {
+                    val binding = ActivityBindingWrapper(moduleDetailActivity.aBinding)
+
+                    // Bound to the main looper, so the runnable runs on the UI thread.
+                    moduleDetailActivity.nextHandler = Handler(moduleDetailActivity.mainLooper)
+                    moduleDetailActivity.runnable = DelayedRunnable(24, moduleDetailActivity, binding)
+                    // Delay in seconds: remaining media time for timed activities, otherwise none
+                    var delay = try {
+                        // A null mandatoryWithTiming makes !! throw here. Like any other
+                        // exception, it falls back to the full activityTime.
+                        if (activity.mandatoryWithTiming!!) {
+                            // Remaining time, for example 120 minus a last seek of 45 gives 75
+                            // seconds. If the seek passes the end, the delay is negative, and
+                            // Handler treats it as zero.
+                            if (activity.audioVideoLastSeek != null) activity.activityTime - activity.audioVideoLastSeek!!.toInt() else activity.activityTime
+                        } else {
+                            // An untimed activity other than a quiz counts as finished at once:
+                            // module_complete is logged and COMPLETED progress is sent. A quiz
+                            // skips both, and all untimed activities get no delay.
+                            if (activity.activityType != "QUIZ") {
+                                AnalyticsTracker2.logEvent("module_complete",ModuleEventLogAction(moduleDetailActivity, 0));
+                                val viewModel: ModuleDetailViewModel = moduleDetailActivity.getViewModel()
+                                val request = LearnerActivityProgress(
+                                    activity.activityId,
+                                    activity.activityTime,
+                                    "COMPLETED"
+                                )
+                                CoroutineLauncher.launch(
+                                    viewModel.viewModelScope,
+                                    null,
+                                    null,
+                                    ProgressUpdateCoroutine(viewModel, request, null, 0),
+                                    3
+                                )
+                            }
+                            0
+                        }
+                    } catch (e: Exception) {
+                        moduleDetailActivity.currentActivity!!.activityTime
+                    }
+                    moduleDetailActivity.nextHandler.postDelayed(
+                        moduleDetailActivity.runnable,
+                        delay.toLong() * 1000
+                    )
+                }
+
+
+            }
+        }
+        return Unit
+    }
+}

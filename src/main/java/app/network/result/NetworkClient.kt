@@ -1,0 +1,181 @@
+package app.network.result
+
+import Y6.O_2
+import analytics.Analytics
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.common.Status
+import com.google.gson.Gson
+import tracking.AnalyticsTracker
+import java.io.IOException
+import java.net.SocketTimeoutException
+
+abstract class NetworkClient {
+    companion object {
+        /**
+         * Set only from result.message of a 400 or 451 error body; when that parse fails, the
+         * previous value stays.
+         */
+        @JvmStatic
+        var updateUrl: String? = null
+
+        /**
+         * Holds the status message of the last 400 or 451 body and is never cleared. The 200/201
+         * branch uses a local of the same name and leaves this untouched.
+         */
+        @JvmStatic
+        var userMessage: String? = null
+
+        /**
+         * Writes into the caller's map, which is the event's property map when called from
+         * logQuizErrorAnalytics.
+         */
+        fun logQuizSubmitFailure(status: Int, error: String?, message: String?, properties: HashMap<String, Any?>) {
+            properties["eventCategory"] = "Quiz Page"
+            properties["section"] = "Quiz Section"
+            properties["subSection"] = "Submit Failed"
+            properties["status"] = status
+            properties["customLabel"] = error
+            properties["value"] = message
+        }
+
+        fun logGlobalEvent(status: Int, error: String?, message: String?, properties: HashMap<String, Any?>) {
+            properties["eventCategory"] = "Global"
+            // Section fields stay present but empty for global events.
+            properties["section"] = ""
+            properties["subSection"] = ""
+            properties["status"] = status
+            properties["customLabel"] = error
+            properties["value"] = message
+        }
+    }
+
+    // Central method that handles errors across all network requests
+    suspend fun <T> doNetworkCall(callPointer: suspend () -> T): NetworkResult {
+        val result = executeCall(callPointer)
+        return when (result) {
+            is NetworkSuccess -> {
+                val response = result.response
+                val apiResponse = response.a
+                val data = response.b
+                val code = apiResponse.m
+
+                when {
+                    // Everything went fine.
+                    code == 200 || code == 201 -> {
+                        // Only BaseResponse bodies carry a status. Other bodies succeed on the
+                        // HTTP code alone.
+                        if (data is BaseResponse<*>) {
+                            val body = data as BaseResponse<*>
+                            //Common Fields(Error Related Fields)
+                            val status = body.status?.statusCode
+                            val errorMessage = body.result?.message
+                            val userMessage = body.status?.statusMessage
+                            // The match is case-sensitive, so "SUCCESS" or a null status code
+                            // becomes ApiError.
+                            if (status.equals("success", false)) {
+                                ApiSuccess(data, apiResponse.o)
+                            } else {
+                                // Falls back to result.message when the status message is empty.
+                                if (userMessage!!.isEmpty()) {
+                                    ApiError(body.result?.message, code)
+                                } else {
+                                    ApiError(body.status?.statusMessage, code)
+                                }
+                            }
+                        } else ApiSuccess(data, apiResponse.o)
+                    }
+
+                    else -> {
+                        Analytics.logHttpError() // Analytics for http Failure
+                        // Reached for codes other than 200 and 201 even though executeCall counted
+                        // the call as successful.
+                        ApiError(apiResponse.l, code)
+                    }
+                }
+
+            }
+
+            is NetworkFailure -> {
+                //This is not success full so setting message stating that we need to try again
+                var message = result.exception.message ?: "Please try again"
+                val registerErrorCode = 451
+                // Error bodies for 400 and 451 are parsed as BaseResponse JSON to get messages and
+                // the signup status.
+                if (result.errorCode == 400
+                    || result.errorCode == registerErrorCode
+                ) {
+
+                    try {
+
+                        // A failed parse is ignored here so that updateUrl keeps its old value.
+                        updateUrl = Gson().fromJson(
+                            result.exception.message,
+                            BaseResponse::class.java
+                        ).result?.message!!
+
+                    } catch (e: Exception) {
+                    }
+
+                    val baseResponse = Gson().fromJson(
+                        result.exception.message!!,
+                        BaseResponse::class.java
+                    )
+                    //Common Fields(Error Related Fields)
+                    val status = baseResponse.status as Status
+                    val sMessage = status?.statusMessage
+                    // Without a status message, the exception text or "Please try again" is kept.
+                    if (sMessage != null) {
+                        userMessage = sMessage
+                        message = sMessage
+                    }
+                    //First priority --> For checking SIGNUP REQUIRED exception
+                    if (status?.userStatus != null && status.userStatus.equals("SIGNUP_REQUIRED")) {
+                        return HttpFailure("SIGNUP_REQUIRED", result.errorCode)
+                    }
+                }
+                //Unauthorized and server errors get a generic message
+                else if(result.errorCode == 401 || result.errorCode == 500) {
+                    // Body text for 401 and 500 is replaced, so a 0 code keeps the exception text.
+                    message = "Something went wrong!"
+                }
+                //This is Http Error
+                return HttpFailure(message, result.errorCode)
+            }
+        }
+    }
+
+    // An unsuccessful response or an IOException is wrapped into a NetworkFailure.
+    @Suppress("TooGenericExceptionCaught")
+    private suspend fun <T> executeCall(callPointer: suspend () -> T): NetworkResponse {
+        // Only IOException is caught. Any other exception reaches the caller of doNetworkCall.
+        return try {
+            val result = callPointer.invoke()
+            val response = result as O_2
+            if (response.a.y) {
+                NetworkSuccess(response)
+            } else {
+                // The error body text becomes the exception message, which doNetworkCall later
+                // parses as JSON.
+                NetworkFailure(IOException(response.c?.string()), response.a.m)
+            }
+        } catch (e: IOException) {
+            Analytics.logNetworkError()
+            // Code 0 marks a failure with no HTTP response. Every IOException is rewrapped as a
+            // timeout.
+            NetworkFailure(SocketTimeoutException(e.localizedMessage), 0)
+        }
+    }
+
+    fun logErrorAnalytics(errorCode: Int, errorMessage: String?, apiName: String) {
+        AnalyticsTracker.logEvent("api_error") {
+            // The API name goes into customLabel and the error message into value.
+            logGlobalEvent(errorCode, "api_name : $apiName", errorMessage, this)
+        }
+    }
+
+    fun logQuizErrorAnalytics(errorCode: Int, errorMessage: String?, apiName: String) {
+        AnalyticsTracker.logEvent("quiz_submit_failure") {
+            logQuizSubmitFailure(errorCode, "api_name : $apiName", errorMessage, this)
+        }
+    }
+}

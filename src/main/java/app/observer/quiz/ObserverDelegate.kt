@@ -1,0 +1,689 @@
+package app.observer.quiz
+
+import app.dashboard.DashboardAdapter
+import analytics.AnalyticsTracker2
+import android.content.Intent
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.otp.DotsPageListener
+import profile.ChangePasswordFragment
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.models.PerformanceProgress
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.dashboard.ActivityData
+import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
+import com.zalmevex.agile.learning.models.login.LoginData
+import com.zalmevex.agile.learning.models.quiz.QuizReport
+import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
+import com.zalmevex.agile.learning.view.dashboard.MainActivity
+import com.zalmevex.agile.learning.view.login.LoginActivity
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import com.zalmevex.agile.learning.view.notification.NotificationFragement
+import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
+import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import constants.AppConstants
+import feature.FeatureType
+import httpdetail.HttpDetailFragment
+import httpdetail.HttpPayloadFragment
+import kotlinx.coroutines.launch
+import listener.ModuleDetailButtonListenerImpl
+import login.LoginFragment
+import app.webview.ActivityAdapter
+import app.webview.ModuleDetailFragment
+import o4.x_2
+import performance.PerformanceFragment
+import app.quiz.QuizEventLogger
+import app.quiz.QuizFragment2
+import app.quiz.QuizFragment3
+import quiz.QuizReportPagerAdapter
+import app.learner.search.SearchFragment
+import analytics.SessionTracker
+
+/**
+ * One observer serves many screens, and caseId picks the branch. The target and the emitted value
+ * are cast to the types that branch expects, so a mismatched pair throws ClassCastException on the
+ * first emission.
+ */
+class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+
+
+        // Every id outside 0 to 13 falls through to the last branch, which casts the target to
+        // HttpPayloadFragment.
+        when (caseId) {
+            0 -> {
+                (target as SetPasswordFragment).apply {
+                    val response = t as ResponseResource<*>
+                    // The loader is hidden before the status is checked, so it disappears on
+                    // success and on error alike. Any other status ordinal does nothing further.
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    // status ordinal 0: success, 1: error
+                    when (response.status.ordinal) {
+                        0 -> {
+                            val baseResponse = response.data as BaseResponse?
+                            baseResponse?.result?.message?.let {
+                                showSnackBar(it)
+                            }
+                            (activity as LoginActivity).apply {
+                                setToolbarTitle("", false, binding = aBinding.lndRootLayout)
+                                // After the password is set, the flow returns to LoginFragment in
+                                // loginFragmentContainer with an empty toolbar title.
+                                replaceFragmentWithPrevious(
+                                    LoginFragment(),
+                                    false,
+                                    "LoginData",
+                                    true,
+                                    R.id.loginFragmentContainer
+                                )
+                            }
+                        }
+
+                        1 -> {
+                            response.message?.let {
+                                showSnackBar(it)
+                            }
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                // Rendering for the notification list is delegated whole to the fragment's
+                // companion handler.
+                NotificationFragement.onNotificationsLoaded(target as NotificationFragement, t as ResponseResource<*>)
+            }
+
+            2 -> {
+                (target as LoginFragment).apply {
+                    val responseResource = t as ResponseResource<*>
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    // Only ordinals 0 and 1 are handled. Any other status just hides the loader.
+                    when (responseResource.status.ordinal) {
+                        0 -> {
+                            val resultData = responseResource.data as LoginData?
+                            sharedPrefs.preferences.edit().putBoolean("isLogin", true).commit()
+                            // The token is stored as "<tokenType> <accessToken>". A missing part
+                            // becomes the literal text "null", for example "Bearer null". commit()
+                            // writes synchronously before the activity switch.
+                            sharedPrefs.preferences.edit().putString("Authorization", "${resultData?.tokenType ?: "null"} ${resultData?.accessToken ?: "null"}").commit()
+                            // userId and mobileNumber are required. A null throws
+                            // NullPointerException here, before isLogin is followed by the other
+                            // keys or any navigation.
+                            sharedPrefs.preferences.edit().putString("loginUserID", resultData?.tokenData?.userId!!).commit()
+                            sharedPrefs.preferences.edit().putString("mobileNo", resultData!!.tokenData!!.mobileNumber!!).commit()
+                            val attrSession = SessionTracker.getInstance(AppConstants.appContext)
+                            // The identity is reset to the standalone app name with null ids when
+                            // either id is null or the app name already matches.
+                            if (SessionTracker.isEqual(attrSession.config.primaryId as String?, null) || SessionTracker.isEqual(attrSession.config.appName as String?, "ATLAS Standalone App") || SessionTracker.isEqual(attrSession.config.secondaryId as String?, null)) {
+                                attrSession.setIdentity(null, "ATLAS Standalone App", null)
+                            }
+                            // resultData is known to be non-null after the !! above. Missing
+                            // fields go to analytics as empty strings.
+                            AnalyticsTracker2.tracker.setUser(resultData.tokenData?.userId ?: "", resultData.tokenData?.name ?: "", resultData.tokenData?.mobileNumber ?: "")
+                            val loginActivityContext = activity as LoginActivity
+                            val intent = Intent(loginActivityContext, MainActivity::class.java)
+                            intent.putExtra("feature", FeatureType.HOME)
+                            intent.putExtra("backIconVisible",true)
+                            loginActivityContext.startActivity(intent)
+                            // Finishing LoginActivity keeps it out of the back stack behind
+                            // MainActivity.
+                            loginActivityContext.finish()
+
+                        }
+
+                        1 -> {
+                            errorHandler(responseResource.message, responseResource.code)
+                        }
+                    }
+                }
+            }
+            3 ->{
+                (target as ModuleDetailFragment).apply {
+                    val response = t as ResponseResource<*>
+                    val moduleList = fragBinding?.moduleList
+                    fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
+                    when (response.status.ordinal) {
+                        0 -> {
+                            val list = (response.data as BaseResponse?)
+                            val activityList = list?.result?.resultData as ArrayList<ActivityData>?
+
+                            moduleViewModel().activityList = activityList!!
+                            moduleList?.layoutManager = LinearLayoutManager(
+                                activity, LinearLayoutManager.VERTICAL, false
+                            )
+
+                            x_2.t0(activityList)
+                            moduleList?.adapter = ActivityAdapter(moduleViewModel().authToken, activityList)
+                            fragBinding?.let { binding ->
+                                val buttonText = binding.btnStart.text
+                                // The counts are recomputed only when the start button has text
+                                // and that text differs from one specific string resource.
+                                if (buttonText != null && buttonText != getString(2131886341)) {
+                                    var completedCount = 0
+                                    var notStartedCount = 0
+
+                                    // Count activities by status until the first one in progress
+                                    var index = 0
+                                    // Counting stops at the first activity whose status matches
+                                    // the in-progress string, so later entries are never looked
+                                    // at. For example, [COMPLETED, COMPLETED, IN_PROGRESS,
+                                    // NOT_STARTED] gives completedCount 2 and notStartedCount 0.
+                                    while (index < activityList.size && !activityList[index].activityProgressStatus.equals(getString(R.string.in_progress_underscore), ignoreCase = true)) {
+                                        if (activityList[index].activityProgressStatus.equals(getString(R.string.completed), ignoreCase = true)) {
+                                            completedCount++
+                                        } else if (activityList[index].activityProgressStatus == null || activityList[index].activityProgressStatus.equals(getString(R.string.not_started), ignoreCase = true)) {
+                                            notStartedCount++
+                                        }
+                                        index++
+                                    }
+
+                                    // Determine the activity data status based on counts
+                                    val activityDataStatus = when {
+                                        // Not started is checked first. An empty list makes both
+                                        // counts 0, which equals size 0, so it reports not
+                                        // started. With the four-item example, neither count
+                                        // reaches 4, so the result is in progress.
+                                        notStartedCount == activityList.size -> getString(R.string.not_started)
+                                        completedCount == activityList.size -> getString(R.string.completed)
+                                        else -> getString(R.string.in_progress_underscore)
+                                    }
+                                    // This turns the resource value into a label only when it
+                                    // equals one of these literal constants. Any other value is
+                                    // shown unchanged.
+                                    val statusText = when (activityDataStatus) {
+                                        "IN_PROGRESS" -> "In Progress"
+                                        "NOT_STARTED" -> "Not Started"
+                                        "COMPLETED" -> "Completed"
+                                        else -> activityDataStatus
+                                    }
+
+                                    // Update SharedPreferences when the shown status changed
+                                    val isSameStatus = fragBinding?.btnStart?.text?.equals(statusText)
+                                    // The three preference keys are written only when the label on
+                                    // the button differs from the newly computed label.
+                                    if (!isSameStatus!!) {
+                                        sharedPrefs.preferences.edit().putBoolean("statusUpdated", true).commit()
+                                        sharedPrefs.preferences.edit().putString("updatedStatus", activityDataStatus).commit()
+                                        moduleData?.moduleId?.let {
+                                            sharedPrefs.preferences.edit().putInt("moduleId", it.toInt()).commit()
+                                        }
+                                    }
+                                    activityList.size
+                                    fragBinding?.activityCount?.text = "${activityList.size} Activity"
+                                    showModuleStatus(activityDataStatus)
+                                }
+                            }
+                        }
+
+                        1 -> {
+                            response.message?.let {
+                                errorHandler(it, response.code)
+                            }
+                        }
+                    }
+                }
+            }
+            4 ->{
+                (target as PerformanceFragment).apply {
+                    val response = t as ResponseResource<*>
+                    when (response.status.ordinal) {
+                        0 -> {
+                            fragBinding?.layoutPie?.progressBar?.visibility = View.GONE
+                            val list = (response.data as PerformanceProgress?)
+                            if(list != null){
+                                val yVals = ArrayList<PieEntry>()
+                                val pieColors: MutableList<Int> = ArrayList()
+                                // Zero values are skipped so that no empty slice or label is
+                                // drawn. Each color is appended in the same branch as its entry,
+                                // which keeps yVals and pieColors index-aligned.
+                                if(list.notStarted != 0f) {
+                                    val notStarted:Float = list.notStarted
+                                    yVals.add(PieEntry(notStarted))
+                                    fragBinding?.let { pieColors.add(ContextCompat.getColor(it.piChart.context,R.color.not_started)) }
+                                }
+                                if(list.inProgress != 0f) {
+                                    val inProgress:Float = list.inProgress
+                                    yVals.add(PieEntry(inProgress))
+                                    fragBinding?.let { pieColors.add(ContextCompat.getColor(it.piChart.context,R.color.in_progress)) }
+                                }
+                                if(list.completed != 0f) {
+                                    val completed:Float = list.completed
+                                    yVals.add(PieEntry(completed))
+                                    fragBinding?.let { pieColors.add(ContextCompat.getColor(it.piChart.context,R.color.completed)) }
+                                }
+                                if(list.expired != 0f) {
+                                    val expired: Float = list.expired
+                                    yVals.add(PieEntry(expired))
+                                    fragBinding?.let { pieColors.add(ContextCompat.getColor(it.piChart.context,R.color.expired)) }
+                                }
+                                val dataSet = PieDataSet(yVals, "caascas")
+                                fragBinding?.piChart?.setUsePercentValues(false)
+                                fragBinding?.piChart?.description?.isEnabled = false
+
+                                dataSet.sliceSpace = 0f
+                                dataSet.selectionShift = 0f
+                                // Values are drawn outside the ring on short lines. The extra
+                                // offsets set further down leave room for them inside the view.
+                                dataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
+                                dataSet.valueLinePart1Length = 0.2f
+                                dataSet.valueLinePart2Length = 0.01f
+                                dataSet.valueLineColor = 1122867
+                                dataSet.valueTypeface = Typeface.createFromAsset(activity?.assets, "font_nunito_regular.ttf")!!
+                                // Value labels use the slice colors, so each outside label matches
+                                // its slice.
+                                dataSet.setValueTextColors(pieColors)
+                                val pieData = PieData(dataSet)
+                                // Zero decimal places, so a value of 12.6 is shown as 13.
+                                pieData.setValueFormatter(DefaultValueFormatter(0))
+                                dataSet.colors = pieColors
+                                fragBinding?.piChart?.isRotationEnabled = false
+                                fragBinding?.let {
+                                    it.piChart.setHoleColor(ContextCompat.getColor(it.piChart.context,R.color.white))
+                                    it.piChart.setCenterTextColor(ContextCompat.getColor(it.piChart.context,R.color.petroleum_blue))
+                                }
+                                fragBinding?.let {
+                                    it.piChart.data = pieData
+                                    it.piChart.description?.text = ""
+                                    // An 85 percent hole leaves a thin ring with room for the
+                                    // total in the center.
+                                    it.piChart.holeRadius = 85f
+                                    val typeface = Typeface.createFromAsset(activity?.applicationContext?.assets, "font_nunito_regular.ttf")!!
+                                    it.piChart.setCenterTextTypeface(typeface)
+                                    it.piChart.centerText = "Total: ${list.totalProgress}"
+                                }
+                                // The chart's own legend is turned off because the two text views
+                                // below act as the legend.
+                                fragBinding?.piChart?.legend?.isEnabled = false
+                                fragBinding?.piChart?.setCenterTextSize(13f)
+                                fragBinding?.piChart?.setExtraOffsets(17f, 10f, 17f, 10f)
+                                pieData.setValueTextSize(13f)
+                                fragBinding?.piChart?.invalidate()
+                                fragBinding?.piChart?.animateXY(250, 250)
+                                // The counts are truncated by toInt before display, so 2.9 is
+                                // shown as 2.
+                                val notStrtText = formatCount(R.string.not_started_module, list.notStarted.toInt())
+                                addSquareIcon(notStrtText, R.drawable.white_square)
+                                val builderNotSt = SpannableStringBuilder(notStrtText)
+                                val inProgressStartText = formatCount(R.string.inprogress_modules, list.inProgress.toInt())
+                                addSquareIcon(inProgressStartText, R.drawable.blue_square)
+                                val builderInProG = SpannableStringBuilder(inProgressStartText)
+                                val completedStartText = formatCount(R.string.completed_modules, list.completed.toInt())
+                                addSquareIcon(completedStartText, R.drawable.green_square)
+                                val builderCompl = SpannableStringBuilder(completedStartText)
+                                val expiredStartText = formatCount(R.string.expired_modules, list.expired.toInt())
+                                addSquareIcon(expiredStartText, R.drawable.expired_square)
+                                val builderExpired = SpannableStringBuilder(expiredStartText)
+                                // One line pairs in progress with completed, and the other pairs
+                                // not started with expired.
+                                fragBinding?.tvCompletedExpired?.text = SpannableStringBuilder(builderInProG).append(builderCompl)
+                                fragBinding?.tvInProgressNotStarted?.text = SpannableStringBuilder(builderNotSt).append(builderExpired)
+                            }
+                        }
+                        1 -> {
+                            errorHandler(response.message,response.code)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                (target as ChangePasswordFragment).apply {
+                    val response = t as ResponseResource<*>
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    when (response.status.ordinal) {
+                        0 -> {
+                            val baseResponse = response.data as BaseResponse?
+                            baseResponse?.result?.let {
+                                if (it.message != null)
+                                    showSnackBar(it.message!!)
+                            }
+                            // The password fields are cleared only on success. On error the user's
+                            // input stays.
+                            fragBinding?.editTextConfirmPwd?.setText("")
+                            fragBinding?.editTextCurrentPwd?.setText("")
+                            fragBinding?.editTextNewPwd?.setText("")
+                        }
+
+                        1 -> {
+                            if(response.message != null)
+                                showSnackBar(response.message!!)
+                        }
+                    }
+                }
+            }
+            6 -> {
+                (target as QuizFragment2).apply {
+                    val response: BaseResponse = t as BaseResponse
+                    // The status code is compared case-sensitively. A code other than "success" or
+                    // "failure" leaves the loader showing.
+                    if (response.status?.statusCode.equals("success")) {
+                        fragBinding?.resultHolder?.visibility = View.VISIBLE
+                        quizResultViewModel.quizResult = response.result?.resultData as QuizResultResponse?
+                        if (quizResultViewModel.quizResult?.result.equals("pass",ignoreCase = true)) {
+                            AnalyticsTracker2.tracker.logEvent("quiz_complete",QuizEventLogger(this,2))
+                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.passBackground,null)
+                            fragBinding?.message?.text = resources.getString(R.string.you_have_completed)
+                            fragBinding?.score?.setTextColor(quizResultViewModel.passColor)
+                            // With no result this shows "0% Score". Otherwise displayScore is
+                            // shown through toString as it is.
+                            fragBinding?.score?.text = quizResultViewModel.quizResult?.let { it.displayScore.toString() } ?: "0% Score"
+                            fragBinding?.headerImage?.visibility = View.VISIBLE
+                            fragBinding?.headerIcon?.visibility = View.GONE
+                        } else {
+                            AnalyticsTracker2.tracker.logEvent("quiz_fail",QuizEventLogger(this,1))
+                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.failBackground,null)
+                            fragBinding?.headerContainer?.setImageResource(R.drawable.try_again)
+                            fragBinding?.message?.text = resources.getString(R.string.result_failed)
+                            fragBinding?.score?.setTextColor(quizResultViewModel.failColor)
+                            fragBinding?.score?.text = quizResultViewModel.quizResult?.let { it.displayScore.toString() } ?: "0% Score"
+                            fragBinding?.headerImage?.visibility = View.GONE
+                            fragBinding?.headerIcon?.visibility = View.VISIBLE
+                        }
+                        fragBinding?.quizResultContainer?.visibility = View.VISIBLE
+                        if (quizResultViewModel.quizResult?.reattemptAllowed == true) {
+                            fragBinding?.btnTryAgain?.visibility = View.VISIBLE
+                        } else {
+                            fragBinding?.btnTryAgain?.visibility = View.GONE
+                        }
+                        if (quizResultViewModel.quizResult?.allowCorrectAnswerView == true) {
+                            fragBinding?.btnViewAnswers?.visibility = View.VISIBLE
+                        } else {
+                            fragBinding?.btnViewAnswers?.visibility = View.GONE
+                        }
+                        // The close button is hidden unless both flags are true, or unless the
+                        // answer-view flag is null. For example, reattempt false with view true
+                        // hides it, true with true keeps it, and view null keeps it. It is never
+                        // made visible here.
+                        if (!((quizResultViewModel.quizResult?.reattemptAllowed == true && quizResultViewModel.quizResult?.allowCorrectAnswerView == true) || quizResultViewModel.quizResult?.allowCorrectAnswerView == null)) {
+                            fragBinding?.btnClose?.visibility = View.GONE
+                        }
+                        fragBinding?.btnViewAnswers?.setOnClickListener(this@apply)
+                        fragBinding?.btnTryAgain?.setOnClickListener(this@apply)
+                        quizResultViewModel.quizResult?.let { quizResult ->
+                            val activityId = quizResult.activityId
+                            // Progress is sent as COMPLETED for the activity whether the quiz was
+                            // passed or failed.
+                            quizResultViewModel.updateActivityProgress(LearnerActivityProgress(activityId, 0, "COMPLETED"))
+                        }
+
+                        // This only runs on a pass. It marks the local copy of the activity
+                        // COMPLETED before allQuizzesPassed is computed below, so keep it above
+                        // that check.
+                        if (quizResultViewModel.quizResult?.result.equals("pass",ignoreCase = true)) {
+                            (activity as? ModuleDetailActivity)?.let{ activity ->
+                                val result = quizResultViewModel.quizResult?.activityId?.toString()
+                                Log.d("hii","updateActivityProgress $result COMPLETED")
+                                activity.detailViewModel().activities?.find {
+                                    it.activityId.toString() == result
+                                }.let{
+                                    it?.activityProgressStatus = "COMPLETED"
+                                }
+                            }
+                        }
+                        (activity as? ModuleDetailActivity)?.let { activity ->
+                            val allQuizzesPassed = activity.detailViewModel().activities?.let { quizzesList ->
+                                val quizzes = quizzesList.filter { it.activityType.equals("QUIZ",ignoreCase = true) }
+                                // all() on an empty list is true, so a module with no QUIZ
+                                // activities counts as all passed. A null activity list gives
+                                // false.
+                                quizzes.all { it.activityProgressStatus == "COMPLETED" }
+                            } ?: false
+
+                            // Hide the button on the last activity unless all quizzes are passed in an SDK login
+                            val isLast = activity.detailViewModel().currentPosition == (activity.detailViewModel().activities?.size ?: 0) - 1
+                            val isSDKLogin = activity.sharedPrefs.preferences.getBoolean("isSDKLogin", false)
+                            Log.d("hii","allQuizzesPassed $allQuizzesPassed isLast$isLast isSDKLogin$isSDKLogin")
+                            activity.aBinding.lndRootLayout.start.apply {
+                                // && binds tighter than ||. The button shows on any non-last
+                                // activity, and on the last one only when every quiz is completed
+                                // in an SDK login.
+                                if (isLast && allQuizzesPassed && isSDKLogin || !isLast) {
+                                    visibility = View.VISIBLE
+                                } else {
+                                    visibility = View.GONE
+                                }
+                                if (visibility == View.VISIBLE) {
+                                    // Text is changed only while the button is visible. A hidden
+                                    // button keeps its previous text.
+                                    text = if (isLast && isSDKLogin) context.getString(R.string.move_next_button) else  context.getString(R.string.next)
+                                }
+                                this.setOnClickListener(ModuleDetailButtonListenerImpl(this, isLast, isSDKLogin, activity))
+                            }
+                        }
+                        fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    } else if(response.status?.statusCode.equals("failure")){
+                        fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    }
+                }
+            }
+            7 -> {
+                (target as QuizFragment3).apply {
+                    val response = t as BaseResponse
+                    response.result?.let {
+                        val resultResponse: QuizResultResponse? = it.resultData as QuizResultResponse?
+                        resultResponse?.userQuizReport?.let {
+                            val reportList: ArrayList<QuizReport>? = it.quizReportList
+                            reportList?.let {
+                                // Set up the ViewPager and its adapter
+                                fragBinding?.viewPager?.adapter = QuizReportPagerAdapter(it, childFragmentManager)
+                                    // The arrows and the page indicator show only when there is
+                                    // more than one report.
+                                    if (it.size > 1) {
+                                        fragBinding?.let{ binding -> binding.nextReport.visibility = View.VISIBLE }
+                                        fragBinding?.let { binding -> binding.previousReport.visibility = View.VISIBLE }
+                                        fragBinding?.let { binding -> binding.progressIndicator.visibility = View.VISIBLE }
+                                    } else {
+                                        fragBinding?.let { binding -> binding.nextReport.visibility = View.GONE }
+                                        fragBinding?.let { binding -> binding.previousReport.visibility = View.GONE }
+                                        fragBinding?.let { binding -> binding.progressIndicator.visibility = View.GONE }
+                                    }
+                                    fragBinding?.let { binding -> binding.nextReport.setOnClickListener(this@apply) }
+                                    fragBinding?.let { binding -> binding.previousReport.setOnClickListener(this@apply) }
+
+                                // Page 0 is selected after the adapter is attached, so the first
+                                // report and its indicator are in sync.
+                                updatePage(0)
+
+
+                                fragBinding?.let { binding ->
+                                    // Add a page change listener
+                                    binding.viewPager.addOnPageChangeListener(DotsPageListener(this@apply, 2))
+                                }
+                            }
+                        }
+                    }
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                }
+            }
+            8 -> {
+                (target as SearchFragment).apply {
+                    val response = t as ResponseResource<*>
+
+                    val dataList = searchResults
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    // The shared list is cleared before the status is checked, so an error leaves
+                    // the results empty. The adapter is built on this same list.
+                    dataList.clear()
+                    when (response.status.ordinal) {
+                        0 -> {
+                            // requires the search view model to be initialised
+                            searchViewModel
+                            fragBinding?.let {
+                                it.searchlist.visibility = View.VISIBLE
+                                it.emptyLayout.noData.visibility = View.GONE
+                            }
+                            val searchlist = fragBinding?.searchlist
+                            fragBinding?.loader?.progressBar?.visibility = View.GONE
+                            (response.data as ArrayList<Any>?)?.let {
+                                dataList.addAll(it)
+                            }
+                            searchlist?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+
+                            // Create and set the adapter with the retrieved data
+                            val newAdapter = DashboardAdapter(0, token, dataList)
+                            // The field and the RecyclerView share one adapter instance so that
+                            // later updates reach the shown list.
+                            adapter = newAdapter
+                            searchlist?.adapter = newAdapter
+                        }
+
+                        1 -> {
+                            fragBinding?.let {
+                                it.searchlist.visibility = View.GONE
+                                it.emptyLayout.noData.visibility = View.VISIBLE
+                            }
+                            // Only code 451 passes the server message on
+                            val errorCode = response.code
+                            // A null code is also treated as not 451, so the handler gets an empty
+                            // message.
+                            val errorMessage = if (errorCode != null && errorCode == 451) response.message else ""
+                            // Call the error handler with the error message
+                            errorHandler(errorMessage,response.code)
+                        }
+                    }
+                }
+            }
+            9 -> {
+                (target as ModuleDetailActivity).apply {
+                    val response: ActivityLocalProgress = t as ActivityLocalProgress
+                    aBinding.progressBar.visibility = View.GONE
+                    when(response.apiResponse){
+                        "success" ->{
+                            val activity: ActivityData? = this.currentActivity
+                            if (activity != null) {
+                                // A null requestedStatus is stored as an empty string, which then
+                                // takes the not-completed path.
+                                activity.activityProgressStatus = (if (response.requestedStatus != null) response.requestedStatus else "").toString()
+                                if (activity.activityProgressStatus == "COMPLETED") {
+                                    // The prefix increment stores the new position before
+                                    // nextActivity receives it, so position 2 becomes 3 in both
+                                    // places.
+                                    nextActivity(++detailViewModel().currentPosition,false)
+                                } else {
+                                    // The activity reopens unless the bundle's action is exactly
+                                    // "update_progress". A bundle without an action key always
+                                    // reopens it.
+                                    if (!response.bundle.containsKey("action") || (response.bundle.getString("action") != "update_progress")) {
+                                        openActivity(response.bundle, false, true)
+                                    }
+                                }
+                            }
+                        }
+                        "failure" ->{
+                            showSnackBar(resources.getString(R.string.server_error))
+                        }
+                    }
+                }
+            }
+            10 -> {
+                (target as TransactionActivity).apply {
+                    // The emitted value must be the title String.
+                    val titleText = t as String
+                    (transactionBinding.tvTitle as TextView).text = titleText
+                }
+            }
+            11 -> {
+                (target as MenuItem).apply {
+                    // true shows the closed lock and false the open one.
+                    val isSsl = t  as Boolean
+                    setIcon(
+                        if (isSsl) {
+                            R.drawable.ic_lock
+                        } else {
+                            R.drawable.ic_lock_open
+                        }
+                    )
+                }
+            }
+            12 -> {
+                (target as Menu).apply {
+                    val isTransactionEmpty = t as Boolean
+                    // The share item's visibility follows the emitted Boolean directly.
+                    findItem(R.id.action_share).isVisible = isTransactionEmpty
+                }
+            }
+            13 -> {
+               (target as HttpDetailFragment).apply {
+                   val (httpTransaction,showStatusCode) = t as Pair<HttpTransaction?, Boolean>
+                   overviewBinding.apply {
+                       val requestTitle = requestTitle
+                       val requestTls = requestTls
+
+
+                       urlValue.text = httpTransaction?.getFormattedUrl(showStatusCode)
+                       methodValue.text = httpTransaction?.method
+                       protocolValue.text = httpTransaction?.protocol
+                       // A null transaction or status is shown as the text "null".
+                       statusValue.text = httpTransaction?.status.toString()
+                       responseValue.text = httpTransaction?.responseSummaryText
+
+                       // A null isSsl hides the TLS row. true titles it as a TLS request, and
+                       // false uses the plain request title.
+                       when (httpTransaction?.isSsl) {
+                           null -> {
+                               requestTls.visibility = View.GONE
+                           }
+                           true -> {
+                               requestTls.visibility = View.VISIBLE
+                               requestTitle.setText(R.string.request_tls)
+                           }
+                           else -> {
+                               requestTls.visibility = View.VISIBLE
+                               requestTitle.setText(R.string.request)
+                           }
+                       }
+
+                       // The TLS version and cipher rows are only ever made visible here, never
+                       // hidden, so they keep whatever visibility they had when the field is null.
+                       if (httpTransaction?.responseTlsVersion != null) {
+                           tlsVersionValue.text = httpTransaction.responseTlsVersion
+                           tlsVersionLayout.visibility = View.VISIBLE
+                       }
+                       if (httpTransaction?.responseCipherSuite != null) {
+                           cipherSuiteValue.text = httpTransaction.responseCipherSuite
+                           cipherSuiteLayout.visibility = View.VISIBLE
+                       }
+
+                       requestTimeValue.text = httpTransaction?.requestDateString
+                       responseTimeValue.text = httpTransaction?.responseDateString
+                       durationValue.text = httpTransaction?.durationString
+                       requestSizeValue.text = httpTransaction?.requestSizeString
+                       responseSizeValue.text = httpTransaction?.responseSizeString
+                       totalSizeValue.text = httpTransaction?.totalSizeString
+
+                   }
+               }
+            }
+            else -> {
+                (target as HttpPayloadFragment).apply {
+                    val (httpTransaction,showStatusCode)  = t as Pair<HttpTransaction?, Boolean>
+                    // A null transaction leaves the payload view untouched.
+                    if (httpTransaction != null) {
+                        // showPayload runs in the fragment's lifecycle scope, so it is cancelled
+                        // when that lifecycle is destroyed.
+                        lifecycleScope.launch {
+                            showPayload(httpTransaction, showStatusCode)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.observer.quiz
+
+import androidx.lifecycle.MutableLiveData
+import app.network.result.NetworkClient
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import api.ApiService
+
+class OtpRepository(
+    val apiService: ApiService
+) : NetworkClient() {
+
+    /**
+     * These lateinit holders must be assigned by the caller before use, or reading them throws.
+     */
+    lateinit var sendOtpResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var validateOtpResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var userDataResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var resendOtpResponse: MutableLiveData<ResponseResource<Any?>>
+}

@@ -1,0 +1,75 @@
+package app.observer.quiz
+
+import androidx.lifecycle.MutableLiveData
+import app.helpers.ResponseHandler
+import app.network.result.ApiError
+import app.network.result.ApiSuccess
+import app.network.result.HttpFailure
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.signup.UserData
+
+class SignupCoroutine(
+
+    private val repository: OtpRepository,
+    private val signupLiveData: MutableLiveData<ResponseResource<*>>,
+    private val userData: UserData
+) {
+
+    suspend fun run() {
+        // Rebinds the repository's signupResponse to this caller's LiveData before the call, so
+        // every post below goes there; a later run replaces it.
+        repository.signupResponse = signupLiveData
+
+        when (val response =
+            repository.doNetworkCall {
+
+                // Type 1 selects the signup request.
+                AccountRequestCoroutine(1, repository, userData).execute()
+
+
+            }) {
+            is ApiSuccess -> {
+                // postValue, not setValue, since this may run off the main thread.
+                repository.signupResponse.postValue(
+                    ResponseResource.success(response.data)
+                )
+            }
+            is ApiError -> {
+                val message = response.errorMessage
+                val errorCode = response.errorCode
+                // The failure is logged with the endpoint URL before the error is posted.
+                repository.logErrorAnalytics(
+                    errorCode, message,
+                    "https://learning-api.example:8081/lp-oauth/learner/user/signup"
+                )
+                ResponseHandler.postError(
+                    errorCode,
+                    ResponseResource.Companion, message,
+                    repository.signupResponse
+                )
+
+
+            }
+            is HttpFailure -> {
+                // HttpFailure carries message rather than errorMessage; otherwise it is handled
+                // exactly like ApiError.
+                val message = response.message
+                val errorCode = response.errorCode
+                repository.logErrorAnalytics(
+                    errorCode, message,
+                    "https://learning-api.example:8081/lp-oauth/learner/user/signup"
+                )
+                ResponseHandler.postError(
+                    errorCode,
+                    ResponseResource.Companion, message,
+                    repository.signupResponse
+                )
+
+
+            }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.observer.quiz
+
+import com.zalmevex.agile.learning.models.signup.UserData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// source 0 runs the first user data call, any other value the second
+suspend fun userDataCoroutine(
+        source: Int,
+        otpViewModel: OtpViewModel,
+        userData: UserData
+    ) {
+        // The result is posted to the view model's userDataResult, whichever branch runs.
+        val repository = otpViewModel.repoRepository
+        val userDataResult = otpViewModel.userDataResult
+        if (source == 0) {
+            // Both branches run on the IO dispatcher and suspend the caller until the call
+            // completes.
+            withContext(Dispatchers.IO){
+                forgotPasswordCoroutine(repository, userDataResult, userData)
+            }
+        } else {
+            withContext(Dispatchers.IO) {
+                signupCoroutine(repository, userDataResult, userData)
+            }
+        }
+    }

@@ -1,0 +1,46 @@
+package app.otp
+
+import androidx.lifecycle.viewModelScope
+import android.view.View
+import app.lambda.SubmitOtpRequest
+import kotlinx.coroutines.launch
+
+/**
+ * Mode 0 submits the typed OTP. Any other mode requests a new OTP and re-posts the timeout
+ * runnable.
+ */
+class OtpClickListener : View.OnClickListener {
+    val fragment: LoginOtpFragment
+    val mode: Int
+
+    constructor(fragment: LoginOtpFragment, mode: Int) {
+        this.fragment = fragment
+        this.mode     = mode
+    }
+
+    override fun onClick(view: View?) {
+        when (mode) {
+            0 -> {
+                val enteredOtp: String = fragment.getFragBinding()?.otpInput?.text.toString()
+                // Blank or whitespace-only input is stopped here and never sent.
+                if (enteredOtp.isBlank()) {
+                    fragment.showSnackBar("Please enter valid OTP")
+                } else {
+                    fragment.invokeRemoteCall(SubmitOtpRequest(4, fragment, enteredOtp))
+                }
+            }
+            else -> {
+                val viewModel = fragment.loginViewModel
+                val mobileNumber = fragment.mobileNumber
+                val playServiceKey = fragment.playServiceKey
+                // Runs in viewModelScope, so the request is cancelled if the view model is
+                // cleared.
+                viewModel.viewModelScope.launch {
+                    viewModel.requestOtp(mobileNumber, playServiceKey)
+                }
+                fragment.mainHandler.value.removeCallbacks(RenderContext(fragment.timeoutRunnable, 0))
+                fragment.mainHandler.value.post(RenderContext(fragment.timeoutRunnable, 1))
+            }
+        }
+    }
+}

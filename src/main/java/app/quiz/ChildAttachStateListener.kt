@@ -1,0 +1,20 @@
+package app.quiz
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.ItemClickListener
+
+class ChildAttachStateListener(
+    private val recyclerView: RecyclerView,
+    private val quizFragment: QuizQuestionFragment
+) : RecyclerView.OnChildAttachStateChangeListener {
+
+    override fun onChildViewAttachedToWindow(view: View) {
+        // Every attach installs a fresh listener, replacing any earlier one on that recycled view.
+        view.setOnClickListener(ItemClickListener(5, recyclerView, quizFragment))
+    }
+
+    override fun onChildViewDetachedFromWindow(view: View) {
+        view.setOnClickListener(null)
+    }
+}

@@ -1,0 +1,89 @@
+package app.quiz
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.viewbinding.ViewBinding
+import app.otp.BaseFragment
+import com.zalmevex.agile.learning.R
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class QuizFragment : BaseFragment<ViewBinding>(
+    QuizLayoutBindingInflater
+) {
+
+    private lateinit var quizViewModel: QuizViewModel
+
+    /**
+     * This same instance is registered on quizLiveB in onCreate.
+     */
+    val quizObserver = QuizResponseObserver(this, 2)
+
+    companion object {
+        var hostActivity: FragmentActivity? = null
+        val repositoryProvider = lazy { QuizRepository() }
+        val viewModelProvider = lazy { QuizViewModelFactory(QuizRepository()) }
+        val quizViewModelFactory = lazy {
+            QuizViewModelFactory(QuizRepository())
+        }
+    }
+
+    fun getQuizViewModel() = quizViewModel
+
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
+        getQuizViewModel().quizId = arguments?.getString("quizId")
+        getQuizViewModel().moduleId = arguments?.getString("moduleId")
+        getQuizViewModel().courseId = arguments?.getString("COURSE_ID")
+        getQuizViewModel().moduleName = arguments?.getString("MODULE_NAME")
+        getQuizViewModel().quizName = arguments?.getString("quizName")
+        // A missing bundle or key yields false, so passed is non-null when the check below reads
+        // it.
+        getQuizViewModel().passed = arguments?.getBoolean("isReattempt", false) ?: false
+        arguments?.getBoolean("ARG_IS_MANDATE_WITH_TIMING", false)
+
+        // When isReattempt is set, QuizStartFragment replaces this view in R.id.container and
+        // receives only quizId and moduleId. Otherwise the quiz is loaded here.
+        if (getQuizViewModel().passed!!) {
+            val bundle = bundleOf(
+                "quizId" to arguments?.getString("quizId"),
+                "moduleId" to arguments?.getString("moduleId")
+            )
+            replaceFragment(
+                QuizStartFragment().apply { arguments = bundle },
+                false,
+                QuizStartFragment::class.java.name,
+                true,
+                R.id.container
+            )
+        } else {
+            // Nothing loads when quizId is absent.
+            getQuizViewModel().quizId?.let { quizId ->
+                val viewModel = getQuizViewModel()
+                GlobalScope.launch { viewModel.loadQuiz(quizId) }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hostActivity = requireActivity()
+
+        // quizViewModel is lateinit, and reading it before this assignment throws
+        // UninitializedPropertyAccessException.
+        quizViewModel = ViewModelProviders.of(this, quizViewModelFactory.value).get(QuizViewModel::class.java)
+
+        // Each observer is tied to this fragment's lifecycle and is removed when the fragment is
+        // destroyed.
+        getQuizViewModel().repositoryLive.observe(this, QuizResponseObserver(this, 0))
+        getQuizViewModel().liveFlag.observe(this, QuizResponseObserver(this, 1))
+        getQuizViewModel().quizLiveB.observe(this, quizObserver)
+
+        getQuizViewModel().resultLive.observe(this, QuizResponseObserver(this, 4))
+        getQuizViewModel().resultLive2.observe(this, QuizResponseObserver(this, 5))
+        getQuizViewModel().resultLive3.observe(this, QuizResponseObserver(this, 6))
+        getQuizViewModel().resultLive4.observe(this, QuizResponseObserver(this, 3))
+    }
+}

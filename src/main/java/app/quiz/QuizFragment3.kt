@@ -1,0 +1,119 @@
+package app.quiz
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import n6.AppUtils
+import app.otp.BaseFragment
+import com.zalmevex.agile.learning.R
+import app.databinding.ViewPagerBinding
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts the quiz question pager. Its view model is taken from the parent fragment, so fragments
+ * under the same parent share one quiz result.
+ */
+class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate), View.OnClickListener {
+
+    companion object {
+        val quizRepository = lazy { QuizRepository() }
+        val quizUseCase = lazy { QuizUseCase() }
+        val viewModelFactory = lazy { QuizViewModelFactory(quizUseCase.value) }
+        var hostActivity: FragmentActivity? = null
+    }
+
+    lateinit var quizViewModel: QuizViewModel
+
+    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+        if (activity is ModuleDetailActivity) {
+            val args = Bundle()
+            args.putString("ARG_SCREEN_TITLE", quizViewModel.quizName)
+            args.putString("action", "show_toolbar")
+            (activity as ModuleDetailActivity).handleNavigation(args, true, false)
+        }
+
+        // The ids are read from the arguments on every initialize. A missing "quizId" leaves
+        // activityId null, and then no fetch or progress is shown.
+        quizViewModel.activityId = arguments?.getString("quizId")
+        quizViewModel.moduleId = arguments?.getString("moduleId")
+        val quizId = quizViewModel.activityId
+        if (quizId != null) {
+            val viewModel = quizViewModel
+            // The result comes back through resultLiveData, which is observed in onCreate. The
+            // locals hold the values that were null-checked above.
+            GlobalScope.launch { viewModel.fetchQuizResult(quizId) }
+            AppUtils.showProgress(getFragBinding()?.sectionBinding?.titleText as ProgressBar?)
+        }
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.prev_btn -> {
+                // Moves back only when currentItem - 1 is at least 0. Without a pager the value
+                // falls back to -1, so nothing happens.
+                if ((getFragBinding()?.pager?.currentItem?.minus(1) ?: -1) >= 0)
+                    getFragBinding()?.pager?.setCurrentItem(getFragBinding()?.pager?.currentItem?.minus(1) ?: 0, true)
+            }
+            R.id.next_btn -> {
+                val nextItem = getFragBinding()?.pager?.currentItem?.plus(1)
+                // Moves forward only up to the last index, count - 1. For example, with 5
+                // questions the pager stops at index 4.
+                if (nextItem != null && nextItem <= (getFragBinding()?.pager?.adapter?.count!! - 1))
+                    getFragBinding()?.pager?.setCurrentItem(getFragBinding()?.pager?.currentItem?.plus(1) ?: 0, true)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val parent = parentFragment
+        if (parent != null) {
+            hostActivity = requireActivity()
+            // Because the scope is the parent fragment, every child of that parent gets the same
+            // instance, and it survives configuration changes.
+            quizViewModel =
+                ViewModelProviders.of(
+                    parent,
+                    viewModelFactory.value
+                ).get(
+                    QuizViewModel::class.java
+                )
+        }
+        // Each new result replaces the adapter and resets the buttons to the first-page state.
+        quizViewModel.resultLiveData.observe(this) { questions ->
+            getFragBinding()?.pager?.adapter = QuizQuestionAdapter(childFragmentManager, questions)
+            getFragBinding()?.subtitleText?.setOnClickListener(this)
+            getFragBinding()?.titleText?.setOnClickListener(this)
+            updateNavigationButtons(0)
+        }
+    }
+
+    // Greys out and disables the previous/next buttons at the first/last page
+    fun updateNavigationButtons(position: Int) {
+        if (position == 0) {
+            getFragBinding()?.subtitleText?.setTextColor(Color.GRAY)
+            getFragBinding()?.subtitleText?.isClickable=false
+        } else {
+            getFragBinding()?.subtitleText?.setTextColor(Color.WHITE)
+            getFragBinding()?.subtitleText?.isClickable=true
+        }
+
+        // The last page is position count - 1. With a single question, position 0 greys out both
+        // buttons.
+        if (position + 1 == (getFragBinding()?.pager?.adapter as QuizQuestionAdapter).count) {
+            getFragBinding()?.titleText?.setTextColor(Color.GRAY)
+            getFragBinding()?.titleText?.isClickable=false
+        } else {
+            getFragBinding()?.titleText?.setTextColor(Color.WHITE)
+            getFragBinding()?.titleText?.isClickable=true
+        }
+    }
+
+
+
+}

@@ -1,0 +1,75 @@
+package app.quiz
+
+import android.os.Bundle
+import android.text.method.ScrollingMovementMethod
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import app.otp.BaseFragment
+import com.zalmevex.agile.learning.databinding.LndQuizQuestionBinding
+import com.zalmevex.agile.learning.models.quiz.QuizQuestion
+
+/**
+ * Shows the one question passed in the "question" argument, with its options in a two-column grid
+ * in result mode.
+ */
+class QuizQuestionFragment2 :
+    BaseFragment<LndQuizQuestionBinding>(LndQuizQuestionBinding::inflate) {
+    companion object {
+        val questionRepository = lazy { QuizRepository() }
+        val questionUseCase = lazy { QuizUseCase() }
+        val viewModelFactory = lazy { QuestionViewModelFactory(questionUseCase.value) }
+        var hostActivity: FragmentActivity? = null
+    }
+
+    private lateinit var questionViewModel: QuizViewModel2
+    private lateinit var optionsAdapter: OptionsAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+
+        hostActivity = requireActivity()
+        // The view model is scoped to this fragment, so each question page keeps its own instance.
+        questionViewModel =
+            ViewModelProviders.of(
+                this,
+                viewModelFactory.value
+            ).get<QuizViewModel2>(
+                QuizViewModel2::class.java
+            )
+    }
+
+    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+        val question = arguments?.getParcelable<QuizQuestion>("question")
+        // If there is no "question" argument, the title, grid and hidden views are left untouched.
+        question?.let {
+            questionViewModel.question = it
+            // The title reads, for example, "Question 3 : " followed by the text. The movement
+            // method lets long questions scroll inside the TextView.
+            getFragBinding()?.titleText?.text = "Question " + it.questionNumber + " : " + it.question
+            getFragBinding()?.titleText?.movementMethod = ScrollingMovementMethod.getInstance()
+
+            val options = it.options
+            val questionType =  it.questionType
+            val token =  questionViewModel.getToken(requireActivity())
+            // Passing true for showResult makes the adapter colour each option by its selected and
+            // correct flags.
+            optionsAdapter = OptionsAdapter(questionType,token,options,true)
+
+            val glm = GridLayoutManager(activity, 2)
+
+            getFragBinding()?.recyclerView?.layoutManager = glm
+            getFragBinding()?.recyclerView?.addItemDecoration(GridItemDecoration())
+            getFragBinding()?.recyclerView?.itemAnimator = DefaultItemAnimator()
+            getFragBinding()?.recyclerView?.adapter = optionsAdapter
+
+            getFragBinding()?.headerText?.visibility = View.GONE
+            getFragBinding()?.footerText?.visibility = View.GONE
+            getFragBinding()?.progressBar?.visibility = View.GONE
+        }
+    }
+
+}

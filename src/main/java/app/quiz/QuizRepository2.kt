@@ -1,0 +1,12 @@
+package app.quiz
+
+import app.api.ApiService
+import app.network.result.NetworkClient
+
+/**
+ * Behaviour comes entirely from NetworkClient. This class only binds it to an ApiService.
+ */
+class QuizRepository2 constructor(
+    private val apiService: ApiService) : NetworkClient() {
+
+}

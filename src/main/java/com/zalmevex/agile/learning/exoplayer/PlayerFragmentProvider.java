@@ -1,0 +1,26 @@
+package com.zalmevex.agile.learning.exoplayer;
+
+import callbacks.ValueProvider;
+
+public final class PlayerFragmentProvider implements ValueProvider {
+
+    public final int index;
+    public final PlayerFragment fragment;
+
+    public PlayerFragmentProvider(PlayerFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Index 0 yields the scale detector, and every other index yields the plain gesture
+        // detector.
+        switch (this.index) {
+            case 0:
+                return PlayerFragment.createScaleGestureDetector(this.fragment);
+            default:
+                return PlayerFragment.createGestureDetector(this.fragment);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalmevex.agile.learning.models.profile
+
+/**
+ * Wraps the self link whose href locates the file.
+ */
+data class MediaPath(val self: FileMedia)

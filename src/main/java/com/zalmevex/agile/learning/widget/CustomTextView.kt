@@ -1,0 +1,37 @@
+package com.zalmevex.agile.learning.widget
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import styleable.StyleableAttrs
+
+class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
+    context,
+    attrs
+) {
+
+    init {
+        // Only attribute index 0 is handled. Its string value is an asset path passed to
+        // createFromAsset.
+        val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs)
+        for (index in 0 until attributes.indexCount) {
+            when (val attr = attributes.getIndex(index)) {
+                0 -> {
+                    // A missing asset or a null path throws a RuntimeException, which is swallowed
+                    // so the view keeps its default typeface.
+                    try {
+                        Typeface.createFromAsset(
+                            resources.assets, attributes.getString(attr)
+                        )?.apply {
+                            setTypeface(this)
+                        }
+                    } catch (e: RuntimeException) {
+                    }
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

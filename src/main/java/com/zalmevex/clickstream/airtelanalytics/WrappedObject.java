@@ -1,0 +1,29 @@
+package com.zalmevex.clickstream.airtelanalytics;
+
+import app.parcel.ParcelableCreator;
+
+import EnumTables.EnumIndexTable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class WrappedObject implements Parcelable {
+
+    public static final Creator<WrappedObject> CREATOR = new ParcelableCreator(11);
+    public String payload;
+    public int type;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The payload is written before the type, and reading must follow the same order.
+        parcel.writeString(this.payload);
+        int i2 = this.type;
+        // -1 marks an unset type
+        parcel.writeInt(i2 == 0 ? -1 : EnumIndexTable.toIndex(i2));
+    }
+}

@@ -1,0 +1,64 @@
+package n6
+
+import D.DatabaseQueryLambda
+import D6.DispatchThunk
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+
+import java.util.HashMap
+
+/**
+ * headersMap is accepted but not stored.
+ */
+class MediaWebViewClient(val errorCallback: DatabaseQueryLambda,
+                         val pageReadyCallback: DispatchThunk,
+                         val mediaListener: ActivityFragmentInterface?,
+                         headersMap: HashMap<*, *>) : WebViewClient() {
+
+    override fun onPageCommitVisible(view: WebView?, url: String?) {
+        super.onPageCommitVisible(view, url)
+        // Runs here and again in onPageFinished, so the callback must tolerate repeated calls for
+        // one load.
+        pageReadyCallback.invoke()
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+
+        pageReadyCallback.invoke()
+        // The view is shown only once the page has finished.
+        view?.let {
+            view.visibility = View.VISIBLE
+        }
+
+        if (mediaListener != null) {
+            val bundle = Bundle()
+            bundle.putString("action", "media_loaded")
+
+            (mediaListener as ModuleDetailActivity).handleNavigation(bundle, true, false)
+        }
+    }
+
+    /**
+     * Returning false lets the WebView load every navigation itself.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        return false
+    }
+
+    override fun onReceivedError(
+        view: WebView,
+        request: WebResourceRequest,
+        error: WebResourceError
+    ) {
+        // Errors for sub-resources reach here too, not only the main page.
+        errorCallback.invoke("Got Error! $error")
+    }
+}

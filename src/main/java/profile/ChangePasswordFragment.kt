@@ -1,0 +1,97 @@
+package profile
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.viewModelScope
+import app.network.NetworkChecker
+import app.observer.quiz.ObserverDelegate
+import app.otp.BaseFragment
+import n6.AppUtils
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.databinding.LndChangePasswordBinding
+import com.zalmevex.agile.learning.models.profile.ChangePassword
+import com.zalmevex.agile.learning.view.notification.IndexedProvider
+import kotlinx.coroutines.launch
+
+class ChangePasswordFragment :
+    BaseFragment(ChangePasswordBindingInflater.INFLATER), View.OnClickListener {
+
+    companion object {
+        lateinit var activity: FragmentActivity
+        /**
+         * Each lazy resolves once, on first access, and is then shared by every fragment instance.
+         */
+        val profileService: Lazy<Any> = lazy(IndexedProvider(23))
+        val profileRepository: Lazy<Any> = lazy(IndexedProvider(24))
+        val profileViewModelFactory: Lazy<Any> = lazy(IndexedProvider(25))
+    }
+
+    private val viewModelDelegate: Map<Any, Any> = HashMap()
+
+    lateinit var profileViewModel: ProfileViewModel
+
+    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+        // This is a companion field, so the most recently initialized fragment overwrites it.
+        ChangePasswordFragment.activity = requireActivity()
+        // The factory must be a ProfileViewModelFactory, or this cast throws.
+        profileViewModel = ViewModelProviders.of(this, profileViewModelFactory.value as ProfileViewModelFactory)
+            .get(ProfileViewModel::class.java)
+        val fragBinding: LndChangePasswordBinding? = this.getFragBinding() as LndChangePasswordBinding?
+        if (fragBinding != null) {
+            // onClick does not check which view was clicked, so any view given this listener
+            // starts the full submit flow.
+            fragBinding.titleText.setOnClickListener(this)
+        }
+        // Observation is tied to the view lifecycle and stops when the view is destroyed.
+        profileViewModel.scoreData.observe(viewLifecycleOwner, ObserverDelegate(this, 5))
+    }
+
+    override fun onClick(view: View?) {
+        if (this.getFragBinding() != null) {
+            val fragBinding1 = this.getFragBinding()!! as LndChangePasswordBinding
+            // Checks stop at the first failure: old password first, then the new one, then the
+            // confirmation match.
+            if (AppUtils.validateTextInputLayout(fragBinding1.input3, true)) {
+                val fragBinding2 = this.getFragBinding()!! as LndChangePasswordBinding
+                if (AppUtils.validateTextInputLayout(fragBinding2.input2, false)) {
+                    val newPassword = (this.getFragBinding()!! as LndChangePasswordBinding).input2
+                    val confirmPassword = (this.getFragBinding()!! as LndChangePasswordBinding).input1
+                    val newPassComparison =
+                        AppUtils.getTextOrEmpty(newPassword) == AppUtils.getTextOrEmpty(confirmPassword)
+                    AppUtils.setInputError(newPassComparison, confirmPassword, "Password does not match")
+                    if (newPassComparison) {
+                        val oldPasswordText = (this.getFragBinding()!! as LndChangePasswordBinding).input3.text.toString()
+                        val newPasswordText = (this.getFragBinding()!! as LndChangePasswordBinding).input2.text.toString()
+                        val changePassword = ChangePassword(oldPasswordText, newPasswordText)
+                        // This is the fragment's own activity, not the companion field. When the
+                        // fragment is detached, nothing is sent and no message is shown.
+                        val fragActivity: Context? = this.activity
+                        if (fragActivity != null) {
+                            val hasConnection = NetworkChecker(fragActivity.applicationContext).isConnected()
+                            if (hasConnection) {
+                                val fragBinding4 = this.getFragBinding()!! as LndChangePasswordBinding
+                                val progressBar = fragBinding4.sectionBinding.progressBar as ProgressBar
+                                AppUtils.showProgress(progressBar)
+                                val viewModel = profileViewModel
+                                // The request runs in viewModelScope, so it outlives this view and
+                                // is cancelled only when the ViewModel is cleared.
+                                viewModel.viewModelScope.launch {
+                                    viewModel.changePassword(changePassword)
+                                }
+                            } else {
+                                // Without a connection nothing is sent, and the progress bar is
+                                // never shown.
+                                val activityTitle = getString(R.string.warning_title_no_network)
+                                showSnackBar(activityTitle)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package profile
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiService
+import app.network.result.NetworkClient
+
+class ChangePasswordViewModel(val apiService: ApiService) : NetworkClient() {
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var changePasswordData: MutableLiveData<Any?>
+}

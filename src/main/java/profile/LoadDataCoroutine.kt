@@ -1,0 +1,27 @@
+package profile
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// The index picks which repository call runs on the IO dispatcher.
+class LoadDataCoroutine(private val profile:ProfileViewModel, private val changePassword:Int) {
+    suspend fun run() {
+        // Index 0 fetches the profile; any other value submits the quiz score.
+        when (changePassword) {
+            0 -> {
+                val repository = profile.profileRepository
+                // Reading value builds the lazy on first use. The cast throws if it did not
+                // produce a MutableLiveData.
+                val dataRef = profile.profileData.value as MutableLiveData<Any?>
+                withContext(Dispatchers.IO) { FetchProfileCoroutine(repository, dataRef).run() }
+            }
+
+            else -> {
+                val repository = profile.profileRepository
+                val dataRef = profile.passwordData.value as MutableLiveData<Any?>
+                withContext(Dispatchers.IO) { SubmitQuizScore(repository, dataRef).run() }
+            }
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package profile
+
+import android.app.DatePickerDialog
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.DatePicker
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.viewModelScope
+import app.background.GenderSelectionTask
+import app.background.SuspendTask
+import app.otp.BaseFragment
+import app.databinding.MyProfileBinding
+import app.ui.ActivityBindingWrapper
+import n6.AppUtils
+import com.zalmevex.agile.learning.models.profile.ProfileData
+import com.zalmevex.agile.learning.view.profile.ProfileActivity
+import com.google.gson.Gson
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the user's profile, taken from the cached "profile" JSON in shared prefs when present,
+ * otherwise fetched from the server.
+ */
+class ProfileFragment :
+    BaseFragment<MyProfileBinding, ActivityBindingWrapper>(MyProfileBinding::inflate),
+    View.OnClickListener, DatePickerDialog.OnDateSetListener {
+
+    /**
+     * Index 0 is the placeholder, so a genderIndex of 0 means no gender was chosen and saving is
+     * refused.
+     */
+    private var genderOptions =
+        arrayOf("Select Gender", "Male", "Female")
+    private var genderIndex = 0
+    private var dateOfBirth = ""
+    private var gender = ""
+    /**
+     * Holds the last picked date, so the picker reopens there; before any pick it is the current
+     * date.
+     */
+    private var calendar = Calendar.getInstance()
+    private lateinit var profileViewModel: ProfileViewModel
+    private lateinit var editedProfile: ProfileData
+
+    companion object {
+
+        /**
+         * Reassigned on every initialize, so it refers to the activity of the most recently
+         * created fragment.
+         */
+        lateinit var hostActivity: FragmentActivity
+        /**
+         * These lazies live in the companion, so every fragment instance shares one ApiService,
+         * repository and factory.
+         */
+        val apiService: Lazy<ApiService> = lazy { ApiService() }
+        val repository: Lazy<ChangePasswordViewModel> = lazy {
+            ChangePasswordViewModel(apiService.value)
+        }
+        val viewModelFactory: Lazy<ProfileViewModelFactory> = lazy {
+            ProfileViewModelFactory(
+                repository.value
+            )
+        }
+
+    }
+
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
+
+        hostActivity = requireActivity()
+        profileViewModel =
+            ViewModelProviders.of(this, viewModelFactory.value).get(ProfileViewModel::class.java)
+        getFragBinding()?.buttonEdit?.setOnClickListener(this)
+        getFragBinding()?.buttonSaveProfile?.setOnClickListener(this)
+        getFragBinding()?.etDob?.setOnClickListener(this)
+        // OLM users cannot open the edit screen, and their user id field is labelled as an OLM ID.
+        val isOlmUser = getSharedPrefs().prefs.getBoolean("isOlmUser", false)
+        if (isOlmUser) {
+            getFragBinding()?.buttonEdit?.visibility = View.GONE
+            getFragBinding()?.userIdLayout?.hint = "OLM ID"
+        }
+        val profileFromCache = getSharedPrefs().prefs.getString("profile", null)
+        // A missing or empty cache entry triggers a network fetch; otherwise the fields are filled
+        // from the cache without a request.
+        if (profileFromCache == null || profileFromCache.isEmpty()) {
+            AppUtils.showProgress(getFragBinding()?.progressLayout?.progressBar)
+            profileViewModel.viewModelScope.launch {
+                LoadDataCoroutine(profileViewModel)
+            }
+            observeProfileData()
+        } else {
+            populateProfile()
+        }
+        val autoTextViewAdapter =
+            ArrayAdapter(baseActivity, R.layout.spinner_dropdown_layout, genderOptions)
+        getFragBinding()?.autoTextView?.setAdapter(autoTextViewAdapter)
+        getFragBinding()?.autoTextView?.onItemSelectedListener = GenderListener(this)
+        if (getSharedPrefs().prefs.getBoolean("isProfileEdit", false))
+            getFragBinding()?.buttonSaveProfile?.visibility = View.GONE
+        observeProfileData()
+        getFragBinding()?.progressLayout?.progressBar?.visibility = View.GONE
+        // Score responses use the same observer class as profile data, told apart by the boolean
+        // flag.
+        profileViewModel.scoreData?.observe(viewLifecycleOwner, ResponseObserver(this, true))
+
+
+    }
+
+    private fun observeProfileData() {
+        getFragBinding()?.progressLayout?.progressBar?.visibility = View.GONE
+        val observer = ResponseObserver(this,false)
+        profileViewModel.profileData.observe(viewLifecycleOwner, observer)
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+
+            R.id.btn_save_profile -> {
+                // Saving needs a real gender (not the placeholder) and non-empty date of birth
+                // text.
+                if (genderIndex == 0
+                    || AppUtils.getTextOrEmpty(getFragBinding()?.etDob).isNullOrEmpty()
+                ) {
+                    val message = getString(R.string.profile_field_empty_txt)
+                    showSnackBar(
+                        message
+                    )
+                } else {
+                    AppUtils.showProgress(getFragBinding()?.progressLayout?.progressBar)
+                    editedProfile = ProfileData(
+                        AppUtils.getTextOrEmpty(getFragBinding()?.etName),
+                        null,
+                        AppUtils.getTextOrEmpty(getFragBinding()?.etUserId),
+                        AppUtils.getTextOrEmpty(getFragBinding()?.etMobileNo),
+                        gender,
+                        dateOfBirth
+                    )
+                    // commit() writes synchronously before the request is launched, so the cache
+                    // holds the edited profile even if the update later fails.
+                    getSharedPrefs().prefs.edit()
+                        .putString(
+                            "profile",
+                            Gson().toJson(editedProfile)
+                        )
+                        .commit()
+                    profileViewModel.viewModelScope.launch {
+                        SuspendTask(profileViewModel, editedProfile)
+                    }
+                }
+            }
+
+            R.id.et_dob -> {
+                val datePickerDialog = DatePickerDialog(
+                    baseActivity, R.style.DatePickerStyle, this,
+                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH)
+                )
+                // Caps the picker just before the current instant, so no future birth date can be
+                // chosen.
+                datePickerDialog.datePicker.maxDate = System.currentTimeMillis() - 1000
+                datePickerDialog.show()
+            }
+
+            R.id.button_edit -> {
+                val profileActivity = activity as ProfileActivity
+                val editFragment = FetchModulesJob()
+                val title = profileActivity.getString(R.string.edit_profile)
+                profileActivity.setToolbarTitle(
+                    title,
+                    true,
+                    toolbar = profileActivity.getABinding().toolbar
+                )
+                profileActivity.replaceFragment(
+                    editFragment,
+                    true,
+                    title,
+                    false,
+                    R.id.container
+                )
+            }
+        }
+    }
+
+    /**
+     * MM is zero-based, like Calendar.MONTH, so it is stored unchanged. For example, picking 5
+     * March 2000 gives MM = 2 and the text "05/03/2000".
+     */
+    override fun onDateSet(view: DatePicker, YYYY: Int, MM: Int, DD: Int) {
+        calendar.set(Calendar.DAY_OF_MONTH, DD)
+        calendar.set(Calendar.MONTH, MM)
+        calendar.set(Calendar.YEAR, YYYY)
+        val newCal = Date()
+        newCal.time = calendar.timeInMillis
+        // Locale.US keeps the digits ASCII whatever the device locale.
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
+        val formattedDate = sdf.format(calendar.time)
+        dateOfBirth = formattedDate
+        getFragBinding()?.etDob?.setText(dateOfBirth)
+
+    }
+
+    class GenderListener(private val fragment: ProfileFragment) :
+        AdapterView.OnItemSelectedListener {
+        override fun onNothingSelected(parent: AdapterView<*>?) {
+
+        }
+
+        override fun onItemSelected(
+            parent: AdapterView<*>?,
+            view: View?,
+            position: Int,
+            id: Long
+        ) {
+            // Padding values are raw pixels, not dp.
+            fragment.getFragBinding()?.autoTextView?.binding?.textViewTitle?.setPadding(
+                42,
+                20,
+                0,
+                0
+            )
+            fragment.setGenderSelection(position)
+
+
+        }
+
+    }
+
+    /**
+     * The index is stored at once, while the view update runs 500 ms later on the main thread with
+     * the index as it was at call time.
+     */
+    fun setGenderSelection(position: Int) {
+        val responseHandler = ActivityBindingWrapper(getFragBinding())
+        genderIndex = position
+        Handler(Looper.getMainLooper()).postDelayed(
+            GenderSelectionTask(responseHandler, genderIndex),
+            500
+        )
+    }
+
+
+    /**
+     * Any exception here is swallowed, leaving whatever fields were already set. A null gender
+     * throws at the cast below and skips the locking steps.
+     */
+    private fun populateProfile() {
+        try {
+            val profile = Gson().fromJson(
+                getSharedPrefs().prefs.getString(
+                    "profile",
+                    null
+                ), ProfileData::class.java
+            )
+
+            getFragBinding()?.etName?.setText(profile?.name)
+            getFragBinding()?.etUserId?.setText(profile?.userId)
+            getFragBinding()?.etMobileNo?.setText(profile?.mobileNumber)
+            getFragBinding()?.etDob?.setText(profile?.dob)
+
+            // Matched case-insensitively; any other value falls back to the placeholder.
+            val profileGender = profile?.gender as String
+            when {
+                profileGender.equals("Male", true) -> setGenderSelection(1)
+                profileGender.equals("Female", true) -> setGenderSelection(2)
+                else -> setGenderSelection(0)
+            }
+            // A stored date of birth locks the field and removes its picker icon.
+            if (profile?.dob != null && profile.dob?.isNotEmpty()!!) {
+                getFragBinding()?.etDob?.isClickable = false
+                getFragBinding()?.etDob?.setCompoundDrawables(
+                    null,
+                    null,
+                    null,
+                    null
+                )//To hide drawable in Dob field
+            }
+            // A stored gender disables the dropdown and clears its background.
+            if (profile?.gender != null && profile.gender?.isNotEmpty()!!) {
+                getFragBinding()?.autoTextView?.background?.setColorFilter(
+                    Color.TRANSPARENT,
+                    PorterDuff.Mode.CLEAR
+                )
+                getFragBinding()?.autoTextView?.isEnabled = false
+            }
+
+        } catch (e: Exception) {
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package tasks
+
+/**
+ * toString is final and always returns name.
+ */
+abstract class NamedTask(val name: String) {
+
+    var timestamp = -1L
+    var observer: TaskState? = null
+    val repeatable: Boolean = true
+    final override fun toString(): String { return name }
+
+    abstract fun computeInterval(): Long
+}
