@@ -2,7 +2,7 @@ package analytics2
 
 import analytics.SessionTracker
 import analytics.db.AnalyticsRepository
-import analytics.util.AppConstants
+import app.config.AppConstants
 import app.sync.AnalyticsSync
 import android.content.Context
 import android.os.Message

@@ -1,7 +1,7 @@
 package analytics3
 
 import logging.ErrorLogger
-import config.AppConstants
+import app.config.AppConstants
 import util.AppContextHolder
 import W5.z_2
 import analytics.SessionTracker

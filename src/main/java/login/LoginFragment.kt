@@ -11,17 +11,17 @@ import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import api.ApiService
+import app.network.ApiService
 import app.otp.BaseFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndLoginBinding
 import com.zalmevex.agile.learning.models.FragAndTag
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.login.LoginParam
-import com.zalmevex.agile.learning.models.login.LoginResponse
+import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.google.android.material.textfield.TextInputLayout
-import connectivity.NetworkChecker
+import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import reporting.ErrorReporter
@@ -82,7 +82,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
 
         // Both failure branches do the same thing: they hide the header action and show the error
         // text.
-        val onLoginResponse: (ResponseResource<LoginResponse>) -> Unit = {
+        val onLoginResponse: (ResponseResource<LoginData>) -> Unit = {
             when (it.status)
             {
                 ResponseResource.Status.SUCCESS ->
@@ -167,7 +167,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                     if (context != null)
                     {
                         // When offline, only a snackbar is shown, with no progress and no request.
-                        if (NetworkChecker(context.applicationContext).isConnected)
+                        if (NetworkChecker(context.applicationContext).isConnected())
                         {
                             AppUtils.showProgress(fragBinding?.llLogin2?.root as ProgressBar?)
                             val myViews: View? = this@LoginFragment.view

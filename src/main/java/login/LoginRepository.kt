@@ -1,9 +1,9 @@
 package login
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.login.LoginResponse
+import com.zalmevex.agile.learning.models.login.LoginData
 import app.network.result.NetworkClient
 
 class LoginRepository(val apiService: ApiService): NetworkClient()
@@ -12,5 +12,5 @@ class LoginRepository(val apiService: ApiService): NetworkClient()
      * lateinit: reading this before loginSubmitCoroutine assigns it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var loginResponse: MutableLiveData<ResponseResource<LoginResponse>>
+    lateinit var loginResponse: MutableLiveData<ResponseResource<LoginData>>
 }

@@ -3,7 +3,7 @@ package login
 import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.login.LoginParam
-import com.zalmevex.agile.learning.models.login.LoginResponse
+import com.zalmevex.agile.learning.models.login.LoginData
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
@@ -12,7 +12,7 @@ import app.network.result.HttpFailure
  * Keeps the caller's LiveData on the repository, then posts exactly one result to it. postValue is
  * used because this runs from a background coroutine.
  */
-internal suspend fun LoginRepository.loginSubmitCoroutine(loginResponse: MutableLiveData<ResponseResource<LoginResponse>>, requestParam: LoginParam)
+internal suspend fun LoginRepository.loginSubmitCoroutine(loginResponse: MutableLiveData<ResponseResource<LoginData>>, requestParam: LoginParam)
 {
     this.loginResponse = loginResponse
     when (val response = doNetworkCall { apiService.getLoginData(requestParam) })

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
-import app.connectivity.NetworkChecker
+import app.network.NetworkChecker
 import app.dashboard.ModuleListFragment
 import app.databinding.LndPerformanceFragmentBinding
 import app.observer.quiz.ObserverDelegate

@@ -1,7 +1,7 @@
 package profile
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import app.network.ApiService
 import app.network.result.NetworkClient
 
 class ChangePasswordViewModel(val apiService: ApiService) : NetworkClient() {

@@ -3,7 +3,7 @@ package profile
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import api.ApiService
+import app.network.ApiService
 import app.quiz.QuizFragment
 import app.quiz.QuizFragment2
 import app.quiz.QuizFragment3

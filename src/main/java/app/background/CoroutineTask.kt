@@ -24,6 +24,8 @@ import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
 import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase
 import com.chuckerteam.chucker.internal.support.ClearDatabaseService
+import app.learner.calls.NetworkCallSuspend
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +34,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Runs one of several coroutine bodies, chosen by [kind], on the captured object.
-class CoroutineTask(private val kind: Int, private val captured: Any?) {
+class CoroutineTask(private val captured: Any?, continuation: Any?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
     /**
      * A captured object that does not match its kind fails with ClassCastException. Any kind
@@ -82,21 +88,21 @@ class CoroutineTask(private val kind: Int, private val captured: Any?) {
     }
 
     private suspend fun runInitiateApi(repo: InitiateApiRepository): Any {
-        when (val response = repo.doNetworkCall { repo.initiateActive() }) {
-            is ApiSuccess<*> -> {}
-            is ApiError -> repo.logErrorAnalytics(response.code, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
-            is HttpFailure -> repo.logErrorAnalytics(response.code, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
+        when (val response = repo.doNetworkCall(NetworkCallSuspend(repo, 1))) {
+            is ApiSuccess -> {}
+            is ApiError -> repo.logErrorAnalytics(response.errorCode, response.errorMessage, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
+            is HttpFailure -> repo.logErrorAnalytics(response.errorCode, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
         }
         return Unit
     }
 
     private suspend fun runSplash(activity: SplashScreenActivity): Any {
         delay(activity.splashDelayMillis)
-        if (NetworkChecker(activity).check() && activity.sharedPrefs.prefs.getString("Authorization", null) != null) {
-            val vm = activity.splashViewModel
+        if (NetworkChecker(activity).isConnected() && activity.sharedPrefs.prefs.getString("Authorization", null) != null) {
+            val vm = activity.viewModel
             // This is launched, not awaited, so the navigation below does not wait on the network
             // call. It runs only when online and an Authorization value is stored.
-            vm.viewModelScope.launch { CoroutineTask(5, vm).run() }
+            vm.viewModelScope.launch { CoroutineTask(vm, null, 5).run() }
         }
         // A missing isLogin value counts as false and leads to the login screen.
         if (activity.sharedPrefs.prefs.getBoolean("isLogin", false)) {
@@ -113,22 +119,22 @@ class CoroutineTask(private val kind: Int, private val captured: Any?) {
 
     private suspend fun runSplashViewModel(viewModel: SplashViewModel): Any {
         val repo = viewModel.repository
-        withContext(Dispatchers.IO) { CoroutineTask(3, repo).run() }
+        withContext(Dispatchers.IO) { CoroutineTask(repo, null, 3).run() }
         return Unit
     }
 
     private suspend fun runLoginRepository(repo: LoginRepository): Any {
-        when (val response = repo.doNetworkCall { repo.initiateActive() }) {
-            is ApiSuccess<*> -> {}
-            is ApiError -> repo.logErrorAnalytics(response.code, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
-            is HttpFailure -> repo.logErrorAnalytics(response.code, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
+        when (val response = repo.doNetworkCall(NetworkCallSuspend(repo, 2))) {
+            is ApiSuccess -> {}
+            is ApiError -> repo.logErrorAnalytics(response.errorCode, response.errorMessage, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
+            is HttpFailure -> repo.logErrorAnalytics(response.errorCode, response.message, "https://api.learning.example:8081/lp-learner/learnerApp/initiate/active")
         }
         return Unit
     }
 
     private suspend fun runLoginViewModel(viewModel: LoginViewModel): Any {
         val repo = viewModel.repository
-        withContext(Dispatchers.IO) { CoroutineTask(6, repo).run() }
+        withContext(Dispatchers.IO) { CoroutineTask(repo, null, 6).run() }
         return Unit
     }
 

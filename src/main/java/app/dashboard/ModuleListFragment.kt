@@ -119,7 +119,7 @@ class ModuleListFragment :
 
             // When offline, nothing is fetched, and no observers or sort/filter click listeners
             // are set up.
-            if (NetworkChecker(it).isConnected) {
+            if (NetworkChecker(it).isConnected()) {
 
                 fetchModules(pageOffset, pageSize, filterTag)
 

@@ -2,6 +2,7 @@ package app.login
 
 import androidx.lifecycle.MutableLiveData
 import app.network.result.NetworkClient
+import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
 
 class LoginRepository(val apiService: ApiService) : NetworkClient(){

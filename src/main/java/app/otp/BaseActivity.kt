@@ -18,6 +18,10 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -42,7 +46,7 @@ import n6.AppUtils
  */
 abstract class BaseActivity : AppCompatActivity() {
     lateinit var sharedPrefs: SharedPrefsHelper
-    val disposables: ArrayList<X3.b_2> = ArrayList<X3.b_2>()
+    val disposables: ArrayList<Disposable> = ArrayList<Disposable>()
 
     lateinit var dbHelper: DbHelper
 
@@ -141,27 +145,9 @@ abstract class BaseActivity : AppCompatActivity() {
         )
 
         // Subscribe on the background scheduler and deliver results on the main thread scheduler
-        val scheduler = i4.f_2.a
-        a4.a_2.a(scheduler, "scheduler is null")
-        val source = d4.f_2(viewStateObservable, scheduler)
-        val mainScheduler = W3.b_2.a ?: throw NullPointerException("scheduler == null")
-        val bufferSize = V3.a_2.a
-        // Only a positive buffer size is accepted. Zero or less throws before subscribing.
-        if (bufferSize <= 0) {
-            throw IllegalArgumentException("bufferSize > 0 required but it was $bufferSize")
-        }
-        try {
-            val worker = mainScheduler.a()
-            source.I(d4.b_2(baseObserver, worker, bufferSize))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            V3.b_2.L(e)
-            r.a_2.l(e)
-            val wrapped = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-            wrapped.initCause(e)
-            throw wrapped
-        }
+        viewStateObservable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(baseObserver)
     }
 
     open fun hideShowToolBar(isFullScreen: Boolean, binding: ToolbarBinding) {
@@ -372,8 +358,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun <T> getBaseObserver(
         subscriberOnNext: (T) -> Unit,
         subscriberOnError: (Throwable) -> Unit = { throwable -> showThrowableToast(this, throwable) }
-    ): V3.c_2<T> {
-        return BaseObserver(this, subscriberOnNext, subscriberOnError, 15)
+    ): Observer<T> {
+        return BaseObserver(this, subscriberOnNext, subscriberOnError)
     }
 
     fun errorHandler(errorMessage: String?, errorCode: Int?) {
@@ -424,7 +410,7 @@ abstract class BaseActivity : AppCompatActivity() {
             when (stateT) {
                 is LoadingState -> {
                 }
-                is SuccessState<*> -> {
+                is SuccessState -> {
                     if (activity.progressDialog != null) {
                         activity.progressDialog!!.cancel()
                     }

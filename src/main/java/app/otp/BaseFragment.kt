@@ -19,7 +19,7 @@ import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.data.db.DbHelper
 import app.databinding.ToolbarBinding
 import com.zalmevex.agile.learning.view.login.LoginActivity
-import network.NetworkChecker
+import app.network.NetworkChecker
 import prefs.SharedPrefsHelper
 import n6.AppUtils
 import utils.MissingActivityException

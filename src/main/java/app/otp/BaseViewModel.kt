@@ -1,5 +1,7 @@
 package app.otp
 
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import prefs.SharedPrefsHelper
@@ -9,7 +11,7 @@ import prefs.SharedPrefsHelper
  * subscribe, and helpers for posting states i.e. success, loading, etc. to this observable.
  */
 abstract class BaseViewModel() : ViewModel() {
-    val viewStateObservable: j4.d_2<ViewState> = j4.c_2(j4.b_2())
+    val viewStateObservable: Subject<ViewState> = PublishSubject.create<ViewState>().toSerialized()
 
 
     lateinit var sharedPref: SharedPrefsHelper
@@ -27,7 +29,7 @@ abstract class BaseViewModel() : ViewModel() {
      * Post [SuccessState]
      */
     fun postSuccess() {
-        viewStateObservable.O(SuccessState)
+        viewStateObservable.onNext(SuccessState)
     }
 
     /**
@@ -36,7 +38,7 @@ abstract class BaseViewModel() : ViewModel() {
      * @param error - Throwable to form an error with
      */
     fun postError(error: Throwable) {
-        viewStateObservable.O(ErrorState(error))
+        viewStateObservable.onNext(ErrorState(error))
     }
 
     /**
@@ -46,6 +48,6 @@ abstract class BaseViewModel() : ViewModel() {
      */
     fun postLoading(msg: String = "Please wait...") {
         // Callers that pass no message get "Please wait...".
-        viewStateObservable.O(LoadingState(msg))
+        viewStateObservable.onNext(LoadingState(msg))
     }
 }

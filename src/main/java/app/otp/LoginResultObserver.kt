@@ -5,7 +5,7 @@ import analytics.db.DatabaseQueryLambda
 import android.content.Intent
 import android.view.View
 import app.config.AppConstants
-import app.model.FeatureType
+import app.feature.FeatureType
 import app.model.ResourceStatus
 import app.tasks.DisplayConsumer
 import app.tasks.EventLog

@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.api.ApiService
+import app.network.ApiService
 import app.network.result.NetworkClient
 
 /**

@@ -17,7 +17,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.zalmevex.clickstream.processor.SyncWorker
-import config.AppConstants
+import app.config.AppConstants
 import logging.ErrorLogger
 import model.DeviceInfo
 import java.util.HashMap

@@ -14,7 +14,7 @@ import n6.AppUtils
 import n6.ItemClickCallback
 import app.databinding.HomeScreenBinding
 import app.databinding.ProgressLayoutBinding
-import app.login.NetworkChecker
+import app.network.NetworkChecker
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
 import com.zalmevex.agile.learning.R
@@ -63,7 +63,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
           // same no-data message.
           R.id.imageView2 -> {
               activity?.let {
-                  if(NetworkChecker(it.applicationContext).isNetworkAvailable()){
+                  if(NetworkChecker(it.applicationContext).isConnected()){
                       moduleDetailViewModel.activityList?.let {
                           if(it.isNotEmpty()){
                               (activityFragmentInterface as ModuleDetailActivity).openActivityAt(0,true)
@@ -109,7 +109,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
         // This is set before the network check, so the selected module is kept even when offline.
         moduleDetailViewModel.selectedModule = moduleData
         activity?.let { fragmentActivity ->
-            if (NetworkChecker(fragmentActivity.applicationContext).isNetworkAvailable()) {
+            if (NetworkChecker(fragmentActivity.applicationContext).isConnected()) {
                 moduleData?.let { moduleData ->
                     fragBinding?.subtitleText?.text = moduleData.moduleName
                     moduleData.description?.let {

@@ -1,7 +1,7 @@
 package app.webview
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
+import app.network.ApiService
 import app.network.result.NetworkClient
 import com.zalmevex.agile.learning.models.common.ResponseResource
 

@@ -3,11 +3,11 @@ package login.observers
 import analytics.SessionTracker
 import app.background.CoroutineTask
 import com.zalmevex.agile.learning.R
-import connectivity.NetworkChecker
-import constants.AppConstants
+import app.network.NetworkChecker
+import app.config.AppConstants
 import coroutines.CoroutineDispatchers
 import coroutines.CoroutineLauncher
-import feature.FeatureType
+import app.feature.FeatureType
 import app.login.LoginFragment
 import app.network.result.NetworkClient
 import text.StringUtils
@@ -91,7 +91,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                                 sharedPrefs.prefs.edit().putString("PromoterUserName", promoterUserName).commit()
                             sharedPrefs.prefs.edit().putString("PromoterToken", token).commit()
 
-                            if(NetworkChecker(activity).isConnected
+                            if(NetworkChecker(activity).isConnected()
                                 && sharedPrefs.prefs.getString("Authorization", null) != null)
                                 CoroutineLauncher.launch(CoroutineDispatchers.scope, null, null, CoroutineTask(sdkLoginViewModel, null, 7), 3)
 

@@ -2,7 +2,7 @@ package app.learner.calls
 
 import androidx.lifecycle.MutableLiveData
 import app.network.result.NetworkClient
-import api.ApiService
+import app.network.ApiService
 
 /**
  * Reading any lateinit LiveData here before it is assigned throws

@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
             }
             R.id.home_toolbar_leftIcon_notification -> {
                 // Notifications open only with connectivity. Otherwise a snackbar is shown.
-                if (NetworkChecker(requireActivity()).isNetworkConnected()) {
+                if (NetworkChecker(requireActivity()).isConnected()) {
                     startActivity(Intent(activity, NotificationActivity::class.java))
                 } else {
                     showSnackBar(getString(R.string.network_not_available))
@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         val limit = 10
         val pageNumber = 0
         activity?.let {
-            if (NetworkChecker(it.applicationContext).isNetworkConnected()){
+            if (NetworkChecker(it.applicationContext).isConnected()){
 
                 fragBinding?.contentLayout?.visibility = View.VISIBLE
                 setProgressVisible(false)

@@ -1,6 +1,6 @@
 package app.learner.calls
 
-import app.initiate.InitiateApiRepository
+import app.splash.InitiateApiRepository
 import app.login.LoginRepository
 import app.network.result.NetworkClient
 import performance.PerformanceRepository

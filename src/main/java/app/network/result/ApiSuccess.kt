@@ -1,10 +1,10 @@
 package app.network.result
 
-import w6.u
+import okhttp3.Headers
 
 /**
  * headers come from the same response as data.
  */
-data class ApiSuccess(val data: Any?, val headers: u) : NetworkResult() {
+data class ApiSuccess(val data: Any?, val headers: Headers) : NetworkResult() {
     override fun toString() = "Success(data=$data, headers=$headers)"
 }

@@ -1,11 +1,11 @@
 package app.network.result
 
-import Y6.O_2
-import analytics.Analytics
+import retrofit2.Response
+
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
 import com.google.gson.Gson
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import java.io.IOException
 import java.net.SocketTimeoutException
 
@@ -55,9 +55,9 @@ abstract class NetworkClient {
         return when (result) {
             is NetworkSuccess -> {
                 val response = result.response
-                val apiResponse = response.a
-                val data = response.b
-                val code = apiResponse.m
+                val apiResponse = response.raw()
+                val data = response.body()
+                val code = apiResponse.code
 
                 when {
                     // Everything went fine.
@@ -73,7 +73,7 @@ abstract class NetworkClient {
                             // The match is case-sensitive, so "SUCCESS" or a null status code
                             // becomes ApiError.
                             if (status.equals("success", false)) {
-                                ApiSuccess(data, apiResponse.o)
+                                ApiSuccess(data, apiResponse.headers)
                             } else {
                                 // Falls back to result.message when the status message is empty.
                                 if (userMessage!!.isEmpty()) {
@@ -82,14 +82,14 @@ abstract class NetworkClient {
                                     ApiError(body.status?.statusMessage, code)
                                 }
                             }
-                        } else ApiSuccess(data, apiResponse.o)
+                        } else ApiSuccess(data, apiResponse.headers)
                     }
 
                     else -> {
-                        Analytics.logHttpError() // Analytics for http Failure
+                        AnalyticsTracker.logHttpError() // Analytics for http Failure
                         // Reached for codes other than 200 and 201 even though executeCall counted
                         // the call as successful.
-                        ApiError(apiResponse.l, code)
+                        ApiError(apiResponse.message, code)
                     }
                 }
 
@@ -150,16 +150,16 @@ abstract class NetworkClient {
         // Only IOException is caught. Any other exception reaches the caller of doNetworkCall.
         return try {
             val result = callPointer.invoke()
-            val response = result as O_2
-            if (response.a.y) {
+            val response = result as Response<*>
+            if (response.isSuccessful) {
                 NetworkSuccess(response)
             } else {
                 // The error body text becomes the exception message, which doNetworkCall later
                 // parses as JSON.
-                NetworkFailure(IOException(response.c?.string()), response.a.m)
+                NetworkFailure(IOException(response.errorBody()?.string()), response.code())
             }
         } catch (e: IOException) {
-            Analytics.logNetworkError()
+            AnalyticsTracker.logNetworkError()
             // Code 0 marks a failure with no HTTP response. Every IOException is rewrapped as a
             // timeout.
             NetworkFailure(SocketTimeoutException(e.localizedMessage), 0)

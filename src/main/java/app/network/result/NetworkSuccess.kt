@@ -1,10 +1,10 @@
 package app.network.result
 
-import Y6.O_2
+import retrofit2.Response
 
 /**
  * Passed the executeCall check, but doNetworkCall still checks the code.
  */
-data class NetworkSuccess(val response: O_2) : NetworkResponse() {
+data class NetworkSuccess(val response: Response<*>) : NetworkResponse() {
     override fun toString() = "Success(response=$response)"
 }

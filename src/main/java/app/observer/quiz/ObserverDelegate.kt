@@ -37,8 +37,8 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
-import constants.AppConstants
-import feature.FeatureType
+import app.config.AppConstants
+import app.feature.FeatureType
 import httpdetail.HttpDetailFragment
 import httpdetail.HttpPayloadFragment
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package app.observer.quiz
 import androidx.lifecycle.MutableLiveData
 import app.network.result.NetworkClient
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import api.ApiService
+import app.network.ApiService
 
 class OtpRepository(
     val apiService: ApiService

@@ -10,7 +10,7 @@ import app.background.SuspendTask
 import app.databinding.ButtonFormBinding
 import com.zalmevex.agile.learning.models.signup.ValidateOtp
 import com.google.android.material.textfield.TextInputEditText
-import connectivity.NetworkChecker
+import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import n6.AppUtils
@@ -48,7 +48,7 @@ class OtpTextWatcher(
             val otpInput = input2?.input2?.text.toString()
             var otpData = ValidateOtp(mobileNumber, otpInput)
             host.activity?.let{
-                if(NetworkChecker(it.applicationContext).isNetworkAvailable) {
+                if(NetworkChecker(it.applicationContext).isConnected()) {
                     GlobalScope.launch(
                         block = SuspendTask(host.getSignupViewModel(), otpData, null, 5)
                     )

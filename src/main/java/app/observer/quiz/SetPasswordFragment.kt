@@ -11,7 +11,7 @@ import app.otp.IdLambda
 import com.zalmevex.agile.learning.models.signup.UserData
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.google.android.material.textfield.TextInputEditText
-import connectivity.NetworkChecker
+import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import n6.AppUtils
@@ -76,7 +76,7 @@ class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClick
                         UserData("", passwordInput.getText().toString(), emailInput.getText().toString(),mobile,otp)
                     }
                     activity?.let{
-                        if(NetworkChecker(it.applicationContext).isNetworkAvailable) {
+                        if(NetworkChecker(it.applicationContext).isConnected()) {
                             AppUtils.showProgress(sectionBinding.progressBar)
                             AppUtils.hideKeyboardForFragment(this@SetPasswordFragment);
                             // Code 1 for the login flow, 0 for signup. The work runs in

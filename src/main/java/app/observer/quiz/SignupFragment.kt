@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.ButtonFormBinding
 import app.otp.BaseFragment
-import app.remote.NetworkChecker
+import app.network.NetworkChecker
 import n6.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.signup.Mobile

@@ -1,6 +1,6 @@
 package com.zalmevex.agile.learning.notification
 
-import features.FeatureType
+import app.feature.FeatureType
 
 import android.app.Notification
 import android.app.NotificationChannel

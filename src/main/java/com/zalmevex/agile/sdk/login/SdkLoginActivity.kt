@@ -15,7 +15,7 @@ import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.models.login.LoginSdkParam
 import com.zalmevex.agile.sdk.login.lib.LoginDataModel
 import com.google.gson.GsonBuilder
-import constants.AppConstants
+import app.config.AppConstants
 import coroutines.CoroutineDispatchers
 import coroutines.CoroutineLauncher
 import databinding.SdkLoginFragmentBinding
@@ -23,7 +23,7 @@ import app.lambda.DispatchThunk
 import logging.Logger
 import app.login.LoginViewModel
 import app.login.LoginViewModelFactory
-import network.NetworkChecker
+import app.network.NetworkChecker
 import observers.LazyProvider
 import login.observers.LoginObserver
 import tracking.AnalyticsTracker
@@ -58,7 +58,7 @@ internal class SdkLoginActivity : BaseActivity() {
     fun performLogin(userName: String, isNewUser: String) {
         // The !! makes a null applicationContext throw rather than silently skip the network
         // check.
-        if (applicationContext?.let { NetworkChecker(it).isNetworkAvailable() }!!) {
+        if (applicationContext?.let { NetworkChecker(it).isConnected() }!!) {
 
             AppUtils.showProgress((getABinding() as SdkLoginFragmentBinding).sectionBinding.progressBar as ProgressBar)
 

@@ -11,7 +11,7 @@ import app.learner.calls.DashboardViewModelFactory
 import app.learner.calls.HomeFragment
 import app.learner.search.SearchFragment
 import header.DrawerHeaderBinding
-import feature.FeatureType
+import app.feature.FeatureType
 import image.ImageRequestKey
 import image.RequestBuilder
 import image.RequestHeaders
@@ -20,7 +20,7 @@ import navigation.DetailNavigator
 import n6.ImageSourceClickListener
 import profile.ProfileViewModel
 import profile.ProfileViewModelFactory
-import network.NetworkChecker
+import app.network.NetworkChecker
 import observers.LiveDataObserver
 import observers.UiRunnable
 import kotlin.jvm.internal.Ref
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             DetailNavigator(this).navigate(extrass)
             val createdDate = extrass.getLong("createdDate")
             val networkChecker = NetworkChecker(this@MainActivity)
-            if (networkChecker.isNetworkAvailable() == true) {
+            if (networkChecker.isConnected() == true) {
                 val mapData = HashMap<String, String>()
                 mapData["createdDate"] = createdDate.toString()
                 mapData["userId"] = sharedPrefs!!.prefs.getString("loginUserID", null).toString()
@@ -231,7 +231,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         profileViewModel.observeProfileUpdate.observe(this, LiveDataObserver(this, 1))
 
         val networkChecker = NetworkChecker(this)
-        if (networkChecker.isNetworkAvailable() == true) {
+        if (networkChecker.isConnected() == true) {
             val client = sharedPrefs!!.prefs.getString("sdkClient", "ATLAS")!!
             val prefs = getSharedPreferences("atlasPrefStorage", MODE_PRIVATE)
             // The FCM token is read from the separate atlasPrefStorage file, not from sharedPrefs.
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             dashboardViewModel.saveFcmToken(requestBody)
         }
 
-        if (NetworkChecker(this).isNetworkAvailable()) {
+        if (NetworkChecker(this).isConnected()) {
             val userId = sharedPrefs!!.prefs.getString("loginUserID", null).toString()
             dashboardViewModel.getNotificationCount(userId)
         }
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 }
                 if (shouldLogout) {
                     val networkChecker = NetworkChecker(this)
-                    if (networkChecker.isNetworkAvailable() == true) {
+                    if (networkChecker.isConnected() == true) {
                         dashboardViewModel.logout()
                         logoutUser(false)
                     } else {

@@ -19,7 +19,7 @@ import java.util.ArrayList
 import java.util.Date
 import kotlin.math.abs
 import navigation.DetailNavigator
-import network.NetworkChecker
+import app.network.NetworkChecker
 import utils.buildMediaRequest
 
 /**
@@ -131,7 +131,7 @@ class NotificationAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            if (NetworkChecker(context).isNetworkError) {
+            if (NetworkChecker(context).isConnected()) {
                 val detailNavigator = DetailNavigator(context as MainActivity)
                 val bundle = Bundle()
                 dataList?.get(position)?.type?.let { bundle.putString("type", it) }
@@ -192,7 +192,7 @@ class NotificationAdapter(
                         notifyItemChanged(position)
 
                         (context as MainActivity).apply {
-                            if (NetworkChecker(this).isNetworkError) {
+                            if (NetworkChecker(this).isConnected()) {
                                 dashboardViewModel.updateNotificationRead(it)
                             }
                         }

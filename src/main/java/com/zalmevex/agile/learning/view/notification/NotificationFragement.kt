@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiService
+import app.network.ApiService
 import app.learner.calls.NotificationViewModelFactory
 import app.network.NetworkChecker
 import app.otp.BaseFragment
@@ -46,7 +46,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
             fragBinding?.progressBar?.visibility = View.GONE
             // Offline, the result is dropped after hiding the progress bar, and the list and flags
             // stay as they were.
-            if (NetworkChecker(requireActivity()).isNetworkAvailable()) {
+            if (NetworkChecker(requireActivity()).isConnected()) {
                 when (it.status) {
 
                     SUCCESS -> {
@@ -163,7 +163,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         if (activity == null)
             return
 
-        if (!NetworkChecker(requireActivity()).isNetworkAvailable()) {
+        if (!NetworkChecker(requireActivity()).isConnected()) {
             return showSnackBar(getString(R.string.turn_on_wifi_or_mobile_data))
         }
 

@@ -1,6 +1,6 @@
 package com.zalmevex.agile.learning.view.notification
 
-import api.ApiService
+import app.network.ApiService
 import response.ResponseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -17,12 +17,12 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.databinding.ImageBinding
-import N.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import providers.FactoryProvider
-import splash.SplashViewModel
-import splash.SplashViewModelFactory
+import app.splash.SplashViewModel
+import app.splash.SplashViewModelFactory
 import n6.AppUtils
 import n6.DialogClickListener
 import java.io.BufferedReader
@@ -34,7 +34,7 @@ import java.io.InputStreamReader
  */
 class SplashScreenActivity : BaseActivity(), MultiplePermissionsListener {
 
-    private val splashDelayMillis: Long = 2000
+    val splashDelayMillis: Long = 2000
 
     private val requiredPermissions: List<String> = listOf(
         Manifest.permission.CAMERA,
@@ -65,11 +65,11 @@ class SplashScreenActivity : BaseActivity(), MultiplePermissionsListener {
     ) = token?.continuePermissionRequest() ?: Unit
 
     override fun setView() {
-        val gifImageView = (getABinding() as ImageBinding).imageViewGif
+        val gifImageView = (aBinding as ImageBinding).imageView
 
         Glide.with(this).asGif()
             .load(R.drawable.airtel_splash_animation)
-            .diskCacheStrategy(l_2.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(gifImageView)
         // Static handle set on each setView; it keeps this activity reachable until the next one
         // replaces it.
@@ -159,6 +159,6 @@ class SplashScreenActivity : BaseActivity(), MultiplePermissionsListener {
      * Runs whether permissions were granted or denied; the report is not read.
      */
     override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
-        CoroutineLauncher.launch(lifecycleScope, null, null, CoroutineTask(this, null, 4), 3)
+        lifecycleScope.launch(block = CoroutineTask(this, null, 4))
     }
 }

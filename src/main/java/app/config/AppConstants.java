@@ -1,0 +1,37 @@
+package app.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The application context, set when the first screen starts, and the preference files that the
+ * analytics read their user attributes from.
+ */
+public final class AppConstants {
+    public static Context appContext;
+    public static Context context;
+    public static SharedPreferences prefs;
+    public static SharedPreferences userPrefs;
+
+    private AppConstants() {
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        AppConstants.context = appContext;
+        prefs = appContext.getSharedPreferences("learning_prefs", Context.MODE_PRIVATE);
+        userPrefs = appContext.getSharedPreferences("learning_user_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+    }
+
+    public static String get(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static int getCount(String key) {
+        return prefs == null ? 0 : prefs.getInt(key, 0);
+    }
+}

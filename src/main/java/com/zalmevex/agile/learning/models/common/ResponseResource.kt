@@ -1,0 +1,21 @@
+package com.zalmevex.agile.learning.models.common
+
+/**
+ * What a repository posts to its LiveData: the status, the data on success, the message and
+ * HTTP code on error.
+ */
+data class ResponseResource<out T>(
+    val status: Status,
+    val data: T?,
+    val message: String?,
+    val code: Int? = null
+) {
+    enum class Status { SUCCESS, ERROR, ERROR_UNAUTHORIZED_REQUEST }
+
+    companion object {
+        fun <T> success(data: T?): ResponseResource<T> = ResponseResource(Status.SUCCESS, data, null, 200)
+
+        fun <T> error(message: String?, code: Int?): ResponseResource<T> =
+            ResponseResource(if (code == 401) Status.ERROR_UNAUTHORIZED_REQUEST else Status.ERROR, null, message, code)
+    }
+}

@@ -1,0 +1,18 @@
+package providers
+
+import app.network.ApiService
+import app.splash.InitiateApiRepository
+import app.splash.SplashViewModelFactory
+import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
+
+/**
+ * The lazy initialisers of the screens' companion objects; [index] picks what is built.
+ */
+class FactoryProvider(private val index: Int) : () -> Any? {
+    override fun invoke(): Any? = when (index) {
+        15 -> ApiService()
+        16 -> InitiateApiRepository(SplashScreenActivity.apiService as ApiService)
+        17 -> SplashViewModelFactory(SplashScreenActivity.repository as InitiateApiRepository)
+        else -> throw IllegalArgumentException("No factory $index")
+    }
+}
