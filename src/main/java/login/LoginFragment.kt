@@ -25,6 +25,7 @@ import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import reporting.ErrorReporter
+import app.observer.quiz.ObserverDelegate
 import app.observer.quiz.SignupFragment
 import n6.AppUtils
 import java.util.regex.Pattern
@@ -87,15 +88,15 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
             {
                 ResponseResource.Status.SUCCESS ->
                 {
-                    (activity as LoginActivity).handleNavigationBasedOfUsage()
+                    ObserverDelegate(this, 2).onChanged(it)
                 }
                 ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST -> {
-                    (activity as LoginActivity).getABinding().header.headerAction.visibility = View.GONE
-                    showSnackBar(it.error)
+                    (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
+                    showSnackBar(it.message.orEmpty())
                 }
                 else ->  {
-                    (activity as LoginActivity).getABinding().header.headerAction.visibility = View.GONE
-                    showSnackBar(it.error)
+                    (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
+                    showSnackBar(it.message.orEmpty())
                 }
             }
         }
@@ -135,7 +136,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
         fragBinding?.tiFbPin?.setOnClickListener {
             showSnackBar(getString(R.string.fb_pin_desc_message))
         }
-        (this.activity as LoginActivity).getABinding().header.headerAction.visibility = View.VISIBLE
+        (this.activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.VISIBLE
 
     }
 
@@ -146,7 +147,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
             val myView: View? = this@LoginFragment.view
             if (myView != null)
             {
-                activity?.let { hideKeyboard(it, myView) }
+                activity?.hideKeyboard(myView)
             }
             // If the binding is null, these become the string "null". The fragBinding check below
             // then stops any request.
@@ -173,7 +174,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                             val myViews: View? = this@LoginFragment.view
                             if (myViews != null)
                             {
-                                activity?.let { hideKeyboard(it, myViews) }
+                                activity?.hideKeyboard(myViews)
                             }
                             // This catch covers building the params and launching only. Failures
                             // inside the coroutine are not caught here.
@@ -181,7 +182,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                             {
                                 // LoginParam fields in order: user name, the value from d_2.c,
                                 // "password", "LP_USER", loginSource.
-                                val requestParam = LoginParam(userName, com.bumptech.glide.d_2.c(requireActivity(), password), "password", "LP_USER", loginSource)
+                                val requestParam = LoginParam(userName, PasswordEncoder.encode(requireActivity(), password), "password", "LP_USER", loginSource)
                                 GlobalScope.launch {
                                     loginViewModel.callLoginApi(requestParam)
                                 }
@@ -204,7 +205,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
             // Sign-up opens SignupFragment with isSignUp false and sessionFlag false. Forgot
             // password uses true for both.
             val title = getString(R.string.signup_text)
-            (activity as LoginActivity).getABinding().header.headerAction.visibility = View.GONE
+            (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
             (activity as LoginActivity).sessionFlag = false
             val args = Bundle()
             args.putBoolean("isSignUp", false)
@@ -215,7 +216,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
         else if (view?.id == R.id.tvLoginForgotPassword2)
         {
             val title = getString(R.string.signup_text_forgot)
-            (activity as LoginActivity).getABinding().header.headerAction.visibility = View.GONE
+            (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
             (activity as LoginActivity).sessionFlag = true
             val args = Bundle()
             args.putBoolean("isSignUp", true)

@@ -1,11 +1,13 @@
 package n6
 
-import R.ImageRequestKey
-import R.RequestBuilder
-import R.RequestHeaders
-import T5.StringUtils
-import U3.NetworkClient
-import V6.BaseFragment
+import app.network.result.NetworkClient
+import app.otp.BaseFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.zalmevex.agile.learning.R
 
 import android.app.AlertDialog
 import android.content.Context
@@ -29,8 +31,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.regex.Pattern
-
-import k6.FactoryProvider
 
 import app.moduledetail.tasks.ModuleDetailTask
 
@@ -64,17 +64,14 @@ object AppUtils {
     /**
      * Only the last path segment of mediaUrl is kept. A value without "/" is used whole.
      */
-    fun buildMediaRequest(mediaUrl: String?, authToken: String): ImageRequestKey? {
+    fun buildMediaRequest(mediaUrl: String?, authToken: String): GlideUrl? {
         var splitFileName: String? = mediaUrl?.split("/")?.last()
         // Returns null for a null or blank URL, so callers can skip loading.
         if (!mediaUrl.isNullOrBlank()) {
             var url = "https://media.example:8081/lp-media/learner/files/$splitFileName"
-            var builder = RequestBuilder()
-            builder.addToken(authToken)
-            builder.shared = true
-            var headers = RequestHeaders(builder.headers)
+            var headers = LazyHeaders.Builder().addHeader("Authorization", authToken).build()
 
-            var glideUrl = ImageRequestKey(url, headers)
+            var glideUrl = GlideUrl(url, headers)
             // Logs the full request URL at error level on every call.
             Log.e("getting", "url https://media.example:8081/lp-media/learner/files/$splitFileName")
             return glideUrl
@@ -88,7 +85,7 @@ object AppUtils {
         // EditText text is always read; other views only when canReadText allows it, else "".
         return if (textView is EditText) {
             textView.getText().toString()
-        } else if (D5.SharedHelpers.canReadText(textView)) {
+        } else if (textView.text != null) {
             textView.getText().toString()
         } else {
             ""
@@ -124,7 +121,7 @@ object AppUtils {
         }
     }
 
-    fun hideKeyboardForFragment(actFragment: BaseFragment) {
+    fun hideKeyboardForFragment(actFragment: BaseFragment<*>) {
         // Does nothing when the fragment has no window or context.
         if (actFragment.activity?.window != null && actFragment.context != null) {
             hideKeyboard(actFragment.context!!, actFragment.activity!!.window)
@@ -143,31 +140,30 @@ object AppUtils {
                 inputManager.hideSoftInputFromWindow(view.windowToken, 0)
             }
         } catch (ex: Exception) {
-            d4.Diagnostics.report()
+            ex.printStackTrace()
         }
     }
 
     fun loadImage(context: Context?, mediaUrl: String?, authToken: String, imageView: ImageView) {
         // A null request ends here, so the image view keeps its current content.
-        var requestUrl: ImageRequestKey =
+        var requestUrl: GlideUrl =
             buildMediaRequest(mediaUrl, authToken) ?: return
 
-        var requestBuilder = com.bumptech.glide.b_2
-            .b(context)
-            .c(context)
-            .l(requestUrl).u(600000)
+        var requestBuilder = Glide
+            .with(context!!)
+            .load(requestUrl).timeout(600000)
 
-        requestBuilder.q(
-            U.EncoderOptions.QUALITY,
+        requestBuilder.set(
+            BitmapEncoder.COMPRESSION_QUALITY,
             50
         )
-            .e(
-                N.CacheStrategy.STANDARD
-            ).l(
+            .diskCacheStrategy(
+                DiskCacheStrategy.AUTOMATIC
+            ).placeholder(
                 2131231057
-            ).f(
+            ).error(
                 2131231057
-            ).D(imageView)
+            ).into(imageView)
     }
 
     fun showProgress(progressBar: ProgressBar?) {
@@ -199,7 +195,7 @@ object AppUtils {
             .setTitle("Exit Quiz!!")
             .setMessage("On Exit, your quiz score will be submitted as Zero. Do you still want to Exit?")
             .setPositiveButton("Exit", DialogClickListener(actionListener, 1))
-            .setNegativeButton("Cancel", k4.DialogClickAdapter(FactoryProvider(1)))
+            .setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
             .setCancelable(false)
             .show()
     }
@@ -242,8 +238,7 @@ object AppUtils {
         // An OTP needs at least 4 characters; a temporary password needs exactly 8 and a match
         // with "A" or "B".
         if ((viewId == R.id.et_otp && text.length >= 4)
-            || (viewId == R.id.et_temp_password && (StringUtils.matchesText(text, "A", true) || StringUtils.matchesText(
-                    text,
+            || (viewId == R.id.et_temp_password && (text.startsWith("A", true) || text.startsWith(
                     "B",
                     true
                 )) && text.length == 8)

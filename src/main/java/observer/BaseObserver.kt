@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * the activity's disposables so that it ends with the activity.
  */
 class BaseObserver<T>(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val onNextItem: (T) -> Unit,
     private val onErrorItem: (Throwable) -> Unit
 ) : Observer<T> {

@@ -42,9 +42,9 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 
 		viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
 
-		fragBinding?.d?.setOnClickListener(this)
+		fragBinding?.btnLoginSignIn2?.setOnClickListener(this)
 
-		fragBinding?.h?.setOnCheckedChangeListener { group, checkedId ->
+		fragBinding?.rngOptions?.setOnCheckedChangeListener { group, checkedId ->
 			when (checkedId) {
 				R.id.option_1 -> {
 					loginMode = "1"
@@ -58,20 +58,20 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 
 	override fun onClick(view: View?) {
 		when (view?.id) {
-			R.id.llLogin -> {
+			R.id.btnLoginSignIn2 -> {
 				this.view?.let { fragmentView ->
 					this.activity?.let {
-						hideKeyboard(it, fragmentView)
+						it.hideKeyboard(fragmentView)
 					}
 				}
 
 
-				if (fragBinding?.l != null) {
+				if (fragBinding?.etLoginMobileEmail2 != null) {
 
 					val userNameWrapper: TextInputEditText =
-						fragBinding!!.l
+						fragBinding!!.etLoginMobileEmail2
 					val userNameEditText: AppCompatEditText =
-						fragBinding!!.l
+						fragBinding!!.etLoginMobileEmail2
 					val userName = userNameEditText.text.toString()
 					// At least four characters, no spaces, one digit and one letter
 					var result = userName.length >= 4 && !userName.contains(" ")
@@ -100,7 +100,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 					// and "" is used if the field is gone.
 					if (result) {
 						(this.activity as SdkLoginActivity).performLogin(
-							fragBinding?.l?.text?.toString() ?: "",
+							fragBinding?.etLoginMobileEmail2?.text?.toString() ?: "",
 							loginMode
 						)
 					}

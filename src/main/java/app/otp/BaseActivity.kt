@@ -44,7 +44,7 @@ import n6.AppUtils
  * Base for screens built on a ViewBinding. It sets the window as secure, builds the shared Room
  * database once, and gives subclasses toolbar, fragment, snackbar and logout helpers.
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var sharedPrefs: SharedPrefsHelper
     val disposables: ArrayList<Disposable> = ArrayList<Disposable>()
 
@@ -52,9 +52,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
-    private var activityBinding: ViewBinding? = null
+    private var activityBinding: VB? = null
 
-    val aBinding: ViewBinding
+    val aBinding: VB
         get() = activityBinding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity() {
         showButton: Boolean = false,
         lambda: () -> Unit = {},
         flag: Boolean = false,
-        activity: BaseActivity = this,
+        activity: BaseActivity<*> = this,
         binding: ToolbarBinding
     ) {
         val toolbar: Toolbar = binding.toolbar
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun setView()
 
-    abstract fun getViewBinding(): ViewBinding?
+    abstract fun getViewBinding(): VB?
 
     fun <T> getBaseObserver(
         subscriberOnNext: (T) -> Unit,
@@ -393,20 +393,20 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        fun showThrowableToast(activity: BaseActivity, throwable: Throwable) {
+        fun showThrowableToast(activity: BaseActivity<*>, throwable: Throwable) {
             // Throws if the throwable has no message.
             Toast.makeText(activity, throwable.message!!, Toast.LENGTH_LONG).show()
         }
 
-        fun showThrowableMessage(activity: BaseActivity, throwable: Throwable) {
+        fun showThrowableMessage(activity: BaseActivity<*>, throwable: Throwable) {
             Toast.makeText(activity, throwable.message!!, Toast.LENGTH_LONG).show()
         }
 
-        fun onBackClick(activity: BaseActivity, view: View?) {
+        fun onBackClick(activity: BaseActivity<*>, view: View?) {
             activity.onBackPressed()
         }
 
-        fun handleViewState(activity: BaseActivity, stateT: ViewState) {
+        fun handleViewState(activity: BaseActivity<*>, stateT: ViewState) {
             when (stateT) {
                 is LoadingState -> {
                 }
@@ -424,7 +424,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
-        fun redirectToLogin(activity: BaseActivity, checkSession: Boolean) {
+        fun redirectToLogin(activity: BaseActivity<*>, checkSession: Boolean) {
             // Prefs are cleared before the login screen starts. NEW_TASK with CLEAR_TASK removes
             // every activity in the task, so back cannot return here.
             activity.sharedPrefs.preferences.edit().clear().commit()
@@ -436,7 +436,7 @@ abstract class BaseActivity : AppCompatActivity() {
             (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
         }
 
-        fun redirectToSdkLogin(activity: BaseActivity, checkSession: Boolean) {
+        fun redirectToSdkLogin(activity: BaseActivity<*>, checkSession: Boolean) {
             val intent: Intent = Intent()
             intent.putExtra("status", "false")
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
@@ -448,7 +448,7 @@ abstract class BaseActivity : AppCompatActivity() {
             clearWebData(activity)
         }
 
-        fun clearWebData(activity: BaseActivity?) {
+        fun clearWebData(activity: BaseActivity<*>?) {
             try {
                 // removeAllCookies is asynchronous. flush() below writes the cookie store to disk.
                 CookieManager.getInstance().removeAllCookies(object : ValueCallback<Boolean?> {

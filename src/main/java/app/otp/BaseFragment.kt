@@ -28,7 +28,7 @@ import utils.MissingActivityException
  * The binding is created in onCreateView with attachToParent false and dropped in onDestroyView,
  * so fragBinding is non-null only between those two calls.
  */
-abstract class BaseFragment(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding) :
+abstract class BaseFragment<VB : ViewBinding>(private val inflateMethod: (LayoutInflater, ViewGroup?, Boolean) -> VB) :
     Fragment() {
 
     abstract fun initialize(view: View, savedInstanceState: Bundle?)
@@ -37,9 +37,9 @@ abstract class BaseFragment(private val inflateMethod: (LayoutInflater, ViewGrou
 
     var isFragAlreadyExist = true
 
-    var _fragBinding: ViewBinding? = null
+    var _fragBinding: VB? = null
 
-    val fragBinding: ViewBinding?
+    val fragBinding: VB?
         get() = _fragBinding
 
     lateinit var dbHelper: DbHelper
@@ -98,7 +98,7 @@ abstract class BaseFragment(private val inflateMethod: (LayoutInflater, ViewGrou
             }
             logoutUser(true)
         } else if (statusCode == 451) {
-            AppUtils.showUpdateDialog(activity, message)
+            AppUtils.showUpdateDialog(requireActivity(), message)
         } else {
             message?.let { showSnackBar(it) }
         }
@@ -268,7 +268,7 @@ abstract class BaseFragment(private val inflateMethod: (LayoutInflater, ViewGrou
         try {
             val activity = baseActivity
             activity.setToolbarTitle(
-                titleText, true, toolBarBinding = toolbarBinding
+                titleText, true, binding = toolbarBinding
             )
         } catch (ex: MissingActivityException) {
             context?.let {

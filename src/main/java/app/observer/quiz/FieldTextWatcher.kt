@@ -20,7 +20,7 @@ import java.util.regex.Pattern
  * Mode 0 requires a SignupFragment host, and any other mode requires a LoginFragment. A mismatch
  * throws ClassCastException on the first edit.
  */
-class FieldTextWatcher(val fragment: BaseFragment, val mode: Int): TextWatcher {
+class FieldTextWatcher(val fragment: BaseFragment<*>, val mode: Int): TextWatcher {
 
     private fun onEditProgress(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
     }

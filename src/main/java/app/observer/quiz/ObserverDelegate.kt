@@ -73,7 +73,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
                     // The loader is hidden before the status is checked, so it disappears on
                     // success and on error alike. Any other status ordinal does nothing further.
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     // status ordinal 0: success, 1: error
                     when (response.status.ordinal) {
                         0 -> {
@@ -113,7 +113,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             2 -> {
                 (target as LoginFragment).apply {
                     val responseResource = t as ResponseResource<*>
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     // Only ordinals 0 and 1 are handled. Any other status just hides the loader.
                     when (responseResource.status.ordinal) {
                         0 -> {
@@ -345,7 +345,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             5 -> {
                 (target as ChangePasswordFragment).apply {
                     val response = t as ResponseResource<*>
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     when (response.status.ordinal) {
                         0 -> {
                             val baseResponse = response.data as BaseResponse?
@@ -466,9 +466,9 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 this.setOnClickListener(ModuleDetailButtonListenerImpl(this, isLast, isSDKLogin, activity))
                             }
                         }
-                        fragBinding?.loader?.progressBar?.visibility = View.GONE
+                        fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     } else if(response.status?.statusCode.equals("failure")){
-                        fragBinding?.loader?.progressBar?.visibility = View.GONE
+                        fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     }
                 }
             }
@@ -508,7 +508,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                         }
                     }
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                 }
             }
             8 -> {
@@ -516,7 +516,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
 
                     val dataList = searchResults
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                     // The shared list is cleared before the status is checked, so an error leaves
                     // the results empty. The adapter is built on this same list.
                     dataList.clear()
@@ -529,7 +529,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 it.emptyLayout.noData.visibility = View.GONE
                             }
                             val searchlist = fragBinding?.searchlist
-                            fragBinding?.loader?.progressBar?.visibility = View.GONE
+                            fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
                             (response.data as ArrayList<Any>?)?.let {
                                 dataList.addAll(it)
                             }

@@ -13,7 +13,8 @@ data class ResponseResource<out T>(
     enum class Status { SUCCESS, ERROR, ERROR_UNAUTHORIZED_REQUEST }
 
     companion object {
-        fun <T> success(data: T?): ResponseResource<T> = ResponseResource(Status.SUCCESS, data, null, 200)
+        @Suppress("UNCHECKED_CAST")
+        fun <T> success(data: Any?): ResponseResource<T> = ResponseResource(Status.SUCCESS, data as T?, null, 200)
 
         fun <T> error(message: String?, code: Int?): ResponseResource<T> =
             ResponseResource(if (code == 401) Status.ERROR_UNAUTHORIZED_REQUEST else Status.ERROR, null, message, code)

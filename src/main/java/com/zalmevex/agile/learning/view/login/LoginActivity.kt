@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.FragAndTag
-import databinding.LoginActivityBinding
+import app.databinding.LoginActivityBinding
 import login.LoginFragment
 import app.otp.BaseActivity
 import app.otp.LoginOtpFragment
@@ -21,10 +21,10 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
     /**
      * The fragment tag doubles as the toolbar title, so a null tag gives no title text.
      */
-    private fun showFragment(fragData: FragAndTag, showBackButton: Boolean) {
+    fun showFragment(fragData: FragAndTag, showBackButton: Boolean) {
         setToolbarTitle(
             fragData.tag,
-            withBack = showBackButton,
+            showNavigation = showBackButton,
             binding = aBinding.toolbarBinding
         )
         val fragViewId= R.id.fragView_MainActivity_lay
@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
         bundle.putString("MOBILE_NUMBER", mobileNumber)
         bundle.putString("PLAY_SERVICE_KEY", playServiceKey)
         fData.arguments = bundle
-        showFragment(FragAndTag(fData, tagName), true)
+        showFragment(FragAndTag(fData, tagName.orEmpty()), true)
     }
     override fun onBackPressed() {
         // super pops the back stack first, so the checks below see the fragment that is now
@@ -53,13 +53,13 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
         if (supportFragmentManager.findFragmentById(R.id.fragView_MainActivity_lay) is LoginFragment) {
             setToolbarTitle(
                 "",
-                withBack = false,
+                showNavigation = false,
                 binding = aBinding.toolbarBinding
             )
             aBinding.toolbarBinding.imageView.visibility = View.VISIBLE
         } else {
             val tag = supportFragmentManager.findFragmentById(R.id.fragView_MainActivity_lay)?.tag
-            tag?.let { setToolbarTitle(it, withBack = true, binding = aBinding.toolbarBinding) }
+            tag?.let { setToolbarTitle(it, showNavigation = true, binding = aBinding.toolbarBinding) }
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,8 +71,8 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
 
         // Written on every create, before the first fragment, so the login screen always sees
         // these client values.
-        getSharedPrefs().setStringValue("clientType", "SSO")
-        getSharedPrefs().setStringValue("sdkClient", "ATLAS")
+        sharedPrefs.setStringValue("clientType", "SSO")
+        sharedPrefs.setStringValue("sdkClient", "ATLAS")
         if (sessionExpired) {
             showSnackBar("Your session has been expired. Please login again.")
         }

@@ -19,7 +19,7 @@ import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import n6.ActivityFragmentInterface
 import common.showExitQuizDialog
 import common.showProgress
-import databinding.LoginActivityBinding
+import app.databinding.LoginActivityBinding
 import app.dashboard2.DashboardClickListener
 import logging.Analytics
 import app.webview.ModuleDetailFragment

@@ -32,7 +32,7 @@ import java.io.InputStreamReader
 /**
  * Acts as its own Dexter listener, so permission results arrive in onPermissionsChecked below.
  */
-class SplashScreenActivity : BaseActivity(), MultiplePermissionsListener {
+class SplashScreenActivity : BaseActivity<ViewBinding>(), MultiplePermissionsListener {
 
     val splashDelayMillis: Long = 2000
 
