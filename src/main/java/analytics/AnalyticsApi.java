@@ -1,16 +1,16 @@
 package analytics;
 
-import httpapi.Body;
-import httpapi.GET;
-import httpapi.POST;
-import httpapi.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
 
-import transport.ResponseBody;
+import okhttp3.ResponseBody;
 
-import net.Call;
+import retrofit2.Call;
 
 /**
  * fetchConfig sends the map as query parameters. Both bulk calls post the list of strings as the

@@ -16,6 +16,10 @@ object AnalyticsTracker {
         }
     }
 
+    fun setUser(userId: String?, userName: String?, mobileNumber: String?) {
+        for (plugin in plugins) plugin.setUser(userId, userName, mobileNumber)
+    }
+
     fun logHttpError() = logGlobalError("http_error")
 
     fun logNetworkError() = logGlobalError("network_error")

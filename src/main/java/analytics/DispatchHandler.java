@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import transport.ResponseBody;
+import okhttp3.ResponseBody;
 
 import timeutil.DateUtils;
 

@@ -67,11 +67,11 @@ public final class SessionTracker {
 	}
 
 	public static boolean isDifferentSource(String source1, String source2) {
-		if (com.bumptech.glide.c_2.p(source1)) {
+		if (android.text.TextUtils.isEmpty(source1)) {
 			source1 = "direct";
 		}
 
-		if (com.bumptech.glide.c_2.p(source2)) {
+		if (android.text.TextUtils.isEmpty(source2)) {
 			source2 = "direct";
 		}
 
@@ -101,7 +101,7 @@ public final class SessionTracker {
 		boolean flag = false;
 		if (sessionId != null && !sessionId.isEmpty()) {
 			if (isSessionActive()) {
-				UpdateTask task = new UpdateTask(this, 0);
+				BackgroundTask task = new BackgroundTask(this, 0);
 				Message message = Message.obtain(AnalyticsSync.handler, task);
 				message.what = 5;
 				Handler handler = AnalyticsSync.handler;

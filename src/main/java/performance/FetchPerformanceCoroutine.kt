@@ -1,7 +1,7 @@
 package performance
 
 import androidx.lifecycle.MutableLiveData
-import app.helpers.handleError
+import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
@@ -11,7 +11,7 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
 
 /**
  * Each call posts exactly one ResponseResource to data: either success with the result, or an
- * error built by handleError.
+ * error built by ResponseHandler.postError.
  */
 suspend fun fetchPerformanceCoroutine(repository: PerformanceRepository, data: MutableLiveData<ResponseResource<PerformanceProgress?>>) {
     val response =
@@ -32,7 +32,7 @@ suspend fun fetchPerformanceCoroutine(repository: PerformanceRepository, data: M
                 errorCode, errorMessage,
                 "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerPerformanceModuleProgressDistributionMap"
             )
-            handleError(errorCode, ResponseResource.Companion, errorMessage, data)
+            ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, data)
         }
         is HttpFailure -> {
             val errorMessage = response.message
@@ -41,7 +41,7 @@ suspend fun fetchPerformanceCoroutine(repository: PerformanceRepository, data: M
                 errorCode, errorMessage,
                 "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerPerformanceModuleProgressDistributionMap"
             )
-            handleError(errorCode, ResponseResource.Companion, errorMessage, data)
+            ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, data)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import app.databinding.LndPerformanceFragmentBinding
-import app.views.ProgressBarBinding
+import app.common.ProgressBarBinding
 import com.zalmevex.agile.learning.widget.CustomTextView
 import com.github.mikephil.charting.charts.PieChart
 

@@ -49,7 +49,7 @@ class PerformanceFragment : BaseFragment(PerformanceBindingInflater), View.OnCli
      */
     fun buildSpannedText(i: Int, j: Int): SpannableString {
         return SpannableString(
-            "   " + (getFragBinding() as LndPerformanceFragmentBinding?)?.valueText?.resources?.getString(
+            "   " + (fragBinding as LndPerformanceFragmentBinding?)?.valueText?.resources?.getString(
                 i,
                 j
             ) + "   "
@@ -74,14 +74,14 @@ class PerformanceFragment : BaseFragment(PerformanceBindingInflater), View.OnCli
         activity?.let {
             // When offline, only a snackbar is shown and titleText gets no click listener.
             if (NetworkChecker(it.applicationContext).isConnected()) {
-                AppUtils.showProgress((getFragBinding() as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar)
+                AppUtils.showProgress((fragBinding as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar)
                 // Runs in the view model's scope, so it outlives the view and is cancelled only
                 // when the view model is cleared.
                 viewModel.viewModelScope.launch {
                     fetchPerformanceCoroutine(viewModel.performanceRepository, viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>
                     )
                 }
-                (getFragBinding() as LndPerformanceFragmentBinding?)?.titleText?.setOnClickListener(this@PerformanceFragment)
+                (fragBinding as LndPerformanceFragmentBinding?)?.titleText?.setOnClickListener(this@PerformanceFragment)
             } else {
                 val message = getString(R.string.internet_connection)
                 showSnackBar(message)
@@ -90,7 +90,7 @@ class PerformanceFragment : BaseFragment(PerformanceBindingInflater), View.OnCli
     }
 
     fun observeData() {
-        (getFragBinding() as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar?.visibility = View.GONE
+        (fragBinding as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar?.visibility = View.GONE
         (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).observe(viewLifecycleOwner, ObserverDelegate(this, 4))
     }
 
@@ -126,13 +126,13 @@ class PerformanceFragment : BaseFragment(PerformanceBindingInflater), View.OnCli
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        (activity as MainActivity).hideShowToolBar(false, (activity as MainActivity).getABinding().toolbarView)
+        (activity as MainActivity).hideShowToolBar(false, (activity as MainActivity).aBinding.toolbarView)
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads only while the "statusUpdated" flag is set, and this code never resets the flag.
-        if(getSharedPrefs().preferences.getBoolean("statusUpdated", false)) {
+        if(sharedPrefs.preferences.getBoolean("statusUpdated", false)) {
             checkConnectionAndLoad()
             observeData()
         }

@@ -40,7 +40,7 @@ class ChangePasswordFragment :
         // The factory must be a ProfileViewModelFactory, or this cast throws.
         profileViewModel = ViewModelProviders.of(this, profileViewModelFactory.value as ProfileViewModelFactory)
             .get(ProfileViewModel::class.java)
-        val fragBinding: LndChangePasswordBinding? = this.getFragBinding() as LndChangePasswordBinding?
+        val fragBinding: LndChangePasswordBinding? = this.fragBinding as LndChangePasswordBinding?
         if (fragBinding != null) {
             // onClick does not check which view was clicked, so any view given this listener
             // starts the full submit flow.
@@ -51,21 +51,21 @@ class ChangePasswordFragment :
     }
 
     override fun onClick(view: View?) {
-        if (this.getFragBinding() != null) {
-            val fragBinding1 = this.getFragBinding()!! as LndChangePasswordBinding
+        if (this.fragBinding != null) {
+            val fragBinding1 = this.fragBinding!! as LndChangePasswordBinding
             // Checks stop at the first failure: old password first, then the new one, then the
             // confirmation match.
             if (AppUtils.validateTextInputLayout(fragBinding1.input3, true)) {
-                val fragBinding2 = this.getFragBinding()!! as LndChangePasswordBinding
+                val fragBinding2 = this.fragBinding!! as LndChangePasswordBinding
                 if (AppUtils.validateTextInputLayout(fragBinding2.input2, false)) {
-                    val newPassword = (this.getFragBinding()!! as LndChangePasswordBinding).input2
-                    val confirmPassword = (this.getFragBinding()!! as LndChangePasswordBinding).input1
+                    val newPassword = (this.fragBinding!! as LndChangePasswordBinding).input2
+                    val confirmPassword = (this.fragBinding!! as LndChangePasswordBinding).input1
                     val newPassComparison =
                         AppUtils.getTextOrEmpty(newPassword) == AppUtils.getTextOrEmpty(confirmPassword)
                     AppUtils.setInputError(newPassComparison, confirmPassword, "Password does not match")
                     if (newPassComparison) {
-                        val oldPasswordText = (this.getFragBinding()!! as LndChangePasswordBinding).input3.text.toString()
-                        val newPasswordText = (this.getFragBinding()!! as LndChangePasswordBinding).input2.text.toString()
+                        val oldPasswordText = (this.fragBinding!! as LndChangePasswordBinding).input3.text.toString()
+                        val newPasswordText = (this.fragBinding!! as LndChangePasswordBinding).input2.text.toString()
                         val changePassword = ChangePassword(oldPasswordText, newPasswordText)
                         // This is the fragment's own activity, not the companion field. When the
                         // fragment is detached, nothing is sent and no message is shown.
@@ -73,7 +73,7 @@ class ChangePasswordFragment :
                         if (fragActivity != null) {
                             val hasConnection = NetworkChecker(fragActivity.applicationContext).isConnected()
                             if (hasConnection) {
-                                val fragBinding4 = this.getFragBinding()!! as LndChangePasswordBinding
+                                val fragBinding4 = this.fragBinding!! as LndChangePasswordBinding
                                 val progressBar = fragBinding4.sectionBinding.progressBar as ProgressBar
                                 AppUtils.showProgress(progressBar)
                                 val viewModel = profileViewModel

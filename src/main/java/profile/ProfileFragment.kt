@@ -81,20 +81,20 @@ class ProfileFragment :
         hostActivity = requireActivity()
         profileViewModel =
             ViewModelProviders.of(this, viewModelFactory.value).get(ProfileViewModel::class.java)
-        getFragBinding()?.buttonEdit?.setOnClickListener(this)
-        getFragBinding()?.buttonSaveProfile?.setOnClickListener(this)
-        getFragBinding()?.etDob?.setOnClickListener(this)
+        fragBinding?.buttonEdit?.setOnClickListener(this)
+        fragBinding?.buttonSaveProfile?.setOnClickListener(this)
+        fragBinding?.etDob?.setOnClickListener(this)
         // OLM users cannot open the edit screen, and their user id field is labelled as an OLM ID.
-        val isOlmUser = getSharedPrefs().prefs.getBoolean("isOlmUser", false)
+        val isOlmUser = sharedPrefs.prefs.getBoolean("isOlmUser", false)
         if (isOlmUser) {
-            getFragBinding()?.buttonEdit?.visibility = View.GONE
-            getFragBinding()?.userIdLayout?.hint = "OLM ID"
+            fragBinding?.buttonEdit?.visibility = View.GONE
+            fragBinding?.userIdLayout?.hint = "OLM ID"
         }
-        val profileFromCache = getSharedPrefs().prefs.getString("profile", null)
+        val profileFromCache = sharedPrefs.prefs.getString("profile", null)
         // A missing or empty cache entry triggers a network fetch; otherwise the fields are filled
         // from the cache without a request.
         if (profileFromCache == null || profileFromCache.isEmpty()) {
-            AppUtils.showProgress(getFragBinding()?.progressLayout?.progressBar)
+            AppUtils.showProgress(fragBinding?.progressLayout?.progressBar)
             profileViewModel.viewModelScope.launch {
                 LoadDataCoroutine(profileViewModel)
             }
@@ -104,12 +104,12 @@ class ProfileFragment :
         }
         val autoTextViewAdapter =
             ArrayAdapter(baseActivity, R.layout.spinner_dropdown_layout, genderOptions)
-        getFragBinding()?.autoTextView?.setAdapter(autoTextViewAdapter)
-        getFragBinding()?.autoTextView?.onItemSelectedListener = GenderListener(this)
-        if (getSharedPrefs().prefs.getBoolean("isProfileEdit", false))
-            getFragBinding()?.buttonSaveProfile?.visibility = View.GONE
+        fragBinding?.autoTextView?.setAdapter(autoTextViewAdapter)
+        fragBinding?.autoTextView?.onItemSelectedListener = GenderListener(this)
+        if (sharedPrefs.prefs.getBoolean("isProfileEdit", false))
+            fragBinding?.buttonSaveProfile?.visibility = View.GONE
         observeProfileData()
-        getFragBinding()?.progressLayout?.progressBar?.visibility = View.GONE
+        fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
         // Score responses use the same observer class as profile data, told apart by the boolean
         // flag.
         profileViewModel.scoreData?.observe(viewLifecycleOwner, ResponseObserver(this, true))
@@ -118,7 +118,7 @@ class ProfileFragment :
     }
 
     private fun observeProfileData() {
-        getFragBinding()?.progressLayout?.progressBar?.visibility = View.GONE
+        fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
         val observer = ResponseObserver(this,false)
         profileViewModel.profileData.observe(viewLifecycleOwner, observer)
     }
@@ -130,25 +130,25 @@ class ProfileFragment :
                 // Saving needs a real gender (not the placeholder) and non-empty date of birth
                 // text.
                 if (genderIndex == 0
-                    || AppUtils.getTextOrEmpty(getFragBinding()?.etDob).isNullOrEmpty()
+                    || AppUtils.getTextOrEmpty(fragBinding?.etDob).isNullOrEmpty()
                 ) {
                     val message = getString(R.string.profile_field_empty_txt)
                     showSnackBar(
                         message
                     )
                 } else {
-                    AppUtils.showProgress(getFragBinding()?.progressLayout?.progressBar)
+                    AppUtils.showProgress(fragBinding?.progressLayout?.progressBar)
                     editedProfile = ProfileData(
-                        AppUtils.getTextOrEmpty(getFragBinding()?.etName),
+                        AppUtils.getTextOrEmpty(fragBinding?.etName),
                         null,
-                        AppUtils.getTextOrEmpty(getFragBinding()?.etUserId),
-                        AppUtils.getTextOrEmpty(getFragBinding()?.etMobileNo),
+                        AppUtils.getTextOrEmpty(fragBinding?.etUserId),
+                        AppUtils.getTextOrEmpty(fragBinding?.etMobileNo),
                         gender,
                         dateOfBirth
                     )
                     // commit() writes synchronously before the request is launched, so the cache
                     // holds the edited profile even if the update later fails.
-                    getSharedPrefs().prefs.edit()
+                    sharedPrefs.prefs.edit()
                         .putString(
                             "profile",
                             Gson().toJson(editedProfile)
@@ -179,7 +179,7 @@ class ProfileFragment :
                 profileActivity.setToolbarTitle(
                     title,
                     true,
-                    toolbar = profileActivity.getABinding().toolbar
+                    toolbar = profileActivity.aBinding.toolbar
                 )
                 profileActivity.replaceFragment(
                     editFragment,
@@ -206,7 +206,7 @@ class ProfileFragment :
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val formattedDate = sdf.format(calendar.time)
         dateOfBirth = formattedDate
-        getFragBinding()?.etDob?.setText(dateOfBirth)
+        fragBinding?.etDob?.setText(dateOfBirth)
 
     }
 
@@ -223,7 +223,7 @@ class ProfileFragment :
             id: Long
         ) {
             // Padding values are raw pixels, not dp.
-            fragment.getFragBinding()?.autoTextView?.binding?.textViewTitle?.setPadding(
+            fragment.fragBinding?.autoTextView?.binding?.textViewTitle?.setPadding(
                 42,
                 20,
                 0,
@@ -241,7 +241,7 @@ class ProfileFragment :
      * the index as it was at call time.
      */
     fun setGenderSelection(position: Int) {
-        val responseHandler = ActivityBindingWrapper(getFragBinding())
+        val responseHandler = ActivityBindingWrapper(fragBinding)
         genderIndex = position
         Handler(Looper.getMainLooper()).postDelayed(
             GenderSelectionTask(responseHandler, genderIndex),
@@ -257,16 +257,16 @@ class ProfileFragment :
     private fun populateProfile() {
         try {
             val profile = Gson().fromJson(
-                getSharedPrefs().prefs.getString(
+                sharedPrefs.prefs.getString(
                     "profile",
                     null
                 ), ProfileData::class.java
             )
 
-            getFragBinding()?.etName?.setText(profile?.name)
-            getFragBinding()?.etUserId?.setText(profile?.userId)
-            getFragBinding()?.etMobileNo?.setText(profile?.mobileNumber)
-            getFragBinding()?.etDob?.setText(profile?.dob)
+            fragBinding?.etName?.setText(profile?.name)
+            fragBinding?.etUserId?.setText(profile?.userId)
+            fragBinding?.etMobileNo?.setText(profile?.mobileNumber)
+            fragBinding?.etDob?.setText(profile?.dob)
 
             // Matched case-insensitively; any other value falls back to the placeholder.
             val profileGender = profile?.gender as String
@@ -277,8 +277,8 @@ class ProfileFragment :
             }
             // A stored date of birth locks the field and removes its picker icon.
             if (profile?.dob != null && profile.dob?.isNotEmpty()!!) {
-                getFragBinding()?.etDob?.isClickable = false
-                getFragBinding()?.etDob?.setCompoundDrawables(
+                fragBinding?.etDob?.isClickable = false
+                fragBinding?.etDob?.setCompoundDrawables(
                     null,
                     null,
                     null,
@@ -287,11 +287,11 @@ class ProfileFragment :
             }
             // A stored gender disables the dropdown and clears its background.
             if (profile?.gender != null && profile.gender?.isNotEmpty()!!) {
-                getFragBinding()?.autoTextView?.background?.setColorFilter(
+                fragBinding?.autoTextView?.background?.setColorFilter(
                     Color.TRANSPARENT,
                     PorterDuff.Mode.CLEAR
                 )
-                getFragBinding()?.autoTextView?.isEnabled = false
+                fragBinding?.autoTextView?.isEnabled = false
             }
 
         } catch (e: Exception) {

@@ -22,7 +22,7 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
         val response = value as ResponseResource<*>
         when (kind) {
             0 -> {
-                val fragBinding0: LndMyProfileBinding? = fragment.getFragBinding() as LndMyProfileBinding?
+                val fragBinding0: LndMyProfileBinding? = fragment.fragBinding as LndMyProfileBinding?
                 val progressBar: ProgressBar? =
                     if (fragBinding0 != null) fragBinding0.progressSection.progressBar as ProgressBar else null
                 if (progressBar != null) {
@@ -46,7 +46,7 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                             if (message != null)
                                 fragment.showSnackBar(message)
                         }
-                        val sharedPrefs = fragment.getSharedPrefs()
+                        val sharedPrefs = fragment.sharedPrefs
                         val preferences = sharedPrefs.getPreferences()
                         val editor = preferences.edit()
                         // commit() writes synchronously, and the edit flag is saved before the
@@ -55,22 +55,22 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                         // This saves the locally held fragment.param, not data from the response;
                         // the response's result supplies only the snackbar message.
                         val profileJson = Gson().toJson(fragment.param)
-                        fragment.getSharedPrefs().getPreferences().edit().putString("profile", profileJson).commit()
+                        fragment.sharedPrefs.getPreferences().edit().putString("profile", profileJson).commit()
                         // Each step re-reads the binding, so if the view is gone, each change is
                         // skipped on its own.
-                        val fragBinding = fragment.getFragBinding() as LndMyProfileBinding?
+                        val fragBinding = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding != null) {
                             fragBinding.infoText.setVisibility(8)
                         }
-                        val fragBinding2 = fragment.getFragBinding() as LndMyProfileBinding?
+                        val fragBinding2 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding2 != null) {
                             fragBinding2.actionText.setClickable(false)
                         }
-                        val fragBinding3 = fragment.getFragBinding() as LndMyProfileBinding?
+                        val fragBinding3 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding3 != null) {
                             fragBinding3.actionText.setCompoundDrawables(null, null, null, null)
                         }
-                        val fragBinding4 = fragment.getFragBinding() as LndMyProfileBinding?
+                        val fragBinding4 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding4 != null) {
                             val spinnerBackground: Drawable? = fragBinding4.genderSpinner.getBackground()
                             if (spinnerBackground != null) {
@@ -78,7 +78,7 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                                 spinnerBackground.setColorFilter(0, PorterDuff.Mode.CLEAR)
                             }
                         }
-                        val fragBinding5 = fragment.getFragBinding() as LndMyProfileBinding?
+                        val fragBinding5 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding5 != null) {
                             fragBinding5.genderSpinner.setEnabled(false)
                         }
@@ -96,7 +96,7 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                         val profileData = response.getData() as ProfileData?
                         if (profileData != null) {
                             val profileJson = Gson().toJson(profileData)
-                            val sharedPrefs = fragment.getSharedPrefs()
+                            val sharedPrefs = fragment.sharedPrefs
                             sharedPrefs.getPreferences().edit().putString("profile", profileJson).commit()
                         }
                         fragment.populateProfile()

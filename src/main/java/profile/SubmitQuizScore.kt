@@ -2,7 +2,7 @@ package profile
 
 import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import errors.handleTypedError
+import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
@@ -37,7 +37,7 @@ class SubmitQuizScore(private val repository: ChangePasswordViewModel, private v
                     errorMessage,
                     "https://learning.example:8081/lp-learner/activity/quiz/totalScore"
                 )
-                handleTypedError(errorCode, ResponseResource.Companion, errorMessage, resultData)
+                ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, resultData)
             }
             is HttpFailure -> {
                 val errorMessage: String = response.message
@@ -47,7 +47,7 @@ class SubmitQuizScore(private val repository: ChangePasswordViewModel, private v
                     errorMessage,
                     "https://learning.example:8081/lp-learner/activity/quiz/totalScore"
                 )
-                handleTypedError(errorCode, ResponseResource.Companion, errorMessage, resultData)
+                ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, resultData)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.login
 
+import app.network.ApiService
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
@@ -28,7 +29,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 		 * Created once on first use and shared by every LoginFragment instance, so all of them use
 		 * one repository and one factory.
 		 */
-		val apiService by lazy { LearnerDiModule.provideApiModule() }
+		val apiService by lazy { ApiService.create() }
 
 		val loginRepository by lazy { LoginRepository(apiService) }
 

@@ -1,6 +1,7 @@
 package app.login
 
 import androidx.lifecycle.MutableLiveData
+import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
@@ -37,11 +38,11 @@ suspend fun loginRequest(
 			// ApiError and HttpFailure take the same path: log with code and message, then pass
 			// the error on to loginResult.
 			repository.logErrorAnalytics(
-				httpStatusCode = result.errorCode,
-				httpStatusMessage = result.errorMessage,
+				errorCode = result.errorCode,
+				errorMessage = result.errorMessage,
 				apiName = "https://lnd.portal.example:8081/lp-oauth/oauth/token"
 			)
-			handleError(
+			ResponseHandler.postError(
 				result.errorCode,
 				ResponseResource,
 				result.errorMessage,
@@ -50,11 +51,11 @@ suspend fun loginRequest(
 		}
 		is HttpFailure -> {
 			repository.logErrorAnalytics(
-				httpStatusCode = result.errorCode,
-				httpStatusMessage = result.message,
+				errorCode = result.errorCode,
+				errorMessage = result.message,
 				apiName = "https://lnd.portal.example:8081/lp-oauth/oauth/token"
 			)
-			handleError(result.errorCode, ResponseResource, result.message, repository.loginResponse)
+			ResponseHandler.postError(result.errorCode, ResponseResource, result.message, repository.loginResponse)
 		}
 	}
 }

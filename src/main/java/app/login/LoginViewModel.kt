@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalmevex.agile.learning.models.common.ResponseResource
 
-class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
+class LoginViewModel(val repository: LoginRepository) : ViewModel() {
 
     /**
      * Created on first access; loginResponse and loadingState are created together with the view

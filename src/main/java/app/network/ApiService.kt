@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.models.login.LoginParam
+import com.zalmevex.agile.learning.models.login.LoginSdkParam
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -71,4 +72,7 @@ interface ApiCalls {
 
     @POST("lp-oauth/oauth/token")
     suspend fun getLoginData(@Body param: LoginParam): Response<LoginData>
+
+    @POST("lp-oauth/oauth/token")
+    suspend fun login(@Body param: LoginSdkParam): Response<LoginData>
 }

@@ -61,16 +61,16 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
             val spannableTime: SpannableString = SpannableString(timeString)
             spannableTime.setSpan(ForegroundColorSpan(Color.RED), 0, timeString.length, 0)
             spannable.append(spannableTime)
-            frag.getFragBinding()?.text3?.setText(spannable, TextView.BufferType.SPANNABLE)
+            frag.fragBinding?.text3?.setText(spannable, TextView.BufferType.SPANNABLE)
         }
     }
 
     fun setResendVisibility(visible: Boolean) {
         // text2 is shown whatever the argument. text3 and labelText are always shown opposite to
         // each other.
-        getFragBinding()?.text2?.visibility = View.VISIBLE
-        getFragBinding()?.text3?.visibility = if (visible) View.VISIBLE else View.GONE
-        getFragBinding()?.labelText?.visibility = if (visible) View.GONE else View.VISIBLE
+        fragBinding?.text2?.visibility = View.VISIBLE
+        fragBinding?.text3?.visibility = if (visible) View.VISIBLE else View.GONE
+        fragBinding?.labelText?.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        getFragBinding()?.text1?.let { it.text = mobileNumber }
+        fragBinding?.text1?.let { it.text = mobileNumber }
         loginViewModel = ViewModelProviders.of(
             this,
             WeakReference(LoginViewModelFactory(LoginRepository(ApiService(requireActivity())))).get() as ViewModelProvider.Factory
@@ -103,9 +103,9 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
         // Bound to viewLifecycleOwner, so both observers detach when the view is destroyed.
         loginViewModel.smsRetrieverResult.observe(viewLifecycleOwner, Observer(LoginResultObserver(this, 0)))
         loginViewModel.loginResult.observe(viewLifecycleOwner, Observer(LoginResultObserver(this, 1)))
-        getFragBinding()?.titleText?.setOnClickListener(OtpClickListener(this, 0))
-        getFragBinding()?.labelText?.setOnClickListener(OtpClickListener(this, 1))
-        getFragBinding()?.otpInput?.setOnEditorActionListener(EditorActionHandler(OtpAction(this, 0)))
+        fragBinding?.titleText?.setOnClickListener(OtpClickListener(this, 0))
+        fragBinding?.labelText?.setOnClickListener(OtpClickListener(this, 1))
+        fragBinding?.otpInput?.setOnEditorActionListener(EditorActionHandler(OtpAction(this, 0)))
     }
     override fun onDestroyView() {
         super.onDestroyView()

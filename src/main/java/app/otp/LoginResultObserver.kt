@@ -48,7 +48,7 @@ class LoginResultObserver(
             else -> {
                 // The spinner and keyboard are cleared before branching, so both success and error
                 // leave the form idle.
-                fragment.getFragBinding()?.sectionBinding?.progressBar?.let { it.visibility = View.GONE }
+                fragment.fragBinding?.sectionBinding?.progressBar?.let { it.visibility = View.GONE }
                 AppUtils.hideKeyboardForFragment(fragment)
                 // Any status other than SUCCESS or ERROR throws IllegalArgumentException.
                 when (value.status) {

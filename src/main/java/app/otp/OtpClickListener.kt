@@ -21,7 +21,7 @@ class OtpClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                val enteredOtp: String = fragment.getFragBinding()?.otpInput?.text.toString()
+                val enteredOtp: String = fragment.fragBinding?.otpInput?.text.toString()
                 // Blank or whitespace-only input is stopped here and never sent.
                 if (enteredOtp.isBlank()) {
                     fragment.showSnackBar("Please enter valid OTP")

@@ -40,8 +40,8 @@ class OtpCountdownTimer : CountDownTimer {
                 val activity: FragmentActivity? = QuizQuestionFragment.hostActivity
                 // Each one-second tick adds one to the progress bar, and the footer shows that
                 // same count.
-                frag.getFragBinding()?.progressBar?.let { it.progress = it.progress + 1 }
-                frag.getFragBinding()?.footerText?.let { it.text = frag.getFragBinding()?.progressBar?.progress.toString() }
+                frag.fragBinding?.progressBar?.let { it.progress = it.progress + 1 }
+                frag.fragBinding?.footerText?.let { it.text = frag.fragBinding?.progressBar?.progress.toString() }
             }
         }
     }

@@ -47,7 +47,7 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
             // The result comes back through resultLiveData, which is observed in onCreate. The
             // locals hold the values that were null-checked above.
             GlobalScope.launch { viewModel.fetchQuizResult(quizId) }
-            AppUtils.showProgress(getFragBinding()?.sectionBinding?.titleText as ProgressBar?)
+            AppUtils.showProgress(fragBinding?.sectionBinding?.titleText as ProgressBar?)
         }
     }
 
@@ -56,15 +56,15 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
             R.id.prev_btn -> {
                 // Moves back only when currentItem - 1 is at least 0. Without a pager the value
                 // falls back to -1, so nothing happens.
-                if ((getFragBinding()?.pager?.currentItem?.minus(1) ?: -1) >= 0)
-                    getFragBinding()?.pager?.setCurrentItem(getFragBinding()?.pager?.currentItem?.minus(1) ?: 0, true)
+                if ((fragBinding?.pager?.currentItem?.minus(1) ?: -1) >= 0)
+                    fragBinding?.pager?.setCurrentItem(fragBinding?.pager?.currentItem?.minus(1) ?: 0, true)
             }
             R.id.next_btn -> {
-                val nextItem = getFragBinding()?.pager?.currentItem?.plus(1)
+                val nextItem = fragBinding?.pager?.currentItem?.plus(1)
                 // Moves forward only up to the last index, count - 1. For example, with 5
                 // questions the pager stops at index 4.
-                if (nextItem != null && nextItem <= (getFragBinding()?.pager?.adapter?.count!! - 1))
-                    getFragBinding()?.pager?.setCurrentItem(getFragBinding()?.pager?.currentItem?.plus(1) ?: 0, true)
+                if (nextItem != null && nextItem <= (fragBinding?.pager?.adapter?.count!! - 1))
+                    fragBinding?.pager?.setCurrentItem(fragBinding?.pager?.currentItem?.plus(1) ?: 0, true)
             }
         }
     }
@@ -86,9 +86,9 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
         }
         // Each new result replaces the adapter and resets the buttons to the first-page state.
         quizViewModel.resultLiveData.observe(this) { questions ->
-            getFragBinding()?.pager?.adapter = QuizQuestionAdapter(childFragmentManager, questions)
-            getFragBinding()?.subtitleText?.setOnClickListener(this)
-            getFragBinding()?.titleText?.setOnClickListener(this)
+            fragBinding?.pager?.adapter = QuizQuestionAdapter(childFragmentManager, questions)
+            fragBinding?.subtitleText?.setOnClickListener(this)
+            fragBinding?.titleText?.setOnClickListener(this)
             updateNavigationButtons(0)
         }
     }
@@ -96,21 +96,21 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
     // Greys out and disables the previous/next buttons at the first/last page
     fun updateNavigationButtons(position: Int) {
         if (position == 0) {
-            getFragBinding()?.subtitleText?.setTextColor(Color.GRAY)
-            getFragBinding()?.subtitleText?.isClickable=false
+            fragBinding?.subtitleText?.setTextColor(Color.GRAY)
+            fragBinding?.subtitleText?.isClickable=false
         } else {
-            getFragBinding()?.subtitleText?.setTextColor(Color.WHITE)
-            getFragBinding()?.subtitleText?.isClickable=true
+            fragBinding?.subtitleText?.setTextColor(Color.WHITE)
+            fragBinding?.subtitleText?.isClickable=true
         }
 
         // The last page is position count - 1. With a single question, position 0 greys out both
         // buttons.
-        if (position + 1 == (getFragBinding()?.pager?.adapter as QuizQuestionAdapter).count) {
-            getFragBinding()?.titleText?.setTextColor(Color.GRAY)
-            getFragBinding()?.titleText?.isClickable=false
+        if (position + 1 == (fragBinding?.pager?.adapter as QuizQuestionAdapter).count) {
+            fragBinding?.titleText?.setTextColor(Color.GRAY)
+            fragBinding?.titleText?.isClickable=false
         } else {
-            getFragBinding()?.titleText?.setTextColor(Color.WHITE)
-            getFragBinding()?.titleText?.isClickable=true
+            fragBinding?.titleText?.setTextColor(Color.WHITE)
+            fragBinding?.titleText?.isClickable=true
         }
     }
 

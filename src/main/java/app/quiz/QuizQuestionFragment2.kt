@@ -49,8 +49,8 @@ class QuizQuestionFragment2 :
             questionViewModel.question = it
             // The title reads, for example, "Question 3 : " followed by the text. The movement
             // method lets long questions scroll inside the TextView.
-            getFragBinding()?.titleText?.text = "Question " + it.questionNumber + " : " + it.question
-            getFragBinding()?.titleText?.movementMethod = ScrollingMovementMethod.getInstance()
+            fragBinding?.titleText?.text = "Question " + it.questionNumber + " : " + it.question
+            fragBinding?.titleText?.movementMethod = ScrollingMovementMethod.getInstance()
 
             val options = it.options
             val questionType =  it.questionType
@@ -61,14 +61,14 @@ class QuizQuestionFragment2 :
 
             val glm = GridLayoutManager(activity, 2)
 
-            getFragBinding()?.recyclerView?.layoutManager = glm
-            getFragBinding()?.recyclerView?.addItemDecoration(GridItemDecoration())
-            getFragBinding()?.recyclerView?.itemAnimator = DefaultItemAnimator()
-            getFragBinding()?.recyclerView?.adapter = optionsAdapter
+            fragBinding?.recyclerView?.layoutManager = glm
+            fragBinding?.recyclerView?.addItemDecoration(GridItemDecoration())
+            fragBinding?.recyclerView?.itemAnimator = DefaultItemAnimator()
+            fragBinding?.recyclerView?.adapter = optionsAdapter
 
-            getFragBinding()?.headerText?.visibility = View.GONE
-            getFragBinding()?.footerText?.visibility = View.GONE
-            getFragBinding()?.progressBar?.visibility = View.GONE
+            fragBinding?.headerText?.visibility = View.GONE
+            fragBinding?.footerText?.visibility = View.GONE
+            fragBinding?.progressBar?.visibility = View.GONE
         }
     }
 

@@ -1,7 +1,7 @@
 package app.webview
 
 import androidx.lifecycle.MutableLiveData
-import app.handler.ResponseHandler
+import app.network.ResponseHandler
 import app.learner.calls.ApiRequestCoroutine
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
@@ -32,7 +32,7 @@ class FetchProgressCoroutine(
                 // Both failure kinds are logged with the endpoint. They are then turned into an
                 // error resource on the same live data.
                 repository.logErrorAnalytics(result.errorCode,result.errorMessage,"https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner")
-                ResponseHandler.handleError(
+                ResponseHandler.postError(
                     result.errorCode,
                     ResponseResource,
                     result.errorMessage,
@@ -42,7 +42,7 @@ class FetchProgressCoroutine(
 
             is HttpFailure -> {
                 repository.logErrorAnalytics(result.errorCode,result.message,"https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner")
-                ResponseHandler.handleError(
+                ResponseHandler.postError(
                     result.errorCode,
                     ResponseResource,
                     result.message,

@@ -82,7 +82,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        val binding = (activity as ModuleDetailActivity).getABinding() as ProgressLayoutBinding
+        val binding = (activity as ModuleDetailActivity).aBinding as ProgressLayoutBinding
         val toolbar = binding.toolbarBinding
         (activity as ModuleDetailActivity).hideShowToolBar(true, toolbar)
         val contentParams = fragBinding?.contentLayout?.layoutParams

@@ -5,13 +5,12 @@ import app.background.CoroutineTask
 import com.zalmevex.agile.learning.R
 import app.network.NetworkChecker
 import app.config.AppConstants
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.feature.FeatureType
 import app.login.LoginFragment
 import app.network.result.NetworkClient
-import text.StringUtils
-import tracking.AnalyticsTracker2
+import analytics.AnalyticsTracker
 
 import android.content.Intent
 import android.view.View
@@ -30,7 +29,7 @@ import com.zalmevex.agile.sdk.login.SdkLoginActivity
 /**
  * Mode 0 handles login responses, and any other mode handles forgot responses carrying ForgotData.
  */
-class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any> {
+class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any?> {
 
     override fun onChanged(it: Any?) {
 
@@ -67,9 +66,9 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
 
                             SessionTracker.getInstance(AppConstants.appContext).apply {
                                 // A new session is started only when isDifferentSource reports a
-                                // difference from source null, medium "AW" and campaign null.
-                                if (SessionTracker.isDifferentSource(campaignQueue.source, null) ||
-                                    SessionTracker.isDifferentSource(campaignQueue.medium, "AW") ||
+                                // difference from medium null, source "AW" and campaign null.
+                                if (SessionTracker.isDifferentSource(campaignQueue.medium, null) ||
+                                    SessionTracker.isDifferentSource(campaignQueue.source, "AW") ||
                                     SessionTracker.isDifferentSource(campaignQueue.campaign, null))
                                     startSession(null, "AW", null)
                             }
@@ -79,7 +78,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                             val userName: String = response?.tokenData?.name ?: ""
                             val userMobile: String = response!!.tokenData!!.mobileNumber
 
-                            AnalyticsTracker2.tracker.logLogin(userId, userName, userMobile)
+                            AnalyticsTracker.setUser(userId, userName, userMobile)
 
                             sharedPrefs.prefs.edit().putBoolean("isSDKLogin", true).commit()
 
@@ -87,13 +86,13 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                             // PromoterToken is written even when null.
                             if(mobileNumber != null)
                                 sharedPrefs.prefs.edit().putString("PromoterPhoneNum", mobileNumber).commit()
-                            if(promoterUserName != null)
-                                sharedPrefs.prefs.edit().putString("PromoterUserName", promoterUserName).commit()
+                            if(activity.userName != null)
+                                sharedPrefs.prefs.edit().putString("PromoterUserName", activity.userName).commit()
                             sharedPrefs.prefs.edit().putString("PromoterToken", token).commit()
 
                             if(NetworkChecker(activity).isConnected()
                                 && sharedPrefs.prefs.getString("Authorization", null) != null)
-                                CoroutineLauncher.launch(CoroutineDispatchers.scope, null, null, CoroutineTask(sdkLoginViewModel, null, 7), 3)
+                                GlobalScope.launch(block = CoroutineTask(sdkLoginViewModel, null, 7))
 
                             // When moduleData is present, ModuleDetailActivity opens. Otherwise
                             // MainActivity opens on HOME, with this activity's extras passed
@@ -115,7 +114,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                         ResponseResource.Status.ERROR -> {
 
                             //Show error message from API
-                            if(StringUtils.equalsIgnoreCase(it.message, "SIGNUP_REQUIRED", true)) {
+                            if(it.message.equals("SIGNUP_REQUIRED", true)) {
                                 // SIGNUP_REQUIRED, matched ignoring case, shows LoginFragment in
                                 // frameTalentPool instead of the error handler.
                                 val fragAndTag = FragAndTag(LoginFragment(), "LoginSdk")
@@ -130,7 +129,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                                 NetworkClient.userMessage?.let {
                                     // For sdkClient "AW" the message is toasted and the activity
                                     // closes. Other clients see a snackbar and stay.
-                                    if(StringUtils.equalsIgnoreCase(activity.sdkClient, "AW", true)) {
+                                    if(activity.sdkClient.equals("AW", true)) {
                                         Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
                                         activity.finish()
                                     } else
@@ -139,6 +138,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                             } else
                                 activity.errorHandler(it.message, it.code)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -159,6 +159,7 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                             //Show error message from API
                             errorHandler(it.message, it.code)
                         }
+                        else -> {}
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.zalmevex.agile.learning.models.profile.FileData
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
-import handler.ResponseHandler
+import app.network.ResponseHandler
 
 suspend fun downloadFile(repository:DashboardRepository,h: MutableLiveData<ResponseResource>,param: FileData){
     // Replaces the repository's target LiveData before the call, so every outcome below reaches h;
@@ -20,11 +20,11 @@ suspend fun downloadFile(repository:DashboardRepository,h: MutableLiveData<Respo
             // Both failure kinds are logged against the download URL before the handler reports
             // them to mediaResponse.
             repository.logErrorAnalytics(response.errorCode, response.errorMessage, "https://learning.example:8081/lp-media/learner/files")
-            ResponseHandler.handleErrorFromRepository(response.errorCode, ResponseResource, response.errorMessage, repository.mediaResponse)
+            ResponseHandler.postError(response.errorCode, ResponseResource, response.errorMessage, repository.mediaResponse)
         }
         is HttpFailure -> {
             repository.logErrorAnalytics(response.errorCode, response.message, "https://learning.example:8081/lp-media/learner/files")
-            ResponseHandler.handleErrorFromRepository(response.errorCode, ResponseResource, response.message, repository.mediaResponse)
+            ResponseHandler.postError(response.errorCode, ResponseResource, response.message, repository.mediaResponse)
         }
     }
 }

@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         savedInstanceState: Bundle?
     ) {
         (activity as MainActivity).hideShowToolBar(true,
-            (activity as MainActivity).getABinding().toolbarView)
+            (activity as MainActivity).aBinding.toolbarView)
 
         val params: ViewGroup.LayoutParams? = fragBinding?.contentLayout?.layoutParams
         // Uses the full display height, not the window height. For example, 2000 px * 0.7 = 1400
@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        (activity as MainActivity).hideShowToolBar(true, (activity as MainActivity).getABinding().toolbarView)
+        (activity as MainActivity).hideShowToolBar(true, (activity as MainActivity).aBinding.toolbarView)
     }
 
     override fun onClick(view: View?) {

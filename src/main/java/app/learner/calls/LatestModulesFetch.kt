@@ -1,7 +1,7 @@
 package app.learner.calls
 
 import androidx.lifecycle.MutableLiveData
-import app.common.ResponseHandler
+import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure

@@ -6,7 +6,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.view.notification.TokenId
-import handlers.ResponseHandler
+import app.network.ResponseHandler
 
 internal class TokenFetchAction(
     private val repository: DashboardRepository,
@@ -25,11 +25,11 @@ internal class TokenFetchAction(
                 // Failures are logged with the endpoint before ResponseHandler reports them into
                 // the same token LiveData.
                 repository.logErrorAnalytics(result.errorCode, result.errorMessage, "https://api.learning.example:8081/lp-notification/user")
-                ResponseHandler.handleError(result.errorCode, ResponseResource.Companion, result.errorMessage, repository.tokenResponse)
+                ResponseHandler.postError(result.errorCode, ResponseResource.Companion, result.errorMessage, repository.tokenResponse)
             }
             is HttpFailure -> {
                 repository.logErrorAnalytics(result.errorCode, result.message, "https://api.learning.example:8081/lp-notification/user")
-                ResponseHandler.handleError(result.errorCode, ResponseResource.Companion, result.message, repository.tokenResponse)
+                ResponseHandler.postError(result.errorCode, ResponseResource.Companion, result.message, repository.tokenResponse)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import handlers.ResponseHandler
+import app.network.ResponseHandler
 import upload.UploadRequest
 
 internal class UploadAction(
@@ -26,11 +26,11 @@ internal class UploadAction(
             is ApiError -> {
                 // firstArg, the upload target, is what gets logged here, not a fixed endpoint.
                 repository.logErrorAnalytics(result.errorCode, result.errorMessage, firstArg)
-                ResponseHandler.handleError(result.errorCode, ResponseResource.Companion, result.errorMessage, repository.uploadResponse)
+                ResponseHandler.postError(result.errorCode, ResponseResource.Companion, result.errorMessage, repository.uploadResponse)
             }
             is HttpFailure -> {
                 repository.logErrorAnalytics(result.errorCode, result.message, firstArg)
-                ResponseHandler.handleError(result.errorCode, ResponseResource.Companion, result.message, repository.uploadResponse)
+                ResponseHandler.postError(result.errorCode, ResponseResource.Companion, result.message, repository.uploadResponse)
             }
         }
     }

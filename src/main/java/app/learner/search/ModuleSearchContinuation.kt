@@ -5,7 +5,7 @@ import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import errors.ResponseHandler
+import app.network.ResponseHandler
 
 /**
  * The when value is returned: the result data on success, otherwise whatever postError yields.

@@ -3,7 +3,6 @@ package app.moduledetail.tasks
 import functions.ConnectionCallback
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import core.Unit
 
 /**
  * Fills an analytics event map for a single activity, chosen by label: 0 completed, 1 resume, any

@@ -1,17 +1,15 @@
 package app.moduledetail.tasks
 
 import common.DelayedRunnable
-import functions.Function0
 import android.os.Handler
 import androidx.lifecycle.viewModelScope
 import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import app.webview.ModuleDetailViewModel
 import app.webview.ProgressUpdateCoroutine
-import core.Unit
 import analytics.AnalyticsTracker2
 import binding.ActivityBindingWrapper
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Label 0 clears the fragment stack and returns to the module root. Any other label schedules the
@@ -66,12 +64,8 @@ class ModuleDetailTask(
                                     activity.activityTime,
                                     "COMPLETED"
                                 )
-                                CoroutineLauncher.launch(
-                                    viewModel.viewModelScope,
-                                    null,
-                                    null,
-                                    ProgressUpdateCoroutine(viewModel, request, null, 0),
-                                    3
+                                viewModel.viewModelScope.launch(
+                                    block = ProgressUpdateCoroutine(viewModel, request, null, 0)
                                 )
                             }
                             0

@@ -2,7 +2,6 @@ package app.moduledetail.tasks
 
 import functions.ConnectionCallback
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import core.Unit
 
 /**
  * Fills an analytics event map for the module page, chosen by label: 0 module completed, 1 resume

@@ -47,8 +47,8 @@ class FieldTextWatcher(val fragment: BaseFragment<*>, val mode: Int): TextWatche
             }
             else -> {
                 val fragment = fragment as LoginFragment
-                if(fragment.getFragBinding() != null) {
-                    (fragment.getFragBinding() as FragmentLoginBinding?)?.apply {
+                if(fragment.fragBinding != null) {
+                    (fragment.fragBinding as FragmentLoginBinding?)?.apply {
                         // Checks run only when the checkbox is ticked and the edited text is
                         // non-blank. Otherwise the info view is hidden.
                         if(checkBox?.isChecked == true && editable != null && !editable.isBlank()) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import app.R
 import app.databinding.ButtonFormBinding
-import bindings.ProgressBarBinding
+import app.common.ProgressBarBinding
 import com.zalmevex.agile.learning.widget.ButtonWidget
 import com.zalmevex.agile.learning.widget.CustomTextView
 import com.google.android.material.textfield.TextInputEditText

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.R
 import app.databinding.FormInputBinding
-import bindings.ProgressBarBinding
+import app.common.ProgressBarBinding
 import com.zalmevex.agile.learning.widget.CustomTextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -1,7 +1,7 @@
 package app.observer.quiz
 
 import androidx.lifecycle.MutableLiveData
-import app.helpers.ResponseHandler
+import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure

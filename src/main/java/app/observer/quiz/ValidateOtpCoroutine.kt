@@ -6,7 +6,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.signup.ValidateOtp
-import util.ResponseHandler
+import app.network.ResponseHandler
 
 /**
  * Points the repository's validate LiveData at the caller's holder, then makes the call and posts
@@ -39,14 +39,14 @@ suspend fun validateOtpCoroutine(
             val errorCode = result.errorCode
             val url = "https://portal.example:8081/lp-oauth/learner/user/validateOTP"
             repository.logErrorAnalytics(errorCode,errorMessage,url)
-            ResponseHandler.handleError(errorCode, ResponseResource.Companion, errorMessage, repository.validateOtpResponse)
+            ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, repository.validateOtpResponse)
         }
         is HttpFailure -> {
             val errorMessage = result.message
             val errorCode = result.errorCode
             val url = "https://portal.example:8081/lp-oauth/learner/user/validateOTP"
             repository.logErrorAnalytics(errorCode,errorMessage,url)
-            ResponseHandler.handleError(errorCode, ResponseResource.Companion, errorMessage, repository.validateOtpResponse)
+            ResponseHandler.postError(errorCode, ResponseResource.Companion, errorMessage, repository.validateOtpResponse)
         }
     }
 }

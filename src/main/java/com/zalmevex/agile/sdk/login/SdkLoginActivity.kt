@@ -16,20 +16,21 @@ import com.zalmevex.agile.learning.models.login.LoginSdkParam
 import com.zalmevex.agile.sdk.login.lib.LoginDataModel
 import com.google.gson.GsonBuilder
 import app.config.AppConstants
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
-import databinding.SdkLoginFragmentBinding
-import app.lambda.DispatchThunk
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.databinding.RelativeHeaderBinding
+import app.network.ApiService
 import logging.Logger
 import app.login.LoginViewModel
 import app.login.LoginViewModelFactory
 import app.network.NetworkChecker
 import observers.LazyProvider
 import login.observers.LoginObserver
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import n6.AppUtils
 
-internal class SdkLoginActivity : BaseActivity() {
+class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
 
     lateinit var sdkLoginViewModel: LoginViewModel
 
@@ -37,21 +38,21 @@ internal class SdkLoginActivity : BaseActivity() {
      * Sent as the isNewUser argument by the auto-login at the end of onCreate.
      */
     private val defaultClientId: String = "0"
-    private var mobileNumber: String? = null
-    private var userName: String? = null
+    var mobileNumber: String? = null
+    var userName: String? = null
     /**
      * Passed to LoginSdkParam unchanged when the login data supplies no token.
      */
-    private var token: String? = "none"
-    private var sdkClient: String? = ""
-    private var moduleData: ModuleData? = null
-    private var extras: Bundle? = Bundle()
+    var token: String? = "none"
+    var sdkClient: String? = ""
+    var moduleData: ModuleData? = null
+    var extras: Bundle? = Bundle()
 
     companion object {
         private val defaultFlag: Int = 0
     }
 
-    override fun getViewBinding(): ViewBinding = SdkLoginFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): RelativeHeaderBinding = RelativeHeaderBinding.inflate(layoutInflater)
 
     override fun setView() {}
 
@@ -60,7 +61,7 @@ internal class SdkLoginActivity : BaseActivity() {
         // check.
         if (applicationContext?.let { NetworkChecker(it).isConnected() }!!) {
 
-            AppUtils.showProgress((getABinding() as SdkLoginFragmentBinding).sectionBinding.progressBar as ProgressBar)
+            AppUtils.showProgress((aBinding as RelativeHeaderBinding).sectionBinding.progressBar as ProgressBar)
 
             // Hide Keyboard
             AppUtils.hideKeyboard(this, window)
@@ -79,12 +80,9 @@ internal class SdkLoginActivity : BaseActivity() {
                     mobileNumber!!
                 )
                 // Runs the view model task on the main dispatcher with the built parameters.
-                CoroutineLauncher.launch(
-                    CoroutineDispatchers.main,
-                    null,
-                    null,
-                    SuspendTask(sdkLoginViewModel, hashMap, null, 10),
-                    3
+                GlobalScope.launch(
+                    Dispatchers.Main,
+                    block = SuspendTask(sdkLoginViewModel, hashMap, null, 10)
                 )
             } catch (e: Exception) {
                 Logger.logError()
@@ -99,14 +97,14 @@ internal class SdkLoginActivity : BaseActivity() {
 
         // These run after super, so the toolbar is reset even though the activity may already be
         // finishing.
-        setToolbarTitle("", false, toolbarBinding = (getABinding() as SdkLoginFragmentBinding).lndtoolbar)
-        (getABinding() as SdkLoginFragmentBinding).lndtoolbar.imageView.visibility = View.VISIBLE
+        setToolbarTitle("", false, binding = (aBinding as RelativeHeaderBinding).toolbarBinding)
+        (aBinding as RelativeHeaderBinding).toolbarBinding.imageView.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (getABinding() as SdkLoginFragmentBinding).lndtoolbar.imageView.visibility = View.VISIBLE
+        (aBinding as RelativeHeaderBinding).toolbarBinding.imageView.visibility = View.VISIBLE
 
         // callingActivity is set only for startActivityForResult launches; a plain startActivity
         // gives null, which fails the check below.
@@ -215,7 +213,7 @@ internal class SdkLoginActivity : BaseActivity() {
                 }
             }
 
-            AnalyticsTracker.tracker.track("", userName, mobileNumber)
+            AnalyticsTracker.setUser("", userName, mobileNumber)
         }
         if (sessionExpired) {
             finish()
@@ -224,7 +222,7 @@ internal class SdkLoginActivity : BaseActivity() {
 
         // Lazy chain of API service, then repository, then factory. Each is built only when the
         // next reads it, so all three are built on the single .value below.
-        val apiServiceLazy = lazy(DispatchThunk(this, 26))
+        val apiServiceLazy = lazy { ApiService(this) }
         val repositoryLazy = lazy(LazyProvider(apiServiceLazy, 0))
         val sdkLoginViewModelFactory = lazy(LazyProvider(repositoryLazy, 1))
         sdkLoginViewModel =

@@ -17,6 +17,6 @@ data class ResponseResource<out T>(
         fun <T> success(data: Any?): ResponseResource<T> = ResponseResource(Status.SUCCESS, data as T?, null, 200)
 
         fun <T> error(message: String?, code: Int?): ResponseResource<T> =
-            ResponseResource(if (code == 401) Status.ERROR_UNAUTHORIZED_REQUEST else Status.ERROR, null, message, code)
+            ResponseResource(Status.ERROR, null, message, code)
     }
 }

@@ -7,8 +7,8 @@ data class LoginSdkParam(
     val username: String,
     val grant_type: String,
     val client_id: String,
-    val client_type: String,
+    val client_type: String?,
     val isNewUser: String,
-    val sdkClientToken: String,
-    val sdkClient: String,
+    val sdkClientToken: String?,
+    val sdkClient: String?,
     val mobileNumber: String)

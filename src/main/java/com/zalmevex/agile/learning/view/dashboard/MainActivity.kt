@@ -12,10 +12,9 @@ import app.learner.calls.HomeFragment
 import app.learner.search.SearchFragment
 import header.DrawerHeaderBinding
 import app.feature.FeatureType
-import image.ImageRequestKey
-import image.RequestBuilder
-import image.RequestHeaders
-import storage.SharedPrefsHelper
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import prefs.SharedPrefsHelper
 import navigation.DetailNavigator
 import n6.ImageSourceClickListener
 import profile.ProfileViewModel
@@ -544,11 +543,8 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         val request = Ref.ObjectRef<Any>()
         if (URLUtil.isNetworkUrl(imagePath)) {
             val getAuthToken = sharedPrefs!!.prefs.getString("Authorization", null)!!
-            val requestBuilder = RequestBuilder()
-            requestBuilder.addAuthorization(getAuthToken)
-            requestBuilder.built = true
-            val header = RequestHeaders(requestBuilder.headers)
-            request.element = ImageRequestKey(imagePath, header)
+            val header = LazyHeaders.Builder().addHeader("Authorization", getAuthToken).build()
+            request.element = GlideUrl(imagePath, header)
         } else {
             request.element = File(imagePath)
         }
@@ -569,11 +565,8 @@ class MainActivity : BaseActivity<ActivityBinding>(),
 
         val data: Any = if (URLUtil.isNetworkUrl(path)) {
             val authToken = sharedPrefs!!.prefs.getString("Authorization", null)!!
-            val requestBuilder = RequestBuilder()
-            requestBuilder.addAuthorization(authToken)
-            requestBuilder.built = true
-            val header = RequestHeaders(requestBuilder.headers)
-            ImageRequestKey(path, header)
+            val header = LazyHeaders.Builder().addHeader("Authorization", authToken).build()
+            GlideUrl(path, header)
         } else {
             java.io.File(path)
         }

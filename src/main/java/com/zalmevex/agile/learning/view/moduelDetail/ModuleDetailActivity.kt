@@ -17,8 +17,8 @@ import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
 import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import n6.ActivityFragmentInterface
-import common.showExitQuizDialog
-import common.showProgress
+import n6.AppUtils.showExitQuizDialog
+import n6.AppUtils.showProgress
 import app.databinding.LoginActivityBinding
 import app.dashboard2.DashboardClickListener
 import logging.Analytics

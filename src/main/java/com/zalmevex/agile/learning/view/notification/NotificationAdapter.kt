@@ -20,7 +20,7 @@ import java.util.Date
 import kotlin.math.abs
 import navigation.DetailNavigator
 import app.network.NetworkChecker
-import utils.buildMediaRequest
+import n6.AppUtils.buildMediaRequest
 
 /**
  * dataList must be non-null by the time the list is laid out, since getItemCount asserts on it.

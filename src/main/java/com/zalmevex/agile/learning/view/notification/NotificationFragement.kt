@@ -125,7 +125,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        val token = getSharedPrefs().getAuthToken()
+        val token = sharedPrefs.getAuthToken()
         // A missing auth token leaves any earlier value in place.
         if (token != null) {
             this.token = token
@@ -178,13 +178,13 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         map.put("offset", offSet.toString())
         map.put("limit", 10.toString())
         var profileRes: ProfileData? = null
-        val prof = getSharedPrefs().getString("profile", null)
+        val prof = sharedPrefs.getString("profile", null)
         if (prof != null) {
             profileRes = Gson().fromJson(prof, ProfileData::class.java)
         }
         // Without a stored profile, this sends the text "null" as userId.
         map.put("userId", profileRes?.userId.toString())
-        val platForm = getSharedPrefs()?.getString(
+        val platForm = sharedPrefs?.getString(
             "sdkClient",
             "ATLAS"
         )

@@ -1,7 +1,7 @@
 package com.zalmevex.agile.learning.view.notification
 
 import app.network.ApiService
-import response.ResponseHandler
+import app.network.ResponseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.MutableLiveData

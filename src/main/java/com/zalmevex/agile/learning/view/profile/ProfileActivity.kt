@@ -21,7 +21,7 @@ class ProfileActivity : BaseActivity() {
             setToolbarTitle(
                 getString(R.string.profile),
                 true,
-                lndRootLayout = (getABinding() as ProgressLayoutBinding).lndRootLayout
+                lndRootLayout = (aBinding as ProgressLayoutBinding).lndRootLayout
             )
         }
         // Runs after the title update, so the title is set before default back handling.
@@ -34,7 +34,7 @@ class ProfileActivity : BaseActivity() {
         val title = getString(R.string.profile)
         setToolbarTitle(
             title, true,
-            lndRootLayout = (getABinding() as ProgressLayoutBinding).lndRootLayout
+            lndRootLayout = (aBinding as ProgressLayoutBinding).lndRootLayout
         )
         replaceFragment(profileFragment, true, title, true, R.id.container)
     }

@@ -1,0 +1,24 @@
+package app.background
+
+import app.login.LoginViewModel
+import app.login.loginRequest
+import com.zalmevex.agile.learning.models.login.LoginSdkParam
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A view model's network call, launched by its screen: [kind] picks the call, which runs on
+ * [captured] with [param].
+ */
+class SuspendTask(
+    private val captured: Any?,
+    private val param: Any?,
+    continuation: Any? = null,
+    private val kind: Int = 0
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            10 -> (captured as LoginViewModel).let { loginRequest(it.repository, it.loginStatus, param as LoginSdkParam) }
+            else -> throw IllegalArgumentException("No task $kind")
+        }
+    }
+}
