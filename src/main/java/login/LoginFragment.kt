@@ -170,7 +170,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                         // When offline, only a snackbar is shown, with no progress and no request.
                         if (NetworkChecker(context.applicationContext).isConnected())
                         {
-                            AppUtils.showProgress(fragBinding?.llLogin2?.root as ProgressBar?)
+                            AppUtils.showProgress(fragBinding?.loader?.root as ProgressBar?)
                             val myViews: View? = this@LoginFragment.view
                             if (myViews != null)
                             {

@@ -20,7 +20,7 @@ internal suspend fun LoginViewModel.requestOtpCoroutine(userName: String, playSt
         {
             // Only the result message travels onward, and it is null when the body or result is
             // missing.
-            val successResponse = response.data as BaseResponse?
+            val successResponse = response.data as BaseResponse<*>?
             val successMessage: String? = successResponse?.result?.message
             otpResponse.value = (ResponseResource.success(successMessage))
         }

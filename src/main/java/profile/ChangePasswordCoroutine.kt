@@ -16,19 +16,19 @@ import com.zalmevex.agile.learning.models.profile.ChangePassword
  */
 suspend fun ChangePasswordCoroutine(
     repository: ChangePasswordViewModel,
-    liveData: MutableLiveData<ResponseResource<BaseResponse?>?>,  password: ChangePassword) {
+    liveData: MutableLiveData<ResponseResource<BaseResponse<*>?>?>,  password: ChangePassword) {
 
     // Set before the call so every post below reaches the caller's liveData; this replaces
     // whatever LiveData the repository held.
     repository.changePasswordData = liveData
 
     val result =
-        repository.doNetworkCall {
+        repository.doNetworkCall(
             ApiRequestCoroutine(
                 repository,
-                password
+                password, null, 10
             )
-        }
+        )
 
     when (result) {
 

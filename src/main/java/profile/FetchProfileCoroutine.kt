@@ -27,7 +27,7 @@ suspend fun FetchProfileCoroutine(
 
         is ApiSuccess -> {
             // This cast throws if resultData holds anything other than ProfileData.
-            val profileDataFromResponse: ProfileData? = (result.data as BaseResponse?)?.result?.resultData as ProfileData?
+            val profileDataFromResponse: ProfileData? = (result.data as BaseResponse<*>?)?.result?.resultData as ProfileData?
             liveData.postValue(ResponseResource.success(profileDataFromResponse))
         }
 

@@ -16,7 +16,7 @@ import com.zalmevex.agile.learning.models.profile.ProfileData
  */
 suspend fun UpdateProfileCoroutine(
     repository: ChangePasswordViewModel,
-    liveData: MutableLiveData<ResponseResource<BaseResponse?>?>,
+    liveData: MutableLiveData<ResponseResource<BaseResponse<*>?>?>,
     profile: ProfileData?) {
 
     // Reuses the changePasswordData slot, so posts go to whichever LiveData was assigned to it

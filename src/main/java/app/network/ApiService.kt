@@ -4,6 +4,30 @@ import android.content.Context
 import app.config.AppConstants
 import com.google.gson.JsonElement
 import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.common.NotificationCountBaseResponse
+import com.zalmevex.agile.learning.models.dashboard.ActivityData
+import com.zalmevex.agile.learning.models.dashboard.CourseData
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
+import com.zalmevex.agile.learning.models.dashboard.ModuleData
+import com.zalmevex.agile.learning.models.profile.FileData
+import com.zalmevex.agile.learning.models.profile.FilePath
+import com.zalmevex.agile.learning.models.quiz.QuizResultRequest
+import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
+import com.zalmevex.agile.learning.models.quiz.ResultData
+import com.zalmevex.agile.learning.view.notification.ResponceTokenId
+import com.zalmevex.agile.learning.view.notification.TokenId
+import com.zalmevex.agile.learning.models.PerformanceProgress
+import com.zalmevex.agile.learning.models.common.NotificationBaseResponse
+import com.zalmevex.agile.learning.models.forgot.ForgotData
+import com.zalmevex.agile.learning.models.login.LoginOtp
+import com.zalmevex.agile.learning.models.profile.ChangePassword
+import com.zalmevex.agile.learning.models.profile.ProfileData
+import com.zalmevex.agile.learning.models.signup.Mobile
+import com.zalmevex.agile.learning.models.signup.UserData
+import com.zalmevex.agile.learning.models.signup.ValidateOtp
+import com.zalmevex.agile.learning.view.notification.NotificationModuleData
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.models.login.LoginParam
 import com.zalmevex.agile.learning.models.login.LoginSdkParam
@@ -33,6 +57,8 @@ class ApiService(context: Context? = null) : ApiCalls by build(context) {
     fun getApi(): ApiCalls = this
 
     fun create(): ApiCalls = this
+
+    fun getApiInterface(): ApiCalls = this
 
     companion object {
         const val BASE_URL = "https://learning.example:8081/"
@@ -75,4 +101,124 @@ interface ApiCalls {
 
     @POST("lp-oauth/oauth/token")
     suspend fun login(@Body param: LoginSdkParam): Response<LoginData>
+
+    @POST
+    suspend fun generateToken(@Body param: LoginParam, @Url url: String): Response<LoginData>
+
+    @POST
+    suspend fun generateSdkToken(@Body param: LoginSdkParam, @Url url: String): Response<LoginData>
+
+    @POST
+    suspend fun fetchToken(@Body param: LoginParam, @Url url: String): Response<LoginData>
+
+    @POST("lp-oauth/learner/user/generateOTP")
+    suspend fun generateOtp(@Body param: LoginOtp): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun generateOtp(@Body param: LoginOtp, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun generateOtp(@Body mobile: Mobile, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun sendOtp(@Body mobile: Mobile, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST("lp-oauth/learner/user/validateOTP")
+    suspend fun validateOTPRequest(@Body param: ValidateOtp): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun validateOtp(@Body param: ValidateOtp, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST("lp-oauth/learner/user/validate/number")
+    suspend fun validateNumber(@Query("mobileNumber") mobileNumber: String): Response<BaseResponse<JsonElement>>
+
+    @POST("lp-oauth/learner/user/validate/userName")
+    suspend fun validateEmailForUserId(@Query("userName") userName: String, @Query("playStoreKey") playStoreKey: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun forgetPassword(@Body userData: UserData, @Url url: String): Response<ForgotData>
+
+    @POST
+    suspend fun signup(@Body userData: UserData, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun logout(@Url url: String): Response<BaseResponse<JsonElement>>
+
+    @GET
+    suspend fun getModuleProgressDistribution(@Url url: String): Response<BaseResponse<PerformanceProgress>>
+
+    @GET("lp-learner/learnerApp/learnerContent/getLearnerPerformanceModuleProgressDistributionMap")
+    suspend fun performanceProgress(): Response<BaseResponse<PerformanceProgress>>
+
+    @GET
+    suspend fun getNotifications(@Url url: String, @QueryMap param: Map<String, String>): Response<NotificationBaseResponse<ArrayList<NotificationModuleData>>>
+
+    @GET
+    suspend fun getProfile(@Url url: String): Response<BaseResponse<ProfileData>>
+
+    @POST
+    suspend fun editProfile(@Url url: String, @Body profileData: ProfileData): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun changePassword(@Body password: ChangePassword, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @GET
+    suspend fun getTotalScore(@Url url: String): Response<BaseResponse<String>>
+
+    @GET("lp-learner/activity/quiz/totalScore")
+    suspend fun reportQuizResults(): Response<BaseResponse<String>>
+
+    @POST
+    suspend fun getFile(@Body fileData: FileData, @Url url: String): Response<FilePath>
+
+    @POST
+    suspend fun sendFcmTokenToServer(@Body tokenId: TokenId, @Url url: String): Response<ResponceTokenId>
+
+    @GET("lp-learner/learnerApp/config")
+    suspend fun getConfig(@Query("key") key: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun getActivityProgress(@Url url: String, @Body params: HashMap<String, Any>): Response<BaseResponse<ArrayList<ActivityData>>>
+
+    @POST
+    suspend fun updateLearnerActivityProgress(@Body progress: LearnerActivityProgress, @Url url: String): Response<BaseResponse<JsonElement>>
+
+    @POST
+    suspend fun savePlayerQuizResponse(@Body request: QuizResultRequest, @Url url: String): Response<BaseResponse<QuizResultResponse>>
+
+    @POST
+    suspend fun getModuleByNameAndTags(@Url url: String, @Body params: HashMap<String, Any>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @POST("lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/")
+    suspend fun searchLearnerModules(@Body params: HashMap<String, Any>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getAllAssignedModules(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getCoursesAndModulesGroupedList(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<CourseData>>>
+
+    @GET
+    suspend fun getLearnerModulesOfCourse(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getInProgressModules(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getLatestModules(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getPrimeModules(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<BaseResponse<ArrayList<ModuleData>>>
+
+    @GET
+    suspend fun getNotificationsByTime(@Url url: String, @QueryMap params: HashMap<String, Int>): Response<NotificationBaseResponse<ArrayList<NotificationModuleData>>>
+
+    @POST
+    suspend fun getNotificationCount(@Url url: String, @Body payload: String): Response<NotificationCountBaseResponse<JsonElement>>
+
+    @POST
+    suspend fun getAllByActivityId(@Url url: String, @Body params: MutableMap<String, Any>): Response<BaseResponse<ResultData>>
+
+    @POST
+    suspend fun getQuizResult(@Url url: String, @Body params: MutableMap<String, Any>): Response<BaseResponse<QuizResultResponse>>
 }

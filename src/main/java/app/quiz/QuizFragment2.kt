@@ -9,13 +9,13 @@ import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
 import n6.AppUtils
 import com.zalmevex.agile.learning.R
-import com.zalmevex.agile.learning.databinding.QuizResultBinding
+import com.zalmevex.agile.learning.databinding.LndQuizResultLayoutBinding
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import profile.ProfileDependencyProvider
 
-class QuizFragment2 : BaseFragment<QuizResultBinding>(QuizResultBindingInflater), View.OnClickListener {
+class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBindingInflater), View.OnClickListener {
 
 
     lateinit var quizViewModel: QuizViewModel

@@ -11,7 +11,7 @@ class QuizObserver2(val caseIndex: Int) : Observer<Any?> {
     override fun onChanged(p1: Any?) {
         when (caseIndex) {
             0 -> {
-                val response = (p1 as BaseResponse)
+                val response = (p1 as BaseResponse<*>)
                 QuizFragment2.activity.let {
                     // A null status or statusCode matches neither branch.
                     when (response.status?.statusCode) {

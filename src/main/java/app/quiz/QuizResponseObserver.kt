@@ -29,7 +29,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
 
             0 -> {
 
-                val response = value as BaseResponse
+                val response = value as BaseResponse<*>
                 // The comparison is case-sensitive. A null statusCode matches neither branch, so
                 // nothing happens and the progress bar keeps its state.
                 if (response.status?.statusCode.equals("success", false)) {
@@ -107,7 +107,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
 
             2 -> {
 
-                val response = value as BaseResponse?
+                val response = value as BaseResponse<*>?
                 if (response?.status?.statusCode == "success") {
                     val resultFragment = QuizResultFragment()
                     val bundle = Bundle()
@@ -133,7 +133,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
             }
             3 -> {
 
-                val response = value as BaseResponse
+                val response = value as BaseResponse<*>
                 if (response.status?.statusCode.equals("success", false)) {
                     // If result or resultData is null, no screen is shown.
                     response.result?.let { it_result ->

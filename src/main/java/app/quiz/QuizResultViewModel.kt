@@ -12,7 +12,7 @@ import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
  * Color.GREEN and Color.RED are opaque ARGB ints.
  */
 class QuizResultViewModel constructor(private val repository: QuizRepository2) : BaseViewModel() {
-    val resultLiveData = MutableLiveData<BaseResponse>()
+    val resultLiveData = MutableLiveData<BaseResponse<*>>()
     var quizResult: QuizResultResponse? = null
     val passIconRes = R.drawable.baseline_check_circle_green_24
     val failIconRes = R.drawable.baseline_error_red_24

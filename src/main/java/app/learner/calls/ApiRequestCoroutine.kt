@@ -13,7 +13,7 @@ import com.zalmevex.agile.learning.models.signup.ValidateOtp
 import com.zalmevex.agile.learning.view.notification.TokenId
 import app.observer.quiz.OtpRepository
 import app.learner.search.LearnerApiRepository
-import app.network.result.Repository
+import app.network.result.NetworkClient
 import app.quiz.QuizRepository
 import app.quiz.QuizProgressRepository
 import app.webview.ModuleDetailRepository
@@ -26,7 +26,7 @@ import java.util.HashMap
  * callType picks the endpoint. repository and param must have the types cast in that branch, or a
  * ClassCastException is thrown. Any code outside 0 to 13 runs the module search.
  */
-suspend fun apiRequest(callType:Int, repository:Repository,param:Any): Any? {
+suspend fun apiRequest(callType:Int, repository:NetworkClient,param:Any): Any? {
     val result:Any? =  when(callType){
         // Code 0 is the one downloadFile uses, with a FileData param.
         0 -> (repository as DashboardRepository).apiService.api().getFile(param as FileData, "https://learning.example:8081/lp-media/learner/files")
@@ -59,4 +59,16 @@ suspend fun apiRequest(callType:Int, repository:Repository,param:Any): Any? {
         else-> (repository as LearnerApiRepository).apiService.api().getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)
     }
     return result
+}
+
+/**
+ * apiRequest in the form doNetworkCall takes: the call of [callType] on [repository] with [param].
+ */
+class ApiRequestCoroutine(
+    private val repository: NetworkClient,
+    private val param: Any,
+    continuation: Any?,
+    private val callType: Int
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = apiRequest(callType, repository, param)
 }

@@ -26,7 +26,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
         val activity = HomeFragment.activity
         when (observerType) {
             0 -> {
-                val resource: ResponseResource<BaseResponse> = data as ResponseResource<BaseResponse>
+                val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
                 when (resource.status) {
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
@@ -102,7 +102,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
             }
 
             2 -> {
-                val resource: ResponseResource<BaseResponse> = data as ResponseResource<BaseResponse>
+                val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
                 when (resource.status) {
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
@@ -162,7 +162,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
             }
 
             3 -> {
-                val resource: ResponseResource<BaseResponse> = data as ResponseResource<BaseResponse>
+                val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
                 when (resource.status) {
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
@@ -222,7 +222,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
             else -> {
                 // The progress bar is hidden for every status, loading included, before the status
                 // is checked.
-                val resource: ResponseResource<BaseResponse> = data as ResponseResource<BaseResponse>
+                val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
                 (fragment.fragBinding as LndHomeViewBinding?)?.progressBar?.setVisibility(View.GONE)
                 when (resource.status) {
                     ResponseResource.Status.SUCCESS -> {

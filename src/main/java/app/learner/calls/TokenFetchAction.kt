@@ -17,7 +17,7 @@ internal class TokenFetchAction(
         // Assign the token LiveData before the call: every branch below posts to
         // repository.tokenResponse, and reading that lateinit field unset would throw.
         repository.tokenResponse = tokenLiveData
-        val result = repository.doNetworkCall(ApiRequestCoroutine(repository, tokenId, 1))
+        val result = repository.doNetworkCall(ApiRequestCoroutine(repository, tokenId, null, 1))
         // Results are delivered through the repository's token LiveData
         when (result) {
             is ApiSuccess -> repository.tokenResponse.postValue(ResponseResource.success(result.data))

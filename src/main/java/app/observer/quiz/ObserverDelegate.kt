@@ -73,11 +73,11 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
                     // The loader is hidden before the status is checked, so it disappears on
                     // success and on error alike. Any other status ordinal does nothing further.
-                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
                     // status ordinal 0: success, 1: error
                     when (response.status.ordinal) {
                         0 -> {
-                            val baseResponse = response.data as BaseResponse?
+                            val baseResponse = response.data as BaseResponse<*>?
                             baseResponse?.result?.message?.let {
                                 showSnackBar(it)
                             }
@@ -113,7 +113,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             2 -> {
                 (target as LoginFragment).apply {
                     val responseResource = t as ResponseResource<*>
-                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
                     // Only ordinals 0 and 1 are handled. Any other status just hides the loader.
                     when (responseResource.status.ordinal) {
                         0 -> {
@@ -161,7 +161,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
                     when (response.status.ordinal) {
                         0 -> {
-                            val list = (response.data as BaseResponse?)
+                            val list = (response.data as BaseResponse<*>?)
                             val activityList = list?.result?.resultData as ArrayList<ActivityData>?
 
                             moduleViewModel().activityList = activityList!!
@@ -345,10 +345,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             5 -> {
                 (target as ChangePasswordFragment).apply {
                     val response = t as ResponseResource<*>
-                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
                     when (response.status.ordinal) {
                         0 -> {
-                            val baseResponse = response.data as BaseResponse?
+                            val baseResponse = response.data as BaseResponse<*>?
                             baseResponse?.result?.let {
                                 if (it.message != null)
                                     showSnackBar(it.message!!)
@@ -369,7 +369,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             }
             6 -> {
                 (target as QuizFragment2).apply {
-                    val response: BaseResponse = t as BaseResponse
+                    val response: BaseResponse<*> = t as BaseResponse<*>
                     // The status code is compared case-sensitively. A code other than "success" or
                     // "failure" leaves the loader showing.
                     if (response.status?.statusCode.equals("success")) {
@@ -466,15 +466,15 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 this.setOnClickListener(ModuleDetailButtonListenerImpl(this, isLast, isSDKLogin, activity))
                             }
                         }
-                        fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                        fragBinding?.loader?.progressBar?.visibility = View.GONE
                     } else if(response.status?.statusCode.equals("failure")){
-                        fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                        fragBinding?.loader?.progressBar?.visibility = View.GONE
                     }
                 }
             }
             7 -> {
                 (target as QuizFragment3).apply {
-                    val response = t as BaseResponse
+                    val response = t as BaseResponse<*>
                     response.result?.let {
                         val resultResponse: QuizResultResponse? = it.resultData as QuizResultResponse?
                         resultResponse?.userQuizReport?.let {
@@ -508,7 +508,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                         }
                     }
-                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
                 }
             }
             8 -> {
@@ -516,7 +516,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
 
                     val dataList = searchResults
-                    fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                    fragBinding?.loader?.progressBar?.visibility = View.GONE
                     // The shared list is cleared before the status is checked, so an error leaves
                     // the results empty. The adapter is built on this same list.
                     dataList.clear()
@@ -529,7 +529,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 it.emptyLayout.noData.visibility = View.GONE
                             }
                             val searchlist = fragBinding?.searchlist
-                            fragBinding?.llLogin2?.progressBar?.visibility = View.GONE
+                            fragBinding?.loader?.progressBar?.visibility = View.GONE
                             (response.data as ArrayList<Any>?)?.let {
                                 dataList.addAll(it)
                             }

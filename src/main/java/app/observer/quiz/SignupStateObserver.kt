@@ -38,7 +38,7 @@ class SignupStateObserver(
                 when (otp.status) {
                     ResponseResource.Status.SUCCESS -> {
 
-                        val result = (otp.data as BaseResponse?)?.result
+                        val result = (otp.data as BaseResponse<*>?)?.result
                         // The OTP entry group, hidden in initialize, is only revealed after a
                         // successful send.
                         fragment.fragBinding?.group?.visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class SignupStateObserver(
 
                         // The snackbar shows only when the response carries a message; navigation
                         // happens either way.
-                        val messages = (otp.data as BaseResponse?)?.result
+                        val messages = (otp.data as BaseResponse<*>?)?.result
                         messages?.message?.let { fragment.showSnackBar(it) }
 
                         (fragment.activity as LoginActivity).apply {

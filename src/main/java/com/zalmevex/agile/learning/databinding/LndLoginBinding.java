@@ -39,7 +39,7 @@ public final class LndLoginBinding implements ViewBinding {
   public final Button btnLoginSignIn2;
 
   @NonNull
-  public final ProgressBarBinding llLogin2;
+  public final ProgressBarBinding loader;
 
   @NonNull
   public final TextView txtLoginSignUp2;
@@ -47,14 +47,14 @@ public final class LndLoginBinding implements ViewBinding {
   @NonNull
   public final TextView tvLoginForgotPassword2;
 
-  private LndLoginBinding(@NonNull ScrollView rootView, @NonNull RadioGroup rngOptions, @NonNull TextInputEditText etLoginMobileEmail2, @NonNull TextInputEditText etInLoginPassword2, @NonNull ImageView tiFbPin, @NonNull Button btnLoginSignIn2, @NonNull ProgressBarBinding llLogin2, @NonNull TextView txtLoginSignUp2, @NonNull TextView tvLoginForgotPassword2) {
+  private LndLoginBinding(@NonNull ScrollView rootView, @NonNull RadioGroup rngOptions, @NonNull TextInputEditText etLoginMobileEmail2, @NonNull TextInputEditText etInLoginPassword2, @NonNull ImageView tiFbPin, @NonNull Button btnLoginSignIn2, @NonNull ProgressBarBinding loader, @NonNull TextView txtLoginSignUp2, @NonNull TextView tvLoginForgotPassword2) {
     this.rootView = rootView;
     this.rngOptions = rngOptions;
     this.etLoginMobileEmail2 = etLoginMobileEmail2;
     this.etInLoginPassword2 = etInLoginPassword2;
     this.tiFbPin = tiFbPin;
     this.btnLoginSignIn2 = btnLoginSignIn2;
-    this.llLogin2 = llLogin2;
+    this.loader = loader;
     this.txtLoginSignUp2 = txtLoginSignUp2;
     this.tvLoginForgotPassword2 = tvLoginForgotPassword2;
   }
@@ -115,11 +115,11 @@ public final class LndLoginBinding implements ViewBinding {
       }
 
       id = R.id.llLogin2;
-      View llLogin2View = ViewBindings.findChildViewById(rootView, id);
-      if (llLogin2View == null) {
+      View loaderView = ViewBindings.findChildViewById(rootView, id);
+      if (loaderView == null) {
         break missingId;
       }
-      ProgressBarBinding llLogin2 = ProgressBarBinding.bind(llLogin2View);
+      ProgressBarBinding loader = ProgressBarBinding.bind(loaderView);
 
       id = R.id.txtLoginSignUp2;
       TextView txtLoginSignUp2 = ViewBindings.findChildViewById(rootView, id);
@@ -133,7 +133,7 @@ public final class LndLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LndLoginBinding((ScrollView) rootView, rngOptions, etLoginMobileEmail2, etInLoginPassword2, tiFbPin, btnLoginSignIn2, llLogin2, txtLoginSignUp2, tvLoginForgotPassword2);
+      return new LndLoginBinding((ScrollView) rootView, rngOptions, etLoginMobileEmail2, etInLoginPassword2, tiFbPin, btnLoginSignIn2, loader, txtLoginSignUp2, tvLoginForgotPassword2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import styleable.StyleableAttrs
+import com.zalmevex.agile.learning.R
 
 class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
     context,
@@ -14,7 +14,7 @@ class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
     init {
         // Only attribute index 0 is handled. Its string value is an asset path passed to
         // createFromAsset.
-        val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView)
         for (index in 0 until attributes.indexCount) {
             when (val attr = attributes.getIndex(index)) {
                 0 -> {
