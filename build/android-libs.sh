@@ -24,4 +24,4 @@ for aar in $T/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   --extra-packages "app${P}" -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r -F $T/resources.ap_
+  -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_

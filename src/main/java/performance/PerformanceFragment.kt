@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * BaseFragment inflates this fragment's view through PerformanceBindingInflater.
  */
-class PerformanceFragment : BaseFragment(PerformanceBindingInflater), View.OnClickListener {
+class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(PerformanceBindingInflater), View.OnClickListener {
 
     lateinit var viewModel: PerformanceViewModel
 

@@ -3,7 +3,7 @@ package profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ProfileViewModelFactory(val profileRepository: ProfileRepository) :
+class ProfileViewModelFactory(val profileRepository: ChangePasswordViewModel) :
     ViewModelProvider.Factory {
     /**
      * Returns a ProfileViewModel whatever modelClass asks for; the cast to T is unchecked.

@@ -3,7 +3,7 @@ package profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class MyProfileViewModelFactory(val profileRepository: ProfileRepository) :
+class MyProfileViewModelFactory(val profileRepository: ChangePasswordViewModel) :
     ViewModelProvider.Factory {
     /**
      * Same as ProfileViewModelFactory: it always returns a ProfileViewModel, whatever modelClass

@@ -8,7 +8,7 @@ import com.zalmevex.agile.learning.databinding.PagerItemLayoutBinding
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import n6.AppUtils
 
-class ModulePagerAdapter (private val token:String, private val modules: ArrayList<ModuleData>) :
+class ModulePagerAdapter (private val token:String, val modules: ArrayList<ModuleData>) :
     PagerAdapter() {
 
     override fun getCount(): Int = modules.size

@@ -24,7 +24,7 @@ class NotificationRepository(var apiService: ApiService) :
         // posted.
         withContext(Dispatchers.IO) {
             when (val result =
-                doNetworkCall<NotificationBaseResponse<ArrayList<NotificationModuleData>>> {
+                doNetworkCall {
                     // This is set inside the block, before the request, because every branch below
                     // posts to moduleResponse; it is lateinit, so reading it unassigned throws.
                     moduleResponse = notificationResponse
