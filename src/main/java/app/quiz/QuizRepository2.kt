@@ -7,6 +7,6 @@ import app.network.result.NetworkClient
  * Behaviour comes entirely from NetworkClient. This class only binds it to an ApiService.
  */
 class QuizRepository2 constructor(
-    private val apiService: ApiService) : NetworkClient() {
+    val apiService: ApiService) : NetworkClient() {
 
 }

@@ -6,6 +6,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
+import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
 
 /**
  * A type of 0 fetches all quizzes for the activity, and any other value fetches the quiz result.
@@ -38,7 +39,7 @@ suspend fun fetchQuizResult(
                     "https://learning.example:8081/lp-learner/activity/quiz/getAllByActivityId"
                 )
                 resultData?.postValue(
-                    BaseResponse(
+                    BaseResponse<Any?>(
                         Status(
                             "failure",
 
@@ -54,7 +55,7 @@ suspend fun fetchQuizResult(
                     "https://learning.example:8081/lp-learner/activity/quiz/getAllByActivityId"
                 )
                 resultData?.postValue(
-                    BaseResponse(
+                    BaseResponse<Any?>(
                         Status(
                             "failure",
 
@@ -79,7 +80,7 @@ suspend fun fetchQuizResult(
                 // Marks options from the user's answer before posting. selected is only ever set
                 // to true and never cleared. When userAnswer is null, both selected and correct
                 // keep their existing values.
-                result.data?.result?.resultData?.userQuizReport?.quizReportList?.forEach { it ->
+                (result.data as BaseResponse<QuizResultResponse>?)?.result?.resultData?.userQuizReport?.quizReportList?.forEach { it ->
                     it.quizQuestion.options.forEach { option ->
                         it.userAnswer?.let { userAnswer ->
                             if (userAnswer.contains(option.optionName)) {
@@ -102,7 +103,7 @@ suspend fun fetchQuizResult(
                     "https://learning.example:8081/lp-learner/activity/quiz/get/quiz/result"
                 )
                 resultData?.postValue(
-                    BaseResponse(
+                    BaseResponse<Any?>(
                         Status(
                             "failure",
 
@@ -118,7 +119,7 @@ suspend fun fetchQuizResult(
                     "https://learning.example:8081/lp-learner/activity/quiz/get/quiz/result"
                 )
                 resultData?.postValue(
-                    BaseResponse(
+                    BaseResponse<Any?>(
                         Status(
                             "failure",
 

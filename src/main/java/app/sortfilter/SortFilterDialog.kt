@@ -16,14 +16,14 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 
 import app.R
-import app.databinding.ActivityItemBinding
+import app.databinding.SortFilterDialogBinding
 
 /**
  * Full-screen single-choice dialog. Arguments: ARG_SCREEN_TITLE, ARG_FILTER_SORT_TYPE with the
  * option labels, and index, the preselected option or -1 for none.
  */
 class SortFilterDialog : DialogFragment(), View.OnClickListener {
-    var binding: ActivityItemBinding? = null
+    var binding: SortFilterDialogBinding? = null
     var selectedIndex: Int = -1
     private lateinit var title: String
 
@@ -39,8 +39,8 @@ class SortFilterDialog : DialogFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.activity_item, container, false)
-        binding = ActivityItemBinding.bind(view)
+        val view = inflater.inflate(R.layout.sort_filter_dialog, container, false)
+        binding = SortFilterDialogBinding.bind(view)
         binding?.txtViewTitle?.text = this.arguments?.getString("ARG_SCREEN_TITLE")
 
         // one radio button per option, its id being the option's index

@@ -1,5 +1,6 @@
 package app.learner.calls
 
+import com.zalmevex.agile.learning.models.common.ResponseResource
 import androidx.lifecycle.MutableLiveData
 import app.network.result.NetworkClient
 import app.network.ApiService
@@ -21,6 +22,7 @@ class DashboardRepository(
     lateinit var sectionSeven: MutableLiveData<Any>
     lateinit var uploadResponse: MutableLiveData<Any>
     lateinit var tokenResponse: MutableLiveData<Any>
+    lateinit var mediaResponse: MutableLiveData<ResponseResource<*>>
     lateinit var sectionTen: MutableLiveData<Any>
     lateinit var sectionNine: MutableLiveData<Any>
     lateinit var sectionEight: MutableLiveData<Any>

@@ -8,7 +8,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import app.network.ResponseHandler
 
-suspend fun downloadFile(repository:DashboardRepository,h: MutableLiveData<ResponseResource>,param: FileData){
+suspend fun downloadFile(repository:DashboardRepository,h: MutableLiveData<ResponseResource<*>>,param: FileData){
     // Replaces the repository's target LiveData before the call, so every outcome below reaches h;
     // a later call redirects it.
     repository.mediaResponse = h

@@ -6,6 +6,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import app.network.ResponseHandler
+import com.zalmevex.agile.learning.models.common.BaseResponse
 
 /**
  * The when value is returned: the result data on success, otherwise whatever postError yields.
@@ -16,7 +17,7 @@ suspend fun LearnerApiRepository.searchModules(resultLiveData: MutableLiveData<R
         is ApiSuccess -> {
             // Success is posted only when the nested result data is non-null; if it is null,
             // nothing is posted and null is returned.
-            result.data?.result?.resultData?.also {
+            (result.data as BaseResponse<*>?)?.result?.resultData?.also {
                 resultLiveData.postValue(
                     ResponseResource.success(
                         it
