@@ -1,6 +1,5 @@
 package u0
 
-import B4.ConnectionCallback
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
@@ -10,7 +9,7 @@ class RoomStatementAction(
     val query: String,
     val bindArgs: List<Any?>,
     val kind: Int,
-) : ConnectionCallback {
+) : (Any?) -> Any? {
     /**
      * The connection must be a SQLiteConnection or the cast throws. `use` closes the prepared
      * statement on both paths, even when binding or reading throws.

@@ -1,7 +1,6 @@
 package analytics.db
 
 import scheduling.DelayedRunnable
-import callbacks.ConnectionCallback
 import progress.ProgressTracker
 import android.os.Handler
 import android.os.Looper
@@ -21,7 +20,7 @@ import events.ProgressListener
 import storage.SyncTarget
 
 // Runs one of several callbacks, chosen by caseIndex, on the given target and argument.
-class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: Any?): ConnectionCallback {
+class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: Any?) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         // Each case casts target, argument and value to its own types. A mismatch throws
         // ClassCastException.

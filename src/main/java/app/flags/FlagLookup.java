@@ -2,7 +2,7 @@ package app.flags;
 
 import java.util.Collection;
 
-import functions.ConnectionCallback;
+import kotlin.jvm.functions.Function1;
 import lookup.LookupContext;
 import model.LookupResult;
 import names.Identifier;
@@ -12,5 +12,5 @@ import names.Identifier;
  */
 public interface FlagLookup {
     LookupResult lookup(Identifier name, LookupContext context);
-    Collection collectFrom(RenderOp filter, ConnectionCallback callback);
+    Collection collectFrom(RenderOp filter, Function1 callback);
 }

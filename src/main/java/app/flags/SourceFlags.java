@@ -4,7 +4,7 @@ import collections.EmptyList;
 import collections.Lists;
 import data.DataHolder;
 import factory.Parts;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import parts.Part;
 
 public final class SourceFlags implements Function0 {

@@ -1,7 +1,7 @@
 package app.flags;
 
 import collections.ListUtils;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class SourceSwitch implements Function0 {
 

@@ -9,7 +9,7 @@ import app.feature.FeatureType
 import app.model.ResourceStatus
 import app.tasks.DisplayConsumer
 import app.tasks.EventLog
-import app.tracking.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import n6.AppUtils
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.login.LoginData
@@ -72,7 +72,7 @@ class LoginResultObserver(
                         ) {
                             tracker.setAttribution(null, "ATLAS Standalone App", null)
                         }
-                        AnalyticsTracker2.trackUser(
+                        AnalyticsTracker.setUser(
                             loginData.tokenData?.userId ?: "",
                             loginData.tokenData?.name ?: "",
                             loginData.tokenData?.mobileNumber ?: ""

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import app.analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
 import n6.AppUtils
@@ -74,7 +74,7 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
         when (p0?.id) {
             R.id.btnRetry -> {
                 // The event is logged before the retry pair is posted.
-                AnalyticsTracker2.logEvent("quiz_retry", QuizEventLogger(this,0))
+                AnalyticsTracker.logEvent("quiz_retry", QuizEventLogger(this,0))
                 // toString on a null id yields the text "null". For example, a missing quizResult
                 // posts Pair("null", "null").
                 quizViewModel.retryLiveData.value = Pair(quizResultViewModel.quizResult?.activityId.toString(),

@@ -1,6 +1,6 @@
 package app.quiz
 
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import analytics.db.CallbackDispatcher
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -108,7 +108,7 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
             }
             fragBinding?.headerText?.setOnClickListener(this)
             // Runs on every initialize, so each question view schedules its own impression event.
-            AnalyticsTracker2.scheduleDelayedCapture(
+            AnalyticsTracker.scheduleDelayedCapture(
                 "quiz_question_impression",
                 CallbackDispatcher(6, quizQuestion, this)
             )
@@ -143,7 +143,7 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
 
 
             R.id.headerText -> {
-                AnalyticsTracker2.scheduleDelayedCapture(
+                AnalyticsTracker.scheduleDelayedCapture(
                     "quiz_answer_submit",
                     FunctionWrapper(this, 12)
                 )

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import app.analytics.AnalyticsLogger
+import analytics.Analytics
 import app.otp.BaseFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndQuizInfoLayoutBinding
@@ -62,7 +62,7 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
                 // unless onStop removes the pending runnable first.
                 v?.isEnabled = false
                 handler.postDelayed(timeoutRunnable, 1000L * 10)
-                AnalyticsLogger.logEvent("quiz_start") {
+                Analytics.logEvent("quiz_start") {
                     quiz_id =
                         "${arguments?.getString("quizId")}"
                     module_id =

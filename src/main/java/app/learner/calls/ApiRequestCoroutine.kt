@@ -66,9 +66,9 @@ suspend fun apiRequest(callType:Int, repository:NetworkClient,param:Any): Any? {
  */
 class ApiRequestCoroutine(
     private val repository: NetworkClient,
-    private val param: Any,
+    private val param: Any?,
     continuation: Any?,
     private val callType: Int
 ) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = apiRequest(callType, repository, param)
+    override suspend fun invoke(): Any? = apiRequest(callType, repository, param as Any)
 }

@@ -14,7 +14,7 @@ suspend fun downloadFile(repository:DashboardRepository,h: MutableLiveData<Respo
     repository.mediaResponse = h
     when(val response =repository.doNetworkCall { apiRequest(0,repository,param) }){
         is ApiSuccess ->{
-            repository.mediaResponse.postValue(ResponseResource.success(response.data))
+            repository.mediaResponse.postValue(ResponseResource.success<Any?>(response.data))
         }
         is ApiError ->{
             // Both failure kinds are logged against the download URL before the handler reports

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsTracker
 import app.databinding.LndHomeViewBinding
 import app.dashboard.ModuleListFragment
 import app.login.ApiServiceProvider
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         // Keeps the current authToken when no stored value exists.
         sharedPrefs.get<String?>("Authorization", null)?.let { authToken = it }
 
-        AnalyticsManager.trackEvent("homepage_pageload") {}
+        AnalyticsTracker.logEvent("homepage_pageload") {}
         setHasOptionsMenu(true)
         fragBinding?.latestModuleViewAll?.setOnClickListener(this)
         fragBinding?.inProgressModuleViewAll?.setOnClickListener(this)

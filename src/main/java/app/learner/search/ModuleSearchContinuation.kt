@@ -19,7 +19,7 @@ suspend fun LearnerApiRepository.searchModules(resultLiveData: MutableLiveData<R
             // nothing is posted and null is returned.
             (result.data as BaseResponse<*>?)?.result?.resultData?.also {
                 resultLiveData.postValue(
-                    ResponseResource.success(
+                    ResponseResource.success<Any?>(
                         it
                     )
                 )

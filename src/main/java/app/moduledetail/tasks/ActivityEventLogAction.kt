@@ -1,6 +1,5 @@
 package app.moduledetail.tasks
 
-import functions.ConnectionCallback
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 
@@ -13,7 +12,7 @@ class ActivityEventLogAction(
     private val moduleDetailActivity: ModuleDetailActivity,
     private val activity: ActivityData,
     private val label: Int
-) : ConnectionCallback {
+) : (Any?) -> Any? {
     /**
      * Mutates the map in place. The cast throws when the map is null or not a HashMap. Unlike the
      * module events, Module Name is not added.

@@ -7,7 +7,7 @@ import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import app.webview.ModuleDetailViewModel
 import app.webview.ProgressUpdateCoroutine
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import binding.ActivityBindingWrapper
 import kotlinx.coroutines.launch
 
@@ -57,7 +57,7 @@ class ModuleDetailTask(
                             // module_complete is logged and COMPLETED progress is sent. A quiz
                             // skips both, and all untimed activities get no delay.
                             if (activity.activityType != "QUIZ") {
-                                AnalyticsTracker2.logEvent("module_complete",ModuleEventLogAction(moduleDetailActivity, 0));
+                                AnalyticsTracker.logEvent("module_complete",ModuleEventLogAction(moduleDetailActivity, 0));
                                 val viewModel: ModuleDetailViewModel = moduleDetailActivity.getViewModel()
                                 val request = LearnerActivityProgress(
                                     activity.activityId,

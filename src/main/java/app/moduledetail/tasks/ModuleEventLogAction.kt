@@ -1,6 +1,5 @@
 package app.moduledetail.tasks
 
-import functions.ConnectionCallback
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 
 /**
@@ -10,7 +9,7 @@ import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 class ModuleEventLogAction(
     private val moduleDetailActivity: ModuleDetailActivity,
     private val label: Int
-) : ConnectionCallback {
+) : (Any?) -> Any? {
     /**
      * The map is filled in place and the returned Unit carries no data. A null map, or one that is
      * not a HashMap, makes the cast throw.

@@ -1,7 +1,7 @@
 package app.observer.quiz
 
 import app.dashboard.DashboardAdapter
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -136,7 +136,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                             // resultData is known to be non-null after the !! above. Missing
                             // fields go to analytics as empty strings.
-                            AnalyticsTracker2.tracker.setUser(resultData.tokenData?.userId ?: "", resultData.tokenData?.name ?: "", resultData.tokenData?.mobileNumber ?: "")
+                            AnalyticsTracker.setUser(resultData.tokenData?.userId ?: "", resultData.tokenData?.name ?: "", resultData.tokenData?.mobileNumber ?: "")
                             val loginActivityContext = activity as LoginActivity
                             val intent = Intent(loginActivityContext, MainActivity::class.java)
                             intent.putExtra("feature", FeatureType.HOME)
@@ -376,7 +376,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                         fragBinding?.resultHolder?.visibility = View.VISIBLE
                         quizResultViewModel.quizResult = response.result?.resultData as QuizResultResponse?
                         if (quizResultViewModel.quizResult?.result.equals("pass",ignoreCase = true)) {
-                            AnalyticsTracker2.tracker.logEvent("quiz_complete",QuizEventLogger(this,2))
+                            AnalyticsTracker.logEvent("quiz_complete",QuizEventLogger(this,2))
                             fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.passBackground,null)
                             fragBinding?.message?.text = resources.getString(R.string.you_have_completed)
                             fragBinding?.score?.setTextColor(quizResultViewModel.passColor)
@@ -386,7 +386,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             fragBinding?.headerImage?.visibility = View.VISIBLE
                             fragBinding?.headerIcon?.visibility = View.GONE
                         } else {
-                            AnalyticsTracker2.tracker.logEvent("quiz_fail",QuizEventLogger(this,1))
+                            AnalyticsTracker.logEvent("quiz_fail",QuizEventLogger(this,1))
                             fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.failBackground,null)
                             fragBinding?.headerContainer?.setImageResource(R.drawable.try_again)
                             fragBinding?.message?.text = resources.getString(R.string.result_failed)

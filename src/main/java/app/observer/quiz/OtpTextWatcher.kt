@@ -38,7 +38,7 @@ class OtpTextWatcher(
             } catch (exp: Exception) {
                 // A failure while hiding the keyboard is caught, so the validation request still
                 // goes out.
-                Analytics.instance.reset()
+                Analytics.reportError()
             }
             val progressbar = host.fragBinding as ButtonFormBinding?
             AppUtils.showProgress((progressbar)?.sectionBinding?.progressBar)

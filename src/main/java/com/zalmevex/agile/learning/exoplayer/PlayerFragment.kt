@@ -1,7 +1,7 @@
 package com.zalmevex.agile.learning.exoplayer
 
 import A1.Y_2
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -472,7 +472,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         }
 
         val event = "video_seek"
-        AnalyticsTracker2.logEvent(event) { logSeekEvent(this) }
+        AnalyticsTracker.logEvent(event) { logSeekEvent(this) }
     }
 
     override fun onScrubMove(timeBar: TimeBar, position: Long) {}
@@ -516,7 +516,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying == true) {
                 val event = "video_resume"
-                AnalyticsTracker2.logEvent(event) { logResumeClickEvent(this) }
+                AnalyticsTracker.logEvent(event) { logResumeClickEvent(this) }
             }
         }
 
@@ -530,7 +530,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
                 val event = "video_complete"
-                AnalyticsTracker2.logEvent(event) { logVideoCompletedEvent(this) }
+                AnalyticsTracker.logEvent(event) { logVideoCompletedEvent(this) }
 
                 //success
                 val bundle = Bundle()
@@ -543,16 +543,16 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
             } else if (playbackState == Player.STATE_READY && player.playWhenReady) {
 
                 val event = "video_play"
-                AnalyticsTracker2.logEvent(event) { logPlayClickEvent(this) }
+                AnalyticsTracker.logEvent(event) { logPlayClickEvent(this) }
                 //video played
             } else if (playbackState == Player.STATE_READY && !player.playWhenReady) {
                 val event = "video_pause"
-                AnalyticsTracker2.logEvent(event) { logPauseClickEvent(this) }
+                AnalyticsTracker.logEvent(event) { logPauseClickEvent(this) }
                 //video paused
             } else if (playbackState == Player.STATE_BUFFERING) {
                 //buffering
                 val event = "video_buffering"
-                AnalyticsTracker2.logEvent(event) { logBufferingEvent(this) }
+                AnalyticsTracker.logEvent(event) { logBufferingEvent(this) }
             }
         }
 
@@ -622,10 +622,10 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
     }
 
     /**
-     * Fills the map supplied by AnalyticsTracker2.logEvent. All the log helpers add the same
+     * Fills the map supplied by AnalyticsTracker.logEvent. All the log helpers add the same
      * module and activity keys.
      */
-    private fun logSeekEvent(map: HashMap<String, String>) {
+    private fun logSeekEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Seek Bar"
@@ -638,7 +638,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logVideoCompletedEvent(map: HashMap<String, String>) {
+    private fun logVideoCompletedEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = ""
@@ -651,7 +651,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logResumeClickEvent(map: HashMap<String, String>) {
+    private fun logResumeClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -664,7 +664,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logPlayClickEvent(map: HashMap<String, String>) {
+    private fun logPlayClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -677,7 +677,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logPauseClickEvent(map: HashMap<String, String>) {
+    private fun logPauseClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -690,7 +690,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logBufferingEvent(map: HashMap<String, String>) {
+    private fun logBufferingEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = ""

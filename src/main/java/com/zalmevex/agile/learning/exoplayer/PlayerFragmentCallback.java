@@ -1,10 +1,10 @@
 package com.zalmevex.agile.learning.exoplayer;
 
-import callbacks.ConnectionCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 
-public final class PlayerFragmentCallback implements ConnectionCallback {
+public final class PlayerFragmentCallback implements Function1 {
 
     public final int index;
     public final PlayerFragment fragment;

@@ -21,7 +21,7 @@ import n6.AppUtils.showExitQuizDialog
 import n6.AppUtils.showProgress
 import app.databinding.LoginActivityBinding
 import app.dashboard2.DashboardClickListener
-import logging.Analytics
+import analytics.Analytics
 import app.webview.ModuleDetailFragment
 import app.webview.ModuleDetailViewModel
 import app.webview.ModuleDetailViewModelFactory
