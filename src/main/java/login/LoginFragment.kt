@@ -202,13 +202,13 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
         }
         else if (view?.id == R.id.txtLoginSignUp2)
         {
-            // Sign-up opens SignupFragment with isSignUp false and sessionFlag false. Forgot
-            // password uses true for both.
+            // Sign-up opens SignupFragment with isSignUp true and sessionFlag true. Forgot
+            // password uses false for both.
             val title = getString(R.string.signup_text)
             (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
-            (activity as LoginActivity).sessionFlag = false
+            (activity as LoginActivity).sessionFlag = true
             val args = Bundle()
-            args.putBoolean("isSignUp", false)
+            args.putBoolean("isSignUp", true)
             val signupFragment = SignupFragment()
             signupFragment.arguments = args
             (activity as LoginActivity).showFragment(FragAndTag(signupFragment, title), true)
@@ -217,9 +217,9 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
         {
             val title = getString(R.string.signup_text_forgot)
             (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
-            (activity as LoginActivity).sessionFlag = true
+            (activity as LoginActivity).sessionFlag = false
             val args = Bundle()
-            args.putBoolean("isSignUp", true)
+            args.putBoolean("isSignUp", false)
             val signupFragment = SignupFragment()
             signupFragment.arguments = args
             (activity as LoginActivity).showFragment(FragAndTag(signupFragment, title), true)

@@ -1,6 +1,8 @@
 package profile
 
 import androidx.lifecycle.MutableLiveData
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.profile.ProfileData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +16,7 @@ class LoadDataCoroutine(private val profile:ProfileViewModel, private val change
                 // Reading value builds the lazy on first use. The cast throws if it did not
                 // produce a MutableLiveData.
                 val dataRef = profile.profileData.value as MutableLiveData<Any?>
-                withContext(Dispatchers.IO) { FetchProfileCoroutine(repository, dataRef).run() }
+                withContext(Dispatchers.IO) { FetchProfileCoroutine(repository, dataRef as MutableLiveData<ResponseResource<ProfileData?>?>) }
             }
 
             else -> {

@@ -1,5 +1,6 @@
 package profile
 
+import com.zalmevex.agile.learning.models.common.BaseResponse
 import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import app.network.ResponseHandler
@@ -18,10 +19,10 @@ class SubmitQuizScore(private val repository: ChangePasswordViewModel, private v
             is ApiSuccess -> {
                 var output: String? = null
                 if (response.data != null) {
-                    if (response.data.result != null && response.data.result.resultData != null) {
+                    if ((response.data as BaseResponse<*>).result != null && response.data.result?.resultData != null) {
                         // The cast throws ClassCastException if resultData holds anything but a
                         // String.
-                        output = response.data.result.resultData as String
+                        output = response.data.result?.resultData as String
                     }
                 }
                 // Success is still posted with a null output when data, result or resultData is
@@ -29,7 +30,7 @@ class SubmitQuizScore(private val repository: ChangePasswordViewModel, private v
                 resultData.postValue(ResponseResource.success(output))
             }
             is ApiError -> {
-                val errorMessage: String = response.errorMessage
+                val errorMessage: String? = response.errorMessage
                 val errorCode: Int = response.errorCode
                 // Both failure kinds log the same endpoint before handing the code and message on.
                 repository.logErrorAnalytics(

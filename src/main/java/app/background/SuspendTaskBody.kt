@@ -1,6 +1,9 @@
 package app.background
 
 import app.login.LoginViewModel
+import app.observer.quiz.OtpViewModel
+import app.observer.quiz.validateOtpCoroutine
+import com.zalmevex.agile.learning.models.signup.ValidateOtp
 import app.login.loginRequest
 import com.zalmevex.agile.learning.models.login.LoginSdkParam
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +20,7 @@ class SuspendTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            5 -> (captured as OtpViewModel).let { validateOtpCoroutine(it.repoRepository, it.validateOtpResult, param as ValidateOtp) }
             10 -> (captured as LoginViewModel).let { loginRequest(it.repository, it.loginStatus, param as LoginSdkParam) }
             else -> throw IllegalArgumentException("No task $kind")
         }

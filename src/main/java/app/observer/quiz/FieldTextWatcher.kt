@@ -43,7 +43,7 @@ class FieldTextWatcher(val fragment: BaseFragment<*>, val mode: Int): TextWatche
     override fun afterTextChanged(editable: Editable?) {
         when(mode) {
             0 -> {
-                (fragment as SignupFragment).getSignupViewModel().getResendOtpResult().postValue(editable.toString().length == 10)
+                (fragment as SignupFragment).signupViewModel.resendOtpResult.postValue(editable.toString().length == 10)
             }
             else -> {
                 val fragment = fragment as LoginFragment

@@ -10,7 +10,7 @@ import com.zalmevex.agile.learning.models.signup.UserData
 
 class ForgotPasswordCoroutine(
     private val repository: OtpRepository,
-    private val forgotPasswordLiveData: MutableLiveData<ResponseResource<*>>,
+    private val forgotPasswordLiveData: MutableLiveData<ResponseResource<Any?>>,
     private val userData: UserData
 ) {
     suspend fun run() {

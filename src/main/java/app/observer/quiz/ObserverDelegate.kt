@@ -82,7 +82,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 showSnackBar(it)
                             }
                             (activity as LoginActivity).apply {
-                                setToolbarTitle("", false, binding = aBinding.lndRootLayout)
+                                setToolbarTitle("", false, binding = aBinding.toolbarBinding)
                                 // After the password is set, the flow returns to LoginFragment in
                                 // loginFragmentContainer with an empty toolbar title.
                                 replaceFragmentWithPrevious(
@@ -90,7 +90,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                     false,
                                     "LoginData",
                                     true,
-                                    R.id.loginFragmentContainer
+                                    R.id.fragView_MainActivity_lay
                                 )
                             }
                         }

@@ -12,8 +12,8 @@ class OtpRepository(
     /**
      * These lateinit holders must be assigned by the caller before use, or reading them throws.
      */
-    lateinit var sendOtpResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var otpResponse: MutableLiveData<ResponseResource<Any?>>
     lateinit var validateOtpResponse: MutableLiveData<ResponseResource<Any?>>
-    lateinit var userDataResponse: MutableLiveData<ResponseResource<Any?>>
-    lateinit var resendOtpResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var signupResponse: MutableLiveData<ResponseResource<Any?>>
+    lateinit var forgotPassword: MutableLiveData<ResponseResource<Any?>>
 }

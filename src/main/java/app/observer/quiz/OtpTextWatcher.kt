@@ -50,7 +50,7 @@ class OtpTextWatcher(
             host.activity?.let{
                 if(NetworkChecker(it.applicationContext).isConnected()) {
                     GlobalScope.launch(
-                        block = SuspendTask(host.getSignupViewModel(), otpData, null, 5)
+                        block = SuspendTask(host.signupViewModel, otpData, null, 5)
                     )
                 } else {
                     host.showSnackBar(host.getString(R.string.no_internet_connection))

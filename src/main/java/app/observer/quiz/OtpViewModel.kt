@@ -1,5 +1,7 @@
 package app.observer.quiz
 
+import com.zalmevex.agile.learning.models.signup.Mobile
+
 import androidx.lifecycle.MutableLiveData
 import app.otp.BaseViewModel
 import com.zalmevex.agile.learning.models.common.ResponseResource
@@ -11,5 +13,7 @@ class OtpViewModel(val repoRepository: OtpRepository) : BaseViewModel() {
     val sendOtpResult = MutableLiveData<ResponseResource<Any?>>()
     val validateOtpResult = MutableLiveData<ResponseResource<Any?>>()
     val userDataResult = MutableLiveData<ResponseResource<Any?>>()
-    val resendOtpResult = MutableLiveData<ResponseResource<Any?>>()
+    val resendOtpResult = MutableLiveData<Boolean>()
+
+    suspend fun generateOtp(mobile: Mobile) = SendOtpCoroutine(repoRepository, sendOtpResult, mobile).run()
 }

@@ -11,7 +11,7 @@ import com.zalmevex.agile.learning.models.signup.Mobile
 class SendOtpCoroutine(
 
     private val repository: OtpRepository,
-    private val otpLiveData: MutableLiveData<ResponseResource<*>>,
+    private val otpLiveData: MutableLiveData<ResponseResource<Any?>>,
     private val mobile: Mobile
 ) {
 

@@ -21,7 +21,7 @@ import java.util.regex.Pattern
  * Set-password step. The login session flag switches on the username field and its validation
  * before submitting.
  */
-class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClickListener {
+class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFactory), View.OnClickListener {
 
     private lateinit var signupViewModel: OtpViewModel
     private var userData: UserData? = null
@@ -38,7 +38,7 @@ class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClick
 
     override fun initialize(p1: View, p2: Bundle?) {
         // The host must be LoginActivity, or this cast throws ClassCastException.
-        isFromLogin = (activity as LoginActivity).getSessionFlag()
+        isFromLogin = (activity as LoginActivity).sessionFlag
         if (isFromLogin) {
             (fragBinding as FormInputBinding?)?.inputLayout?.setVisibility(View.VISIBLE)
         } else {
@@ -55,7 +55,7 @@ class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClick
             .get(OtpViewModel::class.java)
         (fragBinding as FormInputBinding?)?.errorText?.setOnClickListener(this)
         // Observed on the view lifecycle, so delivery stops once the fragment's view is destroyed.
-        signupViewModel.getUserDataResult()?.observe(this.viewLifecycleOwner, ObserverDelegate(this, 0))
+        signupViewModel.userDataResult?.observe(this.viewLifecycleOwner, ObserverDelegate(this, 0))
     }
 
     fun submitSignup() {
@@ -71,7 +71,7 @@ class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClick
                     // Only the login flow sends the reTypeInput text as the first field. Signup
                     // sends an empty string there.
                     userData = if (isFromLogin) {
-                        UserData(reTypeInput.getText().toString(), passwordInput.getText().toString(), emailInput.getText().toString(),mobile,otp)
+                        UserData(confirmInput.getText().toString(), passwordInput.getText().toString(), emailInput.getText().toString(),mobile,otp)
                     } else {
                         UserData("", passwordInput.getText().toString(), emailInput.getText().toString(),mobile,otp)
                     }
@@ -104,7 +104,7 @@ class SetPasswordFragment: BaseFragment(SetPasswordBindingFactory), View.OnClick
     override fun onClick(p1: View) {
         if (isFromLogin) {
             (fragBinding as FormInputBinding?)?.apply {
-                val etUsername: TextInputEditText = reTypeInput
+                val etUsername: TextInputEditText = confirmInput
                 val isFromLogin = isFromLogin
                 // The username needs at least 4 characters, no spaces, one digit and one ASCII
                 // letter. For example "ab12" passes and "abcd" fails.

@@ -11,7 +11,7 @@ import com.zalmevex.agile.learning.models.signup.UserData
 class SignupCoroutine(
 
     private val repository: OtpRepository,
-    private val signupLiveData: MutableLiveData<ResponseResource<*>>,
+    private val signupLiveData: MutableLiveData<ResponseResource<Any?>>,
     private val userData: UserData
 ) {
 

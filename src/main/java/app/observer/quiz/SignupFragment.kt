@@ -1,5 +1,7 @@
 package app.observer.quiz
 
+import app.network.ApiService
+
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -31,7 +33,7 @@ class SignupFragment : BaseFragment<ButtonFormBinding>(ButtonFormBinding::inflat
          * for the life of the process.
          */
         val repository: Lazy<OtpRepository> =
-            lazy { OtpRepository() }
+            lazy { OtpRepository(ApiService()) }
         val otpViewModel: Lazy<OtpViewModel> =
             lazy { OtpViewModel(repository.value) }
         val viewModelFactory: Lazy<SignupViewModelFactory> =

@@ -82,7 +82,7 @@ class SignupStateObserver(
                                 true,
                                 getString(R.string.lbl_set_password),
                                 false,
-                                R.id.lgn_content
+                                R.id.fragView_MainActivity_lay
                             )
 
                         }

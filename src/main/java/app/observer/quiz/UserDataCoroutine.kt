@@ -1,6 +1,7 @@
 package app.observer.quiz
 
 import com.zalmevex.agile.learning.models.signup.UserData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,11 +18,23 @@ suspend fun userDataCoroutine(
             // Both branches run on the IO dispatcher and suspend the caller until the call
             // completes.
             withContext(Dispatchers.IO){
-                forgotPasswordCoroutine(repository, userDataResult, userData)
+                ForgotPasswordCoroutine(repository, userDataResult, userData).run()
             }
         } else {
             withContext(Dispatchers.IO) {
-                signupCoroutine(repository, userDataResult, userData)
+                SignupCoroutine(repository, userDataResult, userData).run()
             }
         }
     }
+
+/**
+ * userDataCoroutine in the form a launcher takes: source 0 resets the password, 1 signs up.
+ */
+class UserDataCoroutine(
+    private val otpViewModel: OtpViewModel,
+    private val userData: UserData,
+    continuation: Any?,
+    private val source: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = userDataCoroutine(source, otpViewModel, userData)
+}

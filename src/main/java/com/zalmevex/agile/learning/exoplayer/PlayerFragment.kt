@@ -1,6 +1,6 @@
 package com.zalmevex.agile.learning.exoplayer
 
-import A1.Y_2
+import com.google.android.exoplayer2.ParserException
 import analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.Context
@@ -561,13 +561,13 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
             if (cause is HttpDataSource.InvalidResponseCodeException) {
                 // An HTTP error occurred.
                 val httpError: HttpDataSource.InvalidResponseCodeException = cause
-                // A 204 response and a Y_2 cause retry with the URL stripped of "_output.m3u8".
+                // A 204 response and a parser failure retry with the URL stripped of "_output.m3u8".
                 // Other HTTP codes get no retry here.
                 if (httpError.responseCode == 204) {
                     pausePlayer();
                     restartPlayer(false);
                 }
-            } else if (cause is Y_2) {
+            } else if (cause is ParserException) {
                 pausePlayer();
                 restartPlayer(false);
             } else {

@@ -63,7 +63,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
     private val requestCode = 100
     private var isAtRoot = true
     private val retryAction = ModuleDetailTask(this, 1)
-    private lateinit var moduleData: ModuleData
+    lateinit var moduleData: ModuleData
     lateinit var moduleDetailViewModel: ModuleDetailViewModel
 
     override fun setView() {

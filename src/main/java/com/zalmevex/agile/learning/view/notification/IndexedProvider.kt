@@ -27,6 +27,7 @@ class IndexedProvider(private val index: Int) : () -> Any? {
         23 -> ApiService()
         24 -> ChangePasswordViewModel(ChangePasswordFragment.profileService.value as ApiService)
         25 -> ProfileViewModelFactory(ChangePasswordFragment.profileRepository.value as ChangePasswordViewModel)
+        29 -> MutableLiveData<Any?>()
         else -> throw IllegalArgumentException("No provider $index")
     }
 }
