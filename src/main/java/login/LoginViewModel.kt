@@ -7,12 +7,21 @@ import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.models.login.LoginParam
 
 /**
- * The login screen's view model: posts the result of the token call to [loginResponse].
+ * The login screens' view model: the token call by password (loginResponse), the OTP request
+ * (otpResponse), the OTP login (loginResult) and the mobile number check.
  */
-class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
+class LoginViewModel(val loginRepository: LoginRepository) : ViewModel() {
     val loginResponse = MutableLiveData<ResponseResource<LoginData>>()
 
     val signUpButtonVisibility: MutableLiveData<Boolean>? = MutableLiveData()
 
-    suspend fun callLoginApi(requestParam: LoginParam) = repository.loginSubmitCoroutine(loginResponse, requestParam)
+    val otpResponse = MutableLiveData<ResponseResource<String?>>()
+
+    val loginResult = MutableLiveData<ResponseResource<LoginData>>()
+
+    val validateNumberResponse = MutableLiveData<ResponseResource<Any?>>()
+
+    suspend fun callLoginApi(requestParam: LoginParam) = loginRepository.loginSubmitCoroutine(loginResponse, requestParam)
+
+    suspend fun requestOtp(mobileNumber: String, playServiceKey: String) = requestOtpCoroutine(mobileNumber, playServiceKey)
 }

@@ -7,7 +7,7 @@ import app.network.result.NetworkResult
  * apiCode 1 requests an OTP, with playStoreKey set as playServiceKey. Any other code validates the
  * email for userName with the same key.
  */
-internal suspend fun LoginViewModel.networkCallCoroutine(userName: String, playStoreKey: String, apiCode: Int): NetworkResult<*> = when (apiCode)
+internal suspend fun LoginViewModel.networkCallCoroutine(userName: String, playStoreKey: String, apiCode: Int): NetworkResult = when (apiCode)
 {
     1 ->
     {

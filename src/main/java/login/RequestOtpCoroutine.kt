@@ -22,7 +22,7 @@ internal suspend fun LoginViewModel.requestOtpCoroutine(userName: String, playSt
             // missing.
             val successResponse = response.data as BaseResponse<*>?
             val successMessage: String? = successResponse?.result?.message
-            otpResponse.value = (ResponseResource.success(successMessage))
+            otpResponse.value = (ResponseResource.success<String?>(successMessage))
         }
 
         is ApiError ->

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +62,74 @@ public final class OtpFormBinding implements ViewBinding {
     this.text1 = text1;
     this.text2 = text2;
     this.text3 = text3;
+  }
+
+  @NonNull
+  public static OtpFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OtpFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.otp_form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OtpFormBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.labelText;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.otpInput;
+      OtpEditText otpInput = ViewBindings.findChildViewById(rootView, id);
+      if (otpInput == null) {
+        break missingId;
+      }
+
+      id = R.id.sectionBinding;
+      View sectionBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (sectionBindingView == null) {
+        break missingId;
+      }
+      ProgressBarBinding sectionBinding = ProgressBarBinding.bind(sectionBindingView);
+
+      id = R.id.text1;
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
+      if (text1 == null) {
+        break missingId;
+      }
+
+      id = R.id.text2;
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
+      if (text2 == null) {
+        break missingId;
+      }
+
+      id = R.id.text3;
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
+      if (text3 == null) {
+        break missingId;
+      }
+
+      return new OtpFormBinding((ConstraintLayout) rootView, labelText, titleText, otpInput, sectionBinding, text1, text2, text3);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override

@@ -36,6 +36,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import prefs.SharedPrefsHelper
 import retrofit2.Response
+import upload.UploadRequest
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -167,6 +168,9 @@ interface ApiCalls {
 
     @GET("lp-learner/activity/quiz/totalScore")
     suspend fun reportQuizResults(): Response<BaseResponse<String>>
+
+    @POST
+    suspend fun uploadFile(@Url url: String, @Body request: UploadRequest): Response<BaseResponse<JsonElement>>
 
     @POST
     suspend fun getFile(@Body fileData: FileData, @Url url: String): Response<FilePath>

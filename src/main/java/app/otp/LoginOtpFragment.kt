@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.actions.SmsReceiverAction
 import app.databinding.OtpFormBinding
 import app.network.ApiService
-import app.receiver.ReceiverCompat
 import app.receiver.SmsReceiver
 import app.utils.EditorActionHandler
 import com.zalmevex.agile.learning.R
@@ -101,7 +100,7 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
             viewModel.requestOtp(mobile, serviceKey)
         }
         // Bound to viewLifecycleOwner, so both observers detach when the view is destroyed.
-        loginViewModel.smsRetrieverResult.observe(viewLifecycleOwner, Observer(LoginResultObserver(this, 0)))
+        loginViewModel.otpResponse.observe(viewLifecycleOwner, Observer(LoginResultObserver(this, 0)))
         loginViewModel.loginResult.observe(viewLifecycleOwner, Observer(LoginResultObserver(this, 1)))
         fragBinding?.titleText?.setOnClickListener(OtpClickListener(this, 0))
         fragBinding?.labelText?.setOnClickListener(OtpClickListener(this, 1))
@@ -145,11 +144,11 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
     override fun onStart() {
         super.onStart()
         // Posts the timeout runnable 4000 ms after each start.
-        mainHandler.value.postDelayed(RenderContext(timeoutRunnable,2), 4000)
+        mainHandler.value.postDelayed(timeoutRunnable, 4000)
     }
 
     override fun onStop() {
         super.onStop()
-        mainHandler.value.removeCallbacks(RenderContext(timeoutRunnable, 3))
+        mainHandler.value.removeCallbacks(timeoutRunnable)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import app.config.AppConstants
 import app.feature.FeatureType
-import app.model.ResourceStatus
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status as ResourceStatus
 import app.tasks.DisplayConsumer
 import app.tasks.EventLog
 import analytics.AnalyticsTracker
@@ -62,15 +62,15 @@ class LoginResultObserver(
                         fragment.sharedPrefs.preferences.edit()
                             .putString("mobileNo", loginData!!.tokenData!!.mobileNumber).commit()
                         val tracker = SessionTracker.getInstance(AppConstants.appContext)
-                        val attribution = tracker.attribution
-                        // Attribution is rewritten only when isChanged reports a difference for
+                        val attribution = tracker.campaignQueue
+                        // Attribution is rewritten only when isDifferentSource reports a difference for
                         // source, campaign or medium. The target is a null source, the "ATLAS
                         // Standalone App" campaign and a null medium.
-                        if (SessionTracker.isChanged(attribution.source as String?, null)
-                            || SessionTracker.isChanged(attribution.campaign as String?, "ATLAS Standalone App")
-                            || SessionTracker.isChanged(attribution.medium as String?, null)
+                        if (SessionTracker.isDifferentSource(attribution.source as String?, null)
+                            || SessionTracker.isDifferentSource(attribution.campaign as String?, "ATLAS Standalone App")
+                            || SessionTracker.isDifferentSource(attribution.medium as String?, null)
                         ) {
-                            tracker.setAttribution(null, "ATLAS Standalone App", null)
+                            tracker.startSession("ATLAS Standalone App", null, null)
                         }
                         AnalyticsTracker.setUser(
                             loginData.tokenData?.userId ?: "",

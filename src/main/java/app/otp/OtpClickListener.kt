@@ -38,8 +38,8 @@ class OtpClickListener : View.OnClickListener {
                 viewModel.viewModelScope.launch {
                     viewModel.requestOtp(mobileNumber, playServiceKey)
                 }
-                fragment.mainHandler.value.removeCallbacks(RenderContext(fragment.timeoutRunnable, 0))
-                fragment.mainHandler.value.post(RenderContext(fragment.timeoutRunnable, 1))
+                fragment.mainHandler.value.removeCallbacks(fragment.timeoutRunnable)
+                fragment.mainHandler.value.post(fragment.timeoutRunnable)
             }
         }
     }

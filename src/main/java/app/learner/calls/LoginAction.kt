@@ -10,12 +10,12 @@ internal class LoginAction(
     private val firstArg: String,
     private val secondArg: Any,
     private val thirdArg: Any
-) {
+) : suspend () -> Any {
     /**
      * Arguments are cast by mode: mode 0 needs DashboardRepository then UploadRequest; other modes
      * need String then LoginRepository. Wrong types throw ClassCastException.
      */
-    suspend fun run(): Any {
+    override suspend fun invoke(): Any {
         return if (mode == 0) {
             (secondArg as DashboardRepository).apiService.accountApi().uploadFile(firstArg, thirdArg as UploadRequest)
         } else {

@@ -1,0 +1,11 @@
+package app.tasks
+
+import app.otp.BaseFragment
+import com.google.android.gms.tasks.OnFailureListener
+
+/** Shows a failed Play services task's message on the screen. */
+class DisplayConsumer(private val fragment: BaseFragment<*>, private val kind: Int) : OnFailureListener {
+    override fun onFailure(error: Exception) {
+        error.message?.let { fragment.showSnackBar(it) }
+    }
+}

@@ -1,0 +1,4 @@
+package upload
+
+/** The body of a file upload to a URL the caller names. */
+class UploadRequest
