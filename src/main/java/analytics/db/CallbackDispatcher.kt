@@ -1,6 +1,6 @@
 package analytics.db
 
-import scheduling.DelayedRunnable
+import app.dispatch.DelayedRunnable
 import progress.ProgressTracker
 import android.os.Handler
 import android.os.Looper

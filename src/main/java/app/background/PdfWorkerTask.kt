@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.cache.BitmapFiles
-import app.learner.calls.DashboardRepository
+import app.webview.ModuleDetailRepository
 import app.learner.calls.ApiRequestCoroutine
 import app.data.ContentViewModel
 import app.io.TaskLogs
@@ -111,7 +111,7 @@ internal suspend fun <T> CoroutineScope.emitAllFrom(collector: FlowCollector<T>,
 internal suspend fun updateProgress(
     state: MutableLiveData<ActivityLocalProgress>?,
     progressRequest: LearnerActivityProgress,
-    api: DashboardRepository,
+    api: ModuleDetailRepository,
 ) {
     val response =
         api.doNetworkCall(
@@ -123,21 +123,21 @@ internal suspend fun updateProgress(
             // null, and a null state skips the update.
             var s = state?.value
             // A missing status or status code is stored as an empty string.
-            s?.setApiResponse((response.data as BaseResponse<*>?)?.status?.statusCode ?: "")
+            s?.apiResponse = (response.data as BaseResponse<*>?)?.status?.statusCode ?: ""
             state?.postValue(s)
         }
         is ApiError -> {
             api.logErrorAnalytics(
                 response.errorCode, response.errorMessage, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
             var s = state?.value
-            s?.setApiCode(response.errorCode)
+            s?.apiCode = response.errorCode
             state?.postValue(s)
         }
         is HttpFailure -> {
             api.logErrorAnalytics(
                 response.errorCode, response.message, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
             var s = state?.value
-            s?.setApiCode(response.errorCode)
+            s?.apiCode = response.errorCode
             state?.postValue(s)
         }
     }

@@ -169,7 +169,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         title: String,
         showNavigation: Boolean,
         showButton: Boolean = false,
-        lambda: () -> Unit = {},
+        lambda: () -> Any? = {},
         flag: Boolean = false,
         activity: BaseActivity<*> = this,
         binding: ToolbarBinding

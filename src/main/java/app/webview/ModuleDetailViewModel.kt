@@ -3,7 +3,11 @@ package app.webview
 import androidx.lifecycle.MutableLiveData
 import app.otp.BaseViewModel
 import com.zalmevex.agile.learning.models.common.ResponseResource
+import androidx.lifecycle.viewModelScope
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
+import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
+import kotlinx.coroutines.launch
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.notification.IndexedProvider
 import java.util.ArrayList
@@ -30,4 +34,13 @@ class ModuleDetailViewModel(val repository: ModuleDetailRepository) : BaseViewMo
      */
     val activitiesLiveData = MutableLiveData<ResponseResource<Any?>>()
     val lazyUpdateProgressLiveData = lazy(IndexedProvider(15))
+
+    /** The progress being sent, which the update fills with the server's answer. */
+    @Suppress("UNCHECKED_CAST")
+    val lazyStatus: MutableLiveData<ActivityLocalProgress>
+        get() = lazyUpdateProgressLiveData.value as MutableLiveData<ActivityLocalProgress>
+
+    fun progressUpdateCoroutine(progress: LearnerActivityProgress) {
+        viewModelScope.launch(block = ProgressUpdateCoroutine(this, progress, null, 1))
+    }
 }

@@ -1,6 +1,6 @@
 package app.moduledetail.tasks
 
-import common.DelayedRunnable
+import app.dispatch.DelayedRunnable
 import android.os.Handler
 import androidx.lifecycle.viewModelScope
 import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress

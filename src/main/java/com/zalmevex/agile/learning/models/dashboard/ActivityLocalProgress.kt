@@ -7,7 +7,7 @@ import android.os.Bundle
  */
 data class ActivityLocalProgress(
 
-    var previousStatus: String?, //Previous value of progress status of activity
+    var localProgressStatus: String?, //Previous value of progress status of activity
     val requestedStatus: String? = "", //Requested value for activity progress status
     var apiResponse: String? = "", //API response of activity progress status
     var apiCode: Int? = 0, //Response code of activity progress API

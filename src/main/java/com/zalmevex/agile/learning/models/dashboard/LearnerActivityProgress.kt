@@ -13,10 +13,10 @@ data class LearnerActivityProgress(
     //Current activity progress
     @SerializedName("audioVideoLastSeek")
     @Expose
-    val audioVideoLastSeek: Int,
+    val duration: Int,
 
     //Activity progress status
     @SerializedName("activityProgressStatus")
     @Expose
-    val activityProgressStatus: String,
+    val progressStatus: String,
 )

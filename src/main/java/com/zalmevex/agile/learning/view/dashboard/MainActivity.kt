@@ -1,6 +1,6 @@
 package com.zalmevex.agile.learning.view.dashboard
 
-import tasks.DelayedRunnable
+import app.dispatch.DelayedRunnable
 import app.security.MediaFileManager
 import app.databinding.ActivityBinding
 import app.otp.BaseActivity

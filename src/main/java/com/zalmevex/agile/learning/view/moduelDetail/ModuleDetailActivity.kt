@@ -34,7 +34,7 @@ import app.moduledetail.tasks.ActivityEventLogAction
 import app.moduledetail.tasks.ModuleDetailTask
 import app.moduledetail.tasks.ModuleEventLogAction
 import app.otp.BaseActivity
-import util.DelayedRunnable
+import app.dispatch.DelayedRunnable
 
 /**
  * Shows one module's activities in a single container. isAtRoot is true only while the module list
@@ -292,7 +292,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
             val initialProgress =
                 ActivityLocalProgress(
                     localProgressStatus = status,
-                    status = "IN_PROGRESS",
+                    requestedStatus = "IN_PROGRESS",
                     bundle = bundle
                 )
 
@@ -332,7 +332,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
         }
     }
     @Suppress("DEPRECATION")
-    fun handleNavigation(
+    override fun handleNavigation(
         bundle: Bundle, addToBackStack: Boolean, withAnimation: Boolean
     ) {
         // A bundle that carries "data" replaces the current activity, so later progress calls use
@@ -375,13 +375,13 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
                 handleMediaLoaded(bundle)
             }
             "show_toolbar" -> {
-                hideShowToolBar(visible = false, binding = aBinding.toolbarBinding)
+                hideShowToolBar(isFullScreen = true, binding = aBinding.toolbarBinding)
                 val title = bundle.getString("ARG_SCREEN_TITLE", "")
-                setToolbarTitle(title = title, withBack = true, binding = aBinding.toolbarBinding)
+                setToolbarTitle(title = title, showNavigation = true, binding = aBinding.toolbarBinding)
             }
 
             "setup_toolbar" -> {
-                hideShowToolBar(visible = false, binding = aBinding.toolbarBinding)
+                hideShowToolBar(isFullScreen = true, binding = aBinding.toolbarBinding)
                 val title = bundle.getString("ARG_SCREEN_TITLE", "")
                 setToolbarTitle(
                     title,
@@ -441,7 +441,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
                             R.string.completed), false)) {
                         val progress = ActivityLocalProgress(
                             localProgressStatus = activity.activityProgressStatus,
-                            status = "IN_PROGRESS",
+                            requestedStatus = "IN_PROGRESS",
                             bundle = bundle
                         )
                         moduleDetailViewModel.lazyStatus.value = progress
@@ -461,9 +461,9 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
                 }
             }
             "show_toolbar" -> {
-                hideShowToolBar(visible = false, binding = aBinding.toolbarBinding)
+                hideShowToolBar(isFullScreen = true, binding = aBinding.toolbarBinding)
                 val title = bundle.getString("ARG_SCREEN_TITLE", "")
-                setToolbarTitle(title = title, withBack = true, binding = aBinding.toolbarBinding)
+                setToolbarTitle(title = title, showNavigation = true, binding = aBinding.toolbarBinding)
                 currentActivity?.let { activity ->
                     if (activity.activityProgressStatus == "COMPLETED" || moduleDetailViewModel.progressStatus.equals(
                             getString(R.string.completed), false)) {
@@ -496,7 +496,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
             }
 
             "setup_toolbar" -> {
-                hideShowToolBar(visible = false, binding = aBinding.toolbarBinding)
+                hideShowToolBar(isFullScreen = true, binding = aBinding.toolbarBinding)
                 val title = bundle.getString("ARG_SCREEN_TITLE", "")
                 setToolbarTitle(
                     title,
@@ -518,7 +518,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
     private fun onActivityCompleted(activity: ActivityData, bundle: Bundle) {
         val progress = ActivityLocalProgress(
             localProgressStatus = activity.activityProgressStatus,
-            status = "COMPLETED",
+            requestedStatus = "COMPLETED",
             bundle = bundle
         )
         if (activity.activityProgressStatus != "COMPLETED" && !moduleDetailViewModel.progressStatus.equals(getString(R.string.completed), false)) {
@@ -539,7 +539,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
             } else {
                 val progressCompleted = ActivityLocalProgress(
                     localProgressStatus = activity.activityProgressStatus,
-                    status = "IN_PROGRESS",
+                    requestedStatus = "IN_PROGRESS",
                     bundle = bundle
                 )
                 progressCompleted.apiResponse = "success"

@@ -7,6 +7,7 @@ import app.webview.ModuleDetailRepository
 import app.webview.ModuleDetailViewModelFactory
 import com.zalmevex.agile.learning.models.PerformanceProgress
 import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
 import performance.PerformanceRepository
 import performance.PerformanceViewModelFactory
 import profile.ChangePasswordFragment
@@ -21,7 +22,7 @@ class IndexedProvider(private val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
         10 -> ModuleDetailRepository(ApiService())
         12 -> ModuleDetailViewModelFactory(ModuleDetailFragment.lazyRepository.value as ModuleDetailRepository)
-        15 -> MutableLiveData<ResponseResource<Any?>>()
+        15 -> MutableLiveData<ActivityLocalProgress>()
         21 -> PerformanceViewModelFactory(PerformanceRepository(ApiService()))
         22 -> MutableLiveData<ResponseResource<PerformanceProgress?>>()
         23 -> ApiService()
