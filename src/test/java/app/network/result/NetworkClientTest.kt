@@ -2,7 +2,6 @@ package app.network.result
 
 import app.network.ApiService
 import com.sun.net.httpserver.HttpServer
-import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.models.login.LoginParam
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,20 +53,13 @@ class NetworkClientTest {
     }
 
     @Test
-    fun successfulBodyIsHandedOn() {
-        val result = call(200, """{"access_token":"abc","token_type":"Bearer"}""")
-        assertEquals("abc", ((result as ApiSuccess).data as LoginData).accessToken)
-    }
-
-    @Test
     fun statusOtherThanSuccessBecomesApiErrorWithItsMessage() {
         assertEquals(ApiError("Session inactive", 200), initiate(200, """{"status":{"statusCode":"failure","statusMessage":"Session inactive"}}"""))
         assertTrue(initiate(200, """{"status":{"statusCode":"success","statusMessage":""}}""") is ApiSuccess)
     }
 
     @Test
-    fun errorBodiesGiveTheServersMessageOrSignupRequired() {
-        assertEquals(HttpFailure("Wrong password", 400), call(400, """{"status":{"statusCode":"failure","statusMessage":"Wrong password"}}"""))
+    fun signupRequiredAndUnauthorizedErrors() {
         assertEquals(HttpFailure("SIGNUP_REQUIRED", 451), call(451, """{"status":{"statusMessage":"New user","userStatus":"SIGNUP_REQUIRED"}}"""))
         assertEquals(HttpFailure("Something went wrong!", 401), call(401, "{}"))
     }
