@@ -3,6 +3,8 @@ package login
 import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.login.LoginParam
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learning.stub.StubServer
 import org.junit.After
@@ -54,5 +56,27 @@ class LoginViewModelTest {
         assertEquals(ResponseResource.Status.ERROR, result.status)
         assertEquals("Invalid user name or password", result.message)
         assertEquals(400, result.code)
+    }
+
+    @Test
+    fun otpIsSentOnlyToARegisteredNumber() {
+        val viewModel = LoginViewModel(LoginRepository(ApiService.create()))
+        viewModel.viewModelScope.launch { viewModel.requestOtp("9876543210", "key") }
+        ShadowLooper.idleMainLooper()
+        awaitValue { viewModel.otpResponse.value }
+        assertEquals("OTP sent to 9876543210", viewModel.otpResponse.value!!.data)
+
+        viewModel.viewModelScope.launch { viewModel.requestOtp("9000000001", "key") }
+        awaitValue { viewModel.otpResponse.value?.takeIf { it.status == ResponseResource.Status.ERROR } }
+        assertEquals("Mobile number is not registered", viewModel.otpResponse.value!!.message)
+    }
+
+    /** Runs the main looper until the value is there; the call's answer comes back on it. */
+    private fun awaitValue(value: () -> Any?) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (value() != null) return
+            Thread.sleep(10)
+        }
     }
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the learning backend, which cannot be had here: a small HTTP server on this
  * machine that serves the endpoints the app's ApiService calls, with its data in data.json beside
- * this file and its state in memory while it runs.
+ * this file and its state (tokens, OTPs, new users) in memory while it runs. OTPs are printed to
+ * the console, its stand-in for SMS.
  */
 package learning.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StubServer {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -62,8 +65,18 @@ public final class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Reply reply;
         try {
+            JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             if (path.equals("/lp-oauth/oauth/token")) {
-                reply = token(JsonParser.parseString(body).getAsJsonObject());
+                reply = token(request);
+            } else if (path.equals("/lp-oauth/learner/user/generateOTP")) {
+                reply = generateOtp(request);
+            } else if (path.equals("/lp-oauth/learner/user/validateOTP")) {
+                reply = otpMatches(text(request, "mobileNumber"), text(request, "otp"))
+                        ? success(new JsonObject()) : failure(400, "Invalid OTP");
+            } else if (path.equals("/lp-oauth/learner/user/signup")) {
+                reply = signup(request);
+            } else if (path.equals("/lp-oauth/learner/user/forgetPassword")) {
+                reply = resetPassword(request);
             } else {
                 JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
                 if (user == null) {
@@ -85,15 +98,22 @@ public final class StubServer {
         }
     }
 
-    /** The password grant: the user name or mobile number and the password must match a user. */
+    /**
+     * The password grant: the user name or mobile number and the password must match a user; with
+     * client type "OTP" the password is the OTP last sent to that mobile number.
+     */
     private Reply token(JsonObject request) {
-        String login = request.get("username").getAsString();
-        String password = request.has("password") ? request.get("password").getAsString() : "";
+        String login = text(request, "username");
+        String password = text(request, "password");
+        boolean byOtp = "OTP".equals(text(request, "client_type"));
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             boolean named = login.equalsIgnoreCase(user.get("userName").getAsString())
                     || login.equals(user.get("mobileNumber").getAsString());
-            if (named && password.equals(user.get("password").getAsString())) {
+            boolean accepted = byOtp ? otpMatches(user.get("mobileNumber").getAsString(), password)
+                    : password.equals(user.get("password").getAsString());
+            if (named && accepted) {
+                otps.remove(user.get("mobileNumber").getAsString());
                 String accessToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 sessions.put("Bearer " + accessToken, user);
                 JsonObject tokenData = new JsonObject();
@@ -110,15 +130,113 @@ public final class StubServer {
                 return new Reply(200, token);
             }
         }
-        return failure(400, "Invalid user name or password");
+        return failure(400, byOtp ? "Invalid OTP" : "Invalid user name or password");
+    }
+
+    /**
+     * Sends a new random OTP to the mobile number; this server's console stands in for the SMS.
+     * A login OTP needs a registered number, a sign-up OTP an unregistered one.
+     */
+    private Reply generateOtp(JsonObject request) {
+        String mobile = text(request, "mobileNumber");
+        if (!mobile.matches("[6-9][0-9]{9}")) {
+            return failure(400, "Invalid mobile number");
+        }
+        boolean known = userByMobile(mobile) != null;
+        String flow = text(request, "otpFlow");
+        if (!known && !flow.isEmpty()) {
+            return failure(400, "Mobile number is not registered");
+        }
+        if (known && flow.isEmpty()) {
+            return failure(400, "Mobile number is already registered");
+        }
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        otps.put(mobile, otp);
+        System.out.println("OTP for " + mobile + ": " + otp);
+        return success(new JsonObject(), "OTP sent to " + mobile);
+    }
+
+    /** Creates a user from the sign-up form once the OTP checks out. */
+    private Reply signup(JsonObject request) {
+        String mobile = text(request, "mobileNumber");
+        String userName = text(request, "userId");
+        Reply invalid = checkForm(request, mobile);
+        if (invalid != null) {
+            return invalid;
+        }
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            if (userName.equalsIgnoreCase(element.getAsJsonObject().get("userName").getAsString())) {
+                return failure(400, "User name is taken");
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(1001 + data.getAsJsonArray("users").size()));
+        user.addProperty("userName", userName);
+        user.addProperty("password", text(request, "password"));
+        user.addProperty("name", userName);
+        user.addProperty("mobileNumber", mobile);
+        user.add("roles", JsonParser.parseString("[\"LEARNER\"]"));
+        user.add("lob", new JsonArray());
+        data.getAsJsonArray("users").add(user);
+        otps.remove(mobile);
+        return success(new JsonObject(), "Signed up, you can now log in");
+    }
+
+    /** Sets a new password for the user of the mobile number once the OTP checks out. */
+    private Reply resetPassword(JsonObject request) {
+        String mobile = text(request, "mobileNumber");
+        JsonObject user = userByMobile(mobile);
+        if (user == null) {
+            return failure(400, "Mobile number is not registered");
+        }
+        Reply invalid = checkForm(request, mobile);
+        if (invalid != null) {
+            return invalid;
+        }
+        user.addProperty("password", text(request, "password"));
+        otps.remove(mobile);
+        return success(new JsonObject(), "Password changed, you can now log in");
+    }
+
+    private Reply checkForm(JsonObject request, String mobile) {
+        if (!otpMatches(mobile, text(request, "otp"))) {
+            return failure(400, "Invalid OTP");
+        }
+        if (!text(request, "password").equals(text(request, "confirmPassword"))) {
+            return failure(400, "Passwords do not match");
+        }
+        return null;
+    }
+
+    private boolean otpMatches(String mobile, String otp) {
+        return !otp.isEmpty() && otp.equals(otps.get(mobile));
+    }
+
+    private JsonObject userByMobile(String mobile) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            if (mobile.equals(element.getAsJsonObject().get("mobileNumber").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static Reply success(JsonElement resultData) {
+        return success(resultData, "");
+    }
+
+    private static Reply success(JsonElement resultData, String message) {
         JsonObject status = new JsonObject();
         status.addProperty("statusCode", "success");
         status.addProperty("statusMessage", "");
         JsonObject result = new JsonObject();
         result.add("resultData", resultData);
+        result.addProperty("message", message);
         JsonObject body = new JsonObject();
         body.add("status", status);
         body.add("result", result);
