@@ -34,7 +34,7 @@ class ChangePasswordFragment :
 
     lateinit var profileViewModel: ProfileViewModel
 
-    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         // This is a companion field, so the most recently initialized fragment overwrites it.
         ChangePasswordFragment.activity = requireActivity()
         // The factory must be a ProfileViewModelFactory, or this cast throws.

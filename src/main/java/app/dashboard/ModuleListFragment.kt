@@ -76,7 +76,7 @@ class ModuleListFragment :
     /**
      * Initialize and obtain brief overview of data **/
 
-    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
 
         // Get Shared Prefs
         sharedPrefs.preferences.getString("Authorization", null)?.let { token = it }

@@ -80,13 +80,13 @@ public final class LndModuleViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.lnSort;
+      id = R.id.ln_sort;
       LinearLayout lnSort = ViewBindings.findChildViewById(rootView, id);
       if (lnSort == null) {
         break missingId;
       }
 
-      id = R.id.lnFilter;
+      id = R.id.ln_filter;
       LinearLayout lnFilter = ViewBindings.findChildViewById(rootView, id);
       if (lnFilter == null) {
         break missingId;

@@ -29,7 +29,7 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
 
     lateinit var quizViewModel: QuizViewModel
 
-    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         if (activity is ModuleDetailActivity) {
             val args = Bundle()
             args.putString("ARG_SCREEN_TITLE", quizViewModel.quizName)

@@ -42,7 +42,7 @@ class QuizQuestionFragment2 :
             )
     }
 
-    override fun initialize(view: View?, savedInstanceState: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         val question = arguments?.getParcelable<QuizQuestion>("question")
         // If there is no "question" argument, the title, grid and hidden views are left untouched.
         question?.let {
