@@ -8,7 +8,7 @@ import androidx.sqlite.execSQL
 /**
  * Creates, drops and checks DbHelper's one table, userData, as Room's generated delegate does.
  */
-class DbHelperOpenDelegate(private val database: RoomDatabase) :
+class DbHelperOpenDelegate(database: RoomDatabase) :
     RoomOpenDelegate(2, IDENTITY_HASH, IDENTITY_HASH) {
 
     override fun createAllTables(connection: SQLiteConnection) {

@@ -3,13 +3,14 @@ package app.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import prefs.SharedPrefsHelper;
+
 /**
- * The application context, set when the first screen starts, and the preference files that the
+ * The application context, set when the application starts, and the preference files that the
  * analytics read their user attributes from.
  */
 public final class AppConstants {
     public static Context appContext;
-    public static Context context;
     public static SharedPreferences prefs;
     public static SharedPreferences userPrefs;
 
@@ -18,8 +19,7 @@ public final class AppConstants {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        AppConstants.context = appContext;
-        prefs = appContext.getSharedPreferences("learning_prefs", Context.MODE_PRIVATE);
+        prefs = new SharedPrefsHelper(appContext).getPreferences();
         userPrefs = appContext.getSharedPreferences("learning_user_prefs", Context.MODE_PRIVATE);
     }
 

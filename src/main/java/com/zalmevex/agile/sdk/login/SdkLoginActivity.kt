@@ -196,7 +196,7 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
             sharedPrefs.sdkClient = it.sdk_client
             sharedPrefs.clientType = it.client_type
 
-            val campaignTracker = SessionTracker.getInstance(AppConstants.context)
+            val campaignTracker = SessionTracker.getInstance(AppConstants.appContext)
 
             with(campaignTracker.campaignQueue) {
                 // Compares medium, source and campaign against null, "AW" and null. Any mismatch
