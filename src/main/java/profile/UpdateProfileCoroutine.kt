@@ -1,7 +1,7 @@
 package profile
 
 import androidx.lifecycle.MutableLiveData
-import app.learner.calls.UpdateProfileRequest
+import app.learner.calls.apiRequest
 import app.network.ResponseHandler
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
@@ -25,9 +25,9 @@ suspend fun UpdateProfileCoroutine(
 
     val result =
         repository.doNetworkCall {
-            UpdateProfileRequest(
+            apiRequest(11,
                 repository,
-                profile
+                profile as Any
             )
         }
 

@@ -1,27 +1,30 @@
 package app.coroutines
 
 import android.os.Looper
-import X5.a_2
-import X5.d_2
-import X5.e
-import java.util.Arrays
+import app.ui.createHandler
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.internal.MainDispatcherFactory
+import java.util.ServiceLoader
 import java.util.ServiceConfigurationError
 
 /**
  * Built once, on first access of the object; a failure while loading surfaces as an initialization
  * error on that access.
  */
+@OptIn(InternalCoroutinesApi::class)
 internal object MainDispatcherLoader {
     @JvmField
-    val dispatcher: d_2 = loadMainDispatcher()
+    val dispatcher: HandlerDispatcher = loadMainDispatcher()
 
-    private fun loadMainDispatcher(): d_2 {
+    private fun loadMainDispatcher(): HandlerDispatcher {
         // The property is still read, but the built-in factory list is always used
-        systemProp("kotlinx.coroutines.fast.service.loader", true)
+        System.getProperty("kotlinx.coroutines.fast.service.loader", "true")
         // Any failure building the factory list is rethrown as ServiceConfigurationError, keeping
         // the original cause.
         val iterator = try {
-            Arrays.asList(a_2()).iterator()
+            ServiceLoader.load(MainDispatcherFactory::class.java).iterator()
         } catch (cause: Throwable) {
             throw ServiceConfigurationError(cause.message, cause)
         }
@@ -34,6 +37,6 @@ internal object MainDispatcherLoader {
         // The dispatcher wraps the main looper, so it needs a main thread.
         val mainLooper = Looper.getMainLooper()
             ?: throw IllegalStateException("The main looper is not available")
-        return d_2(e.a(mainLooper))
+        return createHandler(mainLooper).asCoroutineDispatcher()
     }
 }

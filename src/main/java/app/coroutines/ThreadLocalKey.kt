@@ -1,6 +1,7 @@
 package app.coroutines
 
-import r4.g_2
+import kotlinx.coroutines.ThreadContextElement
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Keys match when they wrap equal ThreadLocal instances, so two keys built from one ThreadLocal
@@ -12,7 +13,7 @@ public class ThreadLocalKey(
      */
     @JvmField
     public val threadLocal: ThreadLocal<*>
-) : g_2 {
+) : CoroutineContext.Key<ThreadContextElement<*>> {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ThreadLocalKey) return false

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,6 +27,37 @@ public final class PlayerBinding implements ViewBinding {
   public PlayerBinding(@NonNull FrameLayout rootView, @NonNull PlayerView playerView) {
     this.rootView = rootView;
     this.playerView = playerView;
+  }
+
+  @NonNull
+  public static PlayerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PlayerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.player, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.playerView;
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
+      if (playerView == null) {
+        break missingId;
+      }
+
+      return new PlayerBinding((FrameLayout) rootView, playerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override

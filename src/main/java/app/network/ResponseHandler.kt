@@ -9,6 +9,6 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
 object ResponseHandler {
     @Suppress("UNCHECKED_CAST")
     fun <T> postError(errorCode: Int, resource: ResponseResource.Companion, error: String?, result: MutableLiveData<T>) {
-        result.postValue(resource.error<Any>(error, errorCode) as T)
+        result.postValue(resource.error(error, errorCode) as T)
     }
 }

@@ -13,10 +13,9 @@ class ObserverWrapper(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAd
      * keeps equals and hashCode consistent.
      */
     override fun equals(other: Any?): Boolean = if (other is Observer<*> && other is FunctionAdapter)
-        function == other.functionDelegate else false
+        function == other.getFunctionDelegate() else false
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = function.hashCode()
 }

@@ -1,10 +1,10 @@
 package app.signature
 
-import q5.e
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 internal data class NameAndSignature(
     val classInternalName: String,
-    val name: e,
+    val name: Name,
     val parameters: String,
     val returnType: String
 ) {

@@ -6,15 +6,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @JvmField
 val initState: Int = 0
 
 // Handler context on the main looper, or null when it cannot be created
-private val mainHandlerContext: HandlerContext? = runCatching {
+private val mainHandlerContext: HandlerDispatcher? = runCatching {
     // Any exception from createHandler is swallowed here, so a failure leaves this null instead of
     // breaking file initialization.
-    HandlerContext(createHandler(Looper.getMainLooper()))
+    createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
 }.getOrNull()
 
 @Volatile

@@ -13,17 +13,17 @@ import app.network.ApiService
 class DashboardRepository(
     val apiService: ApiService
 ) : NetworkClient() {
-    lateinit var sectionSix: MutableLiveData<Any>
-    lateinit var sectionFive: MutableLiveData<Any>
-    lateinit var sectionTwo: MutableLiveData<Any>
-    lateinit var sectionThree: MutableLiveData<Any>
-    lateinit var sectionFour: MutableLiveData<Any>
-    lateinit var sectionOne: MutableLiveData<Any>
-    lateinit var sectionSeven: MutableLiveData<Any>
+    lateinit var allModuleResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var coursesModuleResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var latestResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var inProgressResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var coursesResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var moduleResponse: MutableLiveData<ResponseResource<Any>>
+    lateinit var logoutResponse: MutableLiveData<ResponseResource<*>>
     lateinit var uploadResponse: MutableLiveData<Any>
     lateinit var tokenResponse: MutableLiveData<Any>
     lateinit var mediaResponse: MutableLiveData<ResponseResource<*>>
-    lateinit var sectionTen: MutableLiveData<Any>
-    lateinit var sectionNine: MutableLiveData<Any>
+    lateinit var readFromtrayResponse: MutableLiveData<ResponseResource<*>>
+    lateinit var readFromListResponse: MutableLiveData<ResponseResource<*>>
     lateinit var sectionEight: MutableLiveData<Any>
 }

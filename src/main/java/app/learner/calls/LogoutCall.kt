@@ -26,7 +26,7 @@ class LogoutCall(
                 is ApiSuccess -> {
                     // postValue lets this run off the main thread. Observers get the value later
                     // on the main thread.
-                    viewModel.logoutResponse.postValue(ResponseResource.success(result.data))
+                    viewModel.logoutResponse.postValue(ResponseResource.success<Any?>(result.data))
                 }
                 is ApiError -> {
                     // Errors are reported to analytics with the logout URL before observers see

@@ -6,9 +6,17 @@ import java.util.HashMap
  * Maps moduleType 0 to 5 onto learner content endpoints. Any other value, including negatives,
  * falls through to getNotificationsByTime. params is forwarded unchanged.
  */
+class ModuleFetchCoroutine(
+    private val providerAccess: DashboardRepository,
+    private val params: HashMap<String, *>,
+    private val moduleType: Int
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? = fetchModules(providerAccess, params, moduleType)
+}
+
 suspend fun fetchModules(
-    providerAccess: ModuleRepositoryHolder,
-    params: HashMap<String, Int>,
+    providerAccess: DashboardRepository,
+    params: HashMap<String, *>,
     moduleType: Int
 ): Any {
     // The result is typed Any, so the caller must cast it according to the moduleType it passed.

@@ -14,7 +14,7 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
  */
 class NotificationCountFetch(
     private val repository: DashboardRepository, 
-    private val result: MutableLiveData<ResponseResource<NotificationCountBaseResponse>>, 
+    private val result: MutableLiveData<ResponseResource<NotificationCountBaseResponse<*>>>, 
     private val payload: String
 ) {
 
@@ -28,7 +28,7 @@ class NotificationCountFetch(
         })
         {
             is ApiSuccess -> {
-                val countResponse: NotificationCountBaseResponse? = response.data
+                val countResponse = response.data as NotificationCountBaseResponse<*>?
                 // Posts and returns the count only when the body is present
                 countResponse?.also { result.postValue(ResponseResource.success(it)) }
             }

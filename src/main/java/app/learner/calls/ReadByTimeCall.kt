@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 class ReadByTimeCall(
     private val viewModel: DashboardRepository,
     private val trayData: MutableLiveData<ResponseResource<*>>,
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, *>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The caller's LiveData is set on the repository before the request, so the posts below
@@ -24,7 +24,7 @@ class ReadByTimeCall(
         try {
             when (result) {
                 is ApiSuccess -> {
-                    viewModel.readFromtrayResponse.postValue(ResponseResource.success(result.data))
+                    viewModel.readFromtrayResponse.postValue(ResponseResource.success<Any?>(result.data))
                 }
                 is ApiError -> {
                     // The analytics tag is this fixed readByTime URL, not one taken from the

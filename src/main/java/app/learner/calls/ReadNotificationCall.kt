@@ -25,7 +25,7 @@ class ReadNotificationCall(
         try {
             when (result) {
                 is ApiSuccess -> {
-                    viewModel.readFromListResponse.postValue(ResponseResource.success(result.data))
+                    viewModel.readFromListResponse.postValue(ResponseResource.success<Any?>(result.data))
                 }
                 is ApiError -> {
                     // The analytics tag is this fixed URL, not one taken from the request.

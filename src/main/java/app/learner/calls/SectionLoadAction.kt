@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal class SectionLoadAction(
     private val index: Int,
     private val repository: DashboardViewModel,
-    private val sections: HashMap<String, Any>
+    private val sections: HashMap<String, Int>
 ) {
     /**
      * Every fetch runs on Dispatchers.IO. Indices 0 to 5 map to fixed sections; any other index,
@@ -18,25 +18,25 @@ internal class SectionLoadAction(
             0 -> withContext(Dispatchers.IO) {
                 // Index order does not follow section names: 0 fills sectionSix, 5 fills
                 // sectionOne.
-                AllAssignedModulesFetch(repo, repository.sectionSix, sections).run()
+                AllAssignedModulesFetch(repo, repository.sectionSix, sections)()
             }
             1 -> withContext(Dispatchers.IO) {
-                CoursesAndModulesFetch(repo, repository.sectionFour, sections).run()
+                CoursesAndModulesFetch(repo, repository.sectionFour, sections)()
             }
             2 -> withContext(Dispatchers.IO) {
-                CourseModulesFetch(repo, repository.sectionFive, sections).run()
+                CourseModulesFetch(repo, repository.sectionFive, sections)()
             }
             3 -> withContext(Dispatchers.IO) {
-                InProgressModulesFetch(repo, repository.sectionThree, sections).run()
+                InProgressModulesFetch(repo, repository.sectionThree, sections)()
             }
             4 -> withContext(Dispatchers.IO) {
-                LatestModulesFetch(repo, repository.sectionTwo, sections).run()
+                LatestModulesFetch(repo, repository.sectionTwo, sections)()
             }
             5 -> withContext(Dispatchers.IO) {
-                PrimeModulesFetch(repo, repository.sectionOne, sections).run()
+                PrimeModulesFetch(repo, repository.sectionOne, sections)()
             }
             else -> withContext(Dispatchers.IO) {
-                ReadByTimeCall(repo, repository.sectionThirteen, sections).run()
+                ReadByTimeCall(repo, repository.sectionThirteen, sections)(this)
             }
         }
     }

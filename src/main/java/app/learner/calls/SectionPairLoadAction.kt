@@ -16,10 +16,10 @@ internal class SectionPairLoadAction(
         val repo = repository.repoRepository
         when (index) {
             0 -> withContext(Dispatchers.IO) {
-                NotificationCountFetch(repo, repository.sectionTwelve, sectionKey).run()
+                NotificationCountFetch(repo, repository.sectionTwelve, sectionKey)()
             }
             else -> withContext(Dispatchers.IO) {
-                ReadNotificationCall(repo, repository.sectionFourteen, sectionKey).run()
+                ReadNotificationCall(repo, repository.sectionFourteen, sectionKey)(this)
             }
         }
     }

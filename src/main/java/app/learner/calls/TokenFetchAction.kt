@@ -20,7 +20,7 @@ internal class TokenFetchAction(
         val result = repository.doNetworkCall(ApiRequestCoroutine(repository, tokenId, null, 1))
         // Results are delivered through the repository's token LiveData
         when (result) {
-            is ApiSuccess -> repository.tokenResponse.postValue(ResponseResource.success(result.data))
+            is ApiSuccess -> repository.tokenResponse.postValue(ResponseResource.success<Any?>(result.data))
             is ApiError -> {
                 // Failures are logged with the endpoint before ResponseHandler reports them into
                 // the same token LiveData.

@@ -22,7 +22,7 @@ internal class UploadAction(
         val result = repository.doNetworkCall(LoginAction(0, firstArg, repository, secondArg))
         // Results are delivered through the repository's upload LiveData
         when (result) {
-            is ApiSuccess -> repository.uploadResponse.postValue(ResponseResource.success(result.data))
+            is ApiSuccess -> repository.uploadResponse.postValue(ResponseResource.success<Any?>(result.data))
             is ApiError -> {
                 // firstArg, the upload target, is what gets logged here, not a fixed endpoint.
                 repository.logErrorAnalytics(result.errorCode, result.errorMessage, firstArg)

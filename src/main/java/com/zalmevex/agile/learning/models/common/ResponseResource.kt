@@ -16,7 +16,7 @@ data class ResponseResource<out T>(
         @Suppress("UNCHECKED_CAST")
         fun <T> success(data: Any?): ResponseResource<T> = ResponseResource(Status.SUCCESS, data as T?, null, 200)
 
-        fun <T> error(message: String?, code: Int?): ResponseResource<T> =
+        fun error(message: String?, code: Int?): ResponseResource<Nothing> =
             ResponseResource(Status.ERROR, null, message, code)
     }
 }
