@@ -1,6 +1,6 @@
 package analytics.db;
 
-import B4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.room.support.AutoClosingRoomOpenHelper;
 import androidx.sqlite.SQLiteConnection;

@@ -42,8 +42,8 @@ public final class LibraryVersion {
 
   @Override
   public final String toString() {
-    return androidx.compose.animation.b_2.r(
-        new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+    return new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version=")
+        .append(version).append("}").toString();
   }
 
 }
