@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,11 +29,19 @@ public final class DrawerHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView userName;
 
-  private DrawerHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView userImage, @NonNull ImageView profileImage, @NonNull TextView userName) {
+  @NonNull
+  public final TextView userScore;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  private DrawerHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView userImage, @NonNull ImageView profileImage, @NonNull TextView userName, @NonNull TextView userScore, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.userImage = userImage;
     this.profileImage = profileImage;
     this.userName = userName;
+    this.userScore = userScore;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -78,7 +87,19 @@ public final class DrawerHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DrawerHeaderBinding((LinearLayout) rootView, userImage, profileImage, userName);
+      id = R.id.userScore;
+      TextView userScore = ViewBindings.findChildViewById(rootView, id);
+      if (userScore == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new DrawerHeaderBinding((LinearLayout) rootView, userImage, profileImage, userName, userScore, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

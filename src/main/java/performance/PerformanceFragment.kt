@@ -112,7 +112,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
         // The host must be MainActivity, or the cast throws.
         val mainActivity = activity as MainActivity
         val fragmentTag = getString(R.string.status)
-        mainActivity.addFragment(ModuleListFragment().apply {
+        mainActivity.openFragment(ModuleListFragment().apply {
             // The status string is both the fragment tag and the "tag" argument.
             arguments = Bundle().apply { putString("tag", fragmentTag) }
         }, fragmentTag)

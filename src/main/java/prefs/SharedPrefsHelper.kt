@@ -28,4 +28,7 @@ class SharedPrefsHelper(context: Context) {
     fun getBooleanValue(key: String, default: Boolean): Boolean = preferences.getBoolean(key, default)
 
     fun setBooleanValue(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String, default: T): T = (preferences.all[key] as T?) ?: default
 }

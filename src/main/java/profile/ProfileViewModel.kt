@@ -1,5 +1,8 @@
 package profile
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.view.notification.IndexedProvider
 import app.otp.BaseViewModel
 
@@ -10,4 +13,14 @@ class ProfileViewModel(val profileRepository : ChangePasswordViewModel): BaseVie
     val profileData = lazy(IndexedProvider(29))
     val passwordData = lazy(ProfileDependencyProvider(0))
     val scoreData = lazy(ProfileDependencyProvider(1))
+
+    // The dashboard's names for these streams: the profile, the total score and the profile
+    // update, with the fetches that fill the first two.
+    val observeProfileData get() = profileData.value as MutableLiveData<Any?>
+    val observeScoreData get() = passwordData.value as MutableLiveData<Any?>
+    val observeProfileUpdate get() = scoreData.value as MutableLiveData<Any?>
+
+    fun getProfileData() = viewModelScope.launch { LoadDataCoroutine(this@ProfileViewModel, 0).run() }
+
+    fun getScoreData() = viewModelScope.launch { LoadDataCoroutine(this@ProfileViewModel, 1).run() }
 }

@@ -27,7 +27,7 @@ class SubmitQuizScore(private val repository: ChangePasswordViewModel, private v
                 }
                 // Success is still posted with a null output when data, result or resultData is
                 // null.
-                resultData.postValue(ResponseResource.success(output))
+                resultData.postValue(ResponseResource.success<Any?>(output))
             }
             is ApiError -> {
                 val errorMessage: String? = response.errorMessage

@@ -47,7 +47,7 @@ class DashboardClickListener(
                 fragment.arguments = bundle
 
                 // The course name becomes the title passed with the fragment.
-                act.loadFragment(fragment, data.name)
+                act.openFragment(fragment, data.name)
             }
 
             // -------------------------

@@ -10,10 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import com.zalmevex.agile.learning.R;
 
 /**
@@ -50,7 +53,34 @@ public final class LndHomeViewBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressView;
 
-  private LndHomeViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView notificationIcon, @NonNull LinearLayout contentLayout, @NonNull TextView latestModuleViewAll, @NonNull TextView inProgressModuleViewAll, @NonNull TextView masterModuleViewAll, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull RecyclerView recyclerView, @NonNull TextView errorView, @NonNull ProgressBar progressView) {
+  @NonNull
+  public final RecyclerView rvLatestModule;
+
+  @NonNull
+  public final RecyclerView rvProgressModule;
+
+  @NonNull
+  public final RecyclerView rvCourseModule;
+
+  @NonNull
+  public final Group groupLatestModule;
+
+  @NonNull
+  public final Group groupProgressModule;
+
+  @NonNull
+  public final Group groupCourseModule;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  @NonNull
+  public final DotsIndicator dotsIndicator;
+
+  private LndHomeViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView notificationIcon, @NonNull LinearLayout contentLayout, @NonNull TextView latestModuleViewAll, @NonNull TextView inProgressModuleViewAll, @NonNull TextView masterModuleViewAll, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull RecyclerView recyclerView, @NonNull TextView errorView, @NonNull ProgressBar progressView, @NonNull RecyclerView rvLatestModule, @NonNull RecyclerView rvProgressModule, @NonNull RecyclerView rvCourseModule, @NonNull Group groupLatestModule, @NonNull Group groupProgressModule, @NonNull Group groupCourseModule, @NonNull ProgressBar progressBar, @NonNull ViewPager viewPager, @NonNull DotsIndicator dotsIndicator) {
     this.rootView = rootView;
     this.notificationIcon = notificationIcon;
     this.contentLayout = contentLayout;
@@ -61,6 +91,15 @@ public final class LndHomeViewBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.errorView = errorView;
     this.progressView = progressView;
+    this.rvLatestModule = rvLatestModule;
+    this.rvProgressModule = rvProgressModule;
+    this.rvCourseModule = rvCourseModule;
+    this.groupLatestModule = groupLatestModule;
+    this.groupProgressModule = groupProgressModule;
+    this.groupCourseModule = groupCourseModule;
+    this.progressBar = progressBar;
+    this.viewPager = viewPager;
+    this.dotsIndicator = dotsIndicator;
   }
 
   @Override
@@ -88,7 +127,7 @@ public final class LndHomeViewBinding implements ViewBinding {
   public static LndHomeViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.notificationIcon;
+      id = R.id.home_toolbar_leftIcon_notification;
       ImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
@@ -100,25 +139,25 @@ public final class LndHomeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.latestModuleViewAll;
+      id = R.id.latest_module_view_all;
       TextView latestModuleViewAll = ViewBindings.findChildViewById(rootView, id);
       if (latestModuleViewAll == null) {
         break missingId;
       }
 
-      id = R.id.inProgressModuleViewAll;
+      id = R.id.in_progress_module_view_all;
       TextView inProgressModuleViewAll = ViewBindings.findChildViewById(rootView, id);
       if (inProgressModuleViewAll == null) {
         break missingId;
       }
 
-      id = R.id.masterModuleViewAll;
+      id = R.id.master_module_view_all;
       TextView masterModuleViewAll = ViewBindings.findChildViewById(rootView, id);
       if (masterModuleViewAll == null) {
         break missingId;
       }
 
-      id = R.id.swipeRefreshLayout;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
@@ -142,7 +181,61 @@ public final class LndHomeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LndHomeViewBinding((ConstraintLayout) rootView, notificationIcon, contentLayout, latestModuleViewAll, inProgressModuleViewAll, masterModuleViewAll, swipeRefreshLayout, recyclerView, errorView, progressView);
+      id = R.id.rvLatestModule;
+      RecyclerView rvLatestModule = ViewBindings.findChildViewById(rootView, id);
+      if (rvLatestModule == null) {
+        break missingId;
+      }
+
+      id = R.id.rvProgressModule;
+      RecyclerView rvProgressModule = ViewBindings.findChildViewById(rootView, id);
+      if (rvProgressModule == null) {
+        break missingId;
+      }
+
+      id = R.id.rvCourseModule;
+      RecyclerView rvCourseModule = ViewBindings.findChildViewById(rootView, id);
+      if (rvCourseModule == null) {
+        break missingId;
+      }
+
+      id = R.id.groupLatestModule;
+      Group groupLatestModule = ViewBindings.findChildViewById(rootView, id);
+      if (groupLatestModule == null) {
+        break missingId;
+      }
+
+      id = R.id.groupProgressModule;
+      Group groupProgressModule = ViewBindings.findChildViewById(rootView, id);
+      if (groupProgressModule == null) {
+        break missingId;
+      }
+
+      id = R.id.groupCourseModule;
+      Group groupCourseModule = ViewBindings.findChildViewById(rootView, id);
+      if (groupCourseModule == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.dotsIndicator;
+      DotsIndicator dotsIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (dotsIndicator == null) {
+        break missingId;
+      }
+
+      return new LndHomeViewBinding((ConstraintLayout) rootView, notificationIcon, contentLayout, latestModuleViewAll, inProgressModuleViewAll, masterModuleViewAll, swipeRefreshLayout, recyclerView, errorView, progressView, rvLatestModule, rvProgressModule, rvCourseModule, groupLatestModule, groupProgressModule, groupCourseModule, progressBar, viewPager, dotsIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import app.common.FunctionWrapper
+import callback.FunctionWrapper
 import n6.ItemClickCallback
 import app.network.ApiService
 import app.otp.BaseFragment

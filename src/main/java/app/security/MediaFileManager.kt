@@ -23,7 +23,7 @@ import com.soundcloud.android.crop.CropImageActivity
 import f3.D0_2
 import f3.l0_2
 import f3.r0_2
-import prefs.SharedPrefs
+import prefs.SharedPrefsHelper
 import n6.AppUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -127,6 +127,18 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
         this.itemType = 20
         first = mainActivity
     }
+
+    // The image role's names for its fields: the host activity, the activity that gets results
+    // and errors, and the preferences.
+    var activity: Any?
+        get() = first
+        set(value) { first = value }
+    var callbackActivity: Any?
+        get() = second
+        set(value) { second = value }
+    var sharedPrefs: Any?
+        get() = third
+        set(value) { third = value }
 
     constructor(storageManager: G5.l_2, module: R4.z_2) {
         itemType = 9
@@ -289,7 +301,7 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
 
     fun createUserImageFile(): File {
         val activity: Context = first as MainActivity
-        third = SharedPrefs(activity)
+        third = SharedPrefsHelper(activity)
         var fileDirectory = File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM).toString())
         if (!fileDirectory.exists()) {
             fileDirectory.mkdirs()
@@ -300,13 +312,13 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
           // `commit`, which writes synchronously.
           fileDirectory = File(fileDirectory, "user_image.jpg")
 
-        (third as SharedPrefs).preferences.edit().putString("capturedImagePath",fileDirectory.absolutePath).commit()
+        (third as SharedPrefsHelper).preferences.edit().putString("capturedImagePath",fileDirectory.absolutePath).commit()
         return fileDirectory
     }
 
     fun createCroppedImageFile(): File {
         val activity: Context = first as MainActivity
-        third = SharedPrefs(activity)
+        third = SharedPrefsHelper(activity)
         val tsLong = Calendar.getInstance().timeInMillis
         var fileDirectory = File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM).toString())
         if (!fileDirectory.exists()) {
@@ -316,11 +328,11 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
           // The millisecond timestamp gives each crop its own file name.
           fileDirectory = File(fileDirectory, tsLong.toString() + "thumbnails.jpg")
 
-        (third as SharedPrefs).preferences.edit().putString("croppedImagePath",fileDirectory.absolutePath).commit()
+        (third as SharedPrefsHelper).preferences.edit().putString("croppedImagePath",fileDirectory.absolutePath).commit()
         return fileDirectory
     }
 
-    fun rotateAndSave(photoPath: String?, bitmap: Bitmap): File? {
+    fun saveBitmap(photoPath: String?, bitmap: Bitmap): File? {
         var rotate = 0
         if (photoPath != null) {
             try {
@@ -377,8 +389,8 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
         return 0
     }
 
-    fun cropFromPath(cameraImagePath: String?) {
-        fourth = AppUtils()
+    fun cropImage(cameraImagePath: String?) {
+        fourth = AppUtils
         val activity = (first as MainActivity)
         val widthToCrop = (activity.getResources().getDisplayMetrics().widthPixels * 0.8f).toInt()
         val heightToCrop = (activity.getResources().getDisplayMetrics().heightPixels * 0.8f).toInt()
@@ -397,10 +409,10 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
         decodeBitmapOptions.inSampleSize = scale
         decodeBitmapOptions.inPurgeable = true
         val pictureBitmap: Bitmap? = BitmapFactory.decodeFile(cameraImagePath, decodeBitmapOptions)
-        startCrop(this.rotateAndSave(cameraImagePath,pictureBitmap!!))
+        cropSavedImage(this.saveBitmap(cameraImagePath,pictureBitmap!!))
     }
 
-    fun startCrop(fullSizePhotoUri: File?) {
+    fun cropSavedImage(fullSizePhotoUri: File?) {
         try {
             val fullSizePhotoUri: Uri? = Uri.fromFile(fullSizePhotoUri)
             val fullCroppedPhotoUri: Uri? = Uri.fromFile(createCroppedImageFile())

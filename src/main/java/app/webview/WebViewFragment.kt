@@ -42,7 +42,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
         val viewModelFactory = lazy { ModuleDetailViewModelFactory() }
     }
 
-    private lateinit var activityFragmentInterface: ActivityFragmentInterface
+    lateinit var activityFragmentInterface: ActivityFragmentInterface
     private var mandatoryWithTiming = false
     private lateinit var weakBinding: ActivityBindingWrapper<LndWebViewBinding>
 

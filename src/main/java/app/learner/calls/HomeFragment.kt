@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics.AnalyticsTracker
+import app.network.ApiService
+import com.zalmevex.agile.learning.R
 import app.databinding.LndHomeViewBinding
 import app.dashboard.ModuleListFragment
 import app.login.ApiServiceProvider
@@ -51,7 +53,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         /**
          * The factory is also created once and reused by every fragment's ViewModel lookup.
          */
-        val viewModelFactory = lazy { DashboardViewModelFactory(RetrofitProvider.apiService) }
+        val viewModelFactory = lazy { DashboardViewModelFactory(DashboardRepository(ApiService.create())) }
     }
 
     override fun initialize(
@@ -105,7 +107,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         when (view?.id) {
             R.id.latest_module_view_all -> {
                 val title = getString(R.string.title_learn_module_on_air)
-                (activity as MainActivity).loadFragment(ModuleListFragment().apply {
+                (activity as MainActivity).openFragment(ModuleListFragment().apply {
                     arguments = Bundle().apply {
                         putString("tag", title)  // key is "tag", value is the String title
                     }
@@ -114,7 +116,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
             R.id.in_progress_module_view_all -> {
                 val proModTitle = getString(R.string.title_course_in_progress)
 
-                (activity as MainActivity).loadFragment(ModuleListFragment().apply {
+                (activity as MainActivity).openFragment(ModuleListFragment().apply {
                     arguments = Bundle().apply {
                         putString("tag", proModTitle)  // key is "tag", value is the String title
                     }
@@ -123,7 +125,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
             }
             R.id.master_module_view_all -> {
                 val masterModuletitle = getString(R.string.title_master_module)
-                (activity as MainActivity).loadFragment(PerformanceFragment(), masterModuletitle)
+                (activity as MainActivity).openFragment(PerformanceFragment(), masterModuletitle)
             }
             R.id.home_toolbar_leftIcon_notification -> {
                 // Notifications open only with connectivity. Otherwise a snackbar is shown.
@@ -199,11 +201,11 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         }
     }
 
-    fun handleLoadError(shimmerFrameLayout: ShimmerFrameLayout?, module : Group? , errorCode: Int?, errorTitle: String){
+    fun handleLoadError(shimmerFrameLayout: ShimmerFrameLayout?, module : Group? , errorCode: Int?, errorTitle: String?){
         // Increments the failure count, starting from 1 when no value is set yet.
         dashboardViewModel.tokenLiveData?.let { data->
             data.value?.let {
-                data.value = it + 1
+                data.value = (it as Int) + 1
             } ?: run {
                 data.value = 1
             }
@@ -215,7 +217,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         // title on, and other codes get an empty message.
         lastErrorMessage=""
         if (errorCode == 451){
-            lastErrorMessage = errorTitle
+            lastErrorMessage = errorTitle ?: ""
         }
         errorHandler(lastErrorMessage, errorCode)
     }

@@ -13,6 +13,7 @@ import callback.FunctionWrapper
 import analytics.AnalyticsTracker
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.dashboard.ModuleData
 
 // Handles the home screen's live data; observerType selects the course, error-count,
 // latest, progress or pager stream.
@@ -36,7 +37,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         val clCourseModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupCourseModule
                         // The placeholder is stopped and hidden and the real group is shown before
                         // the list is filled, so both are never visible together.
-                        shimmerCourseModule.c()
+                        shimmerCourseModule.stopShimmer()
                         shimmerCourseModule.setVisibility(View.GONE)
                         clCourseModule?.setVisibility(View.VISIBLE)
                         // The fragment's own list is cleared and refilled rather than replaced, so
@@ -110,7 +111,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                             (fragment.fragBinding as LndHomeViewBinding?)?.rvLatestModule
                         val shimmerLatestModule = fragment.shimmerLatestModule
                         val clLatestModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupLatestModule
-                        shimmerLatestModule.c()
+                        shimmerLatestModule.stopShimmer()
                         shimmerLatestModule.setVisibility(View.GONE)
                         clLatestModule?.setVisibility(View.VISIBLE)
 
@@ -170,7 +171,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                             (fragment.fragBinding as LndHomeViewBinding?)?.rvProgressModule
                         val shimmerProgressModule = fragment.shimmerProgressModule
                         val clProgressModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupProgressModule
-                        shimmerProgressModule.c()
+                        shimmerProgressModule.stopShimmer()
                         shimmerProgressModule.setVisibility(View.GONE)
                         clProgressModule?.setVisibility(View.VISIBLE)
 
@@ -234,7 +235,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         val pageList = data.data?.result?.resultData
                             ?.takeIf { data.data?.result?.resultData != null }
                             ?.let {
-                                it as ArrayList<Any>
+                                it as ArrayList<ModuleData>
                             }
                         // Without an auth token the pager adapter is left null instead of
                         // throwing.
@@ -262,7 +263,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         val planetDots =
                             (fragment.fragBinding as LndHomeViewBinding?)?.dotsIndicator
                         planetDots?.setViewPager(
-                            (fragment.fragBinding as LndHomeViewBinding?)?.viewPager
+                            (fragment.fragBinding as LndHomeViewBinding?)?.viewPager!!
                         )
                         (fragment.fragBinding as LndHomeViewBinding?)?.viewPager?.addOnPageChangeListener(
                             DotsPageListener(

@@ -498,7 +498,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
 
                                 // Page 0 is selected after the adapter is attached, so the first
                                 // report and its indicator are in sync.
-                                updatePage(0)
+                                updateNavigationButtons(0)
 
 
                                 fragBinding?.let { binding ->

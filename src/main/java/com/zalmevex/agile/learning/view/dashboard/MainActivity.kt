@@ -7,7 +7,10 @@ import app.otp.BaseActivity
 import app.otp.BaseFragment
 import app.dashboard.ModuleListFragment
 import app.learner.calls.DashboardViewModel
+import app.learner.calls.DashboardRepository
 import app.learner.calls.DashboardViewModelFactory
+import app.network.ApiService
+import profile.ChangePasswordViewModel
 import app.learner.calls.HomeFragment
 import app.learner.search.SearchFragment
 import header.DrawerHeaderBinding
@@ -78,8 +81,8 @@ class MainActivity : BaseActivity<ActivityBinding>(),
     private var imagePath: String = ""
 
     private var selectedTabPosition = 0
-    private lateinit var headerBinding: DrawerHeaderBinding
-    private lateinit var dashboardViewModel: DashboardViewModel
+    lateinit var headerBinding: DrawerHeaderBinding
+    lateinit var dashboardViewModel: DashboardViewModel
     private lateinit var profileViewModel: ProfileViewModel
 
     private lateinit var imageCaptureHandler: MediaFileManager
@@ -101,13 +104,13 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         // switching tabs never stacks entries. An already added fragment is refreshed in place
         // instead.
         internal fun showTabFragment(mainActivity: MainActivity, fragAndTag: FragAndTag) {
-            mainActivity.setToolbarTitle(fragAndTag.tag, false, false, toolbarBinding = mainActivity.aBinding.toolbar)
+            mainActivity.setToolbarTitle(fragAndTag.tag, false, false, binding = mainActivity.aBinding.toolbar)
             if (!fragAndTag.fragment.isAdded) {
                 mainActivity.replaceFragment(
                     fragment = fragAndTag.fragment,
-                    addToBackStack = true,
+                    shouldAddToBackStack = true,
                     tag = fragAndTag.tag,
-                    clearAllBackStack = true,
+                    isCustomBackButton = true,
                     R.id.mainFragContainer
                 )
             } else {
@@ -125,9 +128,9 @@ class MainActivity : BaseActivity<ActivityBinding>(),
 
         // The factories live in the companion, so they are created on first use and shared by
         // every instance.
-        private val profileViewModelFactory: Lazy<ProfileViewModelFactory> = lazy { ProfileViewModelFactory() }
+        private val profileViewModelFactory: Lazy<ProfileViewModelFactory> = lazy { ProfileViewModelFactory(ChangePasswordViewModel(ApiService.create())) }
 
-        private val dashboardViewModelFactory: Lazy<DashboardViewModelFactory> = lazy { DashboardViewModelFactory() }
+        private val dashboardViewModelFactory: Lazy<DashboardViewModelFactory> = lazy { DashboardViewModelFactory(DashboardRepository(ApiService.create())) }
     }
 
     override fun getViewBinding(): ActivityBinding = ActivityBinding.inflate(layoutInflater)
@@ -154,13 +157,13 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         // and leaves it alone.
         val fragAndTag = when (intentFeatureType) {
             FeatureType.HOME -> FragAndTag(
-                showBack = shouldShowBack,
+                shouldVisibleBackIcon = shouldShowBack,
                 fragment = HomeFragment().apply { arguments = extras },
                 tag = "Home"
             )
 
             FeatureType.SHARE -> FragAndTag(
-                showBack = shouldShowBack,
+                shouldVisibleBackIcon = shouldShowBack,
                 fragment = HomeFragment().apply { arguments = extras },
                 tag = "Share"
             )
@@ -221,11 +224,11 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             updateHeader()
         }
 
-        dashboardViewModel.observerSectionSeven
+        dashboardViewModel.sectionSeven
             ?.observe(this, LiveDataObserver(this, 4))
 
 
-        dashboardViewModel.observerSectionSeven?.observe(this, LiveDataObserver(this, 2))
+        dashboardViewModel.sectionSeven?.observe(this, LiveDataObserver(this, 2))
 
         profileViewModel.observeProfileUpdate.observe(this, LiveDataObserver(this, 1))
 
@@ -245,7 +248,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             dashboardViewModel.getNotificationCount(userId)
         }
 
-        dashboardViewModel.observerSectionTwelfth?.observe(
+        dashboardViewModel.sectionTwelve?.observe(
             this,
             LiveDataObserver(this, 3)
         )
@@ -578,12 +581,12 @@ class MainActivity : BaseActivity<ActivityBinding>(),
      */
     fun openFragment(fragment : BaseFragment<*>, tag: String) {
         hideShowToolBar(false, aBinding.toolbar)
-        setToolbarTitle(tag, addBack = true, toolbarBinding = aBinding.toolbar)
+        setToolbarTitle(tag, showNavigation = true, binding = aBinding.toolbar)
         replaceFragment(
             fragment = fragment,
-            addToBackStack = true,
+            shouldAddToBackStack = true,
             tag = tag,
-            clearAllBackStack = false,
+            isCustomBackButton = false,
             R.id.mainFragContainer
         )
     }
@@ -620,7 +623,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
      * Each key is committed synchronously. A new MediaFileManager is built on every call, which
      * drops any callbackActivity held by the previous one.
      */
-    private fun resetStatusState() {
+    fun resetStatusState() {
         sharedPrefs!!.prefs.edit().putBoolean("statusUpdated", false).commit()
         sharedPrefs!!.prefs.edit().putString("updatedStatus", "").commit()
         sharedPrefs!!.prefs.edit().putInt("moduleId", -1).commit()
@@ -702,6 +705,8 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             }
         }
     }
+
+    fun closeDrawer() = aBinding.drawer.closeDrawer(GravityCompat.END)
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
     }
