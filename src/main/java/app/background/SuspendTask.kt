@@ -132,7 +132,7 @@ suspend fun fetchModuleProgress(vm: ModuleViewModel, params: HashMap<Any, Any>) 
     }
 }
 
-suspend fun searchModules(vm: SearchViewModel, params: HashMap<Any, Any>) {
+suspend fun searchModules(vm: SearchViewModel, params: HashMap<String, Any>) {
     // Unlike the calls above, the result holder is passed on without a non-null check.
     when (vm.repository.searchModules(vm.searchResult, params)) {
         else -> {}
