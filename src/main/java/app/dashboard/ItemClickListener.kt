@@ -51,7 +51,8 @@ class ItemClickListener(
             4 -> {
                 val h = holder as Snackbar
                 val item = payload as View.OnClickListener?
-                Snackbar.a(h, item, view)
+                item?.onClick(view)
+                h.dismiss()
             }
             5 -> {
                 val h = holder as RecyclerView

@@ -64,6 +64,20 @@ public final class ItemBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  /**
+   * Binds an already inflated item layout, with the same lookups as inflate.
+   */
+  @NonNull
+  public static ItemBinding bind(@NonNull View rootView) {
+    ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362218);
+    CustomTextView titleText = ViewBindings.findChildViewById(rootView, 2131362628);
+    if (iconImage == null || titleText == null) {
+      int id = iconImage == null ? 2131362218 : 2131362628;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return new ItemBinding((ConstraintLayout) rootView, iconImage, titleText, 0);
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

@@ -37,6 +37,19 @@ class DashboardViewModel(
     fun getData(params: HashMap<String, Int>, source: DataSourceIds) =
         viewModelScope.launch { SectionLoadAction(source.index, this@DashboardViewModel, params).run() }
 
+    // The module list's sections: completed, expired, not started and inactive modules.
+    fun loadSectionSix(params: MutableMap<String, Any>) =
+        viewModelScope.launch { SectionLoadAction(0, this@DashboardViewModel, HashMap(params)).run() }
+
+    fun loadSectionFive(params: MutableMap<String, Any>) =
+        viewModelScope.launch { SectionLoadAction(2, this@DashboardViewModel, HashMap(params)).run() }
+
+    fun loadSectionTwo(params: MutableMap<String, Any>) =
+        viewModelScope.launch { SectionLoadAction(4, this@DashboardViewModel, HashMap(params)).run() }
+
+    fun loadSectionThree(params: MutableMap<String, Any>) =
+        viewModelScope.launch { SectionLoadAction(3, this@DashboardViewModel, HashMap(params)).run() }
+
     fun markNotificationRead(params: HashMap<String, String>) =
         viewModelScope.launch { ReadByTimeCall(repoRepository, sectionThirteen, params)(this) }
 

@@ -13,7 +13,7 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
 class LatestModulesFetch(
     private val repository: DashboardRepository, 
     private val result: MutableLiveData<ResponseResource<Any>>, 
-    private val params: HashMap<String, Int>
+    private val params: HashMap<String, *>
 ) {
 
     suspend operator fun invoke(){

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal class SectionLoadAction(
     private val index: Int,
     private val repository: DashboardViewModel,
-    private val sections: HashMap<String, Int>
+    private val sections: HashMap<String, *>
 ) {
     /**
      * Every fetch runs on Dispatchers.IO. Indices 0 to 5 map to fixed sections; any other index,

@@ -56,7 +56,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
         LoginActivityBinding.inflate(layoutInflater)
     private var handler: Handler? = null
     private var hideRunnable: DelayedRunnable? = null
-    private var currentActivity: ActivityData? = null
+    var currentActivity: ActivityData? = null
     /**
      * onActivityResult handles only results that carry this code.
      */
@@ -515,7 +515,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
      * locally as IN_PROGRESS with a success response. Work that was already completed is marked
      * locally as COMPLETED with success and makes no call.
      */
-    private fun onActivityCompleted(activity: ActivityData, bundle: Bundle) {
+    fun onActivityCompleted(activity: ActivityData, bundle: Bundle) {
         val progress = ActivityLocalProgress(
             localProgressStatus = activity.activityProgressStatus,
             requestedStatus = "COMPLETED",
