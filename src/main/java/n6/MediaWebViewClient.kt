@@ -1,8 +1,5 @@
 package n6
 
-import D.DatabaseQueryLambda
-import D6.DispatchThunk
-
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceError
@@ -17,10 +14,10 @@ import java.util.HashMap
 /**
  * headersMap is accepted but not stored.
  */
-class MediaWebViewClient(val errorCallback: DatabaseQueryLambda,
-                         val pageReadyCallback: DispatchThunk,
+class MediaWebViewClient(val errorCallback: (Any?) -> Any?,
+                         val pageReadyCallback: () -> Any?,
                          val mediaListener: ActivityFragmentInterface?,
-                         headersMap: HashMap<*, *>) : WebViewClient() {
+                         headersMap: Map<*, *>) : WebViewClient() {
 
     override fun onPageCommitVisible(view: WebView?, url: String?) {
         super.onPageCommitVisible(view, url)

@@ -1,6 +1,9 @@
 package providers
 
 import app.network.ApiService
+import app.webview.ModuleDetailRepository
+import app.webview.ModuleDetailViewModelFactory
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import app.splash.InitiateApiRepository
 import app.splash.SplashViewModelFactory
 import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
@@ -10,6 +13,9 @@ import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
  */
 class FactoryProvider(private val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
+        10 -> ApiService()
+        11 -> ModuleDetailRepository(ModuleDetailActivity.lazyFirst.value as ApiService)
+        12 -> ModuleDetailViewModelFactory(ModuleDetailActivity.lazySecond.value as ModuleDetailRepository)
         15 -> ApiService()
         16 -> InitiateApiRepository(SplashScreenActivity.apiService as ApiService)
         17 -> SplashViewModelFactory(SplashScreenActivity.repository as InitiateApiRepository)

@@ -3,10 +3,11 @@ package app.quiz
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.ItemClickListener
+import n6.ItemClickCallback
 
 class ChildAttachStateListener(
     private val recyclerView: RecyclerView,
-    private val quizFragment: QuizQuestionFragment
+    private val quizFragment: ItemClickCallback
 ) : RecyclerView.OnChildAttachStateChangeListener {
 
     override fun onChildViewAttachedToWindow(view: View) {

@@ -13,7 +13,8 @@ import n6.ActivityFragmentInterface
 import n6.AppUtils
 import n6.ItemClickCallback
 import app.databinding.HomeScreenBinding
-import app.databinding.ProgressLayoutBinding
+import app.databinding.LoginActivityBinding
+import app.quiz.ChildAttachStateListener
 import app.network.NetworkChecker
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
@@ -82,7 +83,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        val binding = (activity as ModuleDetailActivity).aBinding as ProgressLayoutBinding
+        val binding = (activity as ModuleDetailActivity).aBinding as LoginActivityBinding
         val toolbar = binding.toolbarBinding
         (activity as ModuleDetailActivity).hideShowToolBar(true, toolbar)
         val contentParams = fragBinding?.contentLayout?.layoutParams
@@ -133,7 +134,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
                         activity?.let { context->
                             val authToken = sharedPrefs.preferences.getString("Authorization", null)
                             authToken?.let {token->
-                                AppUtils.logGlobalEvent(
+                                AppUtils.loadImage(
                                     context, moduleData.thumbnail,
                                     token,fragBinding!!.imageView
                                 )
@@ -144,7 +145,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
                     fragBinding?.imageView2?.setOnClickListener(this)
 
                     val moduleId = moduleData.moduleId
-                    AppUtils.showProgress(fragBinding?.progressBar?.progressBar as ProgressBar?)
+                    AppUtils.showProgress(fragBinding?.sectionBinding?.progressBar as ProgressBar?)
                     val map = HashMap<String, Any?>()
                     map["moduleId"] = moduleId
                     val viewModel = moduleDetailViewModel
@@ -158,8 +159,8 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
                     fragBinding?.let {
                         val recyclerView = it.recyclerView
                         recyclerView.addOnChildAttachStateChangeListener(
-                            RecyclerItemClickListener(
-                                recyclerView, this, this
+                            ChildAttachStateListener(
+                                recyclerView, this
                             )
                         )
                     }

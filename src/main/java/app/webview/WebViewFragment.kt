@@ -18,10 +18,8 @@ import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndWebViewBinding
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailHomeFragment
 import com.bumptech.glide.Glide
 import com.rajat.pdfviewer.PdfRendererView
-import app.cache.CacheStrategy
 import n6.ActivityFragmentInterface
 import n6.AppUtils
 import n6.MediaWebViewClient
@@ -29,7 +27,8 @@ import download.DownloadParams
 import app.learner.calls.ActionDispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import wrapper.ActivityBindingWrapper
+import binding.ActivityBindingWrapper
+import app.network.ApiService
 import java.io.File
 import java.util.Locale
 
@@ -37,9 +36,9 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
 
     companion object {
         lateinit var hostActivity: FragmentActivity
-        val lazyNotificationItemOne = lazy { ModuleDetailActivity.start(hostActivity) }
-        val lazyNotificationItemTwo = lazy { ModuleDetailHomeFragment.create() }
-        val viewModelFactory = lazy { ModuleDetailViewModelFactory() }
+        val lazyNotificationItemOne = lazy { ApiService(hostActivity) }
+        val lazyNotificationItemTwo = lazy { ModuleDetailRepository(lazyNotificationItemOne.value) }
+        val viewModelFactory = lazy { ModuleDetailViewModelFactory(lazyNotificationItemTwo.value) }
     }
 
     lateinit var activityFragmentInterface: ActivityFragmentInterface
@@ -47,7 +46,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
     private lateinit var weakBinding: ActivityBindingWrapper<LndWebViewBinding>
 
     override fun initialize(v: View, b: Bundle?) {
-        (activity as ModuleDetailActivity).hideShowToolBar(false, (activity as ModuleDetailActivity).ABinding.toolbarBinding)
+        (activity as ModuleDetailActivity).hideShowToolBar(false, (activity as ModuleDetailActivity).aBinding.toolbarBinding)
         weakBinding = ActivityBindingWrapper(fragBinding)
 
         val bundle = arguments
@@ -58,7 +57,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
         val activityFormat = model?.activityFileFormat
 
         if (activityName != null) {
-            (activity as ModuleDetailActivity).setToolbarTitle(activityName, true, toolbarBinding = (activity as ModuleDetailActivity).ABinding.toolbarBinding)
+            (activity as ModuleDetailActivity).setToolbarTitle(activityName, true, binding = (activity as ModuleDetailActivity).aBinding.toolbarBinding)
         }
 
         // Set on every initialize; the lazy companion values read it on first access, so it must
@@ -87,7 +86,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
             fragBinding?.webView?.isSoundEffectsEnabled = true
             fragBinding?.webView?.settings?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             fragBinding?.imageView?.visibility = View.VISIBLE
-            val token = sharedPrefs.getString("Authorization", null)
+            val token = sharedPrefs.getStringValue("Authorization", null)
             // Without a stored token no request is built and Glide is never started for the image.
             val key = (if (token != null) AppUtils.buildMediaRequest(fileName, token) else null)
             if (key != null && fragBinding != null) {
@@ -97,7 +96,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
                         .timeout(60000)
                         .encodeQuality(50)
                         .error(R.drawable.ic_portfolio_camera)
-                        .listener(ActionDispatcher(this))
+                        .listener(ActionDispatcher(this, 1))
                         .into(fragBinding!!.imageView)
             }
         } else if (activityType.equals("DOCUMENT", true)) {
@@ -136,7 +135,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
      * After this, every fragBinding?. call in the fragment does nothing.
      */
     override fun onDestroyView() { super.onDestroyView();_fragBinding = null }
-    private fun loadPdfDocument(fileName: String ) {
+    fun loadPdfDocument(fileName: String ) {
         // Initialize ViewBinding and PDFView
         val binding = weakBinding.binding as? LndWebViewBinding
         if (binding != null) {
@@ -159,7 +158,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
             // If file exists, then load it from offline storage
             if (file.exists()) {
                 binding?.sectionBinding?.progressBar?.visibility = View.GONE
-                pdfView.initWithFile(file, CacheStrategy.MAXIMIZE_PERFORMANCE)
+                pdfView.initWithFile(file)
                 notifyMediaLoaded()
             } else {
                 // On a miss the file is fetched into the same directory under the same name.
@@ -179,7 +178,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
 
             // Unlike the IMAGE and DOCUMENT checks, this comparison is case-sensitive.
             val isWebLink = type.equals("YOUTUBE_LINK", false) || type.equals("WEB_LINK", false)
-            val authToken = sharedPrefs.getString("Authorization", null)
+            val authToken = sharedPrefs.getStringValue("Authorization", null)
             val httpHeaders: MutableMap<String, String?> = HashMap()
             // The token goes with every non-link document, but with a link only when it points at
             // the media server.
@@ -279,7 +278,14 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
         fragBinding?.pdfView?.statusListener = object : PdfRendererView.StatusCallBack {
 
             override fun onPdfLoadSuccess(absolutePath: String) {
+                onPdfRenderStart()
                 notifyMediaLoaded()
+            }
+
+            override fun onPdfLoadProgress(progress: Int, downloadedBytes: Long, totalBytes: Long?) {
+            }
+
+            override fun onPageChanged(currentPage: Int, totalPage: Int) {
             }
 
             override fun onError(error: Throwable) {
@@ -288,11 +294,11 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
             override fun onPdfLoadStart() {
             }
 
-            override fun onPdfRenderStart() {
+            fun onPdfRenderStart() {
                 fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
             }
 
-            override fun onPdfRenderSuccess() {
+            fun onPdfRenderSuccess() {
 
 
             }

@@ -1,6 +1,11 @@
 package app.learner.calls
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import android.view.View
 import android.widget.ProgressBar
 import app.webview.WebViewFragment
@@ -14,7 +19,14 @@ import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 class ActionDispatcher(
     val owner: Any,   // MainActivity OR WebViewFragment
     val kind: Int     // 0 = drawer, otherwise webview
-) {
+) : RequestListener<Drawable> {
+
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
+
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        dispatch(dataSource.ordinal, resource, model)
+        return false
+    }
 
     fun dispatch(dataSource: Int, resource: Any?, model: Any) {
         when (kind) {

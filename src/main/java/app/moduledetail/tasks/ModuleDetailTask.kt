@@ -41,8 +41,8 @@ class ModuleDetailTask(
                     val binding = ActivityBindingWrapper(moduleDetailActivity.aBinding)
 
                     // Bound to the main looper, so the runnable runs on the UI thread.
-                    moduleDetailActivity.nextHandler = Handler(moduleDetailActivity.mainLooper)
-                    moduleDetailActivity.runnable = DelayedRunnable(24, moduleDetailActivity, binding)
+                    moduleDetailActivity.handler = Handler(moduleDetailActivity.mainLooper)
+                    moduleDetailActivity.hideRunnable = DelayedRunnable(24, moduleDetailActivity, binding)
                     // Delay in seconds: remaining media time for timed activities, otherwise none
                     var delay = try {
                         // A null mandatoryWithTiming makes !! throw here. Like any other
@@ -58,7 +58,7 @@ class ModuleDetailTask(
                             // skips both, and all untimed activities get no delay.
                             if (activity.activityType != "QUIZ") {
                                 AnalyticsTracker.logEvent("module_complete",ModuleEventLogAction(moduleDetailActivity, 0));
-                                val viewModel: ModuleDetailViewModel = moduleDetailActivity.getViewModel()
+                                val viewModel: ModuleDetailViewModel = moduleDetailActivity.moduleDetailViewModel
                                 val request = LearnerActivityProgress(
                                     activity.activityId,
                                     activity.activityTime,
@@ -73,8 +73,8 @@ class ModuleDetailTask(
                     } catch (e: Exception) {
                         moduleDetailActivity.currentActivity!!.activityTime
                     }
-                    moduleDetailActivity.nextHandler.postDelayed(
-                        moduleDetailActivity.runnable,
+                    moduleDetailActivity.handler!!.postDelayed(
+                        moduleDetailActivity.hideRunnable!!,
                         delay.toLong() * 1000
                     )
                 }

@@ -54,14 +54,14 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
     }
     override fun getViewBinding(): LoginActivityBinding =
         LoginActivityBinding.inflate(layoutInflater)
-    private var handler: Handler? = null
-    private var hideRunnable: DelayedRunnable? = null
+    var handler: Handler? = null
+    var hideRunnable: DelayedRunnable? = null
     var currentActivity: ActivityData? = null
     /**
      * onActivityResult handles only results that carry this code.
      */
     private val requestCode = 100
-    private var isAtRoot = true
+    var isAtRoot = true
     private val retryAction = ModuleDetailTask(this, 1)
     lateinit var moduleData: ModuleData
     lateinit var moduleDetailViewModel: ModuleDetailViewModel
@@ -636,7 +636,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
         }
     }
 
-    private fun showModuleFragment() {
+    fun showModuleFragment() {
         // Added to the back stack without animation, using the class name as tag.
         val fragment = ModuleDetailFragment()
         val bundle = Bundle()
