@@ -1,6 +1,6 @@
 package n6
 
-import A3.MediaFileManager
+import app.security.MediaFileManager
 
 import android.content.ClipData
 import android.content.DialogInterface
@@ -34,13 +34,13 @@ class ImageSourceClickListener(val owner: MediaFileManager, val mode: Int) : Dia
                         // otherwise a snackbar is shown.
                         if (componentName != null) {
                             try {
-                                file = owner.createImageFile()
+                                file = owner.createUserImageFile()
                             } catch (e: Exception) {
                                 // The listener is cleared after one snackbar, so later failures
                                 // show nothing.
-                                if (owner.listener != null) {
-                                    owner.listener!!.showSnackBar("Exception occur", true)
-                                    owner.listener = null
+                                if (owner.callbackActivity != null) {
+                                    owner.callbackActivity!!.showSnackBar("Exception occur", true)
+                                    owner.callbackActivity = null
                                 }
                             }
                             // Without a file to write into, the camera is not started.
@@ -65,10 +65,10 @@ class ImageSourceClickListener(val owner: MediaFileManager, val mode: Int) : Dia
                                 activity.startActivityForResult(intent, 1727)
                             }
                         } else {
-                            var listener = owner.listener
+                            var listener = owner.callbackActivity
                             if (listener != null) {
                                 listener.showSnackBar("Exception occur", true)
-                                owner.listener = null
+                                owner.callbackActivity = null
                             }
                         }
                     }
@@ -87,10 +87,10 @@ class ImageSourceClickListener(val owner: MediaFileManager, val mode: Int) : Dia
             }
             else -> {
                 dialog.dismiss()
-                var listener = owner.listener
+                var listener = owner.callbackActivity
                 if (listener != null) {
                     listener.showSnackBar("Cancelled", true)
-                    owner.listener = null
+                    owner.callbackActivity = null
                 }
             }
         }

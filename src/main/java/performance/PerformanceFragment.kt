@@ -49,7 +49,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
      */
     fun buildSpannedText(i: Int, j: Int): SpannableString {
         return SpannableString(
-            "   " + (fragBinding as LndPerformanceFragmentBinding?)?.valueText?.resources?.getString(
+            "   " + (fragBinding as LndPerformanceFragmentBinding?)?.tvInProgressNotStarted?.resources?.getString(
                 i,
                 j
             ) + "   "
@@ -74,7 +74,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
         activity?.let {
             // When offline, only a snackbar is shown and titleText gets no click listener.
             if (NetworkChecker(it.applicationContext).isConnected()) {
-                AppUtils.showProgress((fragBinding as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar)
+                AppUtils.showProgress((fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar)
                 // Runs in the view model's scope, so it outlives the view and is cancelled only
                 // when the view model is cleared.
                 viewModel.viewModelScope.launch {
@@ -90,7 +90,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
     }
 
     fun observeData() {
-        (fragBinding as LndPerformanceFragmentBinding?)?.sectionBinding?.progressBar?.visibility = View.GONE
+        (fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar?.visibility = View.GONE
         (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).observe(viewLifecycleOwner, ObserverDelegate(this, 4))
     }
 

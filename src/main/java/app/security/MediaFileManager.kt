@@ -133,8 +133,8 @@ class MediaFileManager : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2
     var activity: Any?
         get() = first
         set(value) { first = value }
-    var callbackActivity: Any?
-        get() = second
+    var callbackActivity: MainActivity?
+        get() = second as MainActivity?
         set(value) { second = value }
     var sharedPrefs: Any?
         get() = third

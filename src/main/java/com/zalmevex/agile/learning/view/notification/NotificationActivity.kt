@@ -14,7 +14,7 @@ class NotificationActivity : BaseActivity<ToolbarContainerBinding>() {
      */
     private fun navigateView(fragment: Fragment, tag: String, isReplace: Boolean) {
 
-        setToolbarTitle(tag, true, toolBarBinding = ABinding.lndlayoutToolbar)
+        setToolbarTitle(tag, true, binding = aBinding.toolbarBinding)
         replaceFragment(fragment, true, tag, isReplace, R.id.toolbarContainer)
     }
 
@@ -35,7 +35,7 @@ class NotificationActivity : BaseActivity<ToolbarContainerBinding>() {
         // Only when the notification fragment is registered under its title tag is the title
         // restored, before the default back handling runs.
         if (supportFragmentManager.findFragmentByTag(getString(R.string.notifbar_notification)) is NotificationFragement) {
-            setToolbarTitle(getString(R.string.notifbar_notification), true, toolBarBinding = ABinding.lndlayoutToolbar)
+            setToolbarTitle(getString(R.string.notifbar_notification), true, binding = aBinding.toolbarBinding)
         }
         super.onBackPressed()
     }

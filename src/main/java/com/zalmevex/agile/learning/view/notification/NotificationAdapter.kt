@@ -1,6 +1,7 @@
 package com.zalmevex.agile.learning.view.notification
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -102,15 +103,15 @@ class NotificationAdapter(
             holder.time?.visibility = View.GONE
         }
 
-        // A valid icon URL is fetched with the stored Authorization header; otherwise a drawable
-        // chosen by type is shown.
+        // A valid icon URL is fetched with the stored Authorization header; otherwise, or with no
+        // stored token, a drawable chosen by type is shown.
         if (data?.notificationIcon!=null && URLUtil.isValidUrl(data.notificationIcon)) {
             val authHeader =
-                notificationFragement.sharedPrefs.sharedPreferences.getString("Authorization", null)
+                notificationFragement.sharedPrefs.preferences.getString("Authorization", null)
 
             val mediaRequest = authHeader?.let {
                 buildMediaRequest(data.notificationIcon, it)
-            } ?: return
+            } ?: loadImageVieaType(data.type)
             Glide.with(context)
                 .load(mediaRequest)
                 .timeout(60000)
@@ -132,7 +133,7 @@ class NotificationAdapter(
 
         holder.itemView.setOnClickListener {
             if (NetworkChecker(context).isConnected()) {
-                val detailNavigator = DetailNavigator(context as MainActivity)
+                val detailNavigator = DetailNavigator(context as Activity)
                 val bundle = Bundle()
                 dataList?.get(position)?.type?.let { bundle.putString("type", it) }
                 dataList?.get(position)?.moduleName?.let { bundle.putString("moduleName", it) }
@@ -178,12 +179,13 @@ class NotificationAdapter(
                             )
                         )
 
-                        // The notifications tab badge shows the unread count
-                        (context as MainActivity).apply {
+                        // The notifications tab badge shows the unread count; the badge and the read
+                        // call belong to the dashboard, so inside NotificationActivity they are skipped.
+                        (context as? MainActivity)?.apply {
                             // Tab index 2 is taken to hold the notifications badge; with no tab
                             // there, the count is left unchanged.
                             val notificationCount =
-                                (ABinding as ActivityBinding).tabLayout.getTabAt(2)?.orCreateBadge?.number
+                                (aBinding as ActivityBinding).tabLayout.getTabAt(2)?.orCreateBadge?.number
                             notificationCount?.let {
                                 updateBadgeCount(it - 1)
                             }
@@ -191,7 +193,7 @@ class NotificationAdapter(
 
                         notifyItemChanged(position)
 
-                        (context as MainActivity).apply {
+                        (context as? MainActivity)?.apply {
                             if (NetworkChecker(this).isConnected()) {
                                 dashboardViewModel.updateNotificationRead(it)
                             }

@@ -13,9 +13,9 @@ import app.network.ApiService
 import app.learner.calls.NotificationViewModelFactory
 import app.network.NetworkChecker
 import app.otp.BaseFragment
-import app.status.Status.ERROR
-import app.status.Status.FAILURE
-import app.status.Status.SUCCESS
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR as FAILURE
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST as ERROR
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status.SUCCESS
 import com.zalmevex.agile.learning.R
 import app.databinding.ActivityBinding
 import com.zalmevex.agile.learning.databinding.LndNotificationFragmentBinding
@@ -41,7 +41,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     private var oldDataSkip: Boolean = true
 
     private fun addObserver() {
-        notificationViewModel.getNotificationData().observe(viewLifecycleOwner, Observer {
+        notificationViewModel.notificationData.observe(viewLifecycleOwner, Observer {
 
             fragBinding?.progressBar?.visibility = View.GONE
             // Offline, the result is dropped after hiding the progress bar, and the list and flags
@@ -53,7 +53,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                         // on successful api call
                         fragBinding?.apply {
                             // show empty state view for no data
-                            if (it.data != null && (it.data as? NotificationBaseResponse)?.result != null && (it.data as? NotificationBaseResponse)?.result!!.data?.size == 0 && (it.data as? NotificationBaseResponse)?.result!!.totalcount == 0) {
+                            if (it.data != null && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result != null && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result!!.data?.size == 0 && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result!!.totalcount == 0) {
                                 this.recyclerView.visibility = View.GONE
                                 this.sectionBinding.noData.visibility = View.VISIBLE
                             } else {
@@ -62,7 +62,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                             }
                         }
                         // check for last module index
-                        if (it.data != null && (it.data as? NotificationBaseResponse)?.result != null && (it.data as? NotificationBaseResponse)?.result!!.data?.size == 0) {
+                        if (it.data != null && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result != null && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result!!.data?.size == 0) {
                             // An empty page means the list is finished: any value other than -1
                             // stops onLoadMore from asking for more until resetData runs again.
                             filterIndex = 2
@@ -76,8 +76,8 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                         // every later page is appended.
                         if (oldDataSkip) {
                             filterIndex = -1
-                            if (it.data != null && (it.data as? NotificationBaseResponse)?.result?.data != null) {
-                                notificationData.addAll((it.data as? NotificationBaseResponse)?.result!!.data!!)
+                            if (it.data != null && (it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result?.data != null) {
+                                notificationData.addAll((it.data as? NotificationBaseResponse<ArrayList<NotificationModuleData>>)?.result!!.data!!)
                                 fragBinding?.recyclerView?.adapter?.notifyDataSetChanged()
                             }
                             Log.e("OkHttp", "--base--=${notificationData.size}")
@@ -125,7 +125,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        val token = sharedPrefs.getAuthToken()
+        val token = sharedPrefs.getStringValue("Authorization", null)
         // A missing auth token leaves any earlier value in place.
         if (token != null) {
             this.token = token
@@ -178,13 +178,13 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         map.put("offset", offSet.toString())
         map.put("limit", 10.toString())
         var profileRes: ProfileData? = null
-        val prof = sharedPrefs.getString("profile", null)
+        val prof = sharedPrefs.getStringValue("profile", null)
         if (prof != null) {
             profileRes = Gson().fromJson(prof, ProfileData::class.java)
         }
         // Without a stored profile, this sends the text "null" as userId.
         map.put("userId", profileRes?.userId.toString())
-        val platForm = sharedPrefs?.getString(
+        val platForm = sharedPrefs?.getStringValue(
             "sdkClient",
             "ATLAS"
         )
@@ -212,7 +212,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        (activity as MainActivity).hideShowToolBar(
+        (activity as? MainActivity)?.hideShowToolBar(
             true, (((activity as MainActivity).aBinding as ActivityBinding).toolbarView)
         )
     }
