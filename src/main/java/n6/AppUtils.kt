@@ -81,11 +81,11 @@ object AppUtils {
         }
     }
 
-    fun getTextOrEmpty(textView: TextView): String {
+    fun getTextOrEmpty(textView: TextView?): String {
         // EditText text is always read; other views only when canReadText allows it, else "".
         return if (textView is EditText) {
             textView.getText().toString()
-        } else if (textView.text != null) {
+        } else if (textView?.text != null) {
             textView.getText().toString()
         } else {
             ""

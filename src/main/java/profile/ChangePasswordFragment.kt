@@ -1,5 +1,8 @@
 package profile
 
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,16 +21,16 @@ import com.zalmevex.agile.learning.view.notification.IndexedProvider
 import kotlinx.coroutines.launch
 
 class ChangePasswordFragment :
-    BaseFragment(ChangePasswordBindingInflater.INFLATER), View.OnClickListener {
+    BaseFragment<LndChangePasswordBinding>(ChangePasswordBindingInflater.INFLATER), View.OnClickListener {
 
     companion object {
         lateinit var activity: FragmentActivity
         /**
          * Each lazy resolves once, on first access, and is then shared by every fragment instance.
          */
-        val profileService: Lazy<Any> = lazy(IndexedProvider(23))
-        val profileRepository: Lazy<Any> = lazy(IndexedProvider(24))
-        val profileViewModelFactory: Lazy<Any> = lazy(IndexedProvider(25))
+        val profileService: Lazy<Any?> = lazy(IndexedProvider(23))
+        val profileRepository: Lazy<Any?> = lazy(IndexedProvider(24))
+        val profileViewModelFactory: Lazy<Any?> = lazy(IndexedProvider(25))
     }
 
     private val viewModelDelegate: Map<Any, Any> = HashMap()
@@ -47,7 +50,7 @@ class ChangePasswordFragment :
             fragBinding.titleText.setOnClickListener(this)
         }
         // Observation is tied to the view lifecycle and stops when the view is destroyed.
-        profileViewModel.scoreData.observe(viewLifecycleOwner, ObserverDelegate(this, 5))
+        profileViewModel.observeProfileUpdate.observe(viewLifecycleOwner, ObserverDelegate(this, 5))
     }
 
     override fun onClick(view: View?) {
@@ -55,9 +58,9 @@ class ChangePasswordFragment :
             val fragBinding1 = this.fragBinding!! as LndChangePasswordBinding
             // Checks stop at the first failure: old password first, then the new one, then the
             // confirmation match.
-            if (AppUtils.validateTextInputLayout(fragBinding1.input3, true)) {
+            if (AppUtils.validatePassword(fragBinding1.input3, true)) {
                 val fragBinding2 = this.fragBinding!! as LndChangePasswordBinding
-                if (AppUtils.validateTextInputLayout(fragBinding2.input2, false)) {
+                if (AppUtils.validatePassword(fragBinding2.input2, false)) {
                     val newPassword = (this.fragBinding!! as LndChangePasswordBinding).input2
                     val confirmPassword = (this.fragBinding!! as LndChangePasswordBinding).input1
                     val newPassComparison =
@@ -80,7 +83,7 @@ class ChangePasswordFragment :
                                 // The request runs in viewModelScope, so it outlives this view and
                                 // is cancelled only when the ViewModel is cleared.
                                 viewModel.viewModelScope.launch {
-                                    viewModel.changePassword(changePassword)
+                                    ChangePasswordCoroutine(viewModel.profileRepository, viewModel.observeProfileUpdate as MutableLiveData<ResponseResource<BaseResponse<*>?>?>, changePassword)
                                 }
                             } else {
                                 // Without a connection nothing is sent, and the progress bar is

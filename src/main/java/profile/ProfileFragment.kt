@@ -1,5 +1,8 @@
 package profile
 
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import androidx.lifecycle.MutableLiveData
 import android.app.DatePickerDialog
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -14,10 +17,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
 import app.background.GenderSelectionTask
-import app.background.SuspendTask
 import app.otp.BaseFragment
-import app.databinding.MyProfileBinding
-import app.ui.ActivityBindingWrapper
+import app.network.ApiService
+import binding.ActivityBindingWrapper
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.databinding.LndMyProfileBinding
+import android.widget.TextView
 import n6.AppUtils
 import com.zalmevex.agile.learning.models.profile.ProfileData
 import com.zalmevex.agile.learning.view.profile.ProfileActivity
@@ -33,7 +38,7 @@ import kotlinx.coroutines.launch
  * otherwise fetched from the server.
  */
 class ProfileFragment :
-    BaseFragment<MyProfileBinding, ActivityBindingWrapper>(MyProfileBinding::inflate),
+    BaseFragment<LndMyProfileBinding>(LndMyProfileBinding::inflate),
     View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     /**
@@ -42,16 +47,16 @@ class ProfileFragment :
      */
     private var genderOptions =
         arrayOf("Select Gender", "Male", "Female")
-    private var genderIndex = 0
+    var genderIndex = 0
     private var dateOfBirth = ""
-    private var gender = ""
+    var gender = ""
     /**
      * Holds the last picked date, so the picker reopens there; before any pick it is the current
      * date.
      */
     private var calendar = Calendar.getInstance()
     private lateinit var profileViewModel: ProfileViewModel
-    private lateinit var editedProfile: ProfileData
+    lateinit var editedProfile: ProfileData
 
     companion object {
 
@@ -96,7 +101,7 @@ class ProfileFragment :
         if (profileFromCache == null || profileFromCache.isEmpty()) {
             AppUtils.showProgress(fragBinding?.progressLayout?.progressBar)
             profileViewModel.viewModelScope.launch {
-                LoadDataCoroutine(profileViewModel)
+                LoadDataCoroutine(profileViewModel, 0).run()
             }
             observeProfileData()
         } else {
@@ -112,15 +117,15 @@ class ProfileFragment :
         fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
         // Score responses use the same observer class as profile data, told apart by the boolean
         // flag.
-        profileViewModel.scoreData?.observe(viewLifecycleOwner, ResponseObserver(this, true))
+        profileViewModel.observeProfileUpdate.observe(viewLifecycleOwner, ProfileResponseObserver(this, 0))
 
 
     }
 
     private fun observeProfileData() {
         fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
-        val observer = ResponseObserver(this,false)
-        profileViewModel.profileData.observe(viewLifecycleOwner, observer)
+        val observer = ProfileResponseObserver(this, 1)
+        profileViewModel.observeProfileData.observe(viewLifecycleOwner, observer)
     }
 
     override fun onClick(view: View?) {
@@ -155,7 +160,7 @@ class ProfileFragment :
                         )
                         .commit()
                     profileViewModel.viewModelScope.launch {
-                        SuspendTask(profileViewModel, editedProfile)
+                        UpdateProfileCoroutine(profileViewModel.profileRepository, profileViewModel.observeProfileUpdate as MutableLiveData<ResponseResource<BaseResponse<*>?>?>, editedProfile)
                     }
                 }
             }
@@ -174,12 +179,12 @@ class ProfileFragment :
 
             R.id.button_edit -> {
                 val profileActivity = activity as ProfileActivity
-                val editFragment = FetchModulesJob()
+                val editFragment = ProfileFragment()
                 val title = profileActivity.getString(R.string.edit_profile)
                 profileActivity.setToolbarTitle(
                     title,
                     true,
-                    toolbar = profileActivity.aBinding.toolbar
+                    binding = profileActivity.aBinding.lndRootLayout
                 )
                 profileActivity.replaceFragment(
                     editFragment,
@@ -223,7 +228,7 @@ class ProfileFragment :
             id: Long
         ) {
             // Padding values are raw pixels, not dp.
-            fragment.fragBinding?.autoTextView?.binding?.textViewTitle?.setPadding(
+            (view as? TextView)?.setPadding(
                 42,
                 20,
                 0,
@@ -254,7 +259,7 @@ class ProfileFragment :
      * Any exception here is swallowed, leaving whatever fields were already set. A null gender
      * throws at the cast below and skips the locking steps.
      */
-    private fun populateProfile() {
+    fun populateProfile() {
         try {
             val profile = Gson().fromJson(
                 sharedPrefs.prefs.getString(

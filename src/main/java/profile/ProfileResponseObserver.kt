@@ -24,55 +24,55 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
             0 -> {
                 val fragBinding0: LndMyProfileBinding? = fragment.fragBinding as LndMyProfileBinding?
                 val progressBar: ProgressBar? =
-                    if (fragBinding0 != null) fragBinding0.progressSection.progressBar as ProgressBar else null
+                    if (fragBinding0 != null) fragBinding0.progressLayout.progressBar as ProgressBar else null
                 if (progressBar != null) {
                     // 8 is View.GONE. The bar is hidden for every status, before the status is
                     // checked.
                     progressBar.setVisibility(8)
                 }
                 // ordinal 0 is success, ordinal 1 is error
-                when (response.getStatus().ordinal) {
+                when (response.status.ordinal) {
                     // Ordinals other than 0 and 1 do nothing beyond hiding the progress bar.
                     1 -> {
-                        fragment.errorHandler(response.getMessage(), response.getCode())
+                        fragment.errorHandler(response.message, response.code)
                     }
                     0 -> {
-                        var result: Result? = null
-                        val baseResponse = response.getData() as BaseResponse<*>?
+                        var result: Result<*>? = null
+                        val baseResponse = response.data as BaseResponse<*>?
                         if (baseResponse != null)
-                            result = baseResponse.getResult()
+                            result = baseResponse.result
                         if (result != null) {
-                            val message = result.getMessage()
+                            val message = result.message
                             if (message != null)
                                 fragment.showSnackBar(message)
                         }
                         val sharedPrefs = fragment.sharedPrefs
-                        val preferences = sharedPrefs.getPreferences()
+                        val preferences = sharedPrefs.preferences
                         val editor = preferences.edit()
                         // commit() writes synchronously, and the edit flag is saved before the
                         // profile JSON.
                         editor.putBoolean("isProfileEdit", true).commit()
                         // This saves the locally held fragment.param, not data from the response;
                         // the response's result supplies only the snackbar message.
-                        val profileJson = Gson().toJson(fragment.param)
-                        fragment.sharedPrefs.getPreferences().edit().putString("profile", profileJson).commit()
+                        val profileJson = Gson().toJson(fragment.editedProfile)
+                        fragment.sharedPrefs.preferences.edit().putString("profile", profileJson).commit()
                         // Each step re-reads the binding, so if the view is gone, each change is
                         // skipped on its own.
                         val fragBinding = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding != null) {
-                            fragBinding.infoText.setVisibility(8)
+                            fragBinding.buttonSaveProfile.setVisibility(8)
                         }
                         val fragBinding2 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding2 != null) {
-                            fragBinding2.actionText.setClickable(false)
+                            fragBinding2.etDob.setClickable(false)
                         }
                         val fragBinding3 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding3 != null) {
-                            fragBinding3.actionText.setCompoundDrawables(null, null, null, null)
+                            fragBinding3.etDob.setCompoundDrawables(null, null, null, null)
                         }
                         val fragBinding4 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding4 != null) {
-                            val spinnerBackground: Drawable? = fragBinding4.genderSpinner.getBackground()
+                            val spinnerBackground: Drawable? = fragBinding4.autoTextView.getBackground()
                             if (spinnerBackground != null) {
                                 // CLEAR mode renders the spinner background fully transparent.
                                 spinnerBackground.setColorFilter(0, PorterDuff.Mode.CLEAR)
@@ -80,24 +80,24 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                         }
                         val fragBinding5 = fragment.fragBinding as LndMyProfileBinding?
                         if (fragBinding5 != null) {
-                            fragBinding5.genderSpinner.setEnabled(false)
+                            fragBinding5.autoTextView.setEnabled(false)
                         }
                     }
                 }
             }
             else -> {
-                when (response.getStatus().ordinal) {
+                when (response.status.ordinal) {
                     1 -> {
-                        fragment.errorHandler(response.getMessage(), response.getCode())
+                        fragment.errorHandler(response.message, response.code)
                     }
                     0 -> {
                         // With null data the cache is left unchanged, but populateProfile still
                         // runs.
-                        val profileData = response.getData() as ProfileData?
+                        val profileData = response.data as ProfileData?
                         if (profileData != null) {
                             val profileJson = Gson().toJson(profileData)
                             val sharedPrefs = fragment.sharedPrefs
-                            sharedPrefs.getPreferences().edit().putString("profile", profileJson).commit()
+                            sharedPrefs.preferences.edit().putString("profile", profileJson).commit()
                         }
                         fragment.populateProfile()
                     }

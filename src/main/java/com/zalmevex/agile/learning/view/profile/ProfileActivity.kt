@@ -7,8 +7,8 @@ import com.zalmevex.agile.learning.R
 import app.databinding.ProgressLayoutBinding
 import profile.ProfileFragment
 
-class ProfileActivity : BaseActivity() {
-    override fun getViewBinding(): ViewBinding {
+class ProfileActivity : BaseActivity<ProgressLayoutBinding>() {
+    override fun getViewBinding(): ProgressLayoutBinding {
         return ProgressLayoutBinding.inflate(layoutInflater)
     }
 
@@ -21,7 +21,7 @@ class ProfileActivity : BaseActivity() {
             setToolbarTitle(
                 getString(R.string.profile),
                 true,
-                lndRootLayout = (aBinding as ProgressLayoutBinding).lndRootLayout
+                binding = aBinding.lndRootLayout
             )
         }
         // Runs after the title update, so the title is set before default back handling.
@@ -34,7 +34,7 @@ class ProfileActivity : BaseActivity() {
         val title = getString(R.string.profile)
         setToolbarTitle(
             title, true,
-            lndRootLayout = (aBinding as ProgressLayoutBinding).lndRootLayout
+            binding = aBinding.lndRootLayout
         )
         replaceFragment(profileFragment, true, title, true, R.id.container)
     }
