@@ -13,7 +13,7 @@ suspend fun loadQuiz(
 ) {
     quizViewModel.repository.let { repository ->
         withContext(Dispatchers.IO) {
-            QuizDetailsFetcher(repository, quizViewModel.quizLiveData, mapOf("activityId" to activityId))
+            fetchQuizResult(0, repository, quizViewModel.quizLiveData, mutableMapOf("activityId" to activityId))
         }
     }
 }
@@ -25,7 +25,7 @@ suspend fun loadQuizQuestions(
     quizViewModel.repository.let { repository ->
         withContext(Dispatchers.IO) {
             // Questions use QuizResultFetcher, posting into questionLiveData.
-            QuizResultFetcher(repository, quizViewModel.questionLiveData, mapOf("activityId" to activityId))
+            fetchQuizResult(1, repository, quizViewModel.questionLiveData, mutableMapOf("activityId" to activityId))
         }
     }
 }
@@ -37,7 +37,7 @@ suspend fun loadQuizResult(
     quizViewModel.repository.let { repository ->
         withContext(Dispatchers.IO) {
             // Posts into attemptLiveData, which QuizFragment2 observes.
-            QuizResultFetcher(repository, quizViewModel.attemptLiveData, mapOf("activityId" to activityId))
+            fetchQuizResult(1, repository, quizViewModel.attemptLiveData, mutableMapOf("activityId" to activityId))
         }
     }
 }
