@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  */
 class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::inflate),
     View.OnClickListener, ItemClickCallback {
-    private var moduleData: ModuleData? = null
+    var moduleData: ModuleData? = null
 
     lateinit var moduleDetailViewModel: ModuleDetailViewModel
 

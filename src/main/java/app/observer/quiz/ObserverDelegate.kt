@@ -157,22 +157,22 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
             3 ->{
                 (target as ModuleDetailFragment).apply {
                     val response = t as ResponseResource<*>
-                    val moduleList = fragBinding?.moduleList
-                    fragBinding?.progressLayout?.progressBar?.visibility = View.GONE
+                    val moduleList = fragBinding?.recyclerView
+                    fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
                     when (response.status.ordinal) {
                         0 -> {
                             val list = (response.data as BaseResponse<*>?)
                             val activityList = list?.result?.resultData as ArrayList<ActivityData>?
 
-                            moduleViewModel().activityList = activityList!!
+                            moduleDetailViewModel.activityList = activityList!!
                             moduleList?.layoutManager = LinearLayoutManager(
                                 activity, LinearLayoutManager.VERTICAL, false
                             )
 
                             x_2.t0(activityList)
-                            moduleList?.adapter = ActivityAdapter(moduleViewModel().authToken, activityList)
+                            moduleList?.adapter = ActivityAdapter(moduleDetailViewModel.getToken(requireActivity()) ?: "", activityList)
                             fragBinding?.let { binding ->
-                                val buttonText = binding.btnStart.text
+                                val buttonText = binding.labelText.text
                                 // The counts are recomputed only when the start button has text
                                 // and that text differs from one specific string resource.
                                 if (buttonText != null && buttonText != getString(2131886341)) {
@@ -215,7 +215,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                     }
 
                                     // Update SharedPreferences when the shown status changed
-                                    val isSameStatus = fragBinding?.btnStart?.text?.equals(statusText)
+                                    val isSameStatus = fragBinding?.labelText?.text?.equals(statusText)
                                     // The three preference keys are written only when the label on
                                     // the button differs from the newly computed label.
                                     if (!isSameStatus!!) {
@@ -226,8 +226,8 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                         }
                                     }
                                     activityList.size
-                                    fragBinding?.activityCount?.text = "${activityList.size} Activity"
-                                    showModuleStatus(activityDataStatus)
+                                    fragBinding?.caption?.text = "${activityList.size} Activity"
+                                    updateStatusText(activityDataStatus)
                                 }
                             }
                         }
@@ -318,17 +318,17 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 fragBinding?.piChart?.animateXY(250, 250)
                                 // The counts are truncated by toInt before display, so 2.9 is
                                 // shown as 2.
-                                val notStrtText = formatCount(R.string.not_started_module, list.notStarted.toInt())
-                                addSquareIcon(notStrtText, R.drawable.white_square)
+                                val notStrtText = buildSpannedText(R.string.not_started_module, list.notStarted.toInt())
+                                addDrawableSpan(notStrtText, R.drawable.white_square)
                                 val builderNotSt = SpannableStringBuilder(notStrtText)
-                                val inProgressStartText = formatCount(R.string.inprogress_modules, list.inProgress.toInt())
-                                addSquareIcon(inProgressStartText, R.drawable.blue_square)
+                                val inProgressStartText = buildSpannedText(R.string.inprogress_modules, list.inProgress.toInt())
+                                addDrawableSpan(inProgressStartText, R.drawable.blue_square)
                                 val builderInProG = SpannableStringBuilder(inProgressStartText)
-                                val completedStartText = formatCount(R.string.completed_modules, list.completed.toInt())
-                                addSquareIcon(completedStartText, R.drawable.green_square)
+                                val completedStartText = buildSpannedText(R.string.completed_modules, list.completed.toInt())
+                                addDrawableSpan(completedStartText, R.drawable.green_square)
                                 val builderCompl = SpannableStringBuilder(completedStartText)
-                                val expiredStartText = formatCount(R.string.expired_modules, list.expired.toInt())
-                                addSquareIcon(expiredStartText, R.drawable.expired_square)
+                                val expiredStartText = buildSpannedText(R.string.expired_modules, list.expired.toInt())
+                                addDrawableSpan(expiredStartText, R.drawable.expired_square)
                                 val builderExpired = SpannableStringBuilder(expiredStartText)
                                 // One line pairs in progress with completed, and the other pairs
                                 // not started with expired.
