@@ -73,7 +73,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
                     // The loader is hidden before the status is checked, so it disappears on
                     // success and on error alike. Any other status ordinal does nothing further.
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
                     // status ordinal 0: success, 1: error
                     when (response.status.ordinal) {
                         0 -> {
@@ -355,9 +355,9 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                             // The password fields are cleared only on success. On error the user's
                             // input stays.
-                            fragBinding?.editTextConfirmPwd?.setText("")
-                            fragBinding?.editTextCurrentPwd?.setText("")
-                            fragBinding?.editTextNewPwd?.setText("")
+                            fragBinding?.input1?.setText("")
+                            fragBinding?.input3?.setText("")
+                            fragBinding?.input2?.setText("")
                         }
 
                         1 -> {
@@ -377,7 +377,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                         quizResultViewModel.quizResult = response.result?.resultData as QuizResultResponse?
                         if (quizResultViewModel.quizResult?.result.equals("pass",ignoreCase = true)) {
                             AnalyticsTracker.logEvent("quiz_complete",QuizEventLogger(this,2))
-                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.passBackground,null)
+                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.passIconRes,null)
                             fragBinding?.message?.text = resources.getString(R.string.you_have_completed)
                             fragBinding?.score?.setTextColor(quizResultViewModel.passColor)
                             // With no result this shows "0% Score". Otherwise displayScore is
@@ -387,7 +387,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             fragBinding?.headerIcon?.visibility = View.GONE
                         } else {
                             AnalyticsTracker.logEvent("quiz_fail",QuizEventLogger(this,1))
-                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.failBackground,null)
+                            fragBinding?.headerContainer?.background = ResourcesCompat.getDrawable(resources, quizResultViewModel.failIconRes,null)
                             fragBinding?.headerContainer?.setImageResource(R.drawable.try_again)
                             fragBinding?.message?.text = resources.getString(R.string.result_failed)
                             fragBinding?.score?.setTextColor(quizResultViewModel.failColor)
@@ -429,7 +429,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             (activity as? ModuleDetailActivity)?.let{ activity ->
                                 val result = quizResultViewModel.quizResult?.activityId?.toString()
                                 Log.d("hii","updateActivityProgress $result COMPLETED")
-                                activity.detailViewModel().activities?.find {
+                                activity.moduleDetailViewModel.activityList?.find {
                                     it.activityId.toString() == result
                                 }.let{
                                     it?.activityProgressStatus = "COMPLETED"
@@ -437,7 +437,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                         }
                         (activity as? ModuleDetailActivity)?.let { activity ->
-                            val allQuizzesPassed = activity.detailViewModel().activities?.let { quizzesList ->
+                            val allQuizzesPassed = activity.moduleDetailViewModel.activityList?.let { quizzesList ->
                                 val quizzes = quizzesList.filter { it.activityType.equals("QUIZ",ignoreCase = true) }
                                 // all() on an empty list is true, so a module with no QUIZ
                                 // activities counts as all passed. A null activity list gives
@@ -446,10 +446,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             } ?: false
 
                             // Hide the button on the last activity unless all quizzes are passed in an SDK login
-                            val isLast = activity.detailViewModel().currentPosition == (activity.detailViewModel().activities?.size ?: 0) - 1
+                            val isLast = activity.moduleDetailViewModel.pageIndex == (activity.moduleDetailViewModel.activityList?.size ?: 0) - 1
                             val isSDKLogin = activity.sharedPrefs.preferences.getBoolean("isSDKLogin", false)
                             Log.d("hii","allQuizzesPassed $allQuizzesPassed isLast$isLast isSDKLogin$isSDKLogin")
-                            activity.aBinding.lndRootLayout.start.apply {
+                            activity.aBinding.toolbarBinding.button.apply {
                                 // && binds tighter than ||. The button shows on any non-last
                                 // activity, and on the last one only when every quiz is completed
                                 // in an SDK login.
@@ -481,20 +481,20 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             val reportList: ArrayList<QuizReport>? = it.quizReportList
                             reportList?.let {
                                 // Set up the ViewPager and its adapter
-                                fragBinding?.viewPager?.adapter = QuizReportPagerAdapter(it, childFragmentManager)
+                                fragBinding?.pager?.adapter = QuizReportPagerAdapter(it, childFragmentManager)
                                     // The arrows and the page indicator show only when there is
                                     // more than one report.
                                     if (it.size > 1) {
-                                        fragBinding?.let{ binding -> binding.nextReport.visibility = View.VISIBLE }
-                                        fragBinding?.let { binding -> binding.previousReport.visibility = View.VISIBLE }
-                                        fragBinding?.let { binding -> binding.progressIndicator.visibility = View.VISIBLE }
+                                        fragBinding?.let{ binding -> binding.titleText.visibility = View.VISIBLE }
+                                        fragBinding?.let { binding -> binding.subtitleText.visibility = View.VISIBLE }
+                                        fragBinding?.let { binding -> binding.divider.visibility = View.VISIBLE }
                                     } else {
-                                        fragBinding?.let { binding -> binding.nextReport.visibility = View.GONE }
-                                        fragBinding?.let { binding -> binding.previousReport.visibility = View.GONE }
-                                        fragBinding?.let { binding -> binding.progressIndicator.visibility = View.GONE }
+                                        fragBinding?.let { binding -> binding.titleText.visibility = View.GONE }
+                                        fragBinding?.let { binding -> binding.subtitleText.visibility = View.GONE }
+                                        fragBinding?.let { binding -> binding.divider.visibility = View.GONE }
                                     }
-                                    fragBinding?.let { binding -> binding.nextReport.setOnClickListener(this@apply) }
-                                    fragBinding?.let { binding -> binding.previousReport.setOnClickListener(this@apply) }
+                                    fragBinding?.let { binding -> binding.titleText.setOnClickListener(this@apply) }
+                                    fragBinding?.let { binding -> binding.subtitleText.setOnClickListener(this@apply) }
 
                                 // Page 0 is selected after the adapter is attached, so the first
                                 // report and its indicator are in sync.
@@ -503,12 +503,12 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
 
                                 fragBinding?.let { binding ->
                                     // Add a page change listener
-                                    binding.viewPager.addOnPageChangeListener(DotsPageListener(this@apply, 2))
+                                    binding.pager.addOnPageChangeListener(DotsPageListener(this@apply, 2))
                                 }
                             }
                         }
                     }
-                    fragBinding?.loader?.progressBar?.visibility = View.GONE
+                    fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
                 }
             }
             8 -> {
@@ -574,13 +574,13 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                     // The prefix increment stores the new position before
                                     // nextActivity receives it, so position 2 becomes 3 in both
                                     // places.
-                                    nextActivity(++detailViewModel().currentPosition,false)
+                                    openActivityAt(++moduleDetailViewModel.pageIndex,false)
                                 } else {
                                     // The activity reopens unless the bundle's action is exactly
                                     // "update_progress". A bundle without an action key always
                                     // reopens it.
                                     if (!response.bundle.containsKey("action") || (response.bundle.getString("action") != "update_progress")) {
-                                        openActivity(response.bundle, false, true)
+                                        handleNavigation(response.bundle, false, true)
                                     }
                                 }
                             }
