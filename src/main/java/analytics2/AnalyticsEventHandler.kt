@@ -9,17 +9,18 @@ import android.os.Message
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import common.ErrorLogger
+import app.logging.ErrorLogger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import v2.AppServices
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Handles sending analytics events.
  */
-class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : AppServices() {
+class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handler(Looper.getMainLooper()) {
 
     /**
      * Sends the event by processing data and storing it in the repository.
@@ -79,19 +80,19 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : AppSe
 
     fun addDefaultParams(event_params: HashMap<String, Any?>, map: Map<String, Any?>?) {
         // With no device info, no defaults are added, and the event holds only the caller's keys.
-        val deviceInfo = AnalyticsSync.getDeviceInfo()
+        val deviceInfo = AnalyticsSync.mDeviceInfo
 
         if (deviceInfo != null) {
-            event_params.put("vid", deviceInfo.visitorId ?: "")
+            event_params.put("vid", deviceInfo.deviceId ?: "")
             event_params.put("techEvent", false)
             event_params.put("e25", "")
             event_params.put("e41", "")
             event_params.put("e42", "")
 
             event_params.put("osv", deviceInfo.osVersion ?: "")
-            event_params.put("e5", deviceInfo.channel ?: "")
-            event_params.put("bh", deviceInfo.browserHeight.toString())
-            event_params.put("bw", deviceInfo.browserWidth.toString())
+            event_params.put("e5", deviceInfo.platform ?: "")
+            event_params.put("bh", deviceInfo.screenHeight.toString())
+            event_params.put("bw", deviceInfo.screenWidth.toString())
 
             val osLower = deviceInfo.osName?.lowercase(Locale.ENGLISH) ?: ""
             event_params.put("os", osLower)
@@ -103,9 +104,9 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : AppSe
             event_params.put("dt", "0")
             event_params.put("pt", date.getTime().toString())
             event_params.put("ct", date.getTime().toString())
-            event_params.put("tz", deviceInfo.timezone?.lowercase(Locale.ENGLISH) ?: "")
+            event_params.put("tz", deviceInfo.timeZone?.lowercase(Locale.ENGLISH) ?: "")
             event_params.put("platform", "android")
-            event_params.put("dn", deviceInfo.deviceName?.lowercase(Locale.ENGLISH) ?: "")
+            event_params.put("dn", deviceInfo.model?.lowercase(Locale.ENGLISH) ?: "")
             event_params.put("av", deviceInfo.appVersion?.lowercase(Locale.ENGLISH) ?: "")
 
             // Session/Hit Info
@@ -131,7 +132,7 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : AppSe
             event_params.put("hitNumber", hitNumber.toString())
 
             event_params.put("visitNumber", SessionTracker.getInstance(context).visitNumber.toString())
-            event_params.put("appNumber", deviceInfo.appNumber.toString().lowercase(Locale.ENGLISH))
+            event_params.put("appNumber", deviceInfo.appVersionCode.toString().lowercase(Locale.ENGLISH))
             event_params.put("appKey", "YOUR_APP_KEY")
             val userFsCohort = AppConstants.get("userFsCohort", "")
             event_params.put("p48", userFsCohort)

@@ -9,14 +9,15 @@ import android.os.Message
 import android.util.Base64
 import android.util.Log
 import com.google.gson.Gson
-import common.ErrorLogger
+import app.logging.ErrorLogger
 import java.util.LinkedHashMap
-import v2.AppServices
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Handler to process mapping sync requests and event encryption.
  */
-class MappingSyncHandler(val context: Context?, val mode: Int) : AppServices() {
+class MappingSyncHandler(val context: Context?, val mode: Int) : Handler(Looper.getMainLooper()) {
 
     override fun handleMessage(message: Message) {
         // Mode 0 syncs the mapping, and every other mode encrypts stored events.
@@ -39,7 +40,7 @@ class MappingSyncHandler(val context: Context?, val mode: Int) : AppServices() {
             params.put("appName", prefs.getString("appName", "exampleClient"))
             params.put("version", prefs.getString("version", ""))
 
-            val service = ApiClient.getClient()
+            val service = ApiClient.getRetrofit()
                 .create(AnalyticsApi::class.java)
 
             val call = service.fetchConfig(params)
@@ -76,7 +77,7 @@ class MappingSyncHandler(val context: Context?, val mode: Int) : AppServices() {
                     editor.putString("sync_threshold", prop.get("value").toString())
                 }
 
-                editor.putString("last_sync_date", ErrorLogger.currentDate())
+                editor.putString("last_sync_date", ErrorLogger.todayDate())
                 // commit writes synchronously on this thread.
                 editor.commit()
             }
@@ -99,16 +100,16 @@ class MappingSyncHandler(val context: Context?, val mode: Int) : AppServices() {
 
                 if (events != null) {
                     for (event in events) {
-                        val data = event.payload ?: ""
+                        val data = event.json ?: ""
                         var encrypted: String? = null
                         try {
-                            // Any failure, including an absent cipher, leaves encrypted null, and
-                            // that null then replaces the payload.
+                            // Any failure, including an absent cipher, leaves encrypted null.
                             encrypted = String(Base64.encode(EventCipher.cipher?.doFinal(data.toByteArray(Charsets.UTF_8)), Base64.DEFAULT), Charsets.UTF_8)
                         } catch (e: Exception) {
                             Log.d("ENCRYPTION_ERROR2", e.message, e)
                         }
-                        event.payload = encrypted
+                        // Without a cipher, or when encryption fails, the stored payload stays as it was.
+                        if (encrypted != null) event.json = encrypted
                     }
                 }
 

@@ -1,6 +1,6 @@
 package analytics3
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.config.AppConstants
 import util.AppContextHolder
 import W5.z_2
@@ -201,7 +201,7 @@ class AnalyticsPlugin : PluginBase() {
                                 LazyFactory.city = list.city
                             }
                         } catch (e: Exception) {
-                            ErrorLogger.logError(e)
+                            ErrorLogger.logException(e)
                         }
                     }
                 }
@@ -215,7 +215,7 @@ class AnalyticsPlugin : PluginBase() {
                     "0.0000"
                 )
             } catch (e: java.lang.Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.logException(e)
             }
             map["eventCategory"] = LazyFactory.normalize(
                 eventCategory?.lowercase(Locale.ENGLISH)
@@ -324,7 +324,7 @@ class AnalyticsPlugin : PluginBase() {
                             }
                         )
                     } catch (e: java.lang.Exception) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.logException(e)
                     }
                 }
             }

@@ -2,7 +2,6 @@ package analytics.db;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.room.support.AutoClosingRoomOpenHelper;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -27,7 +26,7 @@ public final class AnalyticsDbOperation implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // 0 reads and 1 deletes the oldest events, limited by the argument; 2-4 run the auto-closing database helpers.
+        // 0 reads and 1 deletes the oldest events, limited by the argument; 2 asks whether the database needs an upgrade to the argument version, 3 sets that version, 4 sets the SQL cache size.
         switch (this.operation) {
             case 0: {
                 // Rows come oldest first by created_date. A null json becomes a null entry, so the
@@ -59,15 +58,17 @@ public final class AnalyticsDbOperation implements Function1 {
                 return null;
             }
             case 2:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.y(this.argument, (SupportSQLiteDatabase) obj);
+                return ((SupportSQLiteDatabase) obj).needUpgrade(this.argument);
             case 3:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.F(this.argument, (SupportSQLiteDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setVersion(this.argument);
+                return null;
             case 4:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.G(this.argument, (SupportSQLiteDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setMaxSqlCacheSize(this.argument);
+                return null;
             // Any other operation throws, naming argument as the missing index.
             default:
                 ((Integer) obj).intValue();
-                throw new IndexOutOfBoundsException(androidx.compose.animation.b_2.m("Collection doesn't contain element at index ", this.argument, '.'));
+                throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + this.argument + '.');
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.zalmevex.clickstream.processor.SyncWorker
 import app.config.AppConstants
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import model.DeviceInfo
 import java.util.HashMap
 import java.util.Locale
@@ -58,6 +58,17 @@ object AnalyticsSync {
     @JvmField
     var acceptedTypes: MutableMap<String, Int>? = null
 
+    // The long-to-short key mapping of event parameters, cached once loaded.
+    private var pendingData: Map<String?, String?>? = null
+
+    @JvmStatic
+    fun getPendingData(): Map<String?, String?>? = pendingData
+
+    @JvmStatic
+    fun setPendingData(data: Map<String?, String?>) {
+        pendingData = data
+    }
+
     /**
      * Uploads stored events in batches of [MAX_PENDING_EVENTS] while more than that are pending;
      * a successful upload resets the retry counter, [UPLOAD_BACKLOG_LIMIT] failures in a row stop the loop.
@@ -94,7 +105,7 @@ object AnalyticsSync {
                 }
             } catch (e: Exception) {
                 // Any exception ends the whole flush without a retry.
-                ErrorLogger.log(e)
+                ErrorLogger.logException(e)
                 break
             }
         }
@@ -120,11 +131,11 @@ object AnalyticsSync {
             try {
                 fieldValue = field.getInt(Any())
             } catch (e: IllegalArgumentException) {
-                ErrorLogger.log(e)
+                ErrorLogger.logException(e)
             } catch (e: IllegalAccessException) {
-                ErrorLogger.log(e)
+                ErrorLogger.logException(e)
             } catch (e: NullPointerException) {
-                ErrorLogger.log(e)
+                ErrorLogger.logException(e)
             }
             if (fieldValue == Build.VERSION.SDK_INT) {
                 releaseVersionName = fieldName
@@ -145,7 +156,7 @@ object AnalyticsSync {
             deviceInfo.appVersion = pInfo.versionName
             deviceInfo.appVersionCode = pInfo.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
         }
         // Replaces any earlier instance only after every field is set.
         this.mDeviceInfo = deviceInfo
@@ -195,7 +206,7 @@ object AnalyticsSync {
             // failure.
             val events = synchronized(AnalyticsRepository) {
                 if (context != null) {
-                    AnalyticsRepository.getDatabase(context).eventDao().getFirstEvents(limit)
+                    AnalyticsRepository.getDatabase(context).getAnalyticsDao().getFirstEvents(limit)
                 } else {
                     null
                 }
@@ -219,7 +230,7 @@ object AnalyticsSync {
                 return false
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
             return false
         }
     }

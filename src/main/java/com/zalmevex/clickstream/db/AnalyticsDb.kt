@@ -11,5 +11,5 @@ import androidx.room.RoomDatabase
 @Database(entities = [AnalyticsEvent::class], version = 1)
 abstract class AnalyticsDb : RoomDatabase() {
 
-    abstract fun analyticsDao(): AnalyticsDao
+    abstract fun getAnalyticsDao(): AnalyticsDao
 }
