@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 
 /** The analytics server's Retrofit (the backend's host, with its "learning.backend" setting) and the device id. */
 object ApiClient {
-    private val retrofit: Retrofit by lazy {
+    private val instance: Retrofit by lazy {
         val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             chain.proceed(chain.request().newBuilder().url(ApiService.redirect(chain.request().url)).build())
         }).build()
@@ -18,7 +18,7 @@ object ApiClient {
     }
 
     @JvmStatic
-    fun getRetrofit(): Retrofit = retrofit
+    fun getRetrofit(): Retrofit = instance
 
     @SuppressLint("HardwareIds")
     @JvmStatic
