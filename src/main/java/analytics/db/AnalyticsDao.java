@@ -33,11 +33,7 @@ public final class AnalyticsDao {
 
         @Override
         protected void bind(SQLiteStatement statement, AnalyticsEvent entity) {
-            statement.bindLong(1, entity.getId());
-            bindText(statement, 2, entity.getJson());
-            statement.bindLong(3, entity.getCreatedDate());
-            bindText(statement, 4, entity.getExtra1());
-            bindText(statement, 5, entity.getExtra2());
+            bindEvent(statement, entity);
         }
     };
 
@@ -49,11 +45,7 @@ public final class AnalyticsDao {
 
         @Override
         protected void bind(SQLiteStatement statement, AnalyticsEvent entity) {
-            statement.bindLong(1, entity.getId());
-            bindText(statement, 2, entity.getJson());
-            statement.bindLong(3, entity.getCreatedDate());
-            bindText(statement, 4, entity.getExtra1());
-            bindText(statement, 5, entity.getExtra2());
+            bindEvent(statement, entity);
             statement.bindLong(6, entity.getId());
         }
     };
@@ -98,6 +90,15 @@ public final class AnalyticsDao {
 
     public void insert(AnalyticsEvent event) {
         DBUtil.performBlocking(database, false, true, new CallbackDispatcher(1, this, new ArrayList<>(Collections.singletonList(event))));
+    }
+
+    /** Binds an event's five columns to parameters 1 to 5, in the table's column order. */
+    private static void bindEvent(SQLiteStatement statement, AnalyticsEvent entity) {
+        statement.bindLong(1, entity.getId());
+        bindText(statement, 2, entity.getJson());
+        statement.bindLong(3, entity.getCreatedDate());
+        bindText(statement, 4, entity.getExtra1());
+        bindText(statement, 5, entity.getExtra2());
     }
 
     private static void bindText(SQLiteStatement statement, int index, String value) {
