@@ -12,7 +12,7 @@ import app.quiz.QuizQuestionFragment
 import app.quiz.QuizQuestionFragment2
 import app.quiz.QuizRepository
 import app.quiz.QuizRepository2
-import app.quiz.QuizResultViewModelFactory
+import app.quiz.QuizResultViewModelFactory2
 import app.quiz.QuizStartFragment
 import app.quiz.QuizViewModelFactory
 import app.quiz.ViewModelFactory
@@ -40,7 +40,7 @@ class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> 
             }
             4 -> {
                 val repo = QuizFragment2.moduleFactory.value
-                QuizResultViewModelFactory(repo)
+                QuizResultViewModelFactory2(repo)
             }
             5 -> ApiService(checkNotNull(QuizFragment2.activity))
             6 -> {
@@ -68,13 +68,13 @@ class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> 
                 ViewModelFactory(selection)
             }
             14 -> {
-                val hostActivity = QuizFragment.activity
+                val hostActivity = QuizFragment.hostActivity
                 // The contract smart-casts the local, so ApiService gets a non-null activity.
                 checkNotNull(hostActivity)
                 ApiService(hostActivity)
             }
             15 -> {
-                val svc = QuizFragment.viewModelFactory.value
+                val svc = QuizFragment.viewModelProvider.value
                 QuizRepository(svc)
             }
             16 -> {
@@ -82,11 +82,11 @@ class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> 
                 QuizViewModelFactory(repo)
             }
             17 -> {
-                val hostActivity = checkNotNull(QuizStartFragment.activity)
+                val hostActivity = checkNotNull(QuizStartFragment.hostActivity)
                 ApiService(hostActivity)
             }
             18 -> {
-                val svc = QuizStartFragment.viewModelFactory.value
+                val svc = QuizStartFragment.viewModelProvider.value
                 QuizRepository(svc)
             }
             19 -> {
@@ -94,7 +94,7 @@ class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> 
                 QuizViewModelFactory(repo)
             }
             20 -> {
-                val providedActivity = QuizStartFragment.activity
+                val providedActivity = QuizStartFragment.hostActivity
                 // Bound to the main looper, so posted work runs on the main thread whichever
                 // thread calls this.
                 val looper = Looper.getMainLooper()

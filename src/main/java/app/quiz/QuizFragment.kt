@@ -1,5 +1,7 @@
 package app.quiz
 
+import profile.ProfileDependencyProvider
+import app.network.ApiService
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -24,10 +26,10 @@ class QuizFragment : BaseFragment<ViewBinding>(
 
     companion object {
         var hostActivity: FragmentActivity? = null
-        val repositoryProvider = lazy { QuizRepository() }
-        val viewModelProvider = lazy { QuizViewModelFactory(QuizRepository()) }
+        val repositoryProvider: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(15)() as QuizRepository }
+        val viewModelProvider: Lazy<ApiService> = lazy { ProfileDependencyProvider(14)() as ApiService }
         val quizViewModelFactory = lazy {
-            QuizViewModelFactory(QuizRepository())
+            ProfileDependencyProvider(16)() as QuizViewModelFactory
         }
     }
 

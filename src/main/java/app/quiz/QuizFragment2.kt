@@ -1,5 +1,6 @@
 package app.quiz
 
+import app.network.ApiService
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -62,7 +63,7 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
         // Set on every creation, so the static reference points at the current host activity.
         QuizFragment2.activity = requireActivity()
         quizResultViewModel =
-            ViewModelProviders.of(this, resultViewModelFactory as QuizResultViewModelFactory)
+            ViewModelProviders.of(this, resultViewModelFactory as QuizResultViewModelFactory2)
                 .get(QuizResultViewModel::class.java)
         // Both observers are bound to this fragment's lifecycle.
         quizResultViewModel.resultLiveData.observe(this, QuizObserver2(0))
@@ -95,12 +96,12 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
     companion object {
         lateinit var activity: FragmentActivity
 
-        private val quizFactory by lazy { ProfileDependencyProvider.getQuizViewModelFactory() }
-        private val moduleFactory by lazy { ProfileDependencyProvider.getModuleViewModelFactory() }
-        private val resultViewModelFactory by lazy { ProfileDependencyProvider.getQuizResultViewModelFactory() }
-        private val attemptFactory by lazy { ProfileDependencyProvider.getAttemptViewModelFactory() }
-        private val viewModelFactory by lazy { ProfileDependencyProvider.getAttemptViewModelFactory() }
-        private val repoFactory by lazy { ProfileDependencyProvider.getQuizViewModelFactory() }
+        val quizFactory: Lazy<ApiService> = lazy { ProfileDependencyProvider(2)() as ApiService }
+        val moduleFactory: Lazy<QuizRepository2> = lazy { ProfileDependencyProvider(3)() as QuizRepository2 }
+        private val resultViewModelFactory by lazy { ProfileDependencyProvider(4)() }
+        val attemptFactory: Lazy<ApiService> = lazy { ProfileDependencyProvider(5)() as ApiService }
+        val viewModelFactory: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(6)() as QuizRepository }
+        private val repoFactory by lazy { ProfileDependencyProvider(7)() }
 
     }
 }

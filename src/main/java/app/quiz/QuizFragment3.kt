@@ -1,5 +1,7 @@
 package app.quiz
 
+import profile.ProfileDependencyProvider
+import app.network.ApiService
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -21,9 +23,9 @@ import kotlinx.coroutines.launch
 class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate), View.OnClickListener {
 
     companion object {
-        val quizRepository = lazy { QuizRepository() }
-        val quizUseCase = lazy { QuizUseCase() }
-        val viewModelFactory = lazy { QuizViewModelFactory(quizUseCase.value) }
+        val fragmentLazy: Lazy<ApiService> = lazy { ProfileDependencyProvider(8)() as ApiService }
+        val adapterLazy: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(9)() as QuizRepository }
+        val viewModelFactory = lazy { ProfileDependencyProvider(10)() as QuizViewModelFactory }
         var hostActivity: FragmentActivity? = null
     }
 

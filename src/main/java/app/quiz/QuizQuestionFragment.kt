@@ -1,5 +1,6 @@
 package app.quiz
 
+import profile.ProfileDependencyProvider
 import analytics.AnalyticsTracker
 import analytics.db.CallbackDispatcher
 import android.os.Bundle
@@ -39,20 +40,14 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
          * These lazy singletons are shared by all instances of this fragment, so every question
          * reuses one ApiService and its repositories.
          */
-        private val apiService by lazy {
-            ApiService()
-        }
-        private val quizRepository by lazy {
-            QuizRepository(apiService)
-        }
+        val apiServiceLazy: Lazy<ApiService> = lazy { ProfileDependencyProvider(21)() as ApiService }
+        val repositoryLazy: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(22)() as QuizRepository }
         private val quizViewModelFactory by lazy {
-            QuizViewModelFactory(quizRepository)
+            ProfileDependencyProvider(23)() as QuizViewModelFactory
         }
-        private val questionRepository by lazy {
-            QuestionRepository(apiService)
-        }
+        val optionsLazy: Lazy<QuizOptionSelection> = lazy { ProfileDependencyProvider(24)() as QuizOptionSelection }
         private val questionViewModelFactory by lazy {
-            QuestionViewModelFactory(questionRepository)
+            ProfileDependencyProvider(25)() as ViewModelFactory
         }
     }
     lateinit var quizViewModel: QuizViewModel
@@ -115,7 +110,7 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
         }
     }
 
-    override fun onOptionClick(position: Int, view: View) {
+    override fun onItemClick(position: Int, view: View?) {
 
 
         // Both branches toggle the tapped option, whatever its current selected state. position

@@ -1,5 +1,7 @@
 package app.quiz
 
+import profile.ProfileDependencyProvider
+import app.network.ApiService
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
@@ -18,9 +20,9 @@ import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 class QuizQuestionFragment2 :
     BaseFragment<LndQuizQuestionBinding>(LndQuizQuestionBinding::inflate) {
     companion object {
-        val questionRepository = lazy { QuizRepository() }
-        val questionUseCase = lazy { QuizUseCase() }
-        val viewModelFactory = lazy { QuestionViewModelFactory(questionUseCase.value) }
+        val questionRepository: Lazy<ApiService> = lazy { ProfileDependencyProvider(11)() as ApiService }
+        val optionsLazy: Lazy<QuizOptionSelection> = lazy { ProfileDependencyProvider(12)() as QuizOptionSelection }
+        val viewModelFactory: Lazy<ViewModelFactory> = lazy { ProfileDependencyProvider(13)() as ViewModelFactory }
         var hostActivity: FragmentActivity? = null
     }
 

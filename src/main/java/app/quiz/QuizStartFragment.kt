@@ -1,5 +1,7 @@
 package app.quiz
 
+import profile.ProfileDependencyProvider
+import app.network.ApiService
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -32,12 +34,12 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
 
     companion object {
         val viewModelFactory = lazy {
-            QuizViewModelFactory(QuizRepository())
+            ProfileDependencyProvider(19)() as QuizViewModelFactory
         }
         var hostActivity: FragmentActivity? = null
 
-        val viewModelProvider  = lazy { QuizViewModelFactory(QuizRepository()) }
-        val repositoryProvider = lazy { QuizRepository() }
+        val viewModelProvider: Lazy<ApiService> = lazy { ProfileDependencyProvider(17)() as ApiService }
+        val repositoryProvider: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(18)() as QuizRepository }
     }
 
     fun getQuizViewModel() = quizViewModel

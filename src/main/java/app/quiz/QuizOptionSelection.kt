@@ -1,0 +1,7 @@
+package app.quiz
+
+import app.network.ApiService
+import app.network.result.NetworkClient
+
+/** The per-question view model's repository: the backend it reaches. */
+class QuizOptionSelection(val apiService: ApiService = ApiService()) : NetworkClient()
