@@ -17,7 +17,7 @@ class QuizFragment : BaseFragment<ViewBinding>(
     QuizLayoutBindingInflater
 ) {
 
-    private lateinit var quizViewModel: QuizViewModel
+    lateinit var quizViewModel: QuizViewModel
 
     /**
      * This same instance is registered on quizLiveB in onCreate.
@@ -36,7 +36,7 @@ class QuizFragment : BaseFragment<ViewBinding>(
     fun getQuizViewModel() = quizViewModel
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        getQuizViewModel().quizId = arguments?.getString("quizId")
+        getQuizViewModel().activityId = arguments?.getString("quizId")
         getQuizViewModel().moduleId = arguments?.getString("moduleId")
         getQuizViewModel().courseId = arguments?.getString("COURSE_ID")
         getQuizViewModel().moduleName = arguments?.getString("MODULE_NAME")
@@ -62,9 +62,9 @@ class QuizFragment : BaseFragment<ViewBinding>(
             )
         } else {
             // Nothing loads when quizId is absent.
-            getQuizViewModel().quizId?.let { quizId ->
+            getQuizViewModel().activityId?.let { quizId ->
                 val viewModel = getQuizViewModel()
-                GlobalScope.launch { viewModel.loadQuiz(quizId) }
+                GlobalScope.launch { loadQuiz(viewModel, quizId) }
             }
         }
     }
@@ -79,13 +79,13 @@ class QuizFragment : BaseFragment<ViewBinding>(
 
         // Each observer is tied to this fragment's lifecycle and is removed when the fragment is
         // destroyed.
-        getQuizViewModel().repositoryLive.observe(this, QuizResponseObserver(this, 0))
+        getQuizViewModel().quizLiveData.observe(this, QuizResponseObserver(this, 0))
         getQuizViewModel().liveFlag.observe(this, QuizResponseObserver(this, 1))
         getQuizViewModel().quizLiveB.observe(this, quizObserver)
 
         getQuizViewModel().resultLive.observe(this, QuizResponseObserver(this, 4))
-        getQuizViewModel().resultLive2.observe(this, QuizResponseObserver(this, 5))
+        getQuizViewModel().retryLiveData.observe(this, QuizResponseObserver(this, 5))
         getQuizViewModel().resultLive3.observe(this, QuizResponseObserver(this, 6))
-        getQuizViewModel().resultLive4.observe(this, QuizResponseObserver(this, 3))
+        getQuizViewModel().attemptLiveData.observe(this, QuizResponseObserver(this, 3))
     }
 }

@@ -218,7 +218,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                 // The cast is non-null, so a null first component throws.
                 val activityId = data.first as String
                 GlobalScope.launch {
-                    quizViewModel.loadQuizResult(activityId)
+                    loadQuizResult(quizViewModel, activityId)
                 }
                 AppUtils.showProgress((fragment.fragBinding as ConstraintSectionBinding?)?.sectionBinding?.progressBar)
             }
