@@ -43,7 +43,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
      * factory serve all instances.
      */
     companion object {
-        private lateinit var activity: FragmentActivity
+        lateinit var activity: FragmentActivity
         private val apiService by lazy { ApiService.create() }
         private val loginRepository by lazy { LoginRepository(apiService) }
         private val loginViewModelFactory by lazy { LoginViewModelFactory(loginRepository) }

@@ -398,7 +398,7 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                             requestPayloadSize = requestPayloadSize,
                             responsePayloadSize = responsePayloadSize,
                             error = error,
-                            isGraphQl = isGraphQl,
+                            graphQlDetected = isGraphQl,
                             graphQlOperationName = graphQlOperationName,
                         )
                         result.add(tmp)

@@ -58,6 +58,16 @@ abstract class BaseFragment<VB : ViewBinding>(private val inflateMethod: (Layout
     }
 
     companion object {
+        /** The session-timeout event's parameters. */
+        fun fillSessionTimeoutEvent(params: MutableMap<String, in String>) {
+            params.put("eventCategory", "Global")
+            params.put("section", "")
+            params.put("subSection", "")
+            params.put("status", "timeout")
+            params.put("customLabel", "Session Timeout")
+            params.put("value", "Operational Issues")
+        }
+
         /**
          * Clear the cookie and cache details in the WebView
          */
@@ -88,14 +98,7 @@ abstract class BaseFragment<VB : ViewBinding>(private val inflateMethod: (Layout
         // non-null.
         if (statusCode == 401) {
             // Session timed out: track it and log the user out
-            AnalyticsTracker.logEvent("session_timeout") {
-                put("eventCategory", "Global")
-                put("section", "")
-                put("subSection", "")
-                put("status", "timeout")
-                put("customLabel", "Session Timeout")
-                put("value", "Operational Issues")
-            }
+            AnalyticsTracker.logEvent("session_timeout") { fillSessionTimeoutEvent(this) }
             logoutUser(true)
         } else if (statusCode == 451) {
             AppUtils.showUpdateDialog(requireActivity(), message)
