@@ -18,12 +18,19 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public final class StubServer {
     private final JsonObject data;
@@ -83,6 +90,8 @@ public final class StubServer {
                     reply = failure(401, "Unauthorized");
                 } else if (path.equals("/lp-learner/learnerApp/initiate/active")) {
                     reply = success(new JsonObject());
+                } else if (path.startsWith(CONTENT)) {
+                    reply = modules(path.substring(CONTENT.length()), query(exchange), request);
                 } else {
                     reply = failure(404, "No such endpoint: " + path);
                 }
@@ -219,6 +228,80 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    private static final String CONTENT = "/lp-learner/learnerApp/learnerContent/";
+
+    /**
+     * The learner's module lists, each a page at a time ("offset" is the page, "limit" its size):
+     * all modules, those in progress, the prime ones, the latest assigned first, a course's
+     * modules, the courses with their modules, and the modules whose name or a tag holds the
+     * search text.
+     */
+    private Reply modules(String name, Map<String, String> query, JsonObject request) {
+        List<JsonObject> all = new ArrayList<>();
+        data.getAsJsonArray("modules").forEach(element -> all.add(element.getAsJsonObject()));
+        List<JsonObject> chosen;
+        switch (name) {
+            case "getAllAssignedModulesOfTheLearner":
+                chosen = all;
+                break;
+            case "getInProgressModulesOfTheLearner":
+                chosen = filter(all, module -> "IN_PROGRESS".equals(text(module, "progressStatus")));
+                break;
+            case "getPrimeModulesOfTheLearner":
+                chosen = filter(all, module -> module.get("isPrime").getAsBoolean());
+                break;
+            case "getLatestModulesOfTheLearner":
+                chosen = new ArrayList<>(all);
+                chosen.sort(Comparator.comparing((JsonObject module) -> text(module, "assignmentDate")).reversed());
+                break;
+            case "getLearnerModulesOfCourse":
+                chosen = filter(all, module -> text(module, "courseId").equals(query.getOrDefault("courseId", "")));
+                break;
+            case "getCoursesAndModulesGroupedListOfLearner":
+                chosen = new ArrayList<>();
+                for (JsonElement element : data.getAsJsonArray("courses")) {
+                    JsonObject course = element.getAsJsonObject().deepCopy();
+                    JsonArray list = new JsonArray();
+                    course.remove("moduleIds").getAsJsonArray().forEach(id -> list.add(all.get(id.getAsInt() - 1)));
+                    course.add("learnerModuleList", list);
+                    chosen.add(course);
+                }
+                break;
+            case "search/learnerModules/nameAndTags/":
+                String word = text(request, "searchText").toLowerCase(Locale.ROOT);
+                chosen = filter(all, module -> !word.isEmpty() && (text(module, "moduleName").toLowerCase(Locale.ROOT).contains(word)
+                        || module.getAsJsonArray("tags").asList().stream().anyMatch(tag -> tag.getAsString().toLowerCase(Locale.ROOT).contains(word))));
+                break;
+            default:
+                return failure(404, "No such endpoint: " + name);
+        }
+        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(Math.max(chosen.size(), 1))));
+        int from = Math.min(chosen.size(), Integer.parseInt(query.getOrDefault("offset", "0")) * limit);
+        JsonArray page = new JsonArray();
+        chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
+        return success(page);
+    }
+
+    private static List<JsonObject> filter(List<JsonObject> modules, Predicate<JsonObject> keep) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject module : modules) {
+            if (keep.test(module)) kept.add(module);
+        }
+        return kept;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
     }
 
     private static String text(JsonObject object, String key) {

@@ -1,6 +1,7 @@
 package app.dashboard
 
 import androidx.lifecycle.Observer
+import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 
@@ -13,7 +14,8 @@ class ModuleListObserver(private val fragment: ModuleListFragment, private val k
     override fun onChanged(value: Any?) {
         val resource = value as ResponseResource<*>? ?: return
         if (resource.status == ResponseResource.Status.SUCCESS) {
-            fragment.renderModules(resource.data as ArrayList<ModuleData>? ?: ArrayList())
+            val page = (resource.data as BaseResponse<*>?)?.result?.resultData as ArrayList<ModuleData>?
+            fragment.renderModules(page ?: ArrayList())
             fragment.dataLoaded = true
         } else {
             fragment.errorHandler(resource.message, resource.code)

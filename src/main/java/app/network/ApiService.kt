@@ -197,25 +197,25 @@ interface ApiCalls {
     suspend fun searchLearnerModules(@Body params: HashMap<String, Any>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getAllAssignedModules(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<ModuleData>>>
+    suspend fun getAllAssignedModules(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getCoursesAndModulesGroupedList(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<CourseData>>>
+    suspend fun getCoursesAndModulesGroupedList(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<CourseData>>>
 
     @GET
-    suspend fun getLearnerModulesOfCourse(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<ModuleData>>>
+    suspend fun getLearnerModulesOfCourse(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getInProgressModules(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<ModuleData>>>
+    suspend fun getInProgressModules(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getLatestModules(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<ModuleData>>>
+    suspend fun getLatestModules(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getPrimeModules(@Url url: String, @QueryMap params: HashMap<String, *>): Response<BaseResponse<ArrayList<ModuleData>>>
+    suspend fun getPrimeModules(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<BaseResponse<ArrayList<ModuleData>>>
 
     @GET
-    suspend fun getNotificationsByTime(@Url url: String, @QueryMap params: HashMap<String, *>): Response<NotificationBaseResponse<ArrayList<NotificationModuleData>>>
+    suspend fun getNotificationsByTime(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<NotificationBaseResponse<ArrayList<NotificationModuleData>>>
 
     @POST
     suspend fun readNotification(@Url url: String, @Body notificationId: String): Response<BaseResponse<JsonElement>>

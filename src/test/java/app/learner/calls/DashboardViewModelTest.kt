@@ -1,0 +1,92 @@
+package app.learner.calls
+
+import org.robolectric.RuntimeEnvironment
+import app.learner.search.LearnerApiRepository
+import app.learner.search.searchModules
+import app.network.ApiService
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.dashboard.ModuleData
+import com.zalmevex.agile.learning.models.login.LoginData
+import com.zalmevex.agile.learning.models.login.LoginParam
+import kotlinx.coroutines.runBlocking
+import learning.stub.StubServer
+import login.LoginRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import prefs.SharedPrefsHelper
+import search.SearchViewModel
+
+/** The home sections, the module list's pages and the module search, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardViewModelTest {
+    private lateinit var server: StubServer
+    private val viewModel by lazy { DashboardViewModel(DashboardRepository(ApiService.create())) }
+
+    @Before
+    fun signIn() {
+        server = StubServer(StubServer.loadData(null))
+        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
+        val repository = LoginRepository(ApiService.create())
+        val login = runBlocking { repository.apiService.api().generateToken(LoginParam("learner1", "learn1234", "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
+        val token = login.body() as LoginData
+        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
+            .putString("Authorization", "${token.tokenType} ${token.accessToken}").commit()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("learning.backend")
+    }
+
+    @Test
+    fun homeSectionShowsTheModulesInProgress() {
+        viewModel.getData(hashMapOf("offset" to 0, "limit" to 10), DataSourceIds.IN_PROGRESS_COURSES)
+        val modules = awaitModules { viewModel.sectionThree.value }
+        assertEquals(listOf("Customer First", "Product Catalogue", "Complaint Handling"), modules.map { it.moduleName })
+    }
+
+    @Test
+    fun moduleListLoadsPageByPage() {
+        viewModel.loadSectionTwo(hashMapOf("offset" to 1, "limit" to 5))
+        val secondPage = awaitModules { viewModel.sectionTwo.value }
+        assertEquals(listOf(7, 6, 5, 4, 3), secondPage.map { it.moduleId })
+    }
+
+    @Test
+    fun searchFindsANameOrTagAndNothingForNonsense() {
+        val search = SearchViewModel(LearnerApiRepository(ApiService.create()))
+        runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "NETWORK")) }
+        assertEquals(listOf("Network Fundamentals", "Fibre Installation"), awaitModules { search.searchResult.value }.map { it.moduleName })
+
+        search.searchResult.value = null
+        runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "zzqx")) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<ModuleData>(), (search.searchResult.value?.data as List<*>?).orEmpty())
+    }
+
+    /**
+     * Runs the main looper until the section holds a successful answer, and returns its modules:
+     * the sections hold the whole response, the search its list.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun awaitModules(value: () -> ResponseResource<*>?): List<ModuleData> {
+        repeat(300) {
+            ShadowLooper.idleMainLooper()
+            value()?.let {
+                assertNull(it.message)
+                val data = it.data
+                return (if (data is BaseResponse<*>) data.result?.resultData else data) as List<ModuleData>
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer from the backend")
+    }
+}
