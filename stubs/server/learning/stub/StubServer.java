@@ -72,7 +72,9 @@ public final class StubServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Reply reply;
         try {
-            JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonElement parsed = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
+            JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            if (!parsed.isJsonObject()) request.add("value", parsed);
             if (path.equals("/lp-oauth/oauth/token")) {
                 reply = token(request);
             } else if (path.equals("/lp-oauth/learner/user/generateOTP")) {
@@ -90,6 +92,12 @@ public final class StubServer {
                     reply = failure(401, "Unauthorized");
                 } else if (path.equals("/lp-learner/learnerApp/initiate/active")) {
                     reply = success(new JsonObject());
+                } else if (path.equals("/lp-notification/notifications")) {
+                    reply = notifications(user, query(exchange));
+                } else if (path.equals("/lp-notification/notification/count")) {
+                    reply = notificationCount(user);
+                } else if (path.equals("/lp-notification/notification/read")) {
+                    reply = readNotification(user, text(request, "value"));
                 } else if (path.startsWith(CONTENT)) {
                     reply = modules(path.substring(CONTENT.length()), query(exchange), request);
                 } else {
@@ -236,7 +244,7 @@ public final class StubServer {
      * The learner's module lists, each a page at a time ("offset" is the page, "limit" its size):
      * all modules, those in progress, the prime ones, the latest assigned first, a course's
      * modules, the courses with their modules, and the modules whose name or a tag holds the
-     * search text.
+     * search text (a failure when none does).
      */
     private Reply modules(String name, Map<String, String> query, JsonObject request) {
         List<JsonObject> all = new ArrayList<>();
@@ -273,6 +281,9 @@ public final class StubServer {
                 String word = text(request, "searchText").toLowerCase(Locale.ROOT);
                 chosen = filter(all, module -> !word.isEmpty() && (text(module, "moduleName").toLowerCase(Locale.ROOT).contains(word)
                         || module.getAsJsonArray("tags").asList().stream().anyMatch(tag -> tag.getAsString().toLowerCase(Locale.ROOT).contains(word))));
+                if (chosen.isEmpty()) {
+                    return failure(404, "No module found");
+                }
                 break;
             default:
                 return failure(404, "No such endpoint: " + name);
@@ -282,6 +293,53 @@ public final class StubServer {
         JsonArray page = new JsonArray();
         chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
         return success(page);
+    }
+
+    private List<JsonObject> userNotifications(JsonObject user) {
+        List<JsonObject> all = new ArrayList<>();
+        data.getAsJsonArray("notifications").forEach(element -> all.add(element.getAsJsonObject()));
+        List<JsonObject> mine = filter(all, note -> text(note, "userId").equals(text(user, "userId")));
+        mine.sort(Comparator.comparingLong((JsonObject note) -> note.get("createdDate").getAsLong()).reversed());
+        return mine;
+    }
+
+    /** The user's notifications, newest first, from item "offset" for "limit" items, with their total. */
+    private Reply notifications(JsonObject user, Map<String, String> query) {
+        List<JsonObject> mine = userNotifications(user);
+        int from = Math.min(mine.size(), Integer.parseInt(query.getOrDefault("offset", "0")));
+        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(mine.size())));
+        JsonArray page = new JsonArray();
+        mine.subList(from, Math.min(mine.size(), from + limit)).forEach(page::add);
+        JsonObject result = new JsonObject();
+        result.addProperty("totalcount", mine.size());
+        result.add("data", page);
+        return notificationReply(result);
+    }
+
+    private Reply notificationCount(JsonObject user) {
+        List<JsonObject> mine = userNotifications(user);
+        long read = mine.stream().filter(note -> note.get("read").getAsBoolean()).count();
+        JsonObject result = new JsonObject();
+        result.addProperty("readCount", read);
+        result.addProperty("unReadCount", mine.size() - read);
+        return notificationReply(result);
+    }
+
+    /** Marks one of the user's notifications read, by its id. */
+    private Reply readNotification(JsonObject user, String id) {
+        for (JsonObject note : userNotifications(user)) {
+            if (text(note, "id").equals(id)) {
+                note.addProperty("read", true);
+                return success(new JsonObject(), "Notification read");
+            }
+        }
+        return failure(404, "No such notification");
+    }
+
+    private static Reply notificationReply(JsonObject result) {
+        Reply reply = success(result);
+        reply.body.add("result", result);
+        return reply;
     }
 
     private static List<JsonObject> filter(List<JsonObject> modules, Predicate<JsonObject> keep) {

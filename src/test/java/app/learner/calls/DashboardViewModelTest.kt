@@ -9,12 +9,13 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.models.login.LoginParam
+import com.zalmevex.agile.learning.view.notification.NotificationRepository
+import com.zalmevex.agile.learning.view.notification.NotificationViewModel
 import kotlinx.coroutines.runBlocking
 import learning.stub.StubServer
 import login.LoginRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
 import search.SearchViewModel
 
-/** The home sections, the module list's pages and the module search, against the stub backend. */
+/** The home sections, the module list's pages, the module search and the notifications, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardViewModelTest {
     private lateinit var server: StubServer
@@ -66,27 +67,45 @@ class DashboardViewModelTest {
         runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "NETWORK")) }
         assertEquals(listOf("Network Fundamentals", "Fibre Installation"), awaitModules { search.searchResult.value }.map { it.moduleName })
 
-        search.searchResult.value = null
         runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "zzqx")) }
         ShadowLooper.idleMainLooper()
-        assertEquals(emptyList<ModuleData>(), (search.searchResult.value?.data as List<*>?).orEmpty())
+        assertEquals(ResponseResource.Status.ERROR, search.searchResult.value!!.status)
     }
 
-    /**
-     * Runs the main looper until the section holds a successful answer, and returns its modules:
-     * the sections hold the whole response, the search its list.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun awaitModules(value: () -> ResponseResource<*>?): List<ModuleData> {
+    @Test
+    fun notificationsComeNewestFirstAndReadingOneLowersTheUnreadCount() {
+        val notifications = NotificationViewModel(NotificationRepository(ApiService.create()))
+        notifications.getNotificationData(mapOf("offset" to "10", "limit" to "10", "userId" to "1001", "application" to "ATLAS"))
+        val page = awaitValue { notifications.notificationData.value }.data!!.result!!
+        assertEquals(12, page.totalcount)
+        assertEquals(listOf("n2", "n1"), page.data.map { it.id })
+
+        viewModel.getNotificationCount("1001")
+        assertEquals(8, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
+        viewModel.updateNotificationRead("n1")
+        awaitValue { viewModel.sectionFourteen.value }
+        viewModel.sectionTwelve.value = null
+        viewModel.getNotificationCount("1001")
+        assertEquals(7, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
+    }
+
+    /** Runs the main looper until the answer is there, and checks that it is a success. */
+    private fun <T : ResponseResource<*>> awaitValue(value: () -> T?): T {
         repeat(300) {
             ShadowLooper.idleMainLooper()
             value()?.let {
-                assertNull(it.message)
-                val data = it.data
-                return (if (data is BaseResponse<*>) data.result?.resultData else data) as List<ModuleData>
+                assertEquals(it.message, ResponseResource.Status.SUCCESS, it.status)
+                return it
             }
             Thread.sleep(10)
         }
         throw AssertionError("no answer from the backend")
+    }
+
+    /** The modules of a successful answer: the sections hold the whole response, the search its list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun awaitModules(value: () -> ResponseResource<*>?): List<ModuleData> {
+        val data = awaitValue(value).data
+        return (if (data is BaseResponse<*>) data.result?.resultData else data) as List<ModuleData>
     }
 }
