@@ -92,6 +92,22 @@ public final class StubServer {
                     reply = failure(401, "Unauthorized");
                 } else if (path.equals("/lp-learner/learnerApp/initiate/active")) {
                     reply = success(new JsonObject());
+                } else if (path.equals("/lp-oauth/learner/user/profile")) {
+                    reply = success(profile(user));
+                } else if (path.equals("/lp-oauth/learner/user/edit/profile")) {
+                    for (String key : new String[] {"name", "gender", "dob"}) {
+                        if (request.has(key)) user.add(key, request.get(key));
+                    }
+                    reply = success(new JsonObject(), "Profile updated");
+                } else if (path.equals("/lp-oauth/learner/user/changePassword")) {
+                    reply = changePassword(user, request);
+                } else if (path.equals(CONTENT + "getLearnerPerformanceModuleProgressDistributionMap")) {
+                    JsonObject counts = new JsonObject();
+                    for (String status : new String[] {"NOT_STARTED", "IN_PROGRESS", "COMPLETED", "EXPIRED"}) {
+                        counts.addProperty(status, data.getAsJsonArray("modules").asList().stream()
+                                .filter(module -> status.equals(text(module.getAsJsonObject(), "progressStatus"))).count());
+                    }
+                    reply = success(counts);
                 } else if (path.equals("/lp-notification/notifications")) {
                     reply = notifications(user, query(exchange));
                 } else if (path.equals("/lp-notification/notification/count")) {
@@ -293,6 +309,27 @@ public final class StubServer {
         JsonArray page = new JsonArray();
         chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
         return success(page);
+    }
+
+    private static JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        for (String key : new String[] {"name", "userId", "mobileNumber", "gender", "dob"}) {
+            profile.add(key, user.get(key));
+        }
+        profile.add("image", null);
+        return profile;
+    }
+
+    /** A new password of at least 8 characters, given the current one. */
+    private static Reply changePassword(JsonObject user, JsonObject request) {
+        if (!text(request, "oldPassword").equals(text(user, "password"))) {
+            return failure(400, "Current password is wrong");
+        }
+        if (text(request, "newPassword").length() < 8) {
+            return failure(400, "Password must have at least 8 characters");
+        }
+        user.addProperty("password", text(request, "newPassword"));
+        return success(new JsonObject(), "Password changed");
     }
 
     private List<JsonObject> userNotifications(JsonObject user) {

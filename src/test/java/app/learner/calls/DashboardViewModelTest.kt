@@ -1,19 +1,14 @@
 package app.learner.calls
 
-import org.robolectric.RuntimeEnvironment
 import app.learner.search.LearnerApiRepository
 import app.learner.search.searchModules
 import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
-import com.zalmevex.agile.learning.models.login.LoginData
-import com.zalmevex.agile.learning.models.login.LoginParam
 import com.zalmevex.agile.learning.view.notification.NotificationRepository
 import com.zalmevex.agile.learning.view.notification.NotificationViewModel
 import kotlinx.coroutines.runBlocking
-import learning.stub.StubServer
-import login.LoginRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,31 +16,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import prefs.SharedPrefsHelper
 import search.SearchViewModel
 
 /** The home sections, the module list's pages, the module search and the notifications, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardViewModelTest {
-    private lateinit var server: StubServer
+    private lateinit var session: StubSession
     private val viewModel by lazy { DashboardViewModel(DashboardRepository(ApiService.create())) }
 
     @Before
     fun signIn() {
-        server = StubServer(StubServer.loadData(null))
-        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
-        val repository = LoginRepository(ApiService.create())
-        val login = runBlocking { repository.apiService.api().generateToken(LoginParam("learner1", "learn1234", "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
-        val token = login.body() as LoginData
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-            .putString("Authorization", "${token.tokenType} ${token.accessToken}").commit()
+        session = StubSession()
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("learning.backend")
-    }
+    fun stop() = session.stop()
 
     @Test
     fun homeSectionShowsTheModulesInProgress() {
@@ -89,18 +74,7 @@ class DashboardViewModelTest {
         assertEquals(7, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
     }
 
-    /** Runs the main looper until the answer is there, and checks that it is a success. */
-    private fun <T : ResponseResource<*>> awaitValue(value: () -> T?): T {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            value()?.let {
-                assertEquals(it.message, ResponseResource.Status.SUCCESS, it.status)
-                return it
-            }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer from the backend")
-    }
+    private fun <T : ResponseResource<*>> awaitValue(value: () -> T?): T = session.awaitSuccess(value)
 
     /** The modules of a successful answer: the sections hold the whole response, the search its list. */
     @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,43 @@
+package app.learner.calls
+
+import app.network.ApiService
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.login.LoginData
+import com.zalmevex.agile.learning.models.login.LoginParam
+import kotlinx.coroutines.runBlocking
+import learning.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import prefs.SharedPrefsHelper
+
+/** The stub backend for a test, with a signed-in user whose token the app's requests carry. */
+class StubSession(user: String = "learner1", password: String = "learn1234") {
+    val server = StubServer(StubServer.loadData(null))
+
+    init {
+        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
+        val login = runBlocking { ApiService.create().api().generateToken(LoginParam(user, password, "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
+        val token = login.body() as LoginData
+        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
+            .putString("Authorization", "${token.tokenType} ${token.accessToken}").commit()
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("learning.backend")
+    }
+
+    /** Runs the main looper until the answer is there, and checks that it is a success. */
+    fun <T : ResponseResource<*>> awaitSuccess(value: () -> T?): T {
+        repeat(300) {
+            ShadowLooper.idleMainLooper()
+            value()?.let {
+                assertEquals(it.message, ResponseResource.Status.SUCCESS, it.status)
+                return it
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer from the backend")
+    }
+}
