@@ -36,6 +36,7 @@ public final class StubServer {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> progress = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -101,6 +102,11 @@ public final class StubServer {
                     reply = success(new JsonObject(), "Profile updated");
                 } else if (path.equals("/lp-oauth/learner/user/changePassword")) {
                     reply = changePassword(user, request);
+                } else if (path.equals(CONTENT + "getModuleActivitiesProgressOfTheLearner")) {
+                    reply = activities(request.get("moduleId").getAsInt());
+                } else if (path.equals(CONTENT + "update/learnerActivityProgress")) {
+                    progress.put(request.get("activityId").getAsInt(), request);
+                    reply = success(new JsonObject(), "Progress saved");
                 } else if (path.equals(CONTENT + "getLearnerPerformanceModuleProgressDistributionMap")) {
                     JsonObject counts = new JsonObject();
                     for (String status : new String[] {"NOT_STARTED", "IN_PROGRESS", "COMPLETED", "EXPIRED"}) {
@@ -309,6 +315,38 @@ public final class StubServer {
         JsonArray page = new JsonArray();
         chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
         return success(page);
+    }
+
+    private static final String[][] KINDS = {
+            {"Video", "mp4", "video/mp4"}, {"DOCUMENT", "pdf", "application/pdf"}, {"WEB_LINK", "", null},
+            {"QUIZ", "", null}, {"IMAGE", "png", "image/png"}};
+
+    /**
+     * A module's activities, as many as its activityCount, their kinds in turn (video, PDF, web
+     * page, quiz, image), each with the progress last saved for it.
+     */
+    private Reply activities(int moduleId) {
+        JsonObject module = data.getAsJsonArray("modules").get(moduleId - 1).getAsJsonObject();
+        JsonArray list = new JsonArray();
+        for (int sequence = 1; sequence <= Integer.parseInt(text(module, "activityCount")); sequence++) {
+            String[] kind = KINDS[(moduleId + sequence) % KINDS.length];
+            int id = moduleId * 100 + sequence;
+            JsonObject saved = progress.get(id);
+            JsonObject activity = new JsonObject();
+            activity.addProperty("sequenceNumber", sequence);
+            activity.addProperty("activityId", id);
+            activity.addProperty("activityTime", 60);
+            activity.addProperty("activityName", text(module, "moduleName") + " part " + sequence);
+            activity.addProperty("activityType", kind[0]);
+            activity.addProperty("mandatoryWithTiming", kind[0].equals("Video"));
+            activity.addProperty("activityFilePath", kind[0].equals("WEB_LINK")
+                    ? "https://learning.example:8081/pages/" + id : "activity_" + id + (kind[1].isEmpty() ? "" : "." + kind[1]));
+            activity.addProperty("audioVideoLastSeek", saved == null ? null : text(saved, "audioVideoLastSeek"));
+            activity.addProperty("activityFileFormat", kind[2]);
+            activity.addProperty("activityProgressStatus", saved == null ? "NOT_STARTED" : text(saved, "activityProgressStatus"));
+            list.add(activity);
+        }
+        return success(list);
     }
 
     private static JsonObject profile(JsonObject user) {
