@@ -37,6 +37,7 @@ public final class StubServer {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> progress = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> attempts = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -102,6 +103,13 @@ public final class StubServer {
                     reply = success(new JsonObject(), "Profile updated");
                 } else if (path.equals("/lp-oauth/learner/user/changePassword")) {
                     reply = changePassword(user, request);
+                } else if (path.equals(QUIZ + "getAllByActivityId")) {
+                    reply = success(quiz(request.get("activityId").getAsInt()));
+                } else if (path.equals(QUIZ + "save/quiz/response")) {
+                    reply = saveQuizResponse(user, request);
+                } else if (path.equals(QUIZ + "get/quiz/result")) {
+                    List<JsonObject> mine = attempts.getOrDefault(text(user, "userId") + "/" + text(request, "activityId"), List.of());
+                    reply = mine.isEmpty() ? failure(404, "No attempt yet") : success(mine.get(mine.size() - 1));
                 } else if (path.equals(CONTENT + "getModuleActivitiesProgressOfTheLearner")) {
                     reply = activities(request.get("moduleId").getAsInt());
                 } else if (path.equals(CONTENT + "update/learnerActivityProgress")) {
@@ -315,6 +323,87 @@ public final class StubServer {
         JsonArray page = new JsonArray();
         chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
         return success(page);
+    }
+
+    private static final String QUIZ = "/lp-learner/activity/quiz/";
+
+    /** A quiz of three single-choice questions (options A to D), passed at 60%, three attempts allowed. */
+    private static JsonObject quiz(int activityId) {
+        JsonArray questions = new JsonArray();
+        for (int number = 1; number <= 3; number++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", activityId * 10 + number);
+            question.addProperty("question", "Question " + number + " of quiz " + activityId);
+            question.addProperty("questionType", "SINGLE");
+            question.addProperty("questionNumber", number);
+            question.addProperty("time", 30);
+            question.addProperty("positiveScore", 1);
+            question.addProperty("negativeScore", 0);
+            question.addProperty("difficultyLevel", "EASY");
+            question.addProperty("type", "MCQ");
+            question.addProperty("subType", "");
+            question.addProperty("mainQuestionLanguage", "en");
+            JsonArray options = new JsonArray();
+            for (String name : new String[] {"A", "B", "C", "D"}) {
+                JsonObject option = new JsonObject();
+                option.addProperty("id", options.size() + 1);
+                option.addProperty("optionName", name);
+                option.addProperty("optionType", "TEXT");
+                option.addProperty("optionValue", "Answer " + name);
+                option.addProperty("correct", false);
+                option.addProperty("selected", false);
+                options.add(option);
+            }
+            question.add("options", options);
+            JsonArray correct = new JsonArray();
+            correct.add(new String[] {"B", "C", "A"}[number - 1]);
+            question.add("correctOption", correct);
+            questions.add(question);
+        }
+        JsonObject content = new JsonObject();
+        content.add("quizQuestionList", questions);
+        JsonObject quiz = new JsonObject();
+        quiz.addProperty("id", activityId);
+        quiz.addProperty("activityId", activityId);
+        quiz.addProperty("maxScore", 3);
+        quiz.addProperty("numberOfQuestionsToBeUsed", 3);
+        quiz.addProperty("numberOfReattempts", 3);
+        quiz.addProperty("passCriteriaPercentage", 60);
+        quiz.addProperty("reattemptAllowed", true);
+        quiz.addProperty("allowCorrectAnswerView", true);
+        quiz.addProperty("toRandomize", false);
+        quiz.addProperty("createdBy", "");
+        quiz.addProperty("createdOn", "");
+        quiz.add("quizContent", content);
+        return quiz;
+    }
+
+    /** Stores an attempt and answers with its result: a pass from 60% of the maximum score. */
+    private Reply saveQuizResponse(JsonObject user, JsonObject request) {
+        String key = text(user, "userId") + "/" + text(request, "activityId");
+        List<JsonObject> mine = attempts.computeIfAbsent(key, k -> new ArrayList<>());
+        int score = request.get("userScore").getAsInt();
+        int max = Math.max(1, request.get("maxScore").getAsInt());
+        int percent = score * 100 / max;
+        JsonObject result = new JsonObject();
+        result.addProperty("id", mine.size() + 1);
+        result.addProperty("activityId", request.get("activityId").getAsInt());
+        result.addProperty("quizId", request.get("quizId").getAsInt());
+        result.addProperty("moduleId", request.get("moduleId").getAsInt());
+        result.addProperty("learnerUserId", text(user, "userId"));
+        result.addProperty("attemptCount", mine.size() + 1);
+        result.addProperty("maxScore", max);
+        result.addProperty("userScore", score);
+        result.addProperty("correctAnswers", request.get("correctAnswers").getAsInt());
+        result.addProperty("totalTimeTaken", request.get("totalTimeTaken").getAsInt());
+        result.addProperty("completionDate", "");
+        result.addProperty("result", percent >= 60 ? "pass" : "fail");
+        result.addProperty("displayScore", percent + "% Score");
+        result.addProperty("reattemptAllowed", mine.size() + 1 < 3);
+        result.addProperty("allowCorrectAnswerView", true);
+        result.add("userQuizReport", request.get("userQuizReport"));
+        mine.add(result);
+        return success(result);
     }
 
     private static final String[][] KINDS = {
