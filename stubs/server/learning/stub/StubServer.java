@@ -94,6 +94,18 @@ public final class StubServer {
                     reply = failure(401, "Unauthorized");
                 } else if (path.equals("/lp-learner/learnerApp/initiate/active")) {
                     reply = success(new JsonObject());
+                } else if (path.equals("/lp-oauth/learner/user/logout")) {
+                    sessions.remove(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                    reply = success(new JsonObject(), "Logged out");
+                } else if (path.equals("/lp-notification/user")) {
+                    user.addProperty("fcmId", text(request, "fcmId"));
+                    JsonObject saved = new JsonObject();
+                    saved.addProperty("success", "true");
+                    reply = new Reply(200, saved);
+                } else if (path.equals("/lp-media/learner/files")) {
+                    JsonObject file = new JsonObject();
+                    file.addProperty("name", "https://media.example:8081/lp-media/learner/files/android/" + Path.of(text(request, "name")).getFileName());
+                    reply = new Reply(200, file);
                 } else if (path.equals("/lp-oauth/learner/user/profile")) {
                     reply = success(profile(user));
                 } else if (path.equals("/lp-oauth/learner/user/edit/profile")) {

@@ -6,6 +6,9 @@ import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
+import com.zalmevex.agile.learning.models.profile.FileData
+import com.zalmevex.agile.learning.models.profile.FilePath
+import com.zalmevex.agile.learning.view.notification.TokenId
 import com.zalmevex.agile.learning.view.notification.NotificationRepository
 import com.zalmevex.agile.learning.view.notification.NotificationViewModel
 import kotlinx.coroutines.runBlocking
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import search.SearchViewModel
 
-/** The home sections, the module list's pages, the module search and the notifications, against the stub backend. */
+/** The home sections, the module list's pages, the module search, the notifications and the drawer's actions, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardViewModelTest {
     private lateinit var session: StubSession
@@ -72,6 +75,21 @@ class DashboardViewModelTest {
         viewModel.sectionTwelve.value = null
         viewModel.getNotificationCount("1001")
         assertEquals(7, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
+    }
+
+    @Test
+    fun drawerActionsSaveTheTokenUploadThePictureAndLogOut() {
+        viewModel.saveFcmToken(TokenId("fcm-1", "1001", "ATLAS", "android"))
+        awaitValue { viewModel.tokenLiveData.value as ResponseResource<*>? }
+        viewModel.uploadProfileImage(FileData("/sdcard/DCIM/12thumbnails.jpg", "images Url"))
+        assertEquals("https://media.example:8081/lp-media/learner/files/android/12thumbnails.jpg",
+            (awaitValue { viewModel.sectionSeven.value }.data as FilePath).name)
+
+        viewModel.logout()
+        awaitValue { viewModel.logoutLiveData.value }
+        viewModel.getNotificationCount("1001")
+        repeat(300) { if (viewModel.sectionTwelve.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        assertEquals(401, viewModel.sectionTwelve.value!!.code)
     }
 
     private fun <T : ResponseResource<*>> awaitValue(value: () -> T?): T = session.awaitSuccess(value)
