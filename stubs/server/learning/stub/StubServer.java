@@ -138,6 +138,11 @@ public final class StubServer {
                     reply = notifications(user, query(exchange));
                 } else if (path.equals("/lp-notification/notification/count")) {
                     reply = notificationCount(user);
+                } else if (path.equals("/lp-notification/notification/readByTime")) {
+                    String createdDate = query(exchange).getOrDefault("createdDate", "");
+                    userNotifications(user).stream().filter(note -> text(note, "createdDate").equals(createdDate))
+                            .forEach(note -> note.addProperty("read", true));
+                    reply = notifications(user, query(exchange));
                 } else if (path.equals("/lp-notification/notification/read")) {
                     reply = readNotification(user, text(request, "value"));
                 } else if (path.startsWith(CONTENT)) {
