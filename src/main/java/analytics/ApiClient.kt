@@ -7,6 +7,7 @@ import app.network.ApiService
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** The analytics server's Retrofit (the backend's host, with its "learning.backend" setting) and the device id. */
 object ApiClient {
@@ -14,7 +15,8 @@ object ApiClient {
         val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             chain.proceed(chain.request().newBuilder().url(ApiService.redirect(chain.request().url)).build())
         }).build()
-        Retrofit.Builder().baseUrl(ApiService.BASE_URL).client(client).build()
+        Retrofit.Builder().baseUrl(ApiService.BASE_URL).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build()
     }
 
     @JvmStatic
