@@ -1,23 +1,18 @@
 package observers
 
-import com.bumptech.glide.Glide
-import com.zalmevex.agile.learning.R
+import app.dispatch.DelayedRunnable
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import kotlin.jvm.internal.Ref
 
 /**
  * Loads the image held by [request] (a GlideUrl with the Authorization header, or a File) into
- * the drawer header's picture. [kind] 1 is the header image, the only one used.
+ * the drawer header's picture, as DelayedRunnable's header-image task does. [kind] 1 is the header
+ * image, the only one used.
  */
 class UiRunnable(
     private val activity: MainActivity,
     private val request: Ref.ObjectRef<Any>,
     private val kind: Int
 ) : Runnable {
-    override fun run() {
-        if (activity.isFinishing || activity.isDestroyed) return
-        Glide.with(activity).load(request.element)
-            .placeholder(R.drawable.image_placeholder)
-            .into(activity.headerBinding.userImage)
-    }
+    override fun run() = DelayedRunnable(23, activity, request.element).run()
 }

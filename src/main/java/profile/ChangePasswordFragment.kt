@@ -1,8 +1,5 @@
 package profile
 
-import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.common.BaseResponse
-import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -83,7 +80,7 @@ class ChangePasswordFragment :
                                 // The request runs in viewModelScope, so it outlives this view and
                                 // is cancelled only when the ViewModel is cleared.
                                 viewModel.viewModelScope.launch {
-                                    ChangePasswordCoroutine(viewModel.profileRepository, viewModel.observeProfileUpdate as MutableLiveData<ResponseResource<BaseResponse<*>?>?>, changePassword)
+                                    ChangePasswordCoroutine(viewModel.profileRepository, viewModel.observeProfileUpdate, changePassword)
                                 }
                             } else {
                                 // Without a connection nothing is sent, and the progress bar is

@@ -1,8 +1,5 @@
 package profile
 
-import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.common.BaseResponse
-import androidx.lifecycle.MutableLiveData
 import android.app.DatePickerDialog
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -160,7 +157,7 @@ class ProfileFragment :
                         )
                         .commit()
                     profileViewModel.viewModelScope.launch {
-                        UpdateProfileCoroutine(profileViewModel.profileRepository, profileViewModel.observeProfileUpdate as MutableLiveData<ResponseResource<BaseResponse<*>?>?>, editedProfile)
+                        UpdateProfileCoroutine(profileViewModel.profileRepository, profileViewModel.observeProfileUpdate, editedProfile)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package profile
 
+import com.zalmevex.agile.learning.models.common.ResponseResource
+import com.zalmevex.agile.learning.models.common.BaseResponse
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
@@ -18,7 +20,7 @@ class ProfileViewModel(val profileRepository : ChangePasswordViewModel): BaseVie
     // update, with the fetches that fill the first two.
     val observeProfileData get() = profileData.value as MutableLiveData<Any?>
     val observeScoreData get() = passwordData.value as MutableLiveData<Any?>
-    val observeProfileUpdate get() = scoreData.value as MutableLiveData<Any?>
+    val observeProfileUpdate get() = scoreData.value as MutableLiveData<ResponseResource<BaseResponse<*>?>?>
 
     fun getProfileData() = viewModelScope.launch { LoadDataCoroutine(this@ProfileViewModel, 0).run() }
 

@@ -336,10 +336,7 @@ public final class StubServer {
                 return failure(404, "No such endpoint: " + name);
         }
         int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(Math.max(chosen.size(), 1))));
-        int from = Math.min(chosen.size(), Integer.parseInt(query.getOrDefault("offset", "0")) * limit);
-        JsonArray page = new JsonArray();
-        chosen.subList(from, Math.min(chosen.size(), from + limit)).forEach(page::add);
-        return success(page);
+        return success(page(chosen, Integer.parseInt(query.getOrDefault("offset", "0")) * limit, limit));
     }
 
     private static final String QUIZ = "/lp-learner/activity/quiz/";
@@ -487,14 +484,11 @@ public final class StubServer {
     /** The user's notifications, newest first, from item "offset" for "limit" items, with their total. */
     private Reply notifications(JsonObject user, Map<String, String> query) {
         List<JsonObject> mine = userNotifications(user);
-        int from = Math.min(mine.size(), Integer.parseInt(query.getOrDefault("offset", "0")));
-        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(mine.size())));
-        JsonArray page = new JsonArray();
-        mine.subList(from, Math.min(mine.size(), from + limit)).forEach(page::add);
         JsonObject result = new JsonObject();
         result.addProperty("totalcount", mine.size());
-        result.add("data", page);
-        return notificationReply(result);
+        result.add("data", page(mine, Integer.parseInt(query.getOrDefault("offset", "0")),
+                Integer.parseInt(query.getOrDefault("limit", String.valueOf(mine.size())))));
+        return successWithResult(result);
     }
 
     private Reply notificationCount(JsonObject user) {
@@ -503,7 +497,7 @@ public final class StubServer {
         JsonObject result = new JsonObject();
         result.addProperty("readCount", read);
         result.addProperty("unReadCount", mine.size() - read);
-        return notificationReply(result);
+        return successWithResult(result);
     }
 
     /** Marks one of the user's notifications read, by its id. */
@@ -517,10 +511,12 @@ public final class StubServer {
         return failure(404, "No such notification");
     }
 
-    private static Reply notificationReply(JsonObject result) {
-        Reply reply = success(result);
-        reply.body.add("result", result);
-        return reply;
+    /** The items from index [from] on, at most [limit] of them. */
+    private static JsonArray page(List<JsonObject> items, int from, int limit) {
+        JsonArray page = new JsonArray();
+        int start = Math.min(items.size(), from);
+        items.subList(start, Math.min(items.size(), start + limit)).forEach(page::add);
+        return page;
     }
 
     private static List<JsonObject> filter(List<JsonObject> modules, Predicate<JsonObject> keep) {
@@ -553,12 +549,17 @@ public final class StubServer {
     }
 
     private static Reply success(JsonElement resultData, String message) {
-        JsonObject status = new JsonObject();
-        status.addProperty("statusCode", "success");
-        status.addProperty("statusMessage", "");
         JsonObject result = new JsonObject();
         result.add("resultData", resultData);
         result.addProperty("message", message);
+        return successWithResult(result);
+    }
+
+    /** A success whose "result" is the given object itself, as the notification answers have it. */
+    private static Reply successWithResult(JsonObject result) {
+        JsonObject status = new JsonObject();
+        status.addProperty("statusCode", "success");
+        status.addProperty("statusMessage", "");
         JsonObject body = new JsonObject();
         body.add("status", status);
         body.add("result", result);

@@ -37,12 +37,7 @@ class QuizTest {
     private fun fetch(type: Int): BaseResponse<*> {
         val answer = MutableLiveData<Any>()
         runBlocking { fetchQuizResult(type, repository, answer, mutableMapOf("activityId" to 304)) }
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            (answer.value as BaseResponse<*>?)?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer from the backend")
+        return session.await { answer.value as BaseResponse<*>? }
     }
 
     @Test

@@ -34,21 +34,19 @@ class DashboardViewModel(
     val logoutLiveData = MutableLiveData<ResponseResource<*>>()
 
     // Each call runs its action on viewModelScope; the result arrives in the matching LiveData.
-    fun getData(params: HashMap<String, Int>, source: DataSourceIds) =
-        viewModelScope.launch { SectionLoadAction(source.index, this@DashboardViewModel, params).run() }
+    fun getData(params: HashMap<String, Int>, source: DataSourceIds) = loadSection(source.index, params)
+
+    private fun loadSection(index: Int, params: HashMap<String, *>) =
+        viewModelScope.launch { SectionLoadAction(index, this@DashboardViewModel, params).run() }
 
     // The module list's sections: completed, expired, not started and inactive modules.
-    fun loadSectionSix(params: MutableMap<String, Any>) =
-        viewModelScope.launch { SectionLoadAction(0, this@DashboardViewModel, HashMap(params)).run() }
+    fun loadSectionSix(params: MutableMap<String, Any>) = loadSection(0, HashMap(params))
 
-    fun loadSectionFive(params: MutableMap<String, Any>) =
-        viewModelScope.launch { SectionLoadAction(2, this@DashboardViewModel, HashMap(params)).run() }
+    fun loadSectionFive(params: MutableMap<String, Any>) = loadSection(2, HashMap(params))
 
-    fun loadSectionTwo(params: MutableMap<String, Any>) =
-        viewModelScope.launch { SectionLoadAction(4, this@DashboardViewModel, HashMap(params)).run() }
+    fun loadSectionTwo(params: MutableMap<String, Any>) = loadSection(4, HashMap(params))
 
-    fun loadSectionThree(params: MutableMap<String, Any>) =
-        viewModelScope.launch { SectionLoadAction(3, this@DashboardViewModel, HashMap(params)).run() }
+    fun loadSectionThree(params: MutableMap<String, Any>) = loadSection(3, HashMap(params))
 
     fun markNotificationRead(params: HashMap<String, String>) =
         viewModelScope.launch { ReadByTimeCall(repoRepository, sectionThirteen, params)(this) }

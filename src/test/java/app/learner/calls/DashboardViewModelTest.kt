@@ -64,40 +64,37 @@ class DashboardViewModelTest {
     fun notificationsComeNewestFirstAndReadingOneLowersTheUnreadCount() {
         val notifications = NotificationViewModel(NotificationRepository(ApiService.create()))
         notifications.getNotificationData(mapOf("offset" to "10", "limit" to "10", "userId" to "1001", "application" to "ATLAS"))
-        val page = awaitValue { notifications.notificationData.value }.data!!.result!!
+        val page = session.awaitSuccess { notifications.notificationData.value }.data!!.result!!
         assertEquals(12, page.totalcount)
         assertEquals(listOf("n2", "n1"), page.data.map { it.id })
 
         viewModel.getNotificationCount("1001")
-        assertEquals(8, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
+        assertEquals(8, session.awaitSuccess { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
         viewModel.updateNotificationRead("n1")
-        awaitValue { viewModel.sectionFourteen.value }
+        session.awaitSuccess { viewModel.sectionFourteen.value }
         viewModel.sectionTwelve.value = null
         viewModel.getNotificationCount("1001")
-        assertEquals(7, awaitValue { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
+        assertEquals(7, session.awaitSuccess { viewModel.sectionTwelve.value }.data!!.result!!.unReadCount)
     }
 
     @Test
     fun drawerActionsSaveTheTokenUploadThePictureAndLogOut() {
         viewModel.saveFcmToken(TokenId("fcm-1", "1001", "ATLAS", "android"))
-        awaitValue { viewModel.tokenLiveData.value as ResponseResource<*>? }
+        session.awaitSuccess { viewModel.tokenLiveData.value as ResponseResource<*>? }
         viewModel.uploadProfileImage(FileData("/sdcard/DCIM/12thumbnails.jpg", "images Url"))
         assertEquals("https://media.example:8081/lp-media/learner/files/android/12thumbnails.jpg",
-            (awaitValue { viewModel.sectionSeven.value }.data as FilePath).name)
+            (session.awaitSuccess { viewModel.sectionSeven.value }.data as FilePath).name)
 
         viewModel.logout()
-        awaitValue { viewModel.logoutLiveData.value }
+        session.awaitSuccess { viewModel.logoutLiveData.value }
         viewModel.getNotificationCount("1001")
-        repeat(300) { if (viewModel.sectionTwelve.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
-        assertEquals(401, viewModel.sectionTwelve.value!!.code)
+        assertEquals(401, session.await { viewModel.sectionTwelve.value }.code)
     }
-
-    private fun <T : ResponseResource<*>> awaitValue(value: () -> T?): T = session.awaitSuccess(value)
 
     /** The modules of a successful answer: the sections hold the whole response, the search its list. */
     @Suppress("UNCHECKED_CAST")
     private fun awaitModules(value: () -> ResponseResource<*>?): List<ModuleData> {
-        val data = awaitValue(value).data
+        val data = session.awaitSuccess(value).data
         return (if (data is BaseResponse<*>) data.result?.resultData else data) as List<ModuleData>
     }
 }

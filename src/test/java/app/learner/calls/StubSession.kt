@@ -28,16 +28,17 @@ class StubSession(user: String = "learner1", password: String = "learn1234") {
         System.clearProperty("learning.backend")
     }
 
-    /** Runs the main looper until the answer is there, and checks that it is a success. */
-    fun <T : ResponseResource<*>> awaitSuccess(value: () -> T?): T {
+    /** Runs the main looper until the answer is there. */
+    fun <T> await(value: () -> T?): T {
         repeat(300) {
             ShadowLooper.idleMainLooper()
-            value()?.let {
-                assertEquals(it.message, ResponseResource.Status.SUCCESS, it.status)
-                return it
-            }
+            value()?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("no answer from the backend")
     }
+
+    /** Waits for the answer, and checks that it is a success. */
+    fun <T : ResponseResource<*>> awaitSuccess(value: () -> T?): T =
+        await(value).also { assertEquals(it.message, ResponseResource.Status.SUCCESS, it.status) }
 }
