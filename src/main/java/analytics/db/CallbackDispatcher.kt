@@ -1,23 +1,10 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package analytics.db
 
-import app.dispatch.DelayedRunnable
-import progress.ProgressTracker
-import android.os.Handler
-import android.os.Looper
 import androidx.sqlite.SQLiteConnection
-import app.background.ProgressRunnable
-import app.cache.CacheStrategy
 import app.quiz.QuizQuestionFragment
-import app.security.Flusher
-import app.ui.HandlerHolder
 import com.zalmevex.agile.learning.models.quiz.QuizQuestion
-import com.rajat.pdfviewer.PdfRendererView
-import locking.LockKey
-import locking.LockManager
-import java.io.File
-import java.io.IOException
-import events.ProgressListener
-import storage.SyncTarget
 
 // Runs one of several callbacks, chosen by caseIndex, on the given target and argument.
 class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: Any?) : (Any?) -> Any? {
@@ -26,41 +13,13 @@ class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: An
         // ClassCastException.
         when (caseIndex) {
             0 -> {
-                (target as AnalyticsDao).deleteOrUpdateAdapter.handleMultiple(value as SQLiteConnection, argument as List<*>)
+                (target as AnalyticsDao).deleteOrUpdateAdapter.handleMultiple(value as SQLiteConnection, argument as List<AnalyticsEvent>)
                 return null
             }
             1 -> {
-                (target as AnalyticsDao).insertAdapter.insert(value as SQLiteConnection, argument as ArrayList<*>)
+                (target as AnalyticsDao).insertAdapter.insert(value as SQLiteConnection, argument as ArrayList<AnalyticsEvent>)
                 return null
             }
-            // The runnable is posted to the main looper, so the listener is called on the main
-            // thread after invoke has already returned.
-            2 -> Handler(Looper.getMainLooper()).post(ProgressRunnable (target as ProgressTracker, (value as Long).toLong(), argument as ProgressListener))
-            3 -> {
-                val self = target as PdfRendererView
-                val strategy = argument as CacheStrategy
-                val file = value as File
-
-                try {
-                    self.b(file, strategy)
-
-                    // Handle the listener notification
-                    val listener = self.z
-                    if (listener != null) {
-                        listener.c(file.getAbsolutePath())
-                    }
-
-                } catch (e: Exception) {
-                    // Handle errors by calling the error callback
-                    val listener = self.z
-                    if (listener != null) {
-                        listener.onError(e)
-                    }
-                }
-            }
-            4 -> return (target as HandlerHolder).handler.removeCallbacks(argument as DelayedRunnable)
-            // The lock is released by the key's owner, not by the key itself.
-            5 -> return (target as LockManager).unlock((argument as LockKey).owner)
             6 -> {
                 // Fill the quiz question impression event parameters
                 val q = target as QuizQuestion
@@ -82,21 +41,8 @@ class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: An
                 paramMap.put("Quiz ID", fragment.quizViewModel.activityId)
                 paramMap.put("Quiz Name", fragment.quizViewModel.quizName)
             }
-            else -> {
-                // Default case: run the flusher while holding the target's lock
-                val syncTarget = target as SyncTarget
-                val flusher = argument as Flusher
-                val error = value as IOException
-
-                // flush runs while holding syncTarget's monitor, so it cannot interleave with
-                // other blocks synchronized on the same object.
-                synchronized(syncTarget) {
-                    flusher.flush()
-                }
-            }
         }
-        // Cases 0 and 1 return null, and cases 4 and 5 return the result of their call. Every
-        // other case ends here and returns Unit.
+        // Cases 0 and 1 return null. Every other case ends here and returns Unit.
         return Unit
     }
 

@@ -1,19 +1,12 @@
 package app.background
 
-import android.content.Context
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import androidx.lifecycle.MutableLiveData
-import app.cache.BitmapCache
-import app.cache.CacheStrategy
-import app.cache.CachedBitmapLoader
 import app.learner.calls.ApiRequestCoroutine
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import app.quiz.QuizOptionSelection
 import app.quiz.QuizRepository
-import app.security.HttpRequestBuilder
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
 import com.zalmevex.agile.learning.models.quiz.Option
@@ -22,43 +15,10 @@ import com.zalmevex.agile.learning.models.quiz.QuizReport
 import com.zalmevex.agile.learning.models.quiz.QuizResultRequest
 import com.zalmevex.agile.learning.models.quiz.ResultData
 import com.zalmevex.agile.learning.models.quiz.UserQuizReport
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import java.io.File
 
 internal class QuizPdfContinuation {
 
-    // Opens the document, prepares its page cache on the IO dispatcher and starts the render session.
-    suspend fun openPdf(
-        pfd: ParcelFileDescriptor,
-        context: Context,
-        currentOpenedFileName: String,
-        cacheStrategy: CacheStrategy
-    ): PdfRenderSession {
-        val pdf = PdfRenderer(pfd)
-        val request = HttpRequestBuilder()
-        request.context = context
-        request.fileName = currentOpenedFileName
-        request.cacheStrategy = cacheStrategy
-        // maxMemory() is in bytes, so this is one sixth of the heap limit in KiB. A 256 MiB limit
-        // gives 262144 / 6 = 43690.
-        request.memoryCache = BitmapCache((Runtime.getRuntime().maxMemory() / 1024).toInt() / 6)
-        // Each file name gets its own subdirectory under the app cache. Two documents opened under
-        // the same name share cached pages.
-        request.cacheDir = File(context.cacheDir, "___pdf___cache___/$currentOpenedFileName")
-        // The loader is built on the IO dispatcher so any disk work it does while being set up
-        // stays off the caller's thread.
-        withContext(Dispatchers.IO) {
-            CachedBitmapLoader(request)
-        }
-        val session = PdfRenderSession(pfd, request, pdf)
-        // Warming needs the finished session and its scope. openPdf returns without waiting for
-        // it.
-        session.scope.launch { PageCacheWarmer(session).run() }
-        return session
-    }
 
     // Totals the answered questions, submits the result and posts the response or the error.
     suspend fun submitResult(
@@ -77,15 +37,15 @@ internal class QuizPdfContinuation {
         var timeTaken = 0L
         // An empty report list submits zero correct answers, zero score and zero time.
         for (report in quizReports) {
-            if (report.isCorrect()) correctQuestions++
-            userScore += report.getUserScore()
-            timeTaken += report.getTimeTaken()
+            if (report.isCorrect) correctQuestions++
+            userScore += report.userScore
+            timeTaken += report.timeTaken
         }
         // The reports are passed as a new list, so later changes to quizReports do not alter this
         // request.
         val request = QuizResultRequest(
             attemptId, correctQuestions,
-            result.getMaxScore(), ok, result.getId(), timeTaken,
+            result.maxScore, ok, result.id, timeTaken,
             UserQuizReport(ArrayList(quizReports)), userScore
         )
         when (val response = quizRepository.doNetworkCall(ApiRequestCoroutine(quizRepository, request, null, 12))) {
@@ -96,11 +56,11 @@ internal class QuizPdfContinuation {
                 quizRepository.logQuizErrorAnalytics(errorCode, response.errorMessage, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
                 // An ApiError carries the server code as the status string. An HttpFailure below
                 // posts "failure" and no data argument.
-                resultLiveData.postValue(BaseResponse(Status(errorCode.toString(), response.errorMessage), null))
+                resultLiveData.postValue(BaseResponse<Any?>(Status(errorCode.toString(), response.errorMessage), null))
             }
             is HttpFailure -> {
                 quizRepository.logQuizErrorAnalytics(response.errorCode, response.message, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
-                resultLiveData.postValue(BaseResponse(Status("failure", response.message)))
+                resultLiveData.postValue(BaseResponse<Any?>(Status("failure", response.message)))
             }
         }
     }
@@ -124,7 +84,7 @@ internal class QuizPdfContinuation {
                 indexLiveData.postValue(Pair(previousIndex, false))
             }
             // indexOf gives -1 when the option is not in the question's list.
-            selection.selectedIndex = question.getOptions().indexOf(clickedOption)
+            selection.selectedIndex = question.options.indexOf(clickedOption)
             selectedOptions.add(clickedOption.optionName)
             // postValue keeps only the latest pending value. This pause lets the deselect pair be
             // delivered before the select pair replaces it.
@@ -136,8 +96,7 @@ internal class QuizPdfContinuation {
             // A null option name is never added, but the list is still posted.
             if (name != null) {
                 selectedOptions.add(name)
-                o4.x_2.t0(selectedOptions)
-                indexLiveData.postValue(Pair(question.getOptions().indexOf(clickedOption), true))
+                indexLiveData.postValue(Pair(question.options.indexOf(clickedOption), true))
             }
             selectedLiveData.postValue(selectedOptions)
         }

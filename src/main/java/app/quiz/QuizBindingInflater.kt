@@ -8,18 +8,18 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import app.common.ProgressBarBinding
 import com.zalmevex.agile.learning.R
-import com.zalmevex.agile.learning.databinding.LndViewQuizBinding
+import app.databinding.ViewPagerBinding
 import com.zalmevex.agile.learning.widget.CustomTextView
 
 /**
  * Builds the lnd_view_quiz binding by hand. Every listed child view is required.
  */
-object QuizBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> LndViewQuizBinding {
+object QuizBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ViewPagerBinding {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): LndViewQuizBinding {
+    ): ViewPagerBinding {
         // Inflated without attaching so that attachment happens explicitly below. A null parent
         // with attachToParent true throws at the !!.
         val view: View = inflater.inflate(R.layout.lnd_view_quiz, parent, false)
@@ -51,7 +51,7 @@ object QuizBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> LndViewQui
                             ViewBindings.findChildViewById(view, R.id.vpQuestion) as ViewPager?
                         if (vpQuestion != null) {
                             // The root must be a ConstraintLayout, or this cast throws.
-                            return LndViewQuizBinding(
+                            return ViewPagerBinding(
                                 view as ConstraintLayout,
                                 dependency,
                                 sectionBinding,

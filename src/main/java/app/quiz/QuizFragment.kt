@@ -20,7 +20,7 @@ class QuizFragment : BaseFragment<ViewBinding>(
     lateinit var quizViewModel: QuizViewModel
 
     /**
-     * This same instance is registered on quizLiveB in onCreate.
+     * This same instance is registered on progressLiveData in onCreate.
      */
     val quizObserver = QuizResponseObserver(this, 2)
 
@@ -33,22 +33,20 @@ class QuizFragment : BaseFragment<ViewBinding>(
         }
     }
 
-    fun getQuizViewModel() = quizViewModel
-
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        getQuizViewModel().activityId = arguments?.getString("quizId")
-        getQuizViewModel().moduleId = arguments?.getString("moduleId")
-        getQuizViewModel().courseId = arguments?.getString("COURSE_ID")
-        getQuizViewModel().moduleName = arguments?.getString("MODULE_NAME")
-        getQuizViewModel().quizName = arguments?.getString("quizName")
+        quizViewModel.activityId = arguments?.getString("quizId")
+        quizViewModel.moduleId = arguments?.getString("moduleId")
+        quizViewModel.courseId = arguments?.getString("COURSE_ID")
+        quizViewModel.moduleName = arguments?.getString("MODULE_NAME")
+        quizViewModel.quizName = arguments?.getString("quizName")
         // A missing bundle or key yields false, so passed is non-null when the check below reads
         // it.
-        getQuizViewModel().passed = arguments?.getBoolean("isReattempt", false) ?: false
+        quizViewModel.passed = arguments?.getBoolean("isReattempt", false) ?: false
         arguments?.getBoolean("ARG_IS_MANDATE_WITH_TIMING", false)
 
         // When isReattempt is set, QuizStartFragment replaces this view in R.id.container and
         // receives only quizId and moduleId. Otherwise the quiz is loaded here.
-        if (getQuizViewModel().passed!!) {
+        if (quizViewModel.passed!!) {
             val bundle = bundleOf(
                 "quizId" to arguments?.getString("quizId"),
                 "moduleId" to arguments?.getString("moduleId")
@@ -62,8 +60,8 @@ class QuizFragment : BaseFragment<ViewBinding>(
             )
         } else {
             // Nothing loads when quizId is absent.
-            getQuizViewModel().activityId?.let { quizId ->
-                val viewModel = getQuizViewModel()
+            quizViewModel.activityId?.let { quizId ->
+                val viewModel = quizViewModel
                 GlobalScope.launch { loadQuiz(viewModel, quizId) }
             }
         }
@@ -79,13 +77,13 @@ class QuizFragment : BaseFragment<ViewBinding>(
 
         // Each observer is tied to this fragment's lifecycle and is removed when the fragment is
         // destroyed.
-        getQuizViewModel().quizLiveData.observe(this, QuizResponseObserver(this, 0))
-        getQuizViewModel().liveFlag.observe(this, QuizResponseObserver(this, 1))
-        getQuizViewModel().quizLiveB.observe(this, quizObserver)
+        quizViewModel.quizLiveData.observe(this, QuizResponseObserver(this, 0))
+        quizViewModel.statusLiveData.observe(this, QuizResponseObserver(this, 1))
+        quizViewModel.progressLiveData.observe(this, quizObserver)
 
-        getQuizViewModel().resultLive.observe(this, QuizResponseObserver(this, 4))
-        getQuizViewModel().retryLiveData.observe(this, QuizResponseObserver(this, 5))
-        getQuizViewModel().resultLive3.observe(this, QuizResponseObserver(this, 6))
-        getQuizViewModel().attemptLiveData.observe(this, QuizResponseObserver(this, 3))
+        quizViewModel.submitLiveData.observe(this, QuizResponseObserver(this, 4))
+        quizViewModel.retryLiveData.observe(this, QuizResponseObserver(this, 5))
+        quizViewModel.resultLive3.observe(this, QuizResponseObserver(this, 6))
+        quizViewModel.attemptLiveData.observe(this, QuizResponseObserver(this, 3))
     }
 }

@@ -73,7 +73,7 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            R.id.btnRetry -> {
+            R.id.btnTryAgain -> {
                 // The event is logged before the retry pair is posted.
                 AnalyticsTracker.logEvent("quiz_retry", QuizEventLogger(this,0))
                 // toString on a null id yields the text "null". For example, a missing quizResult
@@ -82,7 +82,7 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
                     quizResultViewModel.quizResult?.moduleId.toString()
                 )
             }
-            R.id.ivCta -> {
+            R.id.btnViewAnswers -> {
                 quizViewModel.submitLiveData.value = Pair(quizResultViewModel.quizResult?.activityId.toString(),quizResultViewModel.quizResult?.moduleId.toString())
             }
         }

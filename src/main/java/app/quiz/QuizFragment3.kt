@@ -5,7 +5,6 @@ import app.network.ApiService
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import n6.AppUtils
@@ -13,14 +12,16 @@ import app.otp.BaseFragment
 import com.zalmevex.agile.learning.R
 import app.databinding.ViewPagerBinding
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import app.observer.quiz.ObserverDelegate
 import kotlinx.coroutines.GlobalScope
+import quiz.QuizReportPagerAdapter
 import kotlinx.coroutines.launch
 
 /**
  * Hosts the quiz question pager. Its view model is taken from the parent fragment, so fragments
  * under the same parent share one quiz result.
  */
-class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate), View.OnClickListener {
+class QuizFragment3 : BaseFragment<ViewPagerBinding>(QuizBindingInflater), View.OnClickListener {
 
     companion object {
         val fragmentLazy: Lazy<ApiService> = lazy { ProfileDependencyProvider(8)() as ApiService }
@@ -46,22 +47,22 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
         val quizId = quizViewModel.activityId
         if (quizId != null) {
             val viewModel = quizViewModel
-            // The result comes back through resultLiveData, which is observed in onCreate. The
+            // The result comes back through questionLiveData, which is observed in onCreate. The
             // locals hold the values that were null-checked above.
-            GlobalScope.launch { viewModel.fetchQuizResult(quizId) }
-            AppUtils.showProgress(fragBinding?.sectionBinding?.titleText as ProgressBar?)
+            GlobalScope.launch { loadQuizQuestions(viewModel, quizId) }
+            AppUtils.showProgress(fragBinding?.sectionBinding?.progressBar)
         }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.prev_btn -> {
+            R.id.tvCurrentQuestion -> {
                 // Moves back only when currentItem - 1 is at least 0. Without a pager the value
                 // falls back to -1, so nothing happens.
                 if ((fragBinding?.pager?.currentItem?.minus(1) ?: -1) >= 0)
                     fragBinding?.pager?.setCurrentItem(fragBinding?.pager?.currentItem?.minus(1) ?: 0, true)
             }
-            R.id.next_btn -> {
+            R.id.submitButton -> {
                 val nextItem = fragBinding?.pager?.currentItem?.plus(1)
                 // Moves forward only up to the last index, count - 1. For example, with 5
                 // questions the pager stops at index 4.
@@ -87,12 +88,7 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
                 )
         }
         // Each new result replaces the adapter and resets the buttons to the first-page state.
-        quizViewModel.resultLiveData.observe(this) { questions ->
-            fragBinding?.pager?.adapter = QuizQuestionAdapter(childFragmentManager, questions)
-            fragBinding?.subtitleText?.setOnClickListener(this)
-            fragBinding?.titleText?.setOnClickListener(this)
-            updateNavigationButtons(0)
-        }
+        quizViewModel.questionLiveData.observe(this, ObserverDelegate(this, 7))
     }
 
     // Greys out and disables the previous/next buttons at the first/last page
@@ -107,7 +103,7 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(ViewPagerBinding::inflate),
 
         // The last page is position count - 1. With a single question, position 0 greys out both
         // buttons.
-        if (position + 1 == (fragBinding?.pager?.adapter as QuizQuestionAdapter).count) {
+        if (position + 1 == (fragBinding?.pager?.adapter as QuizReportPagerAdapter).count) {
             fragBinding?.titleText?.setTextColor(Color.GRAY)
             fragBinding?.titleText?.isClickable=false
         } else {

@@ -12,11 +12,11 @@ class QuizObserver<T>(
 
         when (type) {
             0 -> {
-                quizFragment.quizViewModel.results.add(result as QuizReport)
+                quizFragment.quizViewModel.history.add(result as QuizReport)
                 quizFragment.quizViewModel.run {
                     // Pre-increments currentIndex, then flags whether it is still valid. With 5
                     // questions, moving to 4 gives true and moving to 5 gives false.
-                    liveFlag.value = ++currentIndex <= quizQuestionList.size - 1
+                    statusLiveData.value = ++currentIndex <= quizQuestionList.size - 1
                 }
             }
 
@@ -27,9 +27,9 @@ class QuizObserver<T>(
                 with(quizFragment) {
 
                     // Out-of-range option positions are ignored instead of throwing.
-                    if (pair.first < 0 || pair.first >= optionsAdapter.options.size)
+                    if (pair.first < 0 || pair.first >= optionsAdapter.optionList.size)
                         return
-                    optionsAdapter.options[pair.first].setSelected(pair.second)
+                    optionsAdapter.optionList[pair.first].selected = pair.second
                     optionsAdapter.notifyItemChanged(pair.first)
                 }
             }

@@ -8,7 +8,6 @@ import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import databinding.ActivityModuleDetailBinding
 import app.databinding.ConstraintSectionBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -109,7 +108,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
 
                 val response = value as BaseResponse<*>?
                 if (response?.status?.statusCode == "success") {
-                    val resultFragment = QuizResultFragment()
+                    val resultFragment = QuizFragment2()
                     val bundle = Bundle()
                     bundle.putParcelable("result", response?.result?.resultData as QuizResultResponse?)
                     // toString() on a null id stores the text "null" rather than leaving the key
@@ -117,7 +116,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                     bundle.putString("quizId", (response?.result?.resultData as QuizResultResponse?)?.activityId.toString())
                     bundle.putString("moduleId", (response?.result?.resultData as QuizResultResponse?)?.moduleId.toString())
                     resultFragment.arguments = bundle
-                    fragment.replaceFragment(resultFragment, false, QuizResultFragment::class.java.name, true,R.id.infoContainer)
+                    fragment.replaceFragment(resultFragment, false, QuizFragment2::class.java.name, true,R.id.infoContainer)
                     (fragment.fragBinding as ConstraintSectionBinding?)?.sectionBinding?.progressBar?.visibility =
                         View.GONE
                 } else {
@@ -151,7 +150,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                                 fragment3.arguments = bundle
                                 fragment.replaceFragment(fragment3, false, QuizStartFragment::class.java.name, true,R.id.infoContainer)
                             } else {
-                                val resultFragment = QuizResultFragment()
+                                val resultFragment = QuizFragment2()
                                 val bundle = Bundle()
                                 bundle.putString("quizId", fragment.arguments?.getString("quizId"))
                                 bundle.putString(
@@ -159,7 +158,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                                     fragment.arguments?.getString("moduleId")
                                 )
                                 resultFragment.arguments = bundle
-                                fragment.replaceFragment(resultFragment, false, QuizResultFragment::class.java.name, true,R.id.infoContainer)
+                                fragment.replaceFragment(resultFragment, false, QuizFragment2::class.java.name, true,R.id.infoContainer)
                             }
                         }
                     }
@@ -171,7 +170,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
 
             4->{
                 val data = value as Pair<*, *>
-                val detailFragment = QuizDetailFragment()
+                val detailFragment = QuizFragment3()
                 val bundle = Bundle()
                 bundle.putString("quizId",data.first as String?)
                 bundle.putString("moduleId",data.second as String?)
@@ -179,7 +178,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                 fragment.replaceFragment(
                     detailFragment,
                     true,
-                    QuizDetailFragment::class.java.name,
+                    QuizFragment3::class.java.name,
                     true,R.id.infoContainer
                 )
             }
@@ -195,7 +194,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                     bundle.putBoolean("isReattempt",true)
                     bundle.putString("quizName",fragment.quizViewModel.quizName)
                     val moduleDetailActivity = fragment.activity as ModuleDetailActivity
-                    (moduleDetailActivity.aBinding as ActivityModuleDetailBinding).toolbarBinding.toolbarContainer.visibility = View.GONE
+                    moduleDetailActivity.aBinding.toolbarBinding.toolbar.visibility = View.GONE
                     val quizFragment=QuizFragment()
                     quizFragment.arguments=bundle
                     // This replaces the fragment in the activity's container, not in
@@ -205,7 +204,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                         false,
                         "QuizQuestion",
                         true,
-                        R.id.childFragmentLayout
+                        R.id.fragView_MainActivity_lay
                     )}
 
 

@@ -2,10 +2,14 @@ package app.quiz
 
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.background.pushProgress
 import app.otp.BaseViewModel
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
+import kotlinx.coroutines.launch
 
 /**
  * quizResult stays null until assigned. Pass and fail each have a fixed icon and colour, and
@@ -19,4 +23,7 @@ class QuizResultViewModel constructor(private val repository: QuizRepository2) :
     val passColor = Color.GREEN
     val failColor = Color.RED
 
+    /** Sends the quiz activity's progress; nothing reads the answer. */
+    fun updateActivityProgress(progress: LearnerActivityProgress) =
+        viewModelScope.launch { pushProgress(repository, MutableLiveData(), progress) }
 }

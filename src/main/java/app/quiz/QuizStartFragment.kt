@@ -47,7 +47,7 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
     override fun initialize(view: View, savedInstanceState: Bundle?) {
         arguments?.getBoolean("ARG_IS_MANDATE_WITH_TIMING", false)
         if (activity is ModuleDetailActivity) {
-            (activity as ModuleDetailActivity).onFragmentAction(
+            (activity as ModuleDetailActivity).handleNavigation(
                 bundleOf("ARG_SCREEN_TITLE" to getQuizViewModel().quizName, "action" to "quiz_loaded"),
                 true,
                 false

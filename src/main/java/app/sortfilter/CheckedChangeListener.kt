@@ -1,16 +1,11 @@
 package app.sortfilter
 
-import android.view.View
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
-import app.R
-import app.login.LoginFragment
-import app.signin.SignInFragment
-import com.google.android.material.textfield.TextInputLayout
 
 /**
- * type selects the host: 0 expects a SortFilterDialog, 1 a SignInFragment, any other value a
- * LoginFragment; any other fragment throws ClassCastException.
+ * type 0 expects a SortFilterDialog; the login variants (type 1 and others) stand in
+ * LoginCheckedChangeListener.
  */
 class CheckedChangeListener(private val fragment: Fragment, private val type: Int) :
     RadioGroup.OnCheckedChangeListener {
@@ -22,69 +17,6 @@ class CheckedChangeListener(private val fragment: Fragment, private val type: In
                 (fragment as SortFilterDialog).selectedIndex = checkedId
             }
 
-            1 -> {
-                with(fragment as SignInFragment) {
-                    // Every change shows the progress bar, resets isOlmUser and clears both
-                    // fields; only some choices hide the bar again.
-                    fragBinding?.progressBar?.visibility = View.VISIBLE
-                    // commit() writes synchronously before returning.
-                    sharedPrefs.preferences.edit().putBoolean("isOlmUser", false).commit()
-                    fragBinding?.editUsername?.text?.clear()
-                    fragBinding?.editPassword?.text?.clear()
-                    when (checkedId) {
-                        R.id.radio_cat -> {
-                            loginMode = "1"
-                            fragBinding?.usernameField?.hint = getString(R.string.username_hint)
-                            fragBinding?.progressBar?.visibility = View.GONE
-                        }
-                        // Unlike radio_cat, the progress bar stays visible.
-                        R.id.radio_other -> {
-                            loginMode = "0"
-                            fragBinding?.usernameField?.hint = getString(R.string.other_usr_hint)
-                        }
-                    }
-                }
-            }
-            else -> {
-                with(fragment as LoginFragment) {
-                    fragBinding?.progressBar?.visibility = View.VISIBLE
-                    // Reset on every change; only radio_olm_user sets it back to true.
-                    sharedPrefs.preferences.edit().putBoolean("isOlmUser", false).commit()
-                    loginSource = "DB"
-                    errorViewId = checkedId
-                    // the error is shown on the wrapping TextInputLayout when there is one
-                    if (fragBinding?.editUsername?.parent?.parent is TextInputLayout) {
-                        (fragBinding?.editUsername?.parent?.parent as TextInputLayout).error = null
-                    } else {
-                        fragBinding?.editUsername?.error = null
-                    }
-                    fragBinding?.editUsername?.text?.clear()
-                    fragBinding?.editPassword?.text?.clear()
-                    // Hidden first, shown again only for radio_em.
-                    fragBinding?.TILAR?.visibility = View.GONE
-                    when (checkedId) {
-                        R.id.radio_em -> {
-                            fragBinding?.usernameField?.hint = getString(R.string.ETEM)
-                            fragBinding?.TILAR?.visibility = View.VISIBLE
-                            fragBinding?.TILAR?.setText("")
-                            this.inputMode = "0"
-                        }
-                        // The progress bar stays visible for this choice.
-                        R.id.radio_ar -> {
-                            inputMode = "1"
-                            fragBinding?.usernameField?.hint = getString(R.string.ETAR)
-                        }
-                        R.id.radio_olm_user -> {
-                            inputMode = "0"
-                            fragBinding?.usernameField?.hint = getString(R.string.olm_hint)
-                            fragBinding?.progressBar?.visibility = View.GONE
-                            // LDAP goes with isOlmUser true; the other choices keep DB and false.
-                            loginSource = "LDAP"
-                            sharedPrefs.preferences.edit().putBoolean("isOlmUser", true).commit()
-                        }
-                    }
-                }
-            }
         }
     }
 }

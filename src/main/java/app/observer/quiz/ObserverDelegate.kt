@@ -6,14 +6,10 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.util.Log
-import android.view.Menu
-import android.view.MenuItem
 import android.view.View
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.otp.DotsPageListener
 import profile.ChangePasswordFragment
@@ -31,22 +27,16 @@ import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import com.zalmevex.agile.learning.view.notification.NotificationFragement
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
-import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import app.config.AppConstants
 import app.feature.FeatureType
-import httpdetail.HttpDetailFragment
-import httpdetail.HttpPayloadFragment
-import kotlinx.coroutines.launch
 import listener.ModuleDetailButtonListenerImpl
 import login.LoginFragment
 import app.webview.ActivityAdapter
 import app.webview.ModuleDetailFragment
-import o4.x_2
 import performance.PerformanceFragment
 import app.quiz.QuizEventLogger
 import app.quiz.QuizFragment2
@@ -65,8 +55,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
 
 
-        // Every id outside 0 to 13 falls through to the last branch, which casts the target to
-        // HttpPayloadFragment.
+        // An id outside 0 and 2 to 9 does nothing.
         when (caseId) {
             0 -> {
                 (target as SetPasswordFragment).apply {
@@ -104,12 +93,6 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 }
             }
 
-            1 -> {
-                // Rendering for the notification list is delegated whole to the fragment's
-                // companion handler.
-                NotificationFragement.onNotificationsLoaded(target as NotificationFragement, t as ResponseResource<*>)
-            }
-
             2 -> {
                 (target as LoginFragment).apply {
                     val responseResource = t as ResponseResource<*>
@@ -129,10 +112,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             sharedPrefs.preferences.edit().putString("loginUserID", resultData?.tokenData?.userId!!).commit()
                             sharedPrefs.preferences.edit().putString("mobileNo", resultData!!.tokenData!!.mobileNumber!!).commit()
                             val attrSession = SessionTracker.getInstance(AppConstants.appContext)
-                            // The identity is reset to the standalone app name with null ids when
-                            // either id is null or the app name already matches.
-                            if (SessionTracker.isEqual(attrSession.config.primaryId as String?, null) || SessionTracker.isEqual(attrSession.config.appName as String?, "ATLAS Standalone App") || SessionTracker.isEqual(attrSession.config.secondaryId as String?, null)) {
-                                attrSession.setIdentity(null, "ATLAS Standalone App", null)
+                            // The attribution is reset to the standalone app campaign with null source
+                            // and medium when any of the three differs from that.
+                            if (SessionTracker.isDifferentSource(attrSession.campaignQueue.source as String?, null) || SessionTracker.isDifferentSource(attrSession.campaignQueue.campaign as String?, "ATLAS Standalone App") || SessionTracker.isDifferentSource(attrSession.campaignQueue.medium as String?, null)) {
+                                attrSession.startSession("ATLAS Standalone App", null, null)
                             }
                             // resultData is known to be non-null after the !! above. Missing
                             // fields go to analytics as empty strings.
@@ -169,7 +152,6 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 activity, LinearLayoutManager.VERTICAL, false
                             )
 
-                            x_2.t0(activityList)
                             moduleList?.adapter = ActivityAdapter(moduleDetailViewModel.getToken(requireActivity()) ?: "", activityList)
                             fragBinding?.let { binding ->
                                 val buttonText = binding.labelText.text
@@ -587,98 +569,6 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                         }
                         "failure" ->{
                             showSnackBar(resources.getString(R.string.server_error))
-                        }
-                    }
-                }
-            }
-            10 -> {
-                (target as TransactionActivity).apply {
-                    // The emitted value must be the title String.
-                    val titleText = t as String
-                    (transactionBinding.tvTitle as TextView).text = titleText
-                }
-            }
-            11 -> {
-                (target as MenuItem).apply {
-                    // true shows the closed lock and false the open one.
-                    val isSsl = t  as Boolean
-                    setIcon(
-                        if (isSsl) {
-                            R.drawable.ic_lock
-                        } else {
-                            R.drawable.ic_lock_open
-                        }
-                    )
-                }
-            }
-            12 -> {
-                (target as Menu).apply {
-                    val isTransactionEmpty = t as Boolean
-                    // The share item's visibility follows the emitted Boolean directly.
-                    findItem(R.id.action_share).isVisible = isTransactionEmpty
-                }
-            }
-            13 -> {
-               (target as HttpDetailFragment).apply {
-                   val (httpTransaction,showStatusCode) = t as Pair<HttpTransaction?, Boolean>
-                   overviewBinding.apply {
-                       val requestTitle = requestTitle
-                       val requestTls = requestTls
-
-
-                       urlValue.text = httpTransaction?.getFormattedUrl(showStatusCode)
-                       methodValue.text = httpTransaction?.method
-                       protocolValue.text = httpTransaction?.protocol
-                       // A null transaction or status is shown as the text "null".
-                       statusValue.text = httpTransaction?.status.toString()
-                       responseValue.text = httpTransaction?.responseSummaryText
-
-                       // A null isSsl hides the TLS row. true titles it as a TLS request, and
-                       // false uses the plain request title.
-                       when (httpTransaction?.isSsl) {
-                           null -> {
-                               requestTls.visibility = View.GONE
-                           }
-                           true -> {
-                               requestTls.visibility = View.VISIBLE
-                               requestTitle.setText(R.string.request_tls)
-                           }
-                           else -> {
-                               requestTls.visibility = View.VISIBLE
-                               requestTitle.setText(R.string.request)
-                           }
-                       }
-
-                       // The TLS version and cipher rows are only ever made visible here, never
-                       // hidden, so they keep whatever visibility they had when the field is null.
-                       if (httpTransaction?.responseTlsVersion != null) {
-                           tlsVersionValue.text = httpTransaction.responseTlsVersion
-                           tlsVersionLayout.visibility = View.VISIBLE
-                       }
-                       if (httpTransaction?.responseCipherSuite != null) {
-                           cipherSuiteValue.text = httpTransaction.responseCipherSuite
-                           cipherSuiteLayout.visibility = View.VISIBLE
-                       }
-
-                       requestTimeValue.text = httpTransaction?.requestDateString
-                       responseTimeValue.text = httpTransaction?.responseDateString
-                       durationValue.text = httpTransaction?.durationString
-                       requestSizeValue.text = httpTransaction?.requestSizeString
-                       responseSizeValue.text = httpTransaction?.responseSizeString
-                       totalSizeValue.text = httpTransaction?.totalSizeString
-
-                   }
-               }
-            }
-            else -> {
-                (target as HttpPayloadFragment).apply {
-                    val (httpTransaction,showStatusCode)  = t as Pair<HttpTransaction?, Boolean>
-                    // A null transaction leaves the payload view untouched.
-                    if (httpTransaction != null) {
-                        // showPayload runs in the fragment's lifecycle scope, so it is cancelled
-                        // when that lifecycle is destroyed.
-                        lifecycleScope.launch {
-                            showPayload(httpTransaction, showStatusCode)
                         }
                     }
                 }

@@ -570,9 +570,6 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
             setupNextButton(bundle)
         }
     }
-    fun getModuleData(): ModuleData {
-        return this.moduleData
-    }
 
     @Suppress("DEPRECATION")
     override fun onActivityResult(

@@ -1,0 +1,75 @@
+package analytics.db
+
+import app.dispatch.DelayedRunnable
+import progress.ProgressTracker
+import android.os.Handler
+import android.os.Looper
+import androidx.sqlite.SQLiteConnection
+import app.background.ProgressRunnable
+import app.cache.CacheStrategy
+import app.quiz.QuizQuestionFragment
+import app.security.Flusher
+import app.ui.HandlerHolder
+import com.zalmevex.agile.learning.models.quiz.QuizQuestion
+import com.rajat.pdfviewer.PdfRendererView
+import locking.LockKey
+import locking.LockManager
+import java.io.File
+import java.io.IOException
+import events.ProgressListener
+import storage.SyncTarget
+
+// Runs one of several callbacks, chosen by caseIndex, on the given target and argument.
+/** The library cases (2 to 5 and the last branch) that were merged into CallbackDispatcher, moved out of the app's cases; they wait on issue 18. */
+class CallbackDispatcherLibraryRoles (val caseIndex: Int, val target: Any?, val argument: Any?) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        // Each case casts target, argument and value to its own types. A mismatch throws
+        // ClassCastException.
+        when (caseIndex) {
+            // The runnable is posted to the main looper, so the listener is called on the main
+            // thread after invoke has already returned.
+            2 -> Handler(Looper.getMainLooper()).post(ProgressRunnable (target as ProgressTracker, (value as Long).toLong(), argument as ProgressListener))
+            3 -> {
+                val self = target as PdfRendererView
+                val strategy = argument as CacheStrategy
+                val file = value as File
+
+                try {
+                    self.b(file, strategy)
+
+                    // Handle the listener notification
+                    val listener = self.z
+                    if (listener != null) {
+                        listener.c(file.getAbsolutePath())
+                    }
+
+                } catch (e: Exception) {
+                    // Handle errors by calling the error callback
+                    val listener = self.z
+                    if (listener != null) {
+                        listener.onError(e)
+                    }
+                }
+            }
+            4 -> return (target as HandlerHolder).handler.removeCallbacks(argument as DelayedRunnable)
+            // The lock is released by the key's owner, not by the key itself.
+            5 -> return (target as LockManager).unlock((argument as LockKey).owner)
+            else -> {
+                // Default case: run the flusher while holding the target's lock
+                val syncTarget = target as SyncTarget
+                val flusher = argument as Flusher
+                val error = value as IOException
+
+                // flush runs while holding syncTarget's monitor, so it cannot interleave with
+                // other blocks synchronized on the same object.
+                synchronized(syncTarget) {
+                    flusher.flush()
+                }
+            }
+        }
+        // Cases 0 and 1 return null, and cases 4 and 5 return the result of their call. Every
+        // other case ends here and returns Unit.
+        return Unit
+    }
+
+}
