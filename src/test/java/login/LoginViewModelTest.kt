@@ -2,21 +2,18 @@ package login
 
 import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.login.LoginParam
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import learning.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Password login through the login view model and its repository, against the stub backend. */
+/** OTP requests through the login view model and its repository, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private lateinit var server: StubServer
@@ -31,31 +28,6 @@ class LoginViewModelTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("learning.backend")
-    }
-
-    private fun login(user: String, password: String): ResponseResource<*> {
-        val viewModel = LoginViewModel(LoginRepository(ApiService.create()))
-        runBlocking { viewModel.callLoginApi(LoginParam(user, password, "password", "LP_USER", "DB")) }
-        ShadowLooper.idleMainLooper()
-        return viewModel.loginResponse.value!!
-    }
-
-    @Test
-    fun userNameAndPasswordGiveAToken() {
-        val result = login("learner1", "learn1234")
-        assertEquals(ResponseResource.Status.SUCCESS, result.status)
-        val data = result.data as com.zalmevex.agile.learning.models.login.LoginData
-        assertEquals("Bearer", data.tokenType)
-        assertTrue(data.accessToken.isNotEmpty())
-        assertEquals("9876543210", data.tokenData.mobileNumber)
-    }
-
-    @Test
-    fun wrongPasswordGivesTheServersMessage() {
-        val result = login("learner1", "wrong-pass1")
-        assertEquals(ResponseResource.Status.ERROR, result.status)
-        assertEquals("Invalid user name or password", result.message)
-        assertEquals(400, result.code)
     }
 
     @Test

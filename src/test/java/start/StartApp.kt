@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.view.login.LoginActivity
+import learning.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,13 +21,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The start command (README): does the host's part and no more. It starts the manifest's launcher
- * activity with the permissions the manifest asks for granted, runs the main looper through each
- * screen's delays, prints each screen shown and saves it as target/screens/N-Name.png.
+ * The start command (README): does the host's part and no more. It starts the stub backend and
+ * points the app at it, puts the device online, starts the manifest's launcher activity with the
+ * permissions the manifest asks for granted, runs the main looper through each screen's delays,
+ * prints each screen shown and saves it as target/screens/N-Name.png. With -Dstart.login=user:password
+ * it types them on the login screen and taps login, as the user would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +39,12 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = StubServer(StubServer.loadData(null))
+        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -45,9 +61,22 @@ class StartApp {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             File(screens, "$step-${type.simpleName}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            intent = shadowOf(activity).nextStartedActivity
+            val login = System.getProperty("start.login")?.split(":")
+            if (activity is LoginActivity && login != null) {
+                activity.findViewById<View>(R.id.rbUsername).performClick()
+                activity.findViewById<EditText>(R.id.etLoginMobileEmail2).setText(login[0])
+                activity.findViewById<EditText>(R.id.etInLoginPassword2).setText(login[1])
+                activity.findViewById<View>(R.id.btnLoginSignIn2).performClick()
+            }
+            intent = null
+            for (wait in 1..50) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(50)
+                intent = shadowOf(activity).nextStartedActivity ?: continue
+                break
+            }
             step++
         }
+        server.stop()
     }
 }
