@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -259,7 +260,7 @@ public final class StubServer {
         }
         user.addProperty("password", text(request, "password"));
         otps.remove(mobile);
-        return success(new JsonObject(), "Password changed, you can now log in");
+        return success(new JsonPrimitive(mobile), "Password changed, you can now log in");
     }
 
     private Reply checkForm(JsonObject request, String mobile) {

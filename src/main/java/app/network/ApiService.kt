@@ -18,7 +18,6 @@ import com.zalmevex.agile.learning.view.notification.ResponceTokenId
 import com.zalmevex.agile.learning.view.notification.TokenId
 import com.zalmevex.agile.learning.models.PerformanceProgress
 import com.zalmevex.agile.learning.models.common.NotificationBaseResponse
-import com.zalmevex.agile.learning.models.forgot.ForgotData
 import com.zalmevex.agile.learning.models.login.LoginOtp
 import com.zalmevex.agile.learning.models.profile.ChangePassword
 import com.zalmevex.agile.learning.models.profile.ProfileData
@@ -137,7 +136,7 @@ interface ApiCalls {
     suspend fun validateEmailForUserId(@Query("userName") userName: String, @Query("playStoreKey") playStoreKey: String): Response<BaseResponse<JsonElement>>
 
     @POST
-    suspend fun forgetPassword(@Body userData: UserData, @Url url: String): Response<ForgotData>
+    suspend fun forgetPassword(@Body userData: UserData, @Url url: String): Response<BaseResponse<String>>
 
     @POST
     suspend fun signup(@Body userData: UserData, @Url url: String): Response<BaseResponse<JsonElement>>

@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.SharedPrefsHelper
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** Password login as the user does it on the login screen, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +84,66 @@ class LoginActivityTest {
         val message = await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals("Invalid user name or password", message.text.toString())
         assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    /** Through the mobile number, its OTP (read from the server's console) and the new password. */
+    private fun setPassword(link: Int, mobile: String, userName: String?, password: String, retyped: String = password) {
+        screen.findViewById<View>(link).performClick()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<EditText>(R.id.input1).setText(mobile)
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        try {
+            screen.findViewById<View>(R.id.button).performClick()
+            val otp = await { Regex("OTP for $mobile: (\\d{6})").find(console.toString())?.groupValues?.get(1) }
+            await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
+            screen.findViewById<EditText>(R.id.input2).setText(otp)
+        } finally {
+            System.setOut(out)
+        }
+        await { screen.findViewById<EditText>(R.id.password_input) }
+        userName?.let { screen.findViewById<EditText>(R.id.reTypeInput).setText(it) }
+        screen.findViewById<EditText>(R.id.password_input).setText(password)
+        screen.findViewById<EditText>(R.id.email_input).setText(retyped)
+        screen.findViewById<View>(R.id.errorText).performClick()
+    }
+
+    @Test
+    fun aNewUserSignsUpWithAnOtpAndThenLogsIn() {
+        setPassword(R.id.txtLoginSignUp2, "9000000123", "newuser9", "newpass12", retyped = "newpass13")
+        assertEquals("Password does not match", (screen.findViewById<EditText>(R.id.email_input).error ?: (screen.findViewById<EditText>(R.id.email_input).parent.parent as TextInputLayout).error).toString())
+        screen.findViewById<EditText>(R.id.email_input).setText("newpass12")
+        screen.findViewById<View>(R.id.errorText).performClick()
+        await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
+        login("newuser9", "newpass12")
+        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+    }
+
+    @Test
+    fun forgotPasswordSetsANewOneAndOnlyItLogsIn() {
+        setPassword(R.id.tvLoginForgotPassword2, "9876543210", null, "fresh1234")
+        await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
+        login("learner1", "learn1234")
+        assertEquals("Invalid user name or password", await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }.text.toString())
+        login("learner1", "fresh1234")
+        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+    }
+
+    @Test
+    fun anInvalidNumberAndAWrongOtpShowTheirMessages() {
+        screen.findViewById<View>(R.id.txtLoginSignUp2).performClick()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<EditText>(R.id.input1).setText("1234567890")
+        screen.findViewById<View>(R.id.button).performClick()
+        val snackbar = { await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }.text.toString() }
+        assertEquals(screen.getString(R.string.invalid_login_form), snackbar())
+
+        screen.findViewById<EditText>(R.id.input1).setText("9000000555")
+        screen.findViewById<View>(R.id.button).performClick()
+        await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
+        screen.findViewById<EditText>(R.id.input2).setText("000000")
+        await { snackbar().takeIf { it == "Invalid OTP" } }
+        assertNull(screen.findViewById<View>(R.id.password_input))
     }
 }
