@@ -160,6 +160,11 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                 if (inputMode == "1" && !validateUserName()) return
                 //validate the input of the other options
                 if (inputMode != "1" && (inputMode != "0" || !AppUtils.validateInput(errorViewId, fragBinding!!.etLoginMobileEmail2, activity))) return
+                // A mobile number without a password logs in by OTP.
+                if (inputMode == "0" && password.isEmpty()) {
+                    (activity as LoginActivity).showMobileFragment(getString(R.string.option_mobile_number), userName, "")
+                    return
+                }
 
                 //validate password
                 if (AppUtils.validatePassword(fragBinding!!.etInLoginPassword2, true))

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.SharedPrefsHelper
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.util.concurrent.TimeUnit
 
 /** Password login as the user does it on the login screen, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,5 +146,33 @@ class LoginActivityTest {
         screen.findViewById<EditText>(R.id.input2).setText("000000")
         await { snackbar().takeIf { it == "Invalid OTP" } }
         assertNull(screen.findViewById<View>(R.id.password_input))
+    }
+
+    @Test
+    fun aMobileNumberWithoutPasswordLogsInByOtpWithAResendAfterTheCountdown() {
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        val sent = { Regex("OTP for 9876543210: (\\d{6})").findAll(console.toString()).map { it.groupValues[1] }.toList() }
+        val otp = try {
+            screen.findViewById<View>(R.id.et_rtn).performClick()
+            screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
+            screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
+            await { sent().takeIf { it.size == 1 } }
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            assertTrue(screen.findViewById<TextView>(R.id.text3).text.contains(Regex("01:5\\d$")))
+            ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
+            screen.findViewById<View>(R.id.labelText).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
+            await { sent().takeIf { it.size == 2 } }.last()
+        } finally {
+            System.setOut(out)
+        }
+        screen.findViewById<EditText>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
+        screen.findViewById<View>(R.id.titleText).performClick()
+        assertEquals("Invalid OTP", await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()?.takeIf { it != "OTP sent to 9876543210" } })
+        screen.findViewById<EditText>(R.id.otpInput).setText(otp)
+        screen.findViewById<View>(R.id.titleText).performClick()
+        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+        assertTrue(SharedPrefsHelper(screen).preferences.getString("Authorization", "")!!.startsWith("Bearer "))
     }
 }
