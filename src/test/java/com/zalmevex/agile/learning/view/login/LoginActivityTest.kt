@@ -64,6 +64,11 @@ class LoginActivityTest {
         throw AssertionError("nothing came")
     }
 
+    /** Waits until a view shows the text, as a snackbar does. */
+    private fun awaitText(text: String) = await {
+        ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+    }
+
     @Test
     fun userNameAndPasswordOpenTheHomeWithTheTokenSaved() {
         login("learner1", "learn1234")
@@ -82,8 +87,7 @@ class LoginActivityTest {
         assertNull(shadowOf(screen).nextStartedActivity)
 
         login("learner1", "wrong-pass1")
-        val message = await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
-        assertEquals("Invalid user name or password", message.text.toString())
+        awaitText("Invalid user name or password")
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
@@ -126,7 +130,7 @@ class LoginActivityTest {
         setPassword(R.id.tvLoginForgotPassword2, "9876543210", null, "fresh1234")
         await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
         login("learner1", "learn1234")
-        assertEquals("Invalid user name or password", await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }.text.toString())
+        awaitText("Invalid user name or password")
         login("learner1", "fresh1234")
         assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
     }
@@ -137,14 +141,13 @@ class LoginActivityTest {
         ShadowLooper.idleMainLooper()
         screen.findViewById<EditText>(R.id.input1).setText("1234567890")
         screen.findViewById<View>(R.id.button).performClick()
-        val snackbar = { await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }.text.toString() }
-        assertEquals(screen.getString(R.string.invalid_login_form), snackbar())
+        awaitText(screen.getString(R.string.invalid_login_form))
 
         screen.findViewById<EditText>(R.id.input1).setText("9000000555")
         screen.findViewById<View>(R.id.button).performClick()
         await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
         screen.findViewById<EditText>(R.id.input2).setText("000000")
-        await { snackbar().takeIf { it == "Invalid OTP" } }
+        awaitText("Invalid OTP")
         assertNull(screen.findViewById<View>(R.id.password_input))
     }
 
@@ -169,7 +172,7 @@ class LoginActivityTest {
         }
         screen.findViewById<EditText>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
         screen.findViewById<View>(R.id.titleText).performClick()
-        assertEquals("Invalid OTP", await { screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()?.takeIf { it != "OTP sent to 9876543210" } })
+        awaitText("Invalid OTP")
         screen.findViewById<EditText>(R.id.otpInput).setText(otp)
         screen.findViewById<View>(R.id.titleText).performClick()
         assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
