@@ -1,6 +1,8 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +13,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.login.LoginActivity
+import com.zalmevex.agile.sdk.login.SdkLoginActivity
 import learning.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,9 @@ import java.util.concurrent.TimeUnit
  * points the app at it, puts the device online, starts the manifest's launcher activity with the
  * permissions the manifest asks for granted, runs the main looper through each screen's delays,
  * prints each screen shown and saves it as target/screens/N-Name.png. With -Dstart.login=user:password
- * it types them on the login screen and taps login, as the user would.
+ * it types them on the login screen and taps login, as the user would. With -Dstart.sdk=JSON it
+ * starts instead with the SDK login, for result, as the partner app com.zalmevex.airtelwork hands
+ * over its user.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,13 +52,19 @@ class StartApp {
         })
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val partnerData = System.getProperty("start.sdk")
+        var intent = partnerData?.let { Intent(app, SdkLoginActivity::class.java).putExtra("data", it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         val screens = File("target/screens").apply { mkdirs() }
         var step = 1
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent)
+            if (step == 1 && partnerData != null) {
+                shadowOf(controller.get()).setCallingActivity(ComponentName("com.zalmevex.airtelwork", "com.zalmevex.airtelwork.Home"))
+            }
+            val activity = controller.setup().get()
             ShadowLooper.idleMainLooper()
             val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
             println("screen $step: ${type.simpleName} ${fragments.map { it.javaClass.simpleName }}")

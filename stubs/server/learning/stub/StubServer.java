@@ -168,6 +168,9 @@ public final class StubServer {
      * client type "OTP" the password is the OTP last sent to that mobile number.
      */
     private Reply token(JsonObject request) {
+        if (request.has("sdkClientToken")) {
+            return sdkToken(request);
+        }
         String login = text(request, "username");
         String password = text(request, "password");
         boolean byOtp = "OTP".equals(text(request, "client_type"));
@@ -179,23 +182,48 @@ public final class StubServer {
                     : password.equals(user.get("password").getAsString());
             if (named && accepted) {
                 otps.remove(user.get("mobileNumber").getAsString());
-                String accessToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-                sessions.put("Bearer " + accessToken, user);
-                JsonObject tokenData = new JsonObject();
-                tokenData.add("userId", user.get("userId"));
-                tokenData.add("roles", user.get("roles"));
-                tokenData.add("lob", user.get("lob"));
-                tokenData.add("mobileNumber", user.get("mobileNumber"));
-                tokenData.add("systemUserIdField", user.get("userName"));
-                tokenData.add("name", user.get("name"));
-                JsonObject token = new JsonObject();
-                token.addProperty("access_token", accessToken);
-                token.addProperty("token_type", "Bearer");
-                token.add("tokenData", tokenData);
-                return new Reply(200, token);
+                return issueToken(user);
             }
         }
         return failure(400, byOtp ? "Invalid OTP" : "Invalid user name or password");
+    }
+
+    /**
+     * The SDK login: a partner app vouches for its user by mobile number and the token the user
+     * holds with it. An unknown number must sign up first: the second call brings a user name.
+     */
+    private Reply sdkToken(JsonObject request) {
+        String mobile = text(request, "mobileNumber");
+        JsonObject user = userByMobile(mobile);
+        if (user == null) {
+            if (text(request, "username").isEmpty()) {
+                Reply reply = failure(400, "Choose a user name to start learning");
+                reply.body.getAsJsonObject("status").addProperty("userStatus", "SIGNUP_REQUIRED");
+                return reply;
+            }
+            user = addUser(text(request, "username"), "", mobile);
+            user.addProperty("sdkToken", text(request, "sdkClientToken"));
+        } else if (!text(request, "sdkClientToken").equals(text(user, "sdkToken"))) {
+            return failure(400, "Invalid SDK token");
+        }
+        return issueToken(user);
+    }
+
+    private Reply issueToken(JsonObject user) {
+        String accessToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put("Bearer " + accessToken, user);
+        JsonObject tokenData = new JsonObject();
+        tokenData.add("userId", user.get("userId"));
+        tokenData.add("roles", user.get("roles"));
+        tokenData.add("lob", user.get("lob"));
+        tokenData.add("mobileNumber", user.get("mobileNumber"));
+        tokenData.add("systemUserIdField", user.get("userName"));
+        tokenData.add("name", user.get("name"));
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", accessToken);
+        token.addProperty("token_type", "Bearer");
+        token.add("tokenData", tokenData);
+        return new Reply(200, token);
     }
 
     /**
@@ -234,15 +262,7 @@ public final class StubServer {
                 return failure(400, "User name is taken");
             }
         }
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", String.valueOf(1001 + data.getAsJsonArray("users").size()));
-        user.addProperty("userName", userName);
-        user.addProperty("password", text(request, "password"));
-        user.addProperty("name", userName);
-        user.addProperty("mobileNumber", mobile);
-        user.add("roles", JsonParser.parseString("[\"LEARNER\"]"));
-        user.add("lob", new JsonArray());
-        data.getAsJsonArray("users").add(user);
+        addUser(userName, text(request, "password"), mobile);
         otps.remove(mobile);
         return success(new JsonObject(), "Signed up, you can now log in");
     }
@@ -275,6 +295,19 @@ public final class StubServer {
 
     private boolean otpMatches(String mobile, String otp) {
         return !otp.isEmpty() && otp.equals(otps.get(mobile));
+    }
+
+    private JsonObject addUser(String userName, String password, String mobile) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(1001 + data.getAsJsonArray("users").size()));
+        user.addProperty("userName", userName);
+        user.addProperty("password", password);
+        user.addProperty("name", userName);
+        user.addProperty("mobileNumber", mobile);
+        user.add("roles", JsonParser.parseString("[\"LEARNER\"]"));
+        user.add("lob", new JsonArray());
+        data.getAsJsonArray("users").add(user);
+        return user;
     }
 
     private JsonObject userByMobile(String mobile) {
@@ -430,7 +463,15 @@ public final class StubServer {
      * page, quiz, image), each with the progress last saved for it.
      */
     private Reply activities(int moduleId) {
-        JsonObject module = data.getAsJsonArray("modules").get(moduleId - 1).getAsJsonObject();
+        JsonObject module = null;
+        for (JsonElement element : data.getAsJsonArray("modules")) {
+            if (element.getAsJsonObject().get("moduleId").getAsInt() == moduleId) {
+                module = element.getAsJsonObject();
+            }
+        }
+        if (module == null) {
+            return failure(404, "No such module");
+        }
         JsonArray list = new JsonArray();
         for (int sequence = 1; sequence <= Integer.parseInt(text(module, "activityCount")); sequence++) {
             String[] kind = KINDS[(moduleId + sequence) % KINDS.length];

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.background
 
 import app.login.LoginViewModel
@@ -6,6 +8,8 @@ import app.observer.quiz.validateOtpCoroutine
 import com.zalmevex.agile.learning.models.signup.ValidateOtp
 import app.login.loginRequest
 import com.zalmevex.agile.learning.models.login.LoginSdkParam
+import app.webview.FetchProgressCoroutine
+import app.webview.ModuleDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,6 +26,7 @@ class SuspendTask(
         when (kind) {
             5 -> (captured as OtpViewModel).let { validateOtpCoroutine(it.repoRepository, it.validateOtpResult, param as ValidateOtp) }
             10 -> (captured as LoginViewModel).let { loginRequest(it.repository, it.loginStatus, param as LoginSdkParam) }
+            13 -> (captured as ModuleDetailViewModel).let { FetchProgressCoroutine(it.repository, it.activitiesLiveData, param as HashMap<String, Any>)() }
             else -> throw IllegalArgumentException("No task $kind")
         }
     }
