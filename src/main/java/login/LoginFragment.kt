@@ -113,8 +113,8 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
             fragBinding?.etLoginMobileEmail2?.setText("")
             // it will ask for the custom error-message
             errorViewId = checkedId
-            // Any option other than rbUsername switches back to the mobile/email validation.
-            inputMode = if (checkedId == R.id.rbUsername) "1" else "0"
+            // Any option other than option_1 (user name) switches back to the mobile/email validation.
+            inputMode = if (checkedId == R.id.option_1) "1" else "0"
         }
 
         fragBinding?.txtLoginSignUp2?.setOnClickListener(this)

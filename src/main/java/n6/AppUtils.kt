@@ -220,7 +220,7 @@ object AppUtils {
         setInputError(false, editText, "");
 
         // An RTN is valid only as 10 digits starting with 6 to 9, for example 9876543210.
-        if (viewId == R.id.et_rtn && text.length == 10) {
+        if (viewId == R.id.option_2 && text.length == 10) {
             var rtn = editText.getText().toString()
             valid = Pattern.compile("^[6-9][0-9]{9}$").matcher(rtn).matches()
             if (valid) {
@@ -247,7 +247,7 @@ object AppUtils {
         } else {
             // The field label comes from string resources chosen by viewId.
             var field: String? = activity?.getString(2131886406)
-            if (viewId == R.id.et_rtn) field = activity?.getString(2131886366)
+            if (viewId == R.id.option_2) field = activity?.getString(2131886366)
             else if (viewId == R.id.et_otp) field = activity?.getString(2131886408)
             else if (viewId == R.id.et_temp_password) field =
                 activity?.getString(2131886379)

@@ -74,7 +74,7 @@ class StartApp {
             File(screens, "$step-${type.simpleName}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             val login = System.getProperty("start.login")?.split(":")
             if (activity is LoginActivity && login != null) {
-                activity.findViewById<View>(R.id.rbUsername).performClick()
+                activity.findViewById<View>(R.id.option_1).performClick()
                 activity.findViewById<EditText>(R.id.etLoginMobileEmail2).setText(login[0])
                 activity.findViewById<EditText>(R.id.etInLoginPassword2).setText(login[1])
                 activity.findViewById<View>(R.id.btnLoginSignIn2).performClick()

@@ -49,7 +49,7 @@ class LoginActivityTest {
     }
 
     private fun login(user: String, password: String) {
-        screen.findViewById<View>(R.id.rbUsername).performClick()
+        screen.findViewById<View>(R.id.option_1).performClick()
         screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText(user)
         screen.findViewById<EditText>(R.id.etInLoginPassword2).setText(password)
         screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
@@ -158,7 +158,7 @@ class LoginActivityTest {
         System.setOut(PrintStream(console, true))
         val sent = { Regex("OTP for 9876543210: (\\d{6})").findAll(console.toString()).map { it.groupValues[1] }.toList() }
         val otp = try {
-            screen.findViewById<View>(R.id.et_rtn).performClick()
+            screen.findViewById<View>(R.id.option_2).performClick()
             screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
             screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
             await { sent().takeIf { it.size == 1 } }
