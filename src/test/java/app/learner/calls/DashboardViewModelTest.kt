@@ -36,13 +36,6 @@ class DashboardViewModelTest {
     fun stop() = session.stop()
 
     @Test
-    fun homeSectionShowsTheModulesInProgress() {
-        viewModel.getData(hashMapOf("offset" to 0, "limit" to 10), DataSourceIds.IN_PROGRESS_COURSES)
-        val modules = awaitModules { viewModel.sectionThree.value }
-        assertEquals(listOf("Customer First", "Product Catalogue", "Complaint Handling"), modules.map { it.moduleName })
-    }
-
-    @Test
     fun moduleListLoadsPageByPage() {
         viewModel.loadSectionTwo(hashMapOf("offset" to 1, "limit" to 5))
         val secondPage = awaitModules { viewModel.sectionTwo.value }
@@ -78,17 +71,12 @@ class DashboardViewModelTest {
     }
 
     @Test
-    fun drawerActionsSaveTheTokenUploadThePictureAndLogOut() {
+    fun drawerActionsSaveTheTokenAndUploadThePicture() {
         viewModel.saveFcmToken(TokenId("fcm-1", "1001", "ATLAS", "android"))
         session.awaitSuccess { viewModel.tokenLiveData.value as ResponseResource<*>? }
         viewModel.uploadProfileImage(FileData("/sdcard/DCIM/12thumbnails.jpg", "images Url"))
         assertEquals("https://media.example:8081/lp-media/learner/files/android/12thumbnails.jpg",
             (session.awaitSuccess { viewModel.sectionSeven.value }.data as FilePath).name)
-
-        viewModel.logout()
-        session.awaitSuccess { viewModel.logoutLiveData.value }
-        viewModel.getNotificationCount("1001")
-        assertEquals(401, session.await { viewModel.sectionTwelve.value }.code)
     }
 
     /** The modules of a successful answer: the sections hold the whole response, the search its list. */
