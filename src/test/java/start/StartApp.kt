@@ -6,15 +6,13 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import app.learner.calls.StubSession
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.zalmevex.agile.sdk.login.SdkLoginActivity
-import learning.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -44,12 +41,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val server = StubServer(StubServer.loadData(null))
-        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        val backend = StubSession(null)
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
         val partnerData = System.getProperty("start.sdk")
@@ -88,6 +80,6 @@ class StartApp {
             }
             step++
         }
-        server.stop()
+        backend.stop()
     }
 }

@@ -7,16 +7,34 @@ import com.zalmevex.agile.learning.models.login.LoginParam
 import kotlinx.coroutines.runBlocking
 import learning.stub.StubServer
 import org.junit.Assert.assertEquals
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
 
-/** The stub backend for a test, with a signed-in user whose token the app's requests carry. */
-class StubSession(user: String = "learner1", password: String = "learn1234") {
+/**
+ * The stub backend for a test, the device online, and a signed-in user whose token the app's
+ * requests carry (none when [user] is null).
+ */
+class StubSession(user: String? = "learner1", password: String = "learn1234") {
     val server = StubServer(StubServer.loadData(null))
 
     init {
         System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
+    init {
+        if (user != null) signIn(user, password)
+    }
+
+    private fun signIn(user: String, password: String) {
         val login = runBlocking { ApiService.create().api().generateToken(LoginParam(user, password, "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
         val token = login.body() as LoginData
         SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()

@@ -3,8 +3,6 @@ package com.zalmevex.agile.learning.view.dashboard
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 import prefs.SharedPrefsHelper
 
@@ -41,10 +38,6 @@ class MainActivityTest {
         session = StubSession()
         SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
             .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
     }
 
     @After

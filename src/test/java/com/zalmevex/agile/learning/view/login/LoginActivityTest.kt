@@ -1,14 +1,12 @@
 package com.zalmevex.agile.learning.view.login
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.learner.calls.StubSession
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
-import learning.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.SharedPrefsHelper
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -29,24 +26,16 @@ import java.util.concurrent.TimeUnit
 /** Password login as the user does it on the login screen, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private lateinit var server: StubServer
+    private lateinit var session: StubSession
     private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
 
     @Before
     fun startServer() {
-        server = StubServer(StubServer.loadData(null))
-        System.setProperty("learning.backend", "http://127.0.0.1:${server.start(0)}")
-        val connectivity = screen.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        session = StubSession(null)
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("learning.backend")
-    }
+    fun stopServer() = session.stop()
 
     private fun login(user: String, password: String) {
         screen.findViewById<View>(R.id.option_1).performClick()
@@ -55,24 +44,15 @@ class LoginActivityTest {
         screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
     }
 
-    private fun <T> await(value: () -> T?): T {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came")
-    }
-
     /** Waits until a view shows the text, as a snackbar does. */
-    private fun awaitText(text: String) = await {
+    private fun awaitText(text: String) = session.await {
         ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
     }
 
     @Test
     fun userNameAndPasswordOpenTheHomeWithTheTokenSaved() {
         login("learner1", "learn1234")
-        val home = await { shadowOf(screen).nextStartedActivity }
+        val home = session.await { shadowOf(screen).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, home.component?.className)
         val prefs = SharedPrefsHelper(screen).preferences
         assertTrue(prefs.getBoolean("isLogin", false))
@@ -101,13 +81,13 @@ class LoginActivityTest {
         System.setOut(PrintStream(console, true))
         try {
             screen.findViewById<View>(R.id.button).performClick()
-            val otp = await { Regex("OTP for $mobile: (\\d{6})").find(console.toString())?.groupValues?.get(1) }
-            await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
+            val otp = session.await { Regex("OTP for $mobile: (\\d{6})").find(console.toString())?.groupValues?.get(1) }
+            session.await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
             screen.findViewById<EditText>(R.id.input2).setText(otp)
         } finally {
             System.setOut(out)
         }
-        await { screen.findViewById<EditText>(R.id.password_input) }
+        session.await { screen.findViewById<EditText>(R.id.password_input) }
         userName?.let { screen.findViewById<EditText>(R.id.reTypeInput).setText(it) }
         screen.findViewById<EditText>(R.id.password_input).setText(password)
         screen.findViewById<EditText>(R.id.email_input).setText(retyped)
@@ -120,19 +100,19 @@ class LoginActivityTest {
         assertEquals("Password does not match", (screen.findViewById<EditText>(R.id.email_input).error ?: (screen.findViewById<EditText>(R.id.email_input).parent.parent as TextInputLayout).error).toString())
         screen.findViewById<EditText>(R.id.email_input).setText("newpass12")
         screen.findViewById<View>(R.id.errorText).performClick()
-        await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
+        session.await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
         login("newuser9", "newpass12")
-        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+        assertEquals(MainActivity::class.java.name, session.await { shadowOf(screen).nextStartedActivity }.component?.className)
     }
 
     @Test
     fun forgotPasswordSetsANewOneAndOnlyItLogsIn() {
         setPassword(R.id.tvLoginForgotPassword2, "9876543210", null, "fresh1234")
-        await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
+        session.await { screen.findViewById<View>(R.id.btnLoginSignIn2) }
         login("learner1", "learn1234")
         awaitText("Invalid user name or password")
         login("learner1", "fresh1234")
-        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+        assertEquals(MainActivity::class.java.name, session.await { shadowOf(screen).nextStartedActivity }.component?.className)
     }
 
     @Test
@@ -145,7 +125,7 @@ class LoginActivityTest {
 
         screen.findViewById<EditText>(R.id.input1).setText("9000000555")
         screen.findViewById<View>(R.id.button).performClick()
-        await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
+        session.await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
         screen.findViewById<EditText>(R.id.input2).setText("000000")
         awaitText("Invalid OTP")
         assertNull(screen.findViewById<View>(R.id.password_input))
@@ -161,12 +141,12 @@ class LoginActivityTest {
             screen.findViewById<View>(R.id.option_2).performClick()
             screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
             screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
-            await { sent().takeIf { it.size == 1 } }
+            session.await { sent().takeIf { it.size == 1 } }
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
             assertTrue(screen.findViewById<TextView>(R.id.text3).text.contains(Regex("01:5\\d$")))
             ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
             screen.findViewById<View>(R.id.labelText).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
-            await { sent().takeIf { it.size == 2 } }.last()
+            session.await { sent().takeIf { it.size == 2 } }.last()
         } finally {
             System.setOut(out)
         }
@@ -175,7 +155,7 @@ class LoginActivityTest {
         awaitText("Invalid OTP")
         screen.findViewById<EditText>(R.id.otpInput).setText(otp)
         screen.findViewById<View>(R.id.titleText).performClick()
-        assertEquals(MainActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }.component?.className)
+        assertEquals(MainActivity::class.java.name, session.await { shadowOf(screen).nextStartedActivity }.component?.className)
         assertTrue(SharedPrefsHelper(screen).preferences.getString("Authorization", "")!!.startsWith("Bearer "))
     }
 }
