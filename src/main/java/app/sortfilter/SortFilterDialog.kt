@@ -1,5 +1,6 @@
 package app.sortfilter
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -31,6 +32,7 @@ class SortFilterDialog : DialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Missing arguments or a missing key both give -1, meaning nothing selected.
         selectedIndex = this.arguments?.getInt("index", -1) ?: -1
+        title = this.arguments?.getString("ARG_SCREEN_TITLE").orEmpty()
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullScreenDialogStyle)
     }
 
@@ -96,8 +98,11 @@ class SortFilterDialog : DialogFragment(), View.OnClickListener {
                 val intent = Intent()
                 // Uses the same key the dialog reads when created; -1 after Clear all.
                 intent.putExtra("index", selectedIndex)
-                // title is never assigned, so this read throws
-                this.title
+                intent.putExtra("ARG_SCREEN_TITLE", this.title)
+                // The choice goes back to the list that opened the dialog.
+                @Suppress("DEPRECATION")
+                targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
+                dismiss()
             }
             R.id.btnCancel -> {
                 dismiss()

@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
                 val title = getString(R.string.title_learn_module_on_air)
                 (activity as MainActivity).openFragment(ModuleListFragment().apply {
                     arguments = Bundle().apply {
-                        putString("tag", title)  // key is "tag", value is the String title
+                        putString("tag", this@HomeFragment.getString(R.string.not_started))  // the list's fetch tag for the latest modules
                     }
                 },title)
             }
@@ -118,7 +118,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
 
                 (activity as MainActivity).openFragment(ModuleListFragment().apply {
                     arguments = Bundle().apply {
-                        putString("tag", proModTitle)  // key is "tag", value is the String title
+                        putString("tag", this@HomeFragment.getString(R.string.inactive))  // the list's fetch tag for the modules in progress
                     }
                 },proModTitle)
 

@@ -36,24 +36,6 @@ class DashboardViewModelTest {
     fun stop() = session.stop()
 
     @Test
-    fun moduleListLoadsPageByPage() {
-        viewModel.loadSectionTwo(hashMapOf("offset" to 1, "limit" to 5))
-        val secondPage = awaitModules { viewModel.sectionTwo.value }
-        assertEquals(listOf(7, 6, 5, 4, 3), secondPage.map { it.moduleId })
-    }
-
-    @Test
-    fun searchFindsANameOrTagAndNothingForNonsense() {
-        val search = SearchViewModel(LearnerApiRepository(ApiService.create()))
-        runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "NETWORK")) }
-        assertEquals(listOf("Network Fundamentals", "Fibre Installation"), awaitModules { search.searchResult.value }.map { it.moduleName })
-
-        runBlocking { search.repository.searchModules(search.searchResult, hashMapOf("searchText" to "zzqx")) }
-        ShadowLooper.idleMainLooper()
-        assertEquals(ResponseResource.Status.ERROR, search.searchResult.value!!.status)
-    }
-
-    @Test
     fun notificationsComeNewestFirstAndReadingOneLowersTheUnreadCount() {
         val notifications = NotificationViewModel(NotificationRepository(ApiService.create()))
         notifications.getNotificationData(mapOf("offset" to "10", "limit" to "10", "userId" to "1001", "application" to "ATLAS"))

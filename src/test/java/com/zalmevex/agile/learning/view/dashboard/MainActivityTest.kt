@@ -1,6 +1,15 @@
 package com.zalmevex.agile.learning.view.dashboard
 
 import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.RadioGroup
+import app.dashboard.ModuleListFragment
+import app.sortfilter.SortFilterDialog
+import app.learner.search.SearchFragment
+import com.zalmevex.agile.learning.models.dashboard.ModuleData
+import org.junit.Assert.assertTrue
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.core.view.GravityCompat
@@ -79,5 +88,58 @@ class MainActivityTest {
                 .code().takeIf { it == 401 }
         }
         assertEquals(401, count)
+    }
+
+    @Test
+    fun theSearchTabFindsAModuleByAWordOfItsNameAndNothingForNonsense() {
+        home.aBinding.tabLayout.getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val input = home.findViewById<EditText>(R.id.searchInput)
+        input.setText("safety")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val search = home.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        session.await { home.findViewById<RecyclerView>(R.id.searchlist).adapter?.itemCount?.takeIf { it > 0 } }
+        assertTrue(search.searchResults.any { (it as ModuleData).moduleName == "Safety Basics" })
+
+        input.setText("zzqx")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        session.await { home.findViewById<View>(R.id.noData)?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.searchlist).visibility)
+    }
+
+    @Test
+    fun viewAllListsTheLatestModulesAndScrollingLoadsTheNextPage() {
+        session.await { home.findViewById<RecyclerView>(R.id.rvLatestModule).adapter?.itemCount?.takeIf { it > 0 } }
+        home.findViewById<View>(R.id.latest_module_view_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull()?.fragBinding?.recyclerView }
+        assertEquals(10, session.await { list.adapter?.itemCount?.takeIf { it > 0 } })
+        list.scrollToPosition(9)
+        list.scrollBy(0, 200)
+        assertEquals(12, session.await { list.adapter?.itemCount?.takeIf { it > 10 } })
+    }
+
+    /** Opens the list's sort or filter dialog, picks the option and applies it; returns the names shown. */
+    private fun sortOrFilter(list: ModuleListFragment, control: Int, option: Int): List<String?> {
+        list.fragBinding!!.root.findViewById<View>(control).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<SortFilterDialog>().single()
+        dialog.requireView().findViewById<RadioGroup>(R.id.radioGroup).check(option)
+        dialog.requireView().findViewById<View>(R.id.btnApply).performClick()
+        return (0 until list.fragBinding!!.recyclerView.adapter!!.itemCount).map { list.visibleModules[it].moduleName }
+    }
+
+    @Test
+    fun theListSortsByNameAndFiltersByStatus() {
+        session.await { home.findViewById<RecyclerView>(R.id.rvLatestModule).adapter?.itemCount?.takeIf { it > 0 } }
+        home.findViewById<View>(R.id.latest_module_view_all).performClick()
+        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull() }
+        session.await { list.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } }
+        val byName = sortOrFilter(list, R.id.ln_sort, 1)
+        assertEquals(byName.sortedBy { it }, byName)
+        assertEquals(10, byName.size)
+        val inProgress = sortOrFilter(list, R.id.ln_filter, 1)
+        assertTrue(inProgress.isNotEmpty() && inProgress.size < 10)
+        assertTrue(list.visibleModules.all { it.progressStatus == "IN_PROGRESS" })
     }
 }
