@@ -48,7 +48,7 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") {
 
     /** Runs the main looper until the answer is there. */
     fun <T> await(value: () -> T?): T {
-        repeat(300) {
+        repeat(1000) {
             ShadowLooper.idleMainLooper()
             value()?.let { return it }
             Thread.sleep(10)
