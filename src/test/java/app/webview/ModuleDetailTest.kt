@@ -1,13 +1,17 @@
 package app.webview
 
+import android.content.Intent
+import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
-import app.learner.calls.ApiRequestCoroutine
+import com.zalmevex.agile.learning.models.dashboard.ModuleData
+import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import org.robolectric.Robolectric
 import app.learner.calls.StubSession
 import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
-import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A module's activities and the progress saved for one, against the stub backend. */
+/** A module's detail screen: opening an activity and completing it, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ModuleDetailTest {
     private lateinit var session: StubSession
@@ -38,11 +42,20 @@ class ModuleDetailTest {
     }
 
     @Test
-    fun savedProgressComesBackWithTheActivities() {
-        val first = activities(3)
-        assertEquals(listOf("IMAGE" to "NOT_STARTED", "Video" to "NOT_STARTED"), first.map { it.activityType to it.activityProgressStatus })
+    fun openingAnActivityMarksItInProgressAndNextCompletesIt() {
+        val module = ModuleData(1, "Customer First", null, false, null, "NOT_STARTED", null, null, null, "1", null, "3", false)
+        val screen = Robolectric.buildActivity(ModuleDetailActivity::class.java, Intent().putExtra("data", module)).setup().get()
+        val detail = screen.supportFragmentManager.fragments.filterIsInstance<ModuleDetailFragment>().single()
+        assertEquals(3, session.await { detail.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } })
+        // The list's row tap (ChildAttachStateListener hands it to the fragment).
+        detail.onItemClick(0, null)
+        session.await { activities(1)[0].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
+        session.await { screen.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().singleOrNull() }
 
-        runBlocking { repository.doNetworkCall(ApiRequestCoroutine(repository, LearnerActivityProgress(first[0].activityId, 0, "COMPLETED"), null, 9)) }
-        assertEquals("COMPLETED", activities(3)[0].activityProgressStatus)
+        // The page reports that it loaded, as the web view's client does; an untimed page then
+        // counts as done and the next button shows.
+        screen.handleNavigation(bundleOf("action" to "media_loaded"), true, false)
+        session.await { activities(1)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
+        assertEquals(View.VISIBLE, session.await { screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE } })
     }
 }
