@@ -2,14 +2,14 @@ package app.quiz
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.zalmevex.agile.learning.databinding.LndQuizQuestionBinding
+import app.databinding.ScrollListBinding
 
-object QuizQuestionBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> LndQuizQuestionBinding {
+object QuizQuestionBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ScrollListBinding {
 
     /**
-     * Forwards to LndQuizQuestionBinding.inflate with the caller's parent and attach flag
+     * Forwards to ScrollListBinding.inflate with the caller's parent and attach flag
      * unchanged.
      */
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-        LndQuizQuestionBinding.inflate(inflater, parent, attachToParent)
+        ScrollListBinding.inflate(inflater, parent, attachToParent)
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import app.otp.BaseFragment
-import com.zalmevex.agile.learning.databinding.LndQuizQuestionBinding
+import app.databinding.ScrollListBinding
 import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 
 /**
@@ -18,7 +18,7 @@ import com.zalmevex.agile.learning.models.quiz.QuizQuestion
  * in result mode.
  */
 class QuizQuestionFragment2 :
-    BaseFragment<LndQuizQuestionBinding>(LndQuizQuestionBinding::inflate) {
+    BaseFragment<ScrollListBinding>(ScrollListBinding::inflate) {
     companion object {
         val questionRepository: Lazy<ApiService> = lazy { ProfileDependencyProvider(11)() as ApiService }
         val optionsLazy: Lazy<QuizOptionSelection> = lazy { ProfileDependencyProvider(12)() as QuizOptionSelection }

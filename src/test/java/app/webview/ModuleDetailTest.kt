@@ -42,7 +42,7 @@ class ModuleDetailTest {
     }
 
     @Test
-    fun openingAnActivityMarksItInProgressAndNextCompletesIt() {
+    fun openingAnActivityMarksItInProgressItsLoadCompletesItAndNextOpensTheNext() {
         val module = ModuleData(1, "Customer First", null, false, null, "NOT_STARTED", null, null, null, "1", null, "3", false)
         val screen = Robolectric.buildActivity(ModuleDetailActivity::class.java, Intent().putExtra("data", module)).setup().get()
         val detail = screen.supportFragmentManager.fragments.filterIsInstance<ModuleDetailFragment>().single()
@@ -57,5 +57,7 @@ class ModuleDetailTest {
         screen.handleNavigation(bundleOf("action" to "media_loaded"), true, false)
         session.await { activities(1)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
         assertEquals(View.VISIBLE, session.await { screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE } })
+        screen.aBinding.toolbarBinding.button.performClick()
+        session.await { activities(1)[1].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
     }
 }
