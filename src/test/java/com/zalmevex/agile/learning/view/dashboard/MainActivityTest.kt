@@ -107,13 +107,19 @@ class MainActivityTest {
         assertEquals(View.GONE, home.findViewById<View>(R.id.searchlist).visibility)
     }
 
-    @Test
-    fun viewAllListsTheLatestModulesAndScrollingLoadsTheNextPage() {
+    /** Taps the latest modules' view-all link on Home and waits for the list's first page. */
+    private fun openLatestList(): ModuleListFragment {
         session.await { home.findViewById<RecyclerView>(R.id.rvLatestModule).adapter?.itemCount?.takeIf { it > 0 } }
         home.findViewById<View>(R.id.latest_module_view_all).performClick()
-        ShadowLooper.idleMainLooper()
-        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull()?.fragBinding?.recyclerView }
-        assertEquals(10, session.await { list.adapter?.itemCount?.takeIf { it > 0 } })
+        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull() }
+        session.await { list.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } }
+        return list
+    }
+
+    @Test
+    fun viewAllListsTheLatestModulesAndScrollingLoadsTheNextPage() {
+        val list = openLatestList().fragBinding!!.recyclerView
+        assertEquals(10, list.adapter!!.itemCount)
         list.scrollToPosition(9)
         list.scrollBy(0, 200)
         assertEquals(12, session.await { list.adapter?.itemCount?.takeIf { it > 10 } })
@@ -131,10 +137,7 @@ class MainActivityTest {
 
     @Test
     fun theListSortsByNameAndFiltersByStatus() {
-        session.await { home.findViewById<RecyclerView>(R.id.rvLatestModule).adapter?.itemCount?.takeIf { it > 0 } }
-        home.findViewById<View>(R.id.latest_module_view_all).performClick()
-        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull() }
-        session.await { list.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } }
+        val list = openLatestList()
         val byName = sortOrFilter(list, R.id.ln_sort, 1)
         assertEquals(byName.sortedBy { it }, byName)
         assertEquals(10, byName.size)

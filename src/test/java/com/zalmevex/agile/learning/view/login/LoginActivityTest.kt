@@ -71,21 +71,28 @@ class LoginActivityTest {
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
+    /** Runs [block] while the server's console is read: [block] gets the OTPs sent so far to [mobile]. */
+    private fun <T> readingOtps(mobile: String, block: (sent: () -> List<String>) -> T): T {
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        try {
+            return block { Regex("OTP for $mobile: (\\d{6})").findAll(console.toString()).map { it.groupValues[1] }.toList() }
+        } finally {
+            System.setOut(out)
+        }
+    }
+
     /** Through the mobile number, its OTP (read from the server's console) and the new password. */
     private fun setPassword(link: Int, mobile: String, userName: String?, password: String, retyped: String = password) {
         screen.findViewById<View>(link).performClick()
         ShadowLooper.idleMainLooper()
         screen.findViewById<EditText>(R.id.input1).setText(mobile)
-        val console = ByteArrayOutputStream()
-        val out = System.out
-        System.setOut(PrintStream(console, true))
-        try {
+        readingOtps(mobile) { sent ->
             screen.findViewById<View>(R.id.button).performClick()
-            val otp = session.await { Regex("OTP for $mobile: (\\d{6})").find(console.toString())?.groupValues?.get(1) }
+            val otp = session.await { sent().firstOrNull() }
             session.await { screen.findViewById<View>(R.id.input2Layout).takeIf { it.visibility == View.VISIBLE } }
             screen.findViewById<EditText>(R.id.input2).setText(otp)
-        } finally {
-            System.setOut(out)
         }
         session.await { screen.findViewById<EditText>(R.id.password_input) }
         userName?.let { screen.findViewById<EditText>(R.id.reTypeInput).setText(it) }
@@ -133,11 +140,7 @@ class LoginActivityTest {
 
     @Test
     fun aMobileNumberWithoutPasswordLogsInByOtpWithAResendAfterTheCountdown() {
-        val console = ByteArrayOutputStream()
-        val out = System.out
-        System.setOut(PrintStream(console, true))
-        val sent = { Regex("OTP for 9876543210: (\\d{6})").findAll(console.toString()).map { it.groupValues[1] }.toList() }
-        val otp = try {
+        val otp = readingOtps("9876543210") { sent ->
             screen.findViewById<View>(R.id.option_2).performClick()
             screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
             screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
@@ -147,8 +150,6 @@ class LoginActivityTest {
             ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
             screen.findViewById<View>(R.id.labelText).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
             session.await { sent().takeIf { it.size == 2 } }.last()
-        } finally {
-            System.setOut(out)
         }
         screen.findViewById<EditText>(R.id.otpInput).setText(if (otp == "000000") "111111" else "000000")
         screen.findViewById<View>(R.id.titleText).performClick()
