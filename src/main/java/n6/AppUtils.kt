@@ -1,5 +1,6 @@
 package n6
 
+import app.network.ApiService
 import app.network.result.NetworkClient
 import app.otp.BaseFragment
 import com.bumptech.glide.Glide
@@ -68,7 +69,7 @@ object AppUtils {
         var splitFileName: String? = mediaUrl?.split("/")?.last()
         // Returns null for a null or blank URL, so callers can skip loading.
         if (!mediaUrl.isNullOrBlank()) {
-            var url = "https://media.example:8081/lp-media/learner/files/$splitFileName"
+            var url = ApiService.redirect("https://media.example:8081/lp-media/learner/files/$splitFileName")
             var headers = LazyHeaders.Builder().addHeader("Authorization", authToken).build()
 
             var glideUrl = GlideUrl(url, headers)

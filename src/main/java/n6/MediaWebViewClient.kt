@@ -21,9 +21,6 @@ class MediaWebViewClient(val errorCallback: (Any?) -> Any?,
 
     override fun onPageCommitVisible(view: WebView?, url: String?) {
         super.onPageCommitVisible(view, url)
-        // Runs here and again in onPageFinished, so the callback must tolerate repeated calls for
-        // one load.
-        pageReadyCallback.invoke()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the learning backend, which cannot be had here: a small HTTP server on this
  * machine that serves the endpoints the app's ApiService calls, with its data in data.json beside
- * this file and its state (tokens, OTPs, new users) in memory while it runs. OTPs are printed to
- * the console, its stand-in for SMS.
+ * this file and its state (tokens, OTPs, new users, progress) in memory while it runs, and the
+ * activities' media files, made on request. OTPs are printed to the console, its stand-in for SMS.
  */
 package learning.stub;
 
@@ -37,7 +37,7 @@ public final class StubServer {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
-    private final Map<Integer, JsonObject> progress = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> progress = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> attempts = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -89,6 +89,9 @@ public final class StubServer {
                 reply = signup(request);
             } else if (path.equals("/lp-oauth/learner/user/forgetPassword")) {
                 reply = resetPassword(request);
+            } else if (path.startsWith("/pages/")) {
+                reply = new Reply(200, new JsonObject(), ("<html><body><h1>Page " + path.substring(7)
+                        + "</h1><p>A web page activity of the stub backend.</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
             } else {
                 JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
                 if (user == null) {
@@ -107,6 +110,8 @@ public final class StubServer {
                     JsonObject file = new JsonObject();
                     file.addProperty("name", "https://media.example:8081/lp-media/learner/files/android/" + Path.of(text(request, "name")).getFileName());
                     reply = new Reply(200, file);
+                } else if (path.startsWith("/lp-media/learner/files/")) {
+                    reply = media(Path.of(path).getFileName().toString());
                 } else if (path.equals("/lp-oauth/learner/user/profile")) {
                     reply = success(profile(user));
                 } else if (path.equals("/lp-oauth/learner/user/edit/profile")) {
@@ -124,15 +129,17 @@ public final class StubServer {
                     List<JsonObject> mine = attempts.getOrDefault(text(user, "userId") + "/" + text(request, "activityId"), List.of());
                     reply = mine.isEmpty() ? failure(404, "No attempt yet") : success(mine.get(mine.size() - 1));
                 } else if (path.equals(CONTENT + "getModuleActivitiesProgressOfTheLearner")) {
-                    reply = activities(request.get("moduleId").getAsInt());
+                    reply = activities(user, request.get("moduleId").getAsInt());
                 } else if (path.equals(CONTENT + "update/learnerActivityProgress")) {
-                    progress.put(request.get("activityId").getAsInt(), request);
+                    progress.put(text(user, "userId") + "/" + request.get("activityId").getAsInt(), request);
+                    System.out.println("Progress of " + text(user, "userId") + ": activity " + request.get("activityId")
+                            + " " + text(request, "activityProgressStatus") + " at " + text(request, "audioVideoLastSeek"));
                     reply = success(new JsonObject(), "Progress saved");
                 } else if (path.equals(CONTENT + "getLearnerPerformanceModuleProgressDistributionMap")) {
                     JsonObject counts = new JsonObject();
                     for (String status : new String[] {"NOT_STARTED", "IN_PROGRESS", "COMPLETED", "EXPIRED"}) {
-                        counts.addProperty(status, data.getAsJsonArray("modules").asList().stream()
-                                .filter(module -> status.equals(text(module.getAsJsonObject(), "progressStatus"))).count());
+                        counts.addProperty(status, modulesOf(user).stream()
+                                .filter(module -> status.equals(text(module, "progressStatus"))).count());
                     }
                     reply = success(counts);
                 } else if (path.equals("/lp-notification/notifications")) {
@@ -147,7 +154,7 @@ public final class StubServer {
                 } else if (path.equals("/lp-notification/notification/read")) {
                     reply = readNotification(user, text(request, "value"));
                 } else if (path.startsWith(CONTENT)) {
-                    reply = modules(path.substring(CONTENT.length()), query(exchange), request);
+                    reply = modules(modulesOf(user), path.substring(CONTENT.length()), query(exchange), request);
                 } else {
                     reply = failure(404, "No such endpoint: " + path);
                 }
@@ -155,9 +162,9 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = failure(400, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(reply.code, bytes.length);
+        byte[] bytes = reply.raw != null ? reply.raw : reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -327,9 +334,7 @@ public final class StubServer {
      * modules, the courses with their modules, and the modules whose name or a tag holds the
      * search text (a failure when none does).
      */
-    private Reply modules(String name, Map<String, String> query, JsonObject request) {
-        List<JsonObject> all = new ArrayList<>();
-        data.getAsJsonArray("modules").forEach(element -> all.add(element.getAsJsonObject()));
+    private Reply modules(List<JsonObject> all, String name, Map<String, String> query, JsonObject request) {
         List<JsonObject> chosen;
         switch (name) {
             case "getAllAssignedModulesOfTheLearner":
@@ -462,7 +467,30 @@ public final class StubServer {
      * A module's activities, as many as its activityCount, their kinds in turn (video, PDF, web
      * page, quiz, image), each with the progress last saved for it.
      */
-    private Reply activities(int moduleId) {
+    /**
+     * The modules with the learner's progress: a module with saved activity progress is completed
+     * once every activity is, and in progress before that; the others keep their status in data.json.
+     */
+    private List<JsonObject> modulesOf(JsonObject user) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("modules")) {
+            JsonObject module = element.getAsJsonObject().deepCopy();
+            int moduleId = module.get("moduleId").getAsInt();
+            int count = Integer.parseInt(text(module, "activityCount"));
+            long saved = 0;
+            long completed = 0;
+            for (int sequence = 1; sequence <= count; sequence++) {
+                JsonObject activity = progress.get(text(user, "userId") + "/" + (moduleId * 100 + sequence));
+                saved += activity == null ? 0 : 1;
+                completed += activity != null && "COMPLETED".equals(text(activity, "activityProgressStatus")) ? 1 : 0;
+            }
+            if (saved > 0) module.addProperty("progressStatus", completed == count ? "COMPLETED" : "IN_PROGRESS");
+            all.add(module);
+        }
+        return all;
+    }
+
+    private Reply activities(JsonObject user, int moduleId) {
         JsonObject module = null;
         for (JsonElement element : data.getAsJsonArray("modules")) {
             if (element.getAsJsonObject().get("moduleId").getAsInt() == moduleId) {
@@ -476,7 +504,7 @@ public final class StubServer {
         for (int sequence = 1; sequence <= Integer.parseInt(text(module, "activityCount")); sequence++) {
             String[] kind = KINDS[(moduleId + sequence) % KINDS.length];
             int id = moduleId * 100 + sequence;
-            JsonObject saved = progress.get(id);
+            JsonObject saved = progress.get(text(user, "userId") + "/" + id);
             JsonObject activity = new JsonObject();
             activity.addProperty("sequenceNumber", sequence);
             activity.addProperty("activityId", id);
@@ -492,6 +520,54 @@ public final class StubServer {
             list.add(activity);
         }
         return success(list);
+    }
+
+    /**
+     * An activity's media file, made here: an HLS rendition ("..._output.m3u8") answers 204, which
+     * sends the player to the plain file; a picture is a solid square PNG; a PDF one page naming the
+     * file; any other file a two-second 440 Hz tone as WAV, which players recognise by its content.
+     */
+    private static Reply media(String name) throws IOException {
+        if (name.endsWith("_output.m3u8")) {
+            return new Reply(204, new JsonObject(), new byte[0], "application/vnd.apple.mpegurl");
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (name.endsWith(".png") || name.endsWith(".jpg")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) image.setRGB(x, y, 0x2E7D32);
+            }
+            javax.imageio.ImageIO.write(image, "png", out);
+            return new Reply(200, new JsonObject(), out.toByteArray(), "image/png");
+        }
+        if (name.endsWith(".pdf")) {
+            String text = "BT /F1 18 Tf 40 740 Td (" + name + ") Tj ET";
+            String[] objects = {
+                    "<< /Type /Catalog /Pages 2 0 R >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                    "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                    "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int start = pdf.length();
+            pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+            return new Reply(200, new JsonObject(), pdf.toString().getBytes(StandardCharsets.US_ASCII), "application/pdf");
+        }
+        int rate = 8000;
+        int samples = rate * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return new Reply(200, new JsonObject(), wav.array(), "audio/wav");
     }
 
     private static JsonObject profile(JsonObject user) {
@@ -620,10 +696,18 @@ public final class StubServer {
     private static final class Reply {
         final int code;
         final JsonObject body;
+        final byte[] raw;
+        final String type;
 
         Reply(int code, JsonObject body) {
+            this(code, body, null, "application/json");
+        }
+
+        Reply(int code, JsonObject body, byte[] raw, String type) {
             this.code = code;
             this.body = body;
+            this.raw = raw;
+            this.type = type;
         }
     }
 

@@ -65,7 +65,7 @@ class ApiService(context: Context? = null) : ApiCalls by build(context) {
 
         private val HOSTS = setOf(
             "learning.example", "api.learning.example", "learning-api.example", "portal.example",
-            "lnd.portal.example", "media.example", "lms.example"
+            "lnd.portal.example", "media.example", "media-cdn.example", "lms.example"
         )
 
         fun create(): ApiService = ApiService()
@@ -76,6 +76,8 @@ class ApiService(context: Context? = null) : ApiCalls by build(context) {
             if (url.host !in HOSTS) return url
             return url.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
         }
+
+        fun redirect(url: String): String = redirect(url.toHttpUrl()).toString()
 
         private fun build(context: Context?): ApiCalls {
             val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->

@@ -163,7 +163,8 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
             } else {
                 // On a miss the file is fetched into the same directory under the same name.
                 val url = "https://media.example:8081/lp-media/learner/files/android/" + fileName
-                OkHttpClient().newCall(Request.Builder().url(url).build())
+                val token = sharedPrefs.getStringValue("Authorization", null).orEmpty()
+                OkHttpClient().newCall(Request.Builder().url(ApiService.redirect(url)).header("Authorization", token).build())
                         .enqueue(DownloadParams(dirPath, "$fileName.pdf", this))
             }
         }
@@ -188,7 +189,8 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
             fragBinding?.webView?.webViewClient = MediaWebViewClient(
                 { },
                 this::notifyMediaLoaded,
-                activityFragmentInterface,
+                // The page-ready callback reports the load to the host, once.
+                null,
                 httpHeaders
             )
 

@@ -48,26 +48,13 @@ class ModuleDetailTask(
                         // A null mandatoryWithTiming makes !! throw here. Like any other
                         // exception, it falls back to the full activityTime.
                         if (activity.mandatoryWithTiming!!) {
-                            // Remaining time, for example 120 minus a last seek of 45 gives 75
-                            // seconds. If the seek passes the end, the delay is negative, and
-                            // Handler treats it as zero.
-                            if (activity.audioVideoLastSeek != null) activity.activityTime - activity.audioVideoLastSeek!!.toInt() else activity.activityTime
+                            // Remaining time in seconds; the last seek is the player's position in
+                            // milliseconds, so 120 s with a seek of 45000 ms gives 75 seconds. If
+                            // the seek passes the end, the delay is negative, and Handler treats it as zero.
+                            if (activity.audioVideoLastSeek != null) activity.activityTime - activity.audioVideoLastSeek!!.toInt() / 1000 else activity.activityTime
                         } else {
-                            // An untimed activity other than a quiz counts as finished at once:
-                            // module_complete is logged and COMPLETED progress is sent. A quiz
-                            // skips both, and all untimed activities get no delay.
-                            if (activity.activityType != "QUIZ") {
-                                AnalyticsTracker.logEvent("module_complete",ModuleEventLogAction(moduleDetailActivity, 0));
-                                val viewModel: ModuleDetailViewModel = moduleDetailActivity.moduleDetailViewModel
-                                val request = LearnerActivityProgress(
-                                    activity.activityId,
-                                    activity.activityTime,
-                                    "COMPLETED"
-                                )
-                                viewModel.viewModelScope.launch(
-                                    block = ProgressUpdateCoroutine(viewModel, request, null, 0)
-                                )
-                            }
+                            // An untimed activity counts as finished at once: the
+                            // runnable posted with no delay logs module_complete and sends COMPLETED.
                             0
                         }
                     } catch (e: Exception) {

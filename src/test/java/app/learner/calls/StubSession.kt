@@ -14,6 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /**
  * The stub backend for a test, the device online, and a signed-in user whose token the app's
@@ -44,6 +46,18 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") {
     fun stop() {
         server.stop()
         System.clearProperty("learning.backend")
+    }
+
+    /** Runs [block] with what the server prints (its OTPs and progress saves) readable. */
+    fun <T> readingConsole(block: (console: () -> String) -> T): T {
+        val console = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(console, true))
+        try {
+            return block { console.toString() }
+        } finally {
+            System.setOut(out)
+        }
     }
 
     /** Runs the main looper until the answer is there. */

@@ -41,6 +41,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 import app.databinding.PlayerBinding
+import app.network.ApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -394,7 +395,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
             var finalUrl = url
 
             withContext(Dispatchers.Main) {
-                val uri = finalUrl.toUri()
+                val uri = ApiService.redirect(finalUrl).toUri()
                 val mediaSource = buildMediaSource(uri)
                 player.setMediaSource(mediaSource)
                 player.playWhenReady = playWhenReady
@@ -409,7 +410,8 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
 
     private fun initializePlayer() {
 
-        // ExoPlayer implementation
+        // ExoPlayer implementation; the player of an earlier start is released first.
+        if (this::player.isInitialized) player.release()
         player = ExoPlayer.Builder(activity as Context).build()
         // These controls come from the custom controller layout. If it lacks them, the fullscreen
         // toggle and scrub restriction silently do nothing.

@@ -345,6 +345,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
         isAtRoot = false
         when (bundle.getString("action")) {
             "navigate_to_player" -> {
+                bundle.putString("ACTIVITY_PROGRESS_STATUS", currentActivity?.activityProgressStatus)
                 val fragment: Fragment = PlayerFragment.newInstance(bundle)
                 replaceFragment(
                     fragment,

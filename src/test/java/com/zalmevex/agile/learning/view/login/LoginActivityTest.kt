@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 
 /** Password login as the user does it on the login screen, against the stub backend. */
@@ -72,16 +70,8 @@ class LoginActivityTest {
     }
 
     /** Runs [block] while the server's console is read: [block] gets the OTPs sent so far to [mobile]. */
-    private fun <T> readingOtps(mobile: String, block: (sent: () -> List<String>) -> T): T {
-        val console = ByteArrayOutputStream()
-        val out = System.out
-        System.setOut(PrintStream(console, true))
-        try {
-            return block { Regex("OTP for $mobile: (\\d{6})").findAll(console.toString()).map { it.groupValues[1] }.toList() }
-        } finally {
-            System.setOut(out)
-        }
-    }
+    private fun <T> readingOtps(mobile: String, block: (sent: () -> List<String>) -> T): T =
+        session.readingConsole { console -> block { Regex("OTP for $mobile: (\\d{6})").findAll(console()).map { it.groupValues[1] }.toList() } }
 
     /** Through the mobile number, its OTP (read from the server's console) and the new password. */
     private fun setPassword(link: Int, mobile: String, userName: String?, password: String, retyped: String = password) {
