@@ -84,6 +84,6 @@ class QuizFragment : BaseFragment<ViewBinding>(
         quizViewModel.submitLiveData.observe(this, QuizResponseObserver(this, 4))
         quizViewModel.retryLiveData.observe(this, QuizResponseObserver(this, 5))
         quizViewModel.resultLive3.observe(this, QuizResponseObserver(this, 6))
-        quizViewModel.attemptLiveData.observe(this, QuizResponseObserver(this, 3))
+        quizViewModel.resultLive4.observe(this, QuizResponseObserver(this, 3))
     }
 }

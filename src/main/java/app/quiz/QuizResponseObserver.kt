@@ -216,8 +216,10 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                 val quizViewModel = fragment.quizViewModel
                 // The cast is non-null, so a null first component throws.
                 val activityId = data.first as String
+                // The start page's button begins the quiz again: its questions load into
+                // quizLiveData, which kind 0 opens at question 1.
                 GlobalScope.launch {
-                    loadQuizResult(quizViewModel, activityId)
+                    loadQuiz(quizViewModel, activityId)
                 }
                 AppUtils.showProgress((fragment.fragBinding as ConstraintSectionBinding?)?.sectionBinding?.progressBar)
             }

@@ -21,6 +21,7 @@ class QuizViewModel constructor(val repository: QuizRepository) : BaseViewModel(
     val submitLiveData = MutableLiveData<Pair<String, String>>()
     val retryLiveData = MutableLiveData<Pair<String, String>>()
     val resultLive3 = MutableLiveData<Pair<String, String>>()
+    val resultLive4 = MutableLiveData<Any>()
 
     val statusLiveData = MutableLiveData<Any>()
     val progressLiveData = MutableLiveData<Any>()

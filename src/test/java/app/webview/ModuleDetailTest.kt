@@ -3,7 +3,6 @@ package app.webview
 import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import org.robolectric.Robolectric
@@ -12,15 +11,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.FeatureType
+import com.zalmevex.agile.learning.exoplayer.PlayerFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import prefs.SharedPrefsHelper
 import app.learner.calls.StubSession
-import app.network.ApiService
-import com.zalmevex.agile.learning.models.common.BaseResponse
-import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.dashboard.ActivityData
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ModuleDetailTest {
     private lateinit var session: StubSession
-    private val repository by lazy { ModuleDetailRepository(ApiService.create()) }
 
     @Before
     fun signIn() {
@@ -41,13 +35,6 @@ class ModuleDetailTest {
 
     @After
     fun stop() = session.stop()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun activities(moduleId: Int): List<ActivityData> {
-        val answer = MutableLiveData<ResponseResource<Any?>>()
-        runBlocking { FetchProgressCoroutine(repository, answer, hashMapOf("moduleId" to moduleId))() }
-        return (session.awaitSuccess { answer.value }.data as BaseResponse<*>).result!!.resultData as List<ActivityData>
-    }
 
     /** Home's section [list] after its data came: the holder of the module named [name], scrolled into view. */
     private fun moduleOnHome(home: MainActivity, list: Int, name: String): RecyclerView.ViewHolder? {
@@ -75,16 +62,17 @@ class ModuleDetailTest {
         assertEquals(4, session.await { detail.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } })
         // The list's row tap (ChildAttachStateListener hands it to the fragment).
         detail.onItemClick(0, null)
-        session.await { activities(8)[0].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
+        session.await { session.activities(8)[0].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
         session.await { screen.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().singleOrNull() }
 
         // The picture reports that it loaded, as the web view fragment does; an untimed activity
         // then counts as done and the next button shows.
         screen.handleNavigation(bundleOf("action" to "media_loaded"), true, false)
-        session.await { activities(8)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
+        session.await { session.activities(8)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
         assertEquals(View.VISIBLE, session.await { screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE } })
         screen.aBinding.toolbarBinding.button.performClick()
-        session.await { activities(8)[1].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
+        session.await { session.activities(8)[1].activityProgressStatus.takeIf { it == "IN_PROGRESS" } }
+        session.await { screen.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().singleOrNull() }
 
         // Back to the module's list, which counts it in progress, then back on Home, which lists
         // it with the modules in progress.

@@ -14,8 +14,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
+import androidx.lifecycle.MutableLiveData
+import app.webview.FetchProgressCoroutine
+import app.webview.ModuleDetailRepository
+import com.zalmevex.agile.learning.models.common.BaseResponse
+import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.util.concurrent.TimeUnit
 
 /**
  * The stub backend for a test, the device online, and a signed-in user whose token the app's
@@ -48,6 +54,14 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") {
         System.clearProperty("learning.backend")
     }
 
+    /** The module's activities with the learner's progress, as the module detail asks for them. */
+    @Suppress("UNCHECKED_CAST")
+    fun activities(moduleId: Int): List<ActivityData> {
+        val answer = MutableLiveData<ResponseResource<Any?>>()
+        runBlocking { FetchProgressCoroutine(ModuleDetailRepository(ApiService.create()), answer, hashMapOf("moduleId" to moduleId))() }
+        return (awaitSuccess { answer.value }.data as BaseResponse<*>).result!!.resultData as List<ActivityData>
+    }
+
     /** Runs [block] with what the server prints (its OTPs and progress saves) readable. */
     fun <T> readingConsole(block: (console: () -> String) -> T): T {
         val console = ByteArrayOutputStream()
@@ -60,10 +74,10 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") {
         }
     }
 
-    /** Runs the main looper until the answer is there. */
+    /** Runs the main looper, its clock keeping up with the waiting, until the answer is there. */
     fun <T> await(value: () -> T?): T {
         repeat(1000) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             value()?.let { return it }
             Thread.sleep(10)
         }

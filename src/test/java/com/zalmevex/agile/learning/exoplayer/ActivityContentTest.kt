@@ -2,19 +2,11 @@ package com.zalmevex.agile.learning.exoplayer
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.MutableLiveData
 import app.learner.calls.StubSession
-import app.network.ApiService
-import app.webview.FetchProgressCoroutine
 import app.webview.ModuleDetailFragment
-import app.webview.ModuleDetailRepository
 import app.webview.WebViewFragment
-import com.zalmevex.agile.learning.models.common.BaseResponse
-import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,13 +34,6 @@ class ActivityContentTest {
     @After
     fun stop() = session.stop()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun activities(moduleId: Int): List<ActivityData> {
-        val answer = MutableLiveData<ResponseResource<Any?>>()
-        runBlocking { FetchProgressCoroutine(ModuleDetailRepository(ApiService.create()), answer, hashMapOf("moduleId" to moduleId))() }
-        return (session.awaitSuccess { answer.value }.data as BaseResponse<*>).result!!.resultData as List<ActivityData>
-    }
-
     /** Opens the module's detail and taps its activity at [index], as the user does. */
     private fun open(module: ModuleData, index: Int): ActivityController<ModuleDetailActivity> {
         val controller = Robolectric.buildActivity(ModuleDetailActivity::class.java, Intent().putExtra("data", module)).setup()
@@ -72,20 +57,20 @@ class ActivityContentTest {
             screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE }
         })
         controller.pause().stop()
-        assertEquals("2000", session.await { activities(4)[0].audioVideoLastSeek })
+        assertEquals("2000", session.await { session.activities(4)[0].audioVideoLastSeek })
     }
 
     @Test
     fun thePdfIsDownloadedAndShownThePictureAndThePageLoadAndEachCountsAsDoneOnce() {
         val pdfScreen = open(sellingSkills, 1).get()
         val pdf = session.await { pdfScreen.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().singleOrNull() }
-        session.await { activities(4)[1].activityProgressStatus.takeIf { it == "COMPLETED" } }
+        session.await { session.activities(4)[1].activityProgressStatus.takeIf { it == "COMPLETED" } }
         assertEquals(listOf(View.VISIBLE, 1, View.GONE), pdf.fragBinding!!.let { listOf(it.pdfView.visibility, it.pdfView.totalPageCount, it.sectionBinding.progressBar.visibility) })
 
         val leadership = ModuleData(8, "Leadership 101", null, false, null, "NOT_STARTED", null, null, null, "2", null, "4", false)
         val pictureScreen = open(leadership, 0).get()
         val picture = session.await { pictureScreen.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().singleOrNull() }
-        session.await { activities(8)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
+        session.await { session.activities(8)[0].activityProgressStatus.takeIf { it == "COMPLETED" } }
         assertEquals(View.VISIBLE, picture.fragBinding!!.imageView.visibility)
 
         session.readingConsole { console ->
@@ -96,7 +81,7 @@ class ActivityContentTest {
             // The web view reports the page as the engine does, once shown and once finished.
             webView.webViewClient.onPageCommitVisible(page.fragBinding!!.webView, webView.lastLoadedUrl)
             webView.webViewClient.onPageFinished(page.fragBinding!!.webView, webView.lastLoadedUrl)
-            session.await { activities(4)[2].activityProgressStatus.takeIf { it == "COMPLETED" } }
+            session.await { session.activities(4)[2].activityProgressStatus.takeIf { it == "COMPLETED" } }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertEquals(listOf("IN_PROGRESS", "COMPLETED"), Regex("activity 403 (\\w+)").findAll(console()).map { it.groupValues[1] }.toList())
         }
