@@ -84,6 +84,7 @@ class ProfileFragment :
         profileViewModel =
             ViewModelProviders.of(this, viewModelFactory.value).get(ProfileViewModel::class.java)
         fragBinding?.buttonEdit?.setOnClickListener(this)
+        view.findViewById<View>(R.id.button_change_password).setOnClickListener(this)
         fragBinding?.buttonSaveProfile?.setOnClickListener(this)
         fragBinding?.etDob?.setOnClickListener(this)
         // OLM users cannot open the edit screen, and their user id field is labelled as an OLM ID.
@@ -174,6 +175,13 @@ class ProfileFragment :
                 datePickerDialog.show()
             }
 
+            R.id.button_change_password -> {
+                val profileActivity = activity as ProfileActivity
+                val title = profileActivity.getString(R.string.titleText)
+                profileActivity.setToolbarTitle(title, true, binding = profileActivity.aBinding.lndRootLayout)
+                profileActivity.replaceFragment(ChangePasswordFragment(), true, title, false, R.id.container)
+            }
+
             R.id.button_edit -> {
                 val profileActivity = activity as ProfileActivity
                 val editFragment = ProfileFragment()
@@ -245,6 +253,8 @@ class ProfileFragment :
     fun setGenderSelection(position: Int) {
         val responseHandler = ActivityBindingWrapper(fragBinding)
         genderIndex = position
+        // The saved gender is the chosen option's name; the placeholder saves none.
+        gender = if (position > 0) genderOptions[position] else ""
         Handler(Looper.getMainLooper()).postDelayed(
             GenderSelectionTask(responseHandler, genderIndex),
             500

@@ -55,7 +55,8 @@ class ProfileResponseObserver(val fragment: ProfileFragment, val kind: Int) : Ob
                         // This saves the locally held fragment.param, not data from the response;
                         // the response's result supplies only the snackbar message.
                         val profileJson = Gson().toJson(fragment.editedProfile)
-                        fragment.sharedPrefs.preferences.edit().putString("profile", profileJson).commit()
+                        fragment.sharedPrefs.preferences.edit().putString("profile", profileJson)
+                            .putString("userName", fragment.editedProfile.name).commit()
                         // Each step re-reads the binding, so if the view is gone, each change is
                         // skipped on its own.
                         val fragBinding = fragment.fragBinding as LndMyProfileBinding?

@@ -712,6 +712,8 @@ class MainActivity : BaseActivity<ActivityBinding>(),
     }
 
     override fun onDrawerOpened(drawerView: View) {
+        // The header shows the name and picture last saved, from the profile screen too.
+        updateHeader()
     }
 
     override fun onDrawerClosed(drawerView: View) {

@@ -1,0 +1,103 @@
+package profile
+
+import android.content.Intent
+import android.view.View
+import android.widget.DatePicker
+import android.widget.EditText
+import androidx.core.view.GravityCompat
+import app.databinding.LndPerformanceFragmentBinding
+import app.feature.FeatureType
+import app.learner.calls.StubSession
+import app.network.ApiService
+import com.google.android.material.snackbar.Snackbar
+import com.zalmevex.agile.learning.R
+import com.zalmevex.agile.learning.models.login.LoginParam
+import com.zalmevex.agile.learning.view.dashboard.MainActivity
+import com.zalmevex.agile.learning.view.profile.ProfileActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import performance.PerformanceFragment
+import prefs.SharedPrefsHelper
+
+/** Performance from Home, and the profile from the drawer: edited, and the password changed, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreenTest {
+    private lateinit var session: StubSession
+    private val home by lazy { Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup().get() }
+
+    @Before
+    fun signIn() {
+        session = StubSession()
+        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
+            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    /** Lets [millis] of the user's time pass. */
+    private fun pause(millis: Int) = repeat(millis / 10) { session.await { Unit } }
+
+    private fun openProfile(): ProfileActivity {
+        home.onNavigationItemSelected(home.aBinding.navigationView.menu.findItem(R.id.nav_profile))
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val shown = session.await { profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().singleOrNull() }
+        assertEquals("Asha Rao", session.await { shown.fragBinding?.etName?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        return profile
+    }
+
+    @Test
+    fun performanceCountsTheModulesByStatus() {
+        session.await { home.findViewById<View>(R.id.master_module_view_all) }.performClick()
+        val performance = session.await { home.supportFragmentManager.fragments.filterIsInstance<PerformanceFragment>().singleOrNull() }
+        val counts = performance.fragBinding as LndPerformanceFragmentBinding
+        session.await { counts.tvCompletedExpired.text?.takeIf { it.isNotBlank() } }
+        assertEquals(listOf("Not started 3      Expired 3", "In progress 3      Completed 3"), listOf(counts.tvInProgressNotStarted, counts.tvCompletedExpired).map { it.text.trim().toString() })
+    }
+
+    @Test
+    fun anEditedProfileIsSavedAndTheDrawerShowsTheNewName() {
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.button_edit).performClick()
+        val editor = session.await { profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().takeIf { it.size == 2 }?.last() }
+        pause(1000)
+        editor.fragBinding!!.autoTextView.setSelection(2)
+        pause(1000)
+        editor.fragBinding!!.etName.setText("Asha R")
+        editor.onDateSet(DatePicker(profile), 2000, 2, 5)
+        editor.fragBinding!!.buttonSaveProfile.performClick()
+        session.await { editor.fragBinding?.buttonSaveProfile?.takeIf { it.visibility == View.GONE } }
+        val saved = runBlocking { ApiService.create().api().getProfile("https://learning.example:8081/lp-oauth/learner/user/profile") }.body()!!.result!!.resultData!!
+        assertEquals(listOf("Asha R", "Female", "05/03/2000"), listOf(saved.name, saved.gender, saved.dob))
+
+        home.aBinding.drawer.openDrawer(GravityCompat.END, false)
+        assertEquals("Asha R", home.headerBinding.userName.text.toString())
+    }
+
+    @Test
+    fun thePasswordChangesOnlyWithTheCurrentOne() {
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.button_change_password).performClick()
+        val form = session.await { profile.supportFragmentManager.fragments.filterIsInstance<ChangePasswordFragment>().singleOrNull()?.view }
+        fun change(current: String, new: String) {
+            form.findViewById<EditText>(R.id.input3).setText(current)
+            form.findViewById<EditText>(R.id.input2).setText(new)
+            form.findViewById<EditText>(R.id.input1).setText(new)
+            form.findViewById<View>(R.id.titleText).performClick()
+        }
+        change("notMine123", "newPass123")
+        session.await { ArrayList<View>().also { profile.window.decorView.findViewsWithText(it, "Current password is wrong", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+        change("learn1234", "newPass123")
+        session.await { form.findViewById<EditText>(R.id.input3).text.takeIf { it.isEmpty() } }
+        val login = runBlocking { ApiService.create().api().generateToken(LoginParam("learner1", "newPass123", "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
+        assertEquals(200, login.code())
+    }
+}
