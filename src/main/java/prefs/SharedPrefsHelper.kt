@@ -9,7 +9,7 @@ import android.content.SharedPreferences
  */
 class SharedPrefsHelper(context: Context) {
     val preferences: SharedPreferences =
-        context.applicationContext.getSharedPreferences("learning_prefs", Context.MODE_PRIVATE)
+        context.applicationContext.getSharedPreferences("atlasPref", Context.MODE_PRIVATE)
 
     val prefs: SharedPreferences get() = preferences
 

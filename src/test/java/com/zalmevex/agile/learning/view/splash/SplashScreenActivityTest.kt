@@ -35,7 +35,7 @@ class SplashScreenActivityTest {
     fun afterTheDelayTheLoginScreenOpensOrWithASavedLoginTheHome() {
         assertEquals(LoginActivity::class.java.name, shadowOf(start()).nextStartedActivity.component?.className)
 
-        app.getSharedPreferences("learning_prefs", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit()
+        app.getSharedPreferences("atlasPref", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit()
         val home = shadowOf(start()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component?.className)
         assertEquals(FeatureType.HOME, home.getSerializableExtra("feature"))
