@@ -5,9 +5,8 @@ import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,15 +15,9 @@ import org.robolectric.shadows.ShadowLooper
 /** OTP requests through the login view model and its repository, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession(null)
 
-    @Before
-    fun startServer() {
-        session = StubSession(null)
-    }
-
-    @After
-    fun stopServer() = session.stop()
 
     @Test
     fun otpIsSentOnlyToARegisteredNumber() {

@@ -15,33 +15,21 @@ import com.zalmevex.agile.learning.models.login.LoginParam
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.profile.ProfileActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import performance.PerformanceFragment
-import prefs.SharedPrefsHelper
 
 /** Performance from Home, and the profile from the drawer: edited, and the password changed, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession().onTheDevice()
     private val home by lazy { Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup().get() }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     /** Lets [millis] of the user's time pass. */
     private fun pause(millis: Int) = repeat(millis / 10) { session.await { Unit } }

@@ -2,16 +2,16 @@ package app.otp
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.zalmevex.agile.learning.databinding.FragmentOTPVerificationBinding
+import app.databinding.OtpFormBinding
 
 /**
  * Matches the inflateMethod type expected by BaseFragment, so a fragment can pass INFLATER to its
  * constructor.
  */
-class OtpBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentOTPVerificationBinding {
+class OtpBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> OtpFormBinding {
 
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentOTPVerificationBinding {
-        return FragmentOTPVerificationBinding.inflate(p1, p2, p3)
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): OtpFormBinding {
+        return OtpFormBinding.inflate(p1, p2, p3)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import drawable.AnimatedDrawable;
+import android.graphics.drawable.Drawable;
 
 public final class InvalidateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -27,7 +27,7 @@ public final class InvalidateUpdateListener implements ValueAnimator.AnimatorUpd
                 chart.postInvalidate();
                 break;
             default:
-                ((AnimatedDrawable)this.target).invalidateSelf();
+                ((Drawable) this.target).invalidateSelf();
                 break;
         }
     }

@@ -7,9 +7,8 @@ import app.webview.ModuleDetailFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,17 +18,10 @@ import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 /** A module's quiz taken on its screens: answered, failed, retried, passed and reviewed, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class QuizScreenTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession()
     private val module = ModuleData(12, "Code of Conduct", null, false, null, "NOT_STARTED", null, null, null, "3", null, "2", false)
     private val screen by lazy { Robolectric.buildActivity(ModuleDetailActivity::class.java, Intent().putExtra("data", module)).setup().get() }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     private fun quiz() = session.await { screen.supportFragmentManager.fragments.filterIsInstance<QuizFragment>().singleOrNull() }
 

@@ -12,9 +12,8 @@ import com.zalmevex.agile.learning.models.quiz.QuizResultResponse
 import com.zalmevex.agile.learning.models.quiz.ResultData
 import com.zalmevex.agile.learning.models.quiz.UserQuizReport
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,16 +22,9 @@ import org.robolectric.shadows.ShadowLooper
 /** A quiz answered question by question, submitted, and its result read back, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession()
     private val repository by lazy { QuizRepository(ApiService.create()) }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     private fun fetch(type: Int): BaseResponse<*> {
         val answer = MutableLiveData<Any>()

@@ -6,7 +6,6 @@ import androidx.core.os.bundleOf
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +13,9 @@ import app.feature.FeatureType
 import com.zalmevex.agile.learning.exoplayer.PlayerFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
-import prefs.SharedPrefsHelper
 import app.learner.calls.StubSession
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +23,9 @@ import org.robolectric.RobolectricTestRunner
 /** A module opened from Home: opening an activity and completing it, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class ModuleDetailTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession()
 
-    @Before
-    fun signIn() {
-        session = StubSession()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     /** Home's section [list] after its data came: the holder of the module named [name], scrolled into view. */
     private fun moduleOnHome(home: MainActivity, list: Int, name: String): RecyclerView.ViewHolder? {
@@ -51,7 +42,7 @@ class ModuleDetailTest {
 
     @Test
     fun aModuleFromHomeListsItsActivitiesOpeningOneMarksItInProgressItsLoadCompletesItAndHomeShowsTheModuleInProgress() {
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit().putBoolean("isLogin", true).putString("loginUserID", "1001").commit()
+        session.onTheDevice()
         val homeController = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup()
         val home = homeController.get()
         assertEquals(null, moduleOnHome(home, R.id.rvProgressModule, "Leadership 101"))

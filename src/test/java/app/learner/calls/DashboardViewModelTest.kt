@@ -3,8 +3,7 @@ package app.learner.calls
 import app.network.ApiService
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.view.notification.TokenId
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,16 +11,9 @@ import org.robolectric.RobolectricTestRunner
 /** The dashboard sends the device's FCM token to the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardViewModelTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession()
     private val viewModel by lazy { DashboardViewModel(DashboardRepository(ApiService.create())) }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     @Test
     fun theFcmTokenIsSaved() {

@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
+import org.junit.rules.ExternalResource
 import androidx.lifecycle.MutableLiveData
 import app.webview.FetchProgressCoroutine
 import app.webview.ModuleDetailRepository
@@ -24,10 +25,10 @@ import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 
 /**
- * The stub backend for a test, the device online, and a signed-in user whose token the app's
- * requests carry (none when [user] is null).
+ * A test's rule: the stub backend for the test, the device online, and a signed-in user whose token
+ * the app's requests carry (none when [user] is null); the backend stops after the test.
  */
-class StubSession(user: String? = "learner1", password: String = "learn1234") {
+class StubSession(user: String? = "learner1", password: String = "learn1234") : ExternalResource() {
     val server = StubServer(StubServer.loadData(null))
 
     init {
@@ -47,6 +48,14 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") {
         val token = login.body() as LoginData
         SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
             .putString("Authorization", "${token.tokenType} ${token.accessToken}").commit()
+    }
+
+    override fun after() = stop()
+
+    /** Marks learner1 as logged in on the device, as the login screen does. */
+    fun onTheDevice() = apply {
+        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
+            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
     }
 
     fun stop() {

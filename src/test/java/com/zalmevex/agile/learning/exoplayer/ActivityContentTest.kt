@@ -7,9 +7,8 @@ import app.webview.ModuleDetailFragment
 import app.webview.WebViewFragment
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +23,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfRenderer::class])
 class ActivityContentTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession()
 
-    @Before
-    fun signIn() {
-        session = StubSession()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     /** Opens the module's detail and taps its activity at [index], as the user does. */
     private fun open(module: ModuleData, index: Int): ActivityController<ModuleDetailActivity> {

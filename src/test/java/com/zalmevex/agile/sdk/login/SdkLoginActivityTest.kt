@@ -9,11 +9,10 @@ import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,15 +24,9 @@ import prefs.SharedPrefsHelper
 /** A partner app hands over its user (and a module) for an SDK login, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class SdkLoginActivityTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession(null)
 
-    @Before
-    fun startServer() {
-        session = StubSession(null)
-    }
-
-    @After
-    fun stopServer() = session.stop()
 
     /** The caller's part: starts the SDK login for result, as the named partner app. */
     private fun handOver(caller: String, data: String): SdkLoginActivity {

@@ -21,14 +21,12 @@ import app.network.ApiService
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -37,20 +35,11 @@ import prefs.SharedPrefsHelper
 /** The home screen after login, and logout, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession().onTheDevice()
     private val home by lazy {
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME).putExtra("backIconVisible", true)).setup().get()
     }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     @Test
     fun homeFillsEverySectionShowsTheUnreadBadgeAndMoreOpensTheDrawerWithTheUsersName() {

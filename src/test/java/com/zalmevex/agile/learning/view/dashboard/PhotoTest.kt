@@ -9,10 +9,9 @@ import android.view.View
 import app.feature.FeatureType
 import app.learner.calls.StubSession
 import com.soundcloud.android.crop.CropImageActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,17 +28,9 @@ import com.zalmevex.agile.learning.models.profile.FilePath
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession().onTheDevice()
 
-    @Before
-    fun signIn() {
-        session = StubSession()
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     @Test
     fun aPicturePickedFromTheGalleryIsCroppedShownAndUploaded() {

@@ -7,11 +7,10 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,16 +23,9 @@ import java.util.concurrent.TimeUnit
 /** Password login as the user does it on the login screen, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession(null)
     private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
-
-    @Before
-    fun startServer() {
-        session = StubSession(null)
-    }
-
-    @After
-    fun stopServer() = session.stop()
 
     private fun login(user: String, password: String) {
         screen.findViewById<View>(R.id.option_1).performClick()

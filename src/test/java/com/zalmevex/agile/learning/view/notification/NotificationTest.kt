@@ -7,7 +7,6 @@ import app.learner.calls.StubSession
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import org.junit.After
 import android.app.Notification
 import android.app.NotificationManager
 import com.google.firebase.messaging.RemoteMessage
@@ -16,30 +15,20 @@ import app.network.ApiService
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import prefs.SharedPrefsHelper
 
 /** The notification tab and push messages, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
-    private lateinit var session: StubSession
+    @get:Rule
+    val session = StubSession().onTheDevice()
     private val home by lazy { Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup().get() }
-
-    @Before
-    fun signIn() {
-        session = StubSession()
-        SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-            .putBoolean("isLogin", true).putString("loginUserID", "1001").putString("mobileNo", "9876543210").commit()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     @Test
     fun theTabListsTheNotificationsAndTappingAnUnreadOneReadsItLowersTheBadgeAndOpensItsModule() {
