@@ -1,19 +1,19 @@
 package media.io;
 
-import F1.Subtitle;
-import P2.ImmutableList;
-import P2.RegularImmutableList;
-import R1.w_2;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.common.collect.ImmutableList;
 
-import S1.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import android.os.SystemClock;
 
-import c1.ExtractorInput;
-import c1.ExtractorOutput;
-import c1.SeekMap;
-import c1.TrackOutput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -34,7 +34,7 @@ public final class OffsetExtractorInput implements Subtitle, ExtractorInput, Ext
     this.delegate = extractorInput;
     // The wrapped input must already be at or past offset, so relative positions start at zero or
     // above.
-    Assertions.f(extractorInput.getPosition() >= offset);
+    Assertions.checkArgument(extractorInput.getPosition() >= offset);
     this.offset = offset;
   }
 
@@ -44,48 +44,58 @@ public final class OffsetExtractorInput implements Subtitle, ExtractorInput, Ext
   }
 
   @Override
-  public int read(byte[] buffer, int offset, int length) throws w_2 {
+  public int read(byte[] buffer, int offset, int length) throws IOException {
     return ((ExtractorInput) delegate).read(buffer, offset, length);
   }
 
   @Override
-  public boolean k(int seekableEndPosition, byte[] target, int offset, boolean allowEndOfInput) {
-    return ((ExtractorInput) delegate).k(seekableEndPosition, target, offset, allowEndOfInput);
+  public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+    return ((ExtractorInput) delegate).readFully(target, offset, length, allowEndOfInput);
   }
 
   @Override
-  public boolean c(int block, byte[] target, int offset, boolean allowEndOfInput) {
-    return ((ExtractorInput) delegate).c(0, target, offset, allowEndOfInput);
+  public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+    return ((ExtractorInput) delegate).peekFully(target, offset, length, allowEndOfInput);
   }
 
   @Override
-  public void readFully(byte[] target, int offset, int length) {
+  public void readFully(byte[] target, int offset, int length) throws IOException {
     ((ExtractorInput) delegate).readFully(target, offset, length);
   }
 
   @Override
-  public int m(byte[] target, int offset, int length) {
-    return ((ExtractorInput) delegate).m(target, offset, length);
+  public int peek(byte[] target, int offset, int length) throws IOException {
+    return ((ExtractorInput) delegate).peek(target, offset, length);
   }
 
   @Override
-  public void r(int alignment) {
-    ((ExtractorInput) delegate).r(alignment);
+  public void skipFully(int length) throws IOException {
+    ((ExtractorInput) delegate).skipFully(length);
   }
 
   @Override
-  public void w(byte[] target, int offset, int length) {
-    ((ExtractorInput) delegate).w(target, offset, length);
+  public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
+    return ((ExtractorInput) delegate).skipFully(length, allowEndOfInput);
   }
 
   @Override
-  public void f(int bytesToSkip) {
-    ((ExtractorInput) delegate).f(bytesToSkip);
+  public void peekFully(byte[] target, int offset, int length) throws IOException {
+    ((ExtractorInput) delegate).peekFully(target, offset, length);
   }
 
   @Override
-  public void q() {
-    ((ExtractorInput) delegate).q();
+  public void advancePeekPosition(int bytesToSkip) throws IOException {
+    ((ExtractorInput) delegate).advancePeekPosition(bytesToSkip);
+  }
+
+  @Override
+  public boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException {
+    return ((ExtractorInput) delegate).advancePeekPosition(length, allowEndOfInput);
+  }
+
+  @Override
+  public void resetPeekPosition() {
+    ((ExtractorInput) delegate).resetPeekPosition();
   }
 
   @Override
@@ -96,13 +106,13 @@ public final class OffsetExtractorInput implements Subtitle, ExtractorInput, Ext
   }
 
   @Override
-  public int p() {
+  public int getEventTimeCount() {
     return 1;
   }
 
   @Override
-  public int x() {
-    return ((ExtractorInput) delegate).x();
+  public int skip(int length) throws IOException {
+    return ((ExtractorInput) delegate).skip(length);
   }
 
   @Override
@@ -111,23 +121,46 @@ public final class OffsetExtractorInput implements Subtitle, ExtractorInput, Ext
   }
 
   @Override
-  public long e() {
-    return ((ExtractorInput) delegate).e() - offset;
+  public long getPeekPosition() {
+    return ((ExtractorInput) delegate).getPeekPosition() - offset;
   }
 
   @Override
-  public TrackOutput t(int id, int type) {
-    return ((ExtractorOutput) delegate).t(id, type);
+  public <E extends Throwable> void setRetryPosition(long position, E e) throws E {
+    ((ExtractorInput) delegate).setRetryPosition(position + offset, e);
   }
 
   @Override
-  public void i() {
-    ((ExtractorOutput) delegate).i();
+  public TrackOutput track(int id, int type) {
+    return ((ExtractorOutput) delegate).track(id, type);
   }
 
   @Override
-  public void h(SeekMap seekMap) {
-    ((ExtractorOutput) delegate).h(new h1.c_2(this, seekMap));
+  public void endTracks() {
+    ((ExtractorOutput) delegate).endTracks();
+  }
+
+  @Override
+  public void seekMap(SeekMap seekMap) {
+    // The seek points are moved by offset, into the positions of the whole input.
+    ((ExtractorOutput) delegate).seekMap(new SeekMap() {
+      @Override
+      public boolean isSeekable() {
+        return seekMap.isSeekable();
+      }
+
+      @Override
+      public long getDurationUs() {
+        return seekMap.getDurationUs();
+      }
+
+      @Override
+      public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+        SeekMap.SeekPoints points = seekMap.getSeekPoints(timeUs);
+        return new SeekMap.SeekPoints(new SeekPoint(points.first.timeUs, points.first.position + offset),
+            new SeekPoint(points.second.timeUs, points.second.position + offset));
+      }
+    });
   }
 
   /**
@@ -135,22 +168,22 @@ public final class OffsetExtractorInput implements Subtitle, ExtractorInput, Ext
    * means there is no later event.
    */
   @Override
-  public int a(long j) {
+  public int getNextEventTimeIndex(long j) {
     return offset > j ? 0 : -1;
   }
 
   @Override
-  public long g(int i) {
+  public long getEventTime(int i) {
     // The only event time is at index 0.
-    Assertions.f(i == 0);
+    Assertions.checkArgument(i == 0);
     return offset;
   }
 
   @Override
-  public List l(long j) {
+  public List getCues(long j) {
     // Before offset there are no cues. From offset on, the whole delegate list applies.
     if (j < offset) {
-      return RegularImmutableList.n;
+      return ImmutableList.of();
     }
     return (ImmutableList) delegate;
   }
