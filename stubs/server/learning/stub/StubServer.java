@@ -125,6 +125,11 @@ public final class StubServer {
                     reply = success(quiz(request.get("activityId").getAsInt()));
                 } else if (path.equals(QUIZ + "save/quiz/response")) {
                     reply = saveQuizResponse(user, request);
+                } else if (path.equals(QUIZ + "totalScore")) {
+                    // The learner's total: the best score of each quiz attempted.
+                    int total = attempts.entrySet().stream().filter(entry -> entry.getKey().startsWith(text(user, "userId") + "/"))
+                            .mapToInt(entry -> entry.getValue().stream().mapToInt(attempt -> attempt.get("userScore").getAsInt()).max().orElse(0)).sum();
+                    reply = success(new JsonPrimitive(String.valueOf(total)));
                 } else if (path.equals(QUIZ + "get/quiz/result")) {
                     List<JsonObject> mine = attempts.getOrDefault(text(user, "userId") + "/" + text(request, "activityId"), List.of());
                     reply = mine.isEmpty() ? failure(404, "No attempt yet") : success(mine.get(mine.size() - 1));

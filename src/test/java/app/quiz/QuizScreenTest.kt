@@ -7,6 +7,8 @@ import app.webview.ModuleDetailFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
+import com.zalmevex.agile.learning.view.dashboard.MainActivity
+import app.feature.FeatureType
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -15,11 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 
-/** A module's quiz taken on its screens: answered, failed, retried, passed and reviewed, against the stub backend. */
+/** A module's quiz taken on its screens: answered, failed, retried, passed and reviewed, and the total score, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class QuizScreenTest {
     @get:Rule
-    val session = StubSession()
+    val session = StubSession().onTheDevice()
     private val module = ModuleData(12, "Code of Conduct", null, false, null, "NOT_STARTED", null, null, null, "3", null, "2", false)
     private val screen by lazy { Robolectric.buildActivity(ModuleDetailActivity::class.java, Intent().putExtra("data", module)).setup().get() }
 
@@ -56,5 +58,10 @@ class QuizScreenTest {
         val options = pages.first().requireArguments().getParcelable<QuizQuestion>("question")!!.options
         assertEquals(listOf("B", "B"), listOf(options.single { it.selected }.optionName, options.single { it.correct }.optionName))
         assertEquals("COMPLETED", session.activities(12)[0].activityProgressStatus)
+
+        // The drawer's total score counts the passed quiz.
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup().get()
+        home.aBinding.tabLayout.getTabAt(3)!!.select()
+        assertEquals("3", session.await { home.headerBinding.userScore.text?.toString()?.takeIf { it == "3" } })
     }
 }

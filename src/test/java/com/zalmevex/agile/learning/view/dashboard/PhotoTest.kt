@@ -49,9 +49,8 @@ class PhotoTest {
 
         val crop = session.await { shadowOf(home).nextStartedActivityForResult }
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).setup().get()
-        repeat(30) { session.await { Unit } }
-        cropper.findViewById<View>(com.soundcloud.android.crop.R.id.btn_done).performClick()
-        session.await { cropper.takeIf { it.isFinishing } }
+        // Done counts once the picture is on the crop screen; the user taps it until it finishes.
+        session.await { cropper.findViewById<View>(com.soundcloud.android.crop.R.id.btn_done).performClick(); cropper.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
         shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
 
