@@ -45,7 +45,7 @@ public final class AnalyticsDbOpenDelegate extends RoomOpenDelegate {
     @Override // androidx.room.RoomOpenDelegate
     public void onOpen(SQLiteConnection sQLiteConnection) {
         // Runs on every open, so the invalidation tracker is bound to this connection.
-        this.database.internalInitInvalidationTracker(sQLiteConnection);
+        this.database.initInvalidationTracker(sQLiteConnection);
     }
 
     @Override // androidx.room.RoomOpenDelegate

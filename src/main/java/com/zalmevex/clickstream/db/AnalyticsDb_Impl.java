@@ -7,6 +7,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegateMarker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +37,11 @@ public final class AnalyticsDb_Impl extends AnalyticsDb {
     final Map<String, String> _shadowTablesMap = new HashMap<>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "AnalyticsEntity");
+  }
+
+  /** Binds the invalidation tracker to an opened connection, for the open delegate in analytics.db. */
+  public final void initInvalidationTracker(SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
   }
 
   @Override
