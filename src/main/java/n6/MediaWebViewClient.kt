@@ -19,10 +19,6 @@ class MediaWebViewClient(val errorCallback: (Any?) -> Any?,
                          val mediaListener: ActivityFragmentInterface?,
                          headersMap: Map<*, *>) : WebViewClient() {
 
-    override fun onPageCommitVisible(view: WebView?, url: String?) {
-        super.onPageCommitVisible(view, url)
-    }
-
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 

@@ -136,7 +136,7 @@ public final class StubServer {
                 } else if (path.equals(CONTENT + "getModuleActivitiesProgressOfTheLearner")) {
                     reply = activities(user, request.get("moduleId").getAsInt());
                 } else if (path.equals(CONTENT + "update/learnerActivityProgress")) {
-                    progress.put(text(user, "userId") + "/" + request.get("activityId").getAsInt(), request);
+                    progress.put(progressKey(user, request.get("activityId").getAsInt()), request);
                     System.out.println("Progress of " + text(user, "userId") + ": activity " + request.get("activityId")
                             + " " + text(request, "activityProgressStatus") + " at " + text(request, "audioVideoLastSeek"));
                     reply = success(new JsonObject(), "Progress saved");
@@ -469,10 +469,6 @@ public final class StubServer {
             {"QUIZ", "", null}, {"IMAGE", "png", "image/png"}};
 
     /**
-     * A module's activities, as many as its activityCount, their kinds in turn (video, PDF, web
-     * page, quiz, image), each with the progress last saved for it.
-     */
-    /**
      * The modules with the learner's progress: a module with saved activity progress is completed
      * once every activity is, and in progress before that; the others keep their status in data.json.
      */
@@ -485,7 +481,7 @@ public final class StubServer {
             long saved = 0;
             long completed = 0;
             for (int sequence = 1; sequence <= count; sequence++) {
-                JsonObject activity = progress.get(text(user, "userId") + "/" + (moduleId * 100 + sequence));
+                JsonObject activity = progress.get(progressKey(user, moduleId * 100 + sequence));
                 saved += activity == null ? 0 : 1;
                 completed += activity != null && "COMPLETED".equals(text(activity, "activityProgressStatus")) ? 1 : 0;
             }
@@ -495,6 +491,15 @@ public final class StubServer {
         return all;
     }
 
+    /** Where the progress the learner saves for an activity is kept. */
+    private static String progressKey(JsonObject user, int activityId) {
+        return text(user, "userId") + "/" + activityId;
+    }
+
+    /**
+     * A module's activities, as many as its activityCount, their kinds in turn (video, PDF, web
+     * page, quiz, image), each with the progress last saved for it.
+     */
     private Reply activities(JsonObject user, int moduleId) {
         JsonObject module = null;
         for (JsonElement element : data.getAsJsonArray("modules")) {
@@ -509,7 +514,7 @@ public final class StubServer {
         for (int sequence = 1; sequence <= Integer.parseInt(text(module, "activityCount")); sequence++) {
             String[] kind = KINDS[(moduleId + sequence) % KINDS.length];
             int id = moduleId * 100 + sequence;
-            JsonObject saved = progress.get(text(user, "userId") + "/" + id);
+            JsonObject saved = progress.get(progressKey(user, id));
             JsonObject activity = new JsonObject();
             activity.addProperty("sequenceNumber", sequence);
             activity.addProperty("activityId", id);

@@ -2,14 +2,8 @@ package app.moduledetail.tasks
 
 import app.dispatch.DelayedRunnable
 import android.os.Handler
-import androidx.lifecycle.viewModelScope
-import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
-import app.webview.ModuleDetailViewModel
-import app.webview.ProgressUpdateCoroutine
-import analytics.AnalyticsTracker
 import binding.ActivityBindingWrapper
-import kotlinx.coroutines.launch
 
 /**
  * Label 0 clears the fragment stack and returns to the module root. Any other label schedules the
