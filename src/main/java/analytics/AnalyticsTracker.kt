@@ -12,7 +12,8 @@ object AnalyticsTracker {
     val plugins = ArrayList<PluginBase>()
 
     fun logEvent(eventName: String, params: HashMap<String, Any?>.() -> Any?) {
-        val properties = HashMap<String, Any?>().apply { params() }
+        // Every event has a section, "" unless the caller gives one.
+        val properties = hashMapOf<String, Any?>("section" to "").apply { params() }
         for (plugin in plugins) {
             plugin.track(eventName) { map -> properties.forEach { (key, value) -> if (value != null) map[key] = value } }
         }

@@ -3,7 +3,6 @@ package analytics3
 import app.logging.ErrorLogger
 import app.config.AppConstants
 import util.AppContextHolder
-import W5.z_2
 import analytics.SessionTracker
 import app.background.MediaActionContinuation
 import app.sync.AnalyticsSync
@@ -16,6 +15,7 @@ import android.text.TextUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Locale
@@ -28,10 +28,10 @@ class AnalyticsPlugin : PluginBase() {
     private var userId : String?= null
     private  var msisdn : String?= null
     private val dispatcher : CoroutineDispatcher = Dispatchers.IO
-    private val scope: CoroutineScope = CoroutineScope(dispatcher + z_2.d())
+    private val scope: CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     override fun initialize(application: LMSApplication?, uniqueID: String, vararg pluginVarArgs: PluginBase) {
-        scope.launch(dispatcher, block = MediaActionContinuation(application, uniqueID, null, 4))
+        scope.launch(dispatcher) { MediaActionContinuation().initAnalytics(application!!, uniqueID) }
     }
 
     override fun track(
@@ -117,7 +117,7 @@ class AnalyticsPlugin : PluginBase() {
             ) {
                 LazyFactory.lastCategory = curScreen
             }
-            map["previousPageName"] = LazyFactory.currentPage.lowercase(Locale.ENGLISH)
+            map["previousPageName"] = LazyFactory.currentPage?.lowercase(Locale.ENGLISH) ?: ""
             var msisdnValue: String? = ""
             try {
                 msisdnValue = AppConstants.getString("airtelappregisterednumber", "")
@@ -198,7 +198,7 @@ class AnalyticsPlugin : PluginBase() {
                                 AddressList::class.java
                             )
                             if (list != null) {
-                                LazyFactory.city = list.city
+                                LazyFactory.city = list.getCity()
                             }
                         } catch (e: Exception) {
                             ErrorLogger.logException(e)
@@ -331,25 +331,25 @@ class AnalyticsPlugin : PluginBase() {
             standardAPIData["homesId"] = homesId
             standardAPIData["sid"] = SessionTracker.getInstance(AppConstants.appContext).sessionId
             val source =
-                SessionTracker.getInstance(AppConstants.appContext).getCampaignQueue().campaignSource
+                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.source
             val medium =
-                SessionTracker.getInstance(AppConstants.appContext).getCampaignQueue().campaignMedium
+                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.medium
             val campaign =
-                SessionTracker.getInstance(AppConstants.appContext).getCampaignQueue().campaignName
+                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.campaign
             standardAPIData["us"] = source
             standardAPIData["um"] = medium
             standardAPIData["uc"] = campaign
             standardAPIData["camId"] = campaign
             standardAPIData["uis"] = SessionTracker.getInstance(AppConstants.appContext)
-                .getHitQueue().hitSource
+                .hitQueue.source
             standardAPIData["uim"] = SessionTracker.getInstance(AppConstants.appContext)
-                .getHitQueue().hitMedium
+                .hitQueue.medium
             standardAPIData["uic"] = SessionTracker.getInstance(AppConstants.appContext)
-                .getHitQueue().hitCampaign
+                .hitQueue.campaign
             standardAPIData["iCamId"] = SessionTracker.getInstance(AppConstants.appContext)
-                .getHitQueue().hitCampaign
+                .hitQueue.campaign
             val isFirstTime =
-                java.lang.Boolean.valueOf(SessionTracker.getInstance(AppConstants.appContext).getHitQueue().isIsFirstTime)
+                java.lang.Boolean.valueOf(SessionTracker.getInstance(AppConstants.appContext).hitQueue.isIsFirstTime)
             standardAPIData["p49"] = ""
             standardAPIData["p41"] = LazyFactory.p41Value
             var isRepeat = false
@@ -396,7 +396,7 @@ class AnalyticsPlugin : PluginBase() {
                 LazyFactory.lastPayload = standardAPIData.toString()
                 try {
                     // Send errors are swallowed; nothing is retried.
-                    AnalyticsSync.getInstance().sendMapMessage(standardAPIData)
+                    AnalyticsSync.sendMapMessage(standardAPIData)
 
                 } catch (e: java.lang.Exception) {
                 }

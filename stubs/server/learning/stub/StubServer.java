@@ -2,7 +2,8 @@
  * Stand-in for the learning backend, which cannot be had here: a small HTTP server on this
  * machine that serves the endpoints the app's ApiService calls, with its data in data.json beside
  * this file and its state (tokens, OTPs, new users, progress) in memory while it runs, and the
- * activities' media files, made on request. OTPs are printed to the console, its stand-in for SMS.
+ * activities' media files, made on request. OTPs are printed to the console, its stand-in for SMS,
+ * and so are the analytics batches it receives and the config it hands out.
  */
 package learning.stub;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 public final class StubServer {
@@ -39,6 +41,7 @@ public final class StubServer {
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> progress = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> attempts = new ConcurrentHashMap<>();
+    private final List<JsonElement> analyticsEvents = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -89,6 +92,16 @@ public final class StubServer {
                 reply = signup(request);
             } else if (path.equals("/lp-oauth/learner/user/forgetPassword")) {
                 reply = resetPassword(request);
+            } else if (path.equals("/analytics/v2/getConfig")) {
+                System.out.println("Analytics config for " + query(exchange).get("appName"));
+                JsonObject config = new JsonObject();
+                config.add("responseData", data.get("analyticsConfig"));
+                reply = new Reply(200, config);
+            } else if (path.equals("/analytics/bulk-pixel/V2")) {
+                JsonArray events = request.getAsJsonArray("value");
+                analyticsEvents.addAll(events.asList());
+                System.out.println("Analytics batch of " + events.size() + " events, " + analyticsEvents.size() + " received");
+                reply = new Reply(200, new JsonObject());
             } else if (path.startsWith("/pages/")) {
                 reply = new Reply(200, new JsonObject(), ("<html><body><h1>Page " + path.substring(7)
                         + "</h1><p>A web page activity of the stub backend.</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");

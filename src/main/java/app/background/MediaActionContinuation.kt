@@ -1,33 +1,21 @@
 package app.background
 
-import android.app.Activity
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import android.util.Size
+import app.sync.AnalyticsSync
 import app.sync.AnalyticsWorker
-import app.analytics.Cryptic
-import app.core.App
-import app.identity.DeviceIdentity
+import app.config.AppConstants
 import app.logging.ErrorLogger
-import app.startup.AppInitializer
 import com.zalmevex.agile.learning.LMSApplication
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
-import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.rajat.pdfviewer.PdfRendererView
+import tracking.LazyFactory
 import java.io.IOException
 
 internal class MediaActionContinuation {
-
-    suspend fun notifySize(
-        onDocumentLoadedListener: SizeCallback,
-        size: Size
-    ) {
-        onDocumentLoadedListener.invoke(size)
-    }
 
     // Returns null when the view has no status listener.
     suspend fun reportStatusError(
@@ -60,13 +48,9 @@ internal class MediaActionContinuation {
         return if (uri != null) uri else throw IOException("Failed to create new MediaStore record.")
     }
 
-    suspend fun saveActivity(sharable: v0.l_2, activity: Activity): Any? {
-        return v0.n.c(sharable, activity)
-    }
-
     suspend fun initAnalytics(appContext: LMSApplication, uniqueID: String) {
-        AppInitializer.init(appContext)
-        DeviceIdentity.uniqueId = uniqueID
+        AppConstants.init(appContext)
+        LazyFactory.p41Value = uniqueID
         // Optional logging hooks, bound by reflection when the classes are present.
         if (ErrorLogger.breadcrumbClass == null || ErrorLogger.breadcrumbLogger == null || ErrorLogger.breadcrumbMethod == null) {
             try {
@@ -91,29 +75,20 @@ internal class MediaActionContinuation {
             } catch (e2: Exception) {
             }
         }
-        Cryptic.syncIntervalMinutes = "15"
+        AnalyticsSync.syncIntervalMinutes = "15"
         // The first exception is logged and the remaining steps, including setting
-        // App.application, are skipped.
+        // the application context, are skipped.
         try {
-            AnalyticsWorker(appContext, Cryptic::class.java.simpleName).start()
+            AnalyticsWorker(appContext, AnalyticsSync::class.java.simpleName).start()
             AnalyticsWorker(appContext).start()
-            Cryptic.initDeviceInfo(appContext)
-            Cryptic.checkDailySync(appContext)
-            App.application = appContext
-            Cryptic.startSync(appContext)
+            AnalyticsSync.initDeviceInfo(appContext)
+            AnalyticsSync.checkDailySync(appContext)
+            AppConstants.appContext = appContext
+            AnalyticsSync.scheduleSyncWork(appContext)
         } catch (e3: Exception) {
             ErrorLogger.logException(e3)
         }
         // This runs whether or not the block above threw.
-        Cryptic.startSync(appContext)
-    }
-
-    suspend fun filterState(
-        activity: TransactionActivity,
-        httpTransaction: HttpTransaction
-    ): v0.r_2 {
-        // Throws if the value is null or not a Boolean.
-        val showAllHttpCodes = activity.l().b.value as Boolean
-        return v0.r_2(httpTransaction, showAllHttpCodes)
+        AnalyticsSync.scheduleSyncWork(appContext)
     }
 }

@@ -48,9 +48,9 @@ class SyncMessageHandler(private val context: Context, looper: Looper, private v
                         MappingSyncHandler(context, 1).handleMessage(msg)
                     }
                     TRIGGER_API_EVENTS_WITH_CALLBACK -> {
-                        // The sender must attach a Runnable callback to the message; a message
-                        // without one throws here.
-                        msg.callback.run()
+                        // The sender attaches the Runnable as the message's obj (a message with a
+                        // callback never reaches handleMessage); a message without one throws here.
+                        (msg.obj as Runnable).run()
                     }
                 }
             }

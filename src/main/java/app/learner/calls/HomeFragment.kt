@@ -1,5 +1,6 @@
 package app.learner.calls
 
+import analytics.db.DatabaseQueryLambda
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -72,7 +73,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         // Keeps the current authToken when no stored value exists.
         sharedPrefs.get<String?>("Authorization", null)?.let { authToken = it }
 
-        AnalyticsTracker.logEvent("homepage_pageload") {}
+        AnalyticsTracker.logEvent("homepage_pageload", DatabaseQueryLambda(12))
         setHasOptionsMenu(true)
         fragBinding?.latestModuleViewAll?.setOnClickListener(this)
         fragBinding?.inProgressModuleViewAll?.setOnClickListener(this)

@@ -1,0 +1,97 @@
+package app.sync
+
+import analytics.Analytics
+import analytics.AnalyticsTracker
+import analytics.SessionTracker
+import analytics.db.AnalyticsRepository
+import android.content.Context
+import android.content.Intent
+import app.feature.FeatureType
+import app.learner.calls.StubSession
+import app.logging.ErrorLogger
+import com.zalmevex.agile.learning.view.dashboard.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import java.io.IOException
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** The analytics from the app's start: events stored, uploaded in batches, the daily config. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+    @get:Rule
+    val session = StubSession().onTheDevice()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startFromAnEmptyStore() {
+        // Each test's application registers its plugin on the one tracker; keep this test's only.
+        AnalyticsTracker.plugins.retainAll(listOf(AnalyticsTracker.plugins.last()))
+        session.await { AnalyticsSync.backgroundHandler }
+        offMain { AnalyticsRepository.deleteEvents(app, AnalyticsRepository.getEventCount(app)) }
+    }
+
+    /** Room refuses the main thread. */
+    private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    private fun storedEvents() = offMain { AnalyticsRepository.getDatabase(app).getAnalyticsDao().getFirstEvents(100) }
+
+    private fun eventCount() = offMain { AnalyticsRepository.getEventCount(app) }
+
+    /** Waits until the work handler has handled what was sent to it before. */
+    private fun workHandlerDone() = CountDownLatch(1).apply { AnalyticsSync.handler!!.post { countDown() } }.await(10, TimeUnit.SECONDS)
+
+    @Test
+    fun homeStoresItsPageLoadWithTheSessionAndShortKeys() {
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup()
+        val event = session.await { storedEvents().firstOrNull { it.contains("\"ed6\":\"homepage pageload\"") } }
+        assertTrue(event, event.contains("\"sid\":\"" + SessionTracker.getInstance(app).sessionId + "\""))
+        assertTrue(event, event.contains("\"platform\":\"android\""))
+    }
+
+    @Test
+    fun moreThanTwentyEventsAreUploadedAndDeletedAndAFailedUploadKeepsThem() {
+        session.readingConsole { console ->
+            repeat(21) { index -> Analytics.logEvent("quiz_start") { quiz_id = "q$index" } }
+            session.await { console().takeIf { it.contains("Analytics batch of 20 events, 20 received") } }
+            assertEquals(1, session.await { eventCount().takeIf { it == 1 } })
+        }
+
+        session.stop()
+        ShadowLog.clear()
+        repeat(21) { index -> Analytics.logEvent("quiz_start") { module_id = "m$index" } }
+        assertEquals(22, session.await { eventCount().takeIf { it == 22 } })
+        // Ten failed tries in a row end the flush; the events stay.
+        session.await { ShadowLog.getLogsForTag("AnalyticsV2").count { it.throwable is IOException }.takeIf { it >= 10 } }
+        assertEquals(22, eventCount())
+    }
+
+    @Test
+    fun theConfigIsFetchedOnceADay() {
+        val prefs = app.getSharedPreferences("airtel_analytics_v2", Context.MODE_PRIVATE)
+        prefs.edit().clear().commit()
+        session.readingConsole { console ->
+            AnalyticsSync.checkDailySync(app)
+            assertEquals(ErrorLogger.todayDate(), session.await { prefs.getString("last_sync_date", null) })
+            assertEquals("learning", prefs.getString("appName", null))
+            assertTrue(prefs.getString("mapping", "")!!.contains("\"eventCategory\":\"ec\""))
+            assertTrue(console().contains("Analytics config for "))
+
+            val before = console()
+            AnalyticsSync.checkDailySync(app)
+            workHandlerDone()
+            assertFalse(console().removePrefix(before).contains("Analytics config"))
+        }
+    }
+}
