@@ -1,5 +1,7 @@
 package app.connect;
 
+import okhttp3.internal.connection.RealCall;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference;
 public final class CallReference extends WeakReference {
     public final Object tag;
 
-    public CallReference(DownloadTask owner, Object obj) {
+    public CallReference(RealCall owner, Object obj) {
         super(owner);
         tag = obj;
     }

@@ -1,11 +1,12 @@
 package app.connect;
 
-import timing.WatchdogTimer;
+import okhttp3.internal.connection.RealCall;
+import okio.AsyncTimeout;
 
-public final class CancelTask extends WatchdogTimer {
-    public final DownloadTask call;
+public final class CancelTask extends AsyncTimeout {
+    public final RealCall call;
 
-    public CancelTask(DownloadTask downloadTask) {
+    public CancelTask(RealCall downloadTask) {
         call = downloadTask;
     }
 
@@ -13,7 +14,7 @@ public final class CancelTask extends WatchdogTimer {
      * A watchdog timeout cancels the call this task was built for.
      */
     @Override
-    public final void onTimeout() {
+    protected final void timedOut() {
         call.cancel();
     }
 }

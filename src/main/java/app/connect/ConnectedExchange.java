@@ -1,13 +1,15 @@
 package app.connect;
 
+import okhttp3.internal.connection.RealConnection;
+
 /**
  * Already connected: only isReady and connection are usable, and every other method throws
  * IllegalStateException.
  */
 public final class ConnectedExchange implements Exchange {
-    public final ReadableSource connection;
+    public final RealConnection connection;
 
-    public ConnectedExchange(ReadableSource connectedSource) {
+    public ConnectedExchange(RealConnection connectedSource) {
         connection = connectedSource;
     }
 
@@ -42,7 +44,7 @@ public final class ConnectedExchange implements Exchange {
     }
 
     @Override
-    public final ReadableSource connection(){
+    public final RealConnection connection(){
         return connection;
     }
 }

@@ -1,10 +1,12 @@
 package app.connect;
 
+import okhttp3.internal.connection.RealConnection;
+
 /**
  * Exposes a call and its exchange control together.
  */
 public interface ConnectionHolder {
-    ReadableSource getCall();
+    RealConnection getCall();
 
     ExchangeControl getConnection();
 }

@@ -1,5 +1,7 @@
 package app.connect;
 
+import okhttp3.internal.connection.RealConnection;
+
 /**
  * FailedExchange and ConnectedExchange implement this, and both reject retry and cancel.
  */
@@ -14,5 +16,5 @@ public interface Exchange {
 
     ConnectResult finishConnect();
 
-    ReadableSource connection();
+    RealConnection connection();
 }

@@ -1,8 +1,9 @@
 package app.connect;
 
-import collections.ArrayQueue;
-import http.Address;
-import http.HttpUrl;
+import kotlin.collections.ArrayDeque;
+import okhttp3.Address;
+import okhttp3.HttpUrl;
+import okhttp3.internal.connection.RealConnection;
 
 /**
  * Hands out exchanges and reports cancellation, URL match and address.
@@ -16,7 +17,7 @@ public interface ExchangeControl {
 
     Address address();
 
-    ArrayQueue pendingExchanges();
+    ArrayDeque<Exchange> pendingExchanges();
 
-    boolean hasNext(ReadableSource connection);
+    boolean hasNext(RealConnection connection);
 }

@@ -1,5 +1,7 @@
 package app.connect;
 
+import okhttp3.internal.connection.RealConnection;
+
 public final class FailedExchange implements Exchange {
 
     public final ConnectResult result;
@@ -8,7 +10,7 @@ public final class FailedExchange implements Exchange {
      * The result is built once, with code 2, and returned by both connect and finishConnect.
      */
     public FailedExchange(Throwable th) {
-        result = new ConnectResult(this, th, 2);
+        result = new ConnectResult(this, null, th);
     }
 
     @Override
@@ -41,7 +43,7 @@ public final class FailedExchange implements Exchange {
     }
 
     @Override
-    public final ReadableSource connection() {
+    public final RealConnection connection() {
         throw new IllegalStateException("unexpected call");
     }
 }

@@ -1,9 +1,11 @@
 package app.serialization
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlin.reflect.KClass
 
+@OptIn(SealedSerializationApi::class)
 class ContextDescriptor(
     val original: GeneratedSerialDescriptor,
     val kClass: KClass<*>

@@ -1,19 +1,20 @@
 package app.serialization
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.internal.CachedNames
 
+@OptIn(SealedSerializationApi::class)
 class GeneratedSerialDescriptor(
     final override val serialName: String,
     final override val kind: SerialKind,
     override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>?,
     builder: SerialDescriptorBuilder
-) : SerialDescriptor, CachedNames {
+) : SerialDescriptor {
 
-    override val serialNames: Set<String> = builder.elementNames.toHashSet()
+    val serialNames: Set<String> = builder.elementNames.toHashSet()
 
     private val elementNames: Array<String> = builder.elementNames.toTypedArray()
 
@@ -37,7 +38,7 @@ class GeneratedSerialDescriptor(
      * equal under equals() therefore always share it.
      */
     private val hashCodeDelegate: Int by lazy {
-        31 * serialName.hashCode() + typeParameters.contentHashCode()
+        31 * serialName.hashCode() + this.typeParameters.contentHashCode()
     }
 
     override fun getElementName(index: Int): String = elementNames[index]

@@ -11,6 +11,6 @@ class PerformanceViewModel (val performanceRepository : LearnerApiRepository) : 
      * created.
      */
     val lazyState: Lazy<ProfileDependencyProvider> = lazy {
-        ProfileDependencyProvider()
+        ProfileDependencyProvider(0)
     }
 }
