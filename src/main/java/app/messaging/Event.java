@@ -1,12 +1,12 @@
 package app.messaging;
 
-import app.payload.Payload;
+import com.google.android.datatransport.Priority;
 
 public final class Event {
 
-    public final Payload payload;
+    public final Object payload;
 
-    public Event(Payload payload) {
+    public Event(Object payload) {
         this.payload = payload;
     }
 
