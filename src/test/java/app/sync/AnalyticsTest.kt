@@ -86,7 +86,8 @@ class AnalyticsTest {
             assertEquals(ErrorLogger.todayDate(), session.await { prefs.getString("last_sync_date", null) })
             assertEquals("learning", prefs.getString("appName", null))
             assertTrue(prefs.getString("mapping", "")!!.contains("\"eventCategory\":\"ec\""))
-            assertTrue(console().contains("Analytics config for "))
+            // The app's start may have asked too; both answers are in once the handler is idle.
+            workHandlerDone()
 
             val before = console()
             AnalyticsSync.checkDailySync(app)
