@@ -44,7 +44,7 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
                 val handler: Handler = cropImageActivity.k
                 // If this runs on the thread that handler serves, the posted runnable can't run
                 // while await blocks, so the wait never ends.
-                handler.post(TaskRunnable(1, this, countDownLatch))
+                handler.post(TaskRunnableLibraryRoles(1, this, countDownLatch))
                 try {
                     countDownLatch.await()
                 } catch (e: InterruptedException) {

@@ -97,6 +97,9 @@ public final class StubServer {
                 JsonObject config = new JsonObject();
                 config.add("responseData", data.get("analyticsConfig"));
                 reply = new Reply(200, config);
+            } else if (path.equals("/analytics/bulk-pixel")) {
+                System.out.println("Analytics job batch of " + request.getAsJsonArray("value").size() + " events");
+                reply = new Reply(200, new JsonObject());
             } else if (path.equals("/analytics/bulk-pixel/V2")) {
                 JsonArray events = request.getAsJsonArray("value");
                 analyticsEvents.addAll(events.asList());

@@ -2,13 +2,19 @@ package app.sync
 
 import analytics.Analytics
 import analytics.AnalyticsTracker
+import analytics.ModuleRepositoryHolder
 import analytics.SessionTracker
 import analytics.db.AnalyticsRepository
 import android.content.Context
+import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.content.Intent
+import android.os.Bundle
+import android.os.Message
 import app.feature.FeatureType
 import app.learner.calls.StubSession
 import app.logging.ErrorLogger
+import com.zalmevex.agile.learning.LMSApplication
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -93,6 +100,23 @@ class AnalyticsTest {
             AnalyticsSync.checkDailySync(app)
             workHandlerDone()
             assertFalse(console().removePrefix(before).contains("Analytics config"))
+        }
+    }
+
+    @Test
+    fun theOlderJobIsScheduledAtStartAndSendsWhatItsHandlerKept() {
+        val job = app.getSystemService(JobScheduler::class.java).getPendingJob(LMSApplication.ANALYTICS_JOB_ID)!!
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.setupService(Class.forName(job.service.className) as Class<JobService>)
+        assertTrue(service.onStartJob(null))
+        session.await { shadowOf(service).isJobFinished.takeIf { it } }
+        val handler = ModuleRepositoryHolder.workerThread!!.dispatchHandler!!
+        session.readingConsole { console ->
+            handler.sendMessage(Message.obtain().apply {
+                what = 3
+                data = Bundle().apply { putString("event", "quiz_start"); putSerializable("map", hashMapOf("Quiz ID" to "7")) }
+            })
+            session.await { console().takeIf { it.contains("Analytics job batch of 1 events") } }
         }
     }
 }
