@@ -3,14 +3,15 @@ package app.flags;
 import java.util.Collection;
 
 import kotlin.jvm.functions.Function1;
-import lookup.LookupContext;
-import model.LookupResult;
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
 
 /**
- * Looks up by name and context, and collects entries filtered by a RenderOp.
+ * Looks up by name and context, and collects entries filtered by a DescriptorKindFilter.
  */
 public interface FlagLookup {
-    LookupResult lookup(Identifier name, LookupContext context);
-    Collection collectFrom(RenderOp filter, Function1 callback);
+    ClassifierDescriptor lookup(Name name, LookupLocation context);
+    Collection collectFrom(DescriptorKindFilter filter, Function1 callback);
 }

@@ -3,9 +3,8 @@ package app.flags;
 import java.util.Collection;
 import java.util.Set;
 
-import lookup.LookupContext;
-import lookup.LookupOptions;
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface FlagSource extends FlagLookup {
     /**
@@ -17,9 +16,9 @@ public interface FlagSource extends FlagLookup {
 
     Set names();
 
-    Collection collectAll(Identifier name, LookupContext context);
+    Collection collectAll(Name name, LookupLocation context);
 
-    Collection collectFor(Identifier name, LookupOptions options);
+    Collection collectFor(Name name, LookupLocation options);
 
     Set keys();
 }

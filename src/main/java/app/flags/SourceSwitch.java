@@ -1,6 +1,8 @@
 package app.flags;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.AbstractScopeAdapter;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 import kotlin.jvm.functions.Function0;
 
 public final class SourceSwitch implements Function0 {
@@ -12,11 +14,11 @@ public final class SourceSwitch implements Function0 {
     public final Object invoke() {
         switch(mode)
         {
-            // Mode 0 strips one WrappedSource layer and passes other sources through as they are.
+            // Mode 0 strips one scope-adapter layer and passes other sources through as they are.
             case 0:{
-                FlagSource source = (FlagSource) provider.invoke();
-                if (source instanceof WrappedSource) {
-                    return ((WrappedSource) source).unwrap();
+                MemberScope source = (MemberScope) provider.invoke();
+                if (source instanceof AbstractScopeAdapter) {
+                    return ((AbstractScopeAdapter) source).getActualScope();
                 } else {
                     return source;
                 }
@@ -24,7 +26,7 @@ public final class SourceSwitch implements Function0 {
             // Every other mode copies the provider's iterable into a set.
             default: {
                 Object obj = provider.invoke();
-                return ListUtils.toSet((Iterable) obj);
+                return CollectionsKt.toSet((Iterable) obj);
             }
         }
     }
