@@ -78,7 +78,9 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
     /**
      * Created lazily on first touch with requireContext, so the fragment must be attached by then.
      */
-    private val scaleGestureDetector: ScaleGestureDetector by lazy {
+    private val scaleGestureDetector: ScaleGestureDetector by lazy(PlayerFragmentProvider(this, 0) as () -> ScaleGestureDetector)
+
+    fun createScaleGestureDetector(): ScaleGestureDetector =
         ScaleGestureDetector(
             requireContext(), object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 private var focusX: Float = 0f
@@ -131,9 +133,10 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
 
             }
         )
-    }
 
-    private val gestureDetector: GestureDetector by lazy {
+    private val gestureDetector: GestureDetector by lazy(PlayerFragmentProvider(this, 1) as () -> GestureDetector)
+
+    fun createGestureDetector(): GestureDetector =
         GestureDetector(
             requireContext(), object : GestureDetector.SimpleOnGestureListener() {
                 override fun onScroll(
@@ -167,7 +170,6 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
                 }
             }
         )
-    }
 
     lateinit var playerInterface: PlayerInterface
 
@@ -474,7 +476,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         }
 
         val event = "video_seek"
-        AnalyticsTracker.logEvent(event) { logSeekEvent(this) }
+        AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 0))
     }
 
     override fun onScrubMove(timeBar: TimeBar, position: Long) {}
@@ -518,7 +520,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying == true) {
                 val event = "video_resume"
-                AnalyticsTracker.logEvent(event) { logResumeClickEvent(this) }
+                AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 5))
             }
         }
 
@@ -532,7 +534,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
                 val event = "video_complete"
-                AnalyticsTracker.logEvent(event) { logVideoCompletedEvent(this) }
+                AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 1))
 
                 //success
                 val bundle = Bundle()
@@ -545,16 +547,16 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
             } else if (playbackState == Player.STATE_READY && player.playWhenReady) {
 
                 val event = "video_play"
-                AnalyticsTracker.logEvent(event) { logPlayClickEvent(this) }
+                AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 2))
                 //video played
             } else if (playbackState == Player.STATE_READY && !player.playWhenReady) {
                 val event = "video_pause"
-                AnalyticsTracker.logEvent(event) { logPauseClickEvent(this) }
+                AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 3))
                 //video paused
             } else if (playbackState == Player.STATE_BUFFERING) {
                 //buffering
                 val event = "video_buffering"
-                AnalyticsTracker.logEvent(event) { logBufferingEvent(this) }
+                AnalyticsTracker.logEvent(event, PlayerFragmentCallback(this@PlayerFragment, 4))
             }
         }
 
@@ -627,7 +629,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
      * Fills the map supplied by AnalyticsTracker.logEvent. All the log helpers add the same
      * module and activity keys.
      */
-    private fun logSeekEvent(map: HashMap<String, Any?>) {
+    fun logSeekEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Seek Bar"
@@ -640,7 +642,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logVideoCompletedEvent(map: HashMap<String, Any?>) {
+    fun logVideoCompletedEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = ""
@@ -653,7 +655,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logResumeClickEvent(map: HashMap<String, Any?>) {
+    fun logResumeClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -666,7 +668,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logPlayClickEvent(map: HashMap<String, Any?>) {
+    fun logPlayClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -679,7 +681,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logPauseClickEvent(map: HashMap<String, Any?>) {
+    fun logPauseClickEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = "Controls"
@@ -692,7 +694,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
         map["Activity Name"] = activityName
     }
 
-    private fun logBufferingEvent(map: HashMap<String, Any?>) {
+    fun logBufferingEvent(map: HashMap<String, Any?>) {
         map["eventCategory"] = "Video Player"
         map["section"] = "Playback"
         map["subSection"] = ""

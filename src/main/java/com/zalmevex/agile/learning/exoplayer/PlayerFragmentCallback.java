@@ -1,5 +1,6 @@
 package com.zalmevex.agile.learning.exoplayer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
@@ -20,18 +21,24 @@ public final class PlayerFragmentCallback implements Function1 {
         switch (index) {
             case 0:
                 // Every branch casts obj to HashMap, so any other type throws ClassCastException.
-                return PlayerFragment.logSeekEvent(fragment, (HashMap) obj);
+                fragment.logSeekEvent((HashMap) obj);
+                return Unit.INSTANCE;
             case 1:
-                return PlayerFragment$playerEventListener$1.logVideoCompletedEvent(fragment, (HashMap) obj);
+                fragment.logVideoCompletedEvent((HashMap) obj);
+                return Unit.INSTANCE;
             case 2:
-                return PlayerFragment$playerEventListener$1.logPlayClickEvent(fragment, (HashMap) obj);
+                fragment.logPlayClickEvent((HashMap) obj);
+                return Unit.INSTANCE;
             case 3:
-                return PlayerFragment$playerEventListener$1.logPauseClickEvent(fragment, (HashMap) obj);
+                fragment.logPauseClickEvent((HashMap) obj);
+                return Unit.INSTANCE;
             case 4:
-                return PlayerFragment$playerEventListener$1.logBufferingEvent(fragment, (HashMap) obj);
+                fragment.logBufferingEvent((HashMap) obj);
+                return Unit.INSTANCE;
             // Any index outside 0 to 4 ends up in the resume-click handler.
             default:
-                return PlayerFragment$playerEventListener$1.logResumeClickEvent(fragment, (HashMap) obj);
+                fragment.logResumeClickEvent((HashMap) obj);
+                return Unit.INSTANCE;
         }
     }
 }

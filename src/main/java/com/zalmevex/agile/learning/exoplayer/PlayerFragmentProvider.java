@@ -1,8 +1,8 @@
 package com.zalmevex.agile.learning.exoplayer;
 
-import callbacks.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
-public final class PlayerFragmentProvider implements ValueProvider {
+public final class PlayerFragmentProvider implements Function0 {
 
     public final int index;
     public final PlayerFragment fragment;
@@ -18,9 +18,9 @@ public final class PlayerFragmentProvider implements ValueProvider {
         // detector.
         switch (this.index) {
             case 0:
-                return PlayerFragment.createScaleGestureDetector(this.fragment);
+                return this.fragment.createScaleGestureDetector();
             default:
-                return PlayerFragment.createGestureDetector(this.fragment);
+                return this.fragment.createGestureDetector();
         }
     }
 }

@@ -2,14 +2,13 @@ package com.zalmevex.agile.learning.view.quiz
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding
 import app.otp.BaseActivity
 import com.zalmevex.agile.learning.R
 import app.databinding.ConstraintOnlyBinding
 import app.quiz.QuizFragment2
 
-class QuizActivity :BaseActivity() {
-    override fun getViewBinding(): ViewBinding {
+class QuizActivity :BaseActivity<ConstraintOnlyBinding>() {
+    override fun getViewBinding(): ConstraintOnlyBinding {
         return ConstraintOnlyBinding.inflate(layoutInflater)
     }
 
