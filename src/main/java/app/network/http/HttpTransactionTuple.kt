@@ -1,5 +1,7 @@
 package app.network.http
 
+import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
+
 data class HttpTransactionTuple(
     val id: Long,
 
@@ -33,11 +35,11 @@ data class HttpTransactionTuple(
      * An error wins over any response code. A null code with no error means the request is still
      * awaiting its response.
      */
-    fun status(): TransactionStatus {
+    fun status(): HttpTransaction.Status {
         return when {
-            error != null -> TransactionStatus.Failed
-            responseCode == null -> TransactionStatus.Requested
-            else -> TransactionStatus.Complete
+            error != null -> HttpTransaction.Status.Failed
+            responseCode == null -> HttpTransaction.Status.Requested
+            else -> HttpTransaction.Status.Complete
         }
     }
 }
