@@ -1,6 +1,6 @@
 package app.parcel
 
-import safeparcel.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 import android.net.Uri
 import android.os.Parcelable
@@ -50,7 +50,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
      */
     override fun createFromParcel(parcel: android.os.Parcel): Any? = when (kind) {
         0 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var firstString: String? = null
             var secondString: String? = null
@@ -69,20 +69,20 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                         if (fieldId != '\u0004') {
                             // Unknown ids are skipped rather than rejected, so a writer that adds
                             // fields can still be read by this code.
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            secondString = ParcelReader.readString(parcel, readInt)
+                            secondString = SafeParcelReader.createString(parcel, readInt)
                         }
                     } else {
-                        firstString = ParcelReader.readString(parcel, readInt)
+                        firstString = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
             // Checks that the loop stopped exactly at the end offset from readHeader. A field that
             // reads past it makes this step fail instead of silently misaligning the parcel.
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             ChannelIdValue(intValue, firstString, secondString)
         }
 
@@ -103,7 +103,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         2 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var message: String? = null
             var intValue = 0
             while (parcel.dataPosition() < end) {
@@ -111,20 +111,20 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0002') {
                     if (fieldId != '\u0003') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        message = ParcelReader.readString(parcel, readInt)
+                        message = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             ErrorResponseData(intValue, message)
         }
 
         3 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var text: String? = null
             var transports: List<Transport>? = null
@@ -136,24 +136,24 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
                             if (fieldId != '\u0004') {
-                                ParcelReader.skipField(parcel, readInt)
+                                SafeParcelReader.skipUnknownField(parcel, readInt)
                             } else {
                                 // Field id order differs from constructor order. Ids 1 to 4 are
                                 // int, bytes, string and transports, while the constructor takes
                                 // int, string, transports, bytes.
-                                transports = ParcelReader.readTypedList(parcel, readInt, Transport.CREATOR)
+                                transports = SafeParcelReader.createTypedList(parcel, readInt, Transport.CREATOR)
                             }
                         } else {
-                            text = ParcelReader.readString(parcel, readInt)
+                            text = SafeParcelReader.createString(parcel, readInt)
                         }
                     } else {
-                        bytes = ParcelReader.readByteArray(parcel, readInt)
+                        bytes = SafeParcelReader.createByteArray(parcel, readInt)
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             KeyHandle(intValue, text, transports, bytes)
         }
 
@@ -169,7 +169,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         5 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var firstString: String? = null
             var bytes: ByteArray? = null
@@ -181,28 +181,28 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
                             if (fieldId != '\u0004') {
-                                ParcelReader.skipField(parcel, readInt)
+                                SafeParcelReader.skipUnknownField(parcel, readInt)
                             } else {
-                                secondString = ParcelReader.readString(parcel, readInt)
+                                secondString = SafeParcelReader.createString(parcel, readInt)
                             }
                         } else {
-                            bytes = ParcelReader.readByteArray(parcel, readInt)
+                            bytes = SafeParcelReader.createByteArray(parcel, readInt)
                         }
                     } else {
-                        firstString = ParcelReader.readString(parcel, readInt)
+                        firstString = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             // Field 3 (bytes) is passed after field 4 (secondString), so the constructor order is
             // not the id order.
             RegisterRequest(intValue, firstString, secondString, bytes)
         }
 
         6 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             // Unlike the branches that default to 0, these are nullable. An absent field 2 or 3
             // stays null instead of becoming 0.
             var intValue: Int? = null
@@ -216,44 +216,44 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val readInt = parcel.readInt()
                 when (readInt.toChar()) {
                     '\u0002' -> {
-                        intValue = ParcelReader.readIntegerOrNull(parcel, readInt)
+                        intValue = SafeParcelReader.readIntegerObject(parcel, readInt)
                     }
 
                     '\u0003' -> {
-                        doubleValue = ParcelReader.readDoubleOrNull(parcel, readInt)
+                        doubleValue = SafeParcelReader.readDoubleObject(parcel, readInt)
                     }
 
                     '\u0004' -> {
-                        uri = ParcelReader.readParcelable(parcel, readInt, Uri.CREATOR) as Uri?
+                        uri = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR) as Uri?
                     }
 
                     '\u0005' -> {
-                        requests = ParcelReader.readTypedList(parcel, readInt, RegisterRequest.CREATOR)
+                        requests = SafeParcelReader.createTypedList(parcel, readInt, RegisterRequest.CREATOR)
                     }
 
                     '\u0006' -> {
-                        keys = ParcelReader.readTypedList(parcel, readInt, RegisteredKey.CREATOR)
+                        keys = SafeParcelReader.createTypedList(parcel, readInt, RegisteredKey.CREATOR)
                     }
 
                     '\u0007' -> {
-                        channelIdValue = ParcelReader.readParcelable(parcel, readInt, ChannelIdValue.CREATOR) as ChannelIdValue?
+                        channelIdValue = SafeParcelReader.createParcelable(parcel, readInt, ChannelIdValue.CREATOR) as ChannelIdValue?
                     }
 
                     '\b' -> {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
 
                     else -> {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     }
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             RegisterRequestParams(intValue, doubleValue, uri, requests, keys, channelIdValue, text)
         }
 
         7 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var firstString: String? = null
             var secondString: String? = null
             var bytes: ByteArray? = null
@@ -263,24 +263,24 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0002') {
                     if (fieldId != '\u0003') {
                         if (fieldId != '\u0004') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            secondString = ParcelReader.readString(parcel, readInt)
+                            secondString = SafeParcelReader.createString(parcel, readInt)
                         }
                     } else {
-                        firstString = ParcelReader.readString(parcel, readInt)
+                        firstString = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
                     // Field 2 (bytes) is passed last to the constructor, after the two strings.
-                    bytes = ParcelReader.readByteArray(parcel, readInt)
+                    bytes = SafeParcelReader.createByteArray(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             RegisterResponseData(firstString, secondString, bytes)
         }
 
         8 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var keyHandle: KeyHandle? = null
             var firstString: String? = null
             var secondString: String? = null
@@ -290,23 +290,23 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0002') {
                     if (fieldId != '\u0003') {
                         if (fieldId != '\u0004') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            secondString = ParcelReader.readString(parcel, readInt)
+                            secondString = SafeParcelReader.createString(parcel, readInt)
                         }
                     } else {
-                        firstString = ParcelReader.readString(parcel, readInt)
+                        firstString = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    keyHandle = ParcelReader.readParcelable(parcel, readInt, KeyHandle.CREATOR) as KeyHandle?
+                    keyHandle = SafeParcelReader.createParcelable(parcel, readInt, KeyHandle.CREATOR) as KeyHandle?
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             RegisteredKey(keyHandle, firstString, secondString)
         }
 
         9 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue: Int? = null
             var doubleValue: Double? = null
             var uri: Uri? = null
@@ -318,44 +318,44 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val readInt = parcel.readInt()
                 when (readInt.toChar()) {
                     '\u0002' -> {
-                        intValue = ParcelReader.readIntegerOrNull(parcel, readInt)
+                        intValue = SafeParcelReader.readIntegerObject(parcel, readInt)
                     }
 
                     '\u0003' -> {
-                        doubleValue = ParcelReader.readDoubleOrNull(parcel, readInt)
+                        doubleValue = SafeParcelReader.readDoubleObject(parcel, readInt)
                     }
 
                     '\u0004' -> {
-                        uri = ParcelReader.readParcelable(parcel, readInt, Uri.CREATOR) as Uri?
+                        uri = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR) as Uri?
                     }
 
                     '\u0005' -> {
-                        bytes = ParcelReader.readByteArray(parcel, readInt)
+                        bytes = SafeParcelReader.createByteArray(parcel, readInt)
                     }
 
                     '\u0006' -> {
-                        keys = ParcelReader.readTypedList(parcel, readInt, RegisteredKey.CREATOR)
+                        keys = SafeParcelReader.createTypedList(parcel, readInt, RegisteredKey.CREATOR)
                     }
 
                     '\u0007' -> {
-                        channelIdValue = ParcelReader.readParcelable(parcel, readInt, ChannelIdValue.CREATOR) as ChannelIdValue?
+                        channelIdValue = SafeParcelReader.createParcelable(parcel, readInt, ChannelIdValue.CREATOR) as ChannelIdValue?
                     }
 
                     '\b' -> {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
 
                     else -> {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     }
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             SignRequestParams(intValue, doubleValue, uri, bytes, keys, channelIdValue, text)
         }
 
         10 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var firstBytes: ByteArray? = null
             var text: String? = null
             var secondBytes: ByteArray? = null
@@ -367,21 +367,21 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                     if (fieldId != '\u0003') {
                         if (fieldId != '\u0004') {
                             if (fieldId != '\u0005') {
-                                ParcelReader.skipField(parcel, readInt)
+                                SafeParcelReader.skipUnknownField(parcel, readInt)
                             } else {
-                                thirdBytes = ParcelReader.readByteArray(parcel, readInt)
+                                thirdBytes = SafeParcelReader.createByteArray(parcel, readInt)
                             }
                         } else {
-                            secondBytes = ParcelReader.readByteArray(parcel, readInt)
+                            secondBytes = SafeParcelReader.createByteArray(parcel, readInt)
                         }
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    firstBytes = ParcelReader.readByteArray(parcel, readInt)
+                    firstBytes = SafeParcelReader.createByteArray(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             SignResponseData(firstBytes, text, secondBytes, thirdBytes)
         }
 
@@ -397,29 +397,29 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         12 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             while (parcel.dataPosition() < end) {
                 val readInt = parcel.readInt()
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
                     // Field 1 is read only to move past it; its value is not kept or passed on.
                     // The same holds in the next four branches.
-                    ParcelReader.readInt(parcel, readInt)
+                    SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzaq(text)
         }
 
         13 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             var intValue = 0
             while (parcel.dataPosition() < end) {
@@ -428,43 +428,43 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            intValue = ParcelReader.readInt(parcel, readInt)
+                            intValue = SafeParcelReader.readInt(parcel, readInt)
                         }
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    ParcelReader.readInt(parcel, readInt)
+                    SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzav(text, intValue)
         }
 
         14 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             while (parcel.dataPosition() < end) {
                 val readInt = parcel.readInt()
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    ParcelReader.readInt(parcel, readInt)
+                    SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzax(text)
         }
 
         15 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             var bytes: ByteArray? = null
             while (parcel.dataPosition() < end) {
@@ -473,23 +473,23 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            bytes = ParcelReader.readByteArray(parcel, readInt)
+                            bytes = SafeParcelReader.createByteArray(parcel, readInt)
                         }
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    ParcelReader.readInt(parcel, readInt)
+                    SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzaz(text, bytes)
         }
 
         16 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             var pendingIntent: android.app.PendingIntent? = null
             while (parcel.dataPosition() < end) {
@@ -498,23 +498,23 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            pendingIntent = ParcelReader.readParcelable(parcel, readInt, android.app.PendingIntent.CREATOR) as android.app.PendingIntent?
+                            pendingIntent = SafeParcelReader.createParcelable(parcel, readInt, android.app.PendingIntent.CREATOR) as android.app.PendingIntent?
                         }
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    ParcelReader.readInt(parcel, readInt)
+                    SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzbb(text, pendingIntent)
         }
 
         17 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var text: String? = null
             var intValue = 0
             while (parcel.dataPosition() < end) {
@@ -522,15 +522,15 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zzbw(intValue, text)
         }
 
@@ -638,7 +638,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         26 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var firstInt = 0
             var secondInt = 0
             var intent: android.content.Intent? = null
@@ -648,25 +648,25 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
                             // Ids 1, 2 and 3 map to firstInt, secondInt and intent. Both ints
                             // default to 0 when absent.
-                            intent = ParcelReader.readParcelable(parcel, readInt, android.content.Intent.CREATOR) as android.content.Intent?
+                            intent = SafeParcelReader.createParcelable(parcel, readInt, android.content.Intent.CREATOR) as android.content.Intent?
                         }
                     } else {
-                        secondInt = ParcelReader.readInt(parcel, readInt)
+                        secondInt = SafeParcelReader.readInt(parcel, readInt)
                     }
                 } else {
-                    firstInt = ParcelReader.readInt(parcel, readInt)
+                    firstInt = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zaa(firstInt, secondInt, intent)
         }
 
         27 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var strings: ArrayList<String>? = null
             var text: String? = null
             while (parcel.dataPosition() < end) {
@@ -674,22 +674,22 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        text = ParcelReader.readString(parcel, readInt)
+                        text = SafeParcelReader.createString(parcel, readInt)
                     }
                 } else {
                     // Field 1 is the string list and field 2 the text, but the constructor takes
                     // the text first.
-                    strings = ParcelReader.readStringList(parcel, readInt)
+                    strings = SafeParcelReader.createStringList(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zag(text, strings)
         }
 
         28 -> run {
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var zatValue: zat? = null
             while (parcel.dataPosition() < end) {
@@ -697,22 +697,22 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 val fieldId = readInt.toChar()
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
-                        ParcelReader.skipField(parcel, readInt)
+                        SafeParcelReader.skipUnknownField(parcel, readInt)
                     } else {
-                        zatValue = ParcelReader.readParcelable(parcel, readInt, zat.CREATOR) as zat?
+                        zatValue = SafeParcelReader.createParcelable(parcel, readInt, zat.CREATOR) as zat?
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zai(intValue, zatValue)
         }
 
         else -> run {
             // Also reached by every kind above 28 and by negative kinds, so this branch is the
             // catch-all rather than just kind 29.
-            val end = ParcelReader.readHeader(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var connectionResult: com.google.android.gms.common.ConnectionResult? = null
             var zavValue: zav? = null
@@ -722,18 +722,18 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 if (fieldId != '\u0001') {
                     if (fieldId != '\u0002') {
                         if (fieldId != '\u0003') {
-                            ParcelReader.skipField(parcel, readInt)
+                            SafeParcelReader.skipUnknownField(parcel, readInt)
                         } else {
-                            zavValue = ParcelReader.readParcelable(parcel, readInt, zav.CREATOR) as zav?
+                            zavValue = SafeParcelReader.createParcelable(parcel, readInt, zav.CREATOR) as zav?
                         }
                     } else {
-                        connectionResult = ParcelReader.readParcelable(parcel, readInt, com.google.android.gms.common.ConnectionResult.CREATOR) as com.google.android.gms.common.ConnectionResult?
+                        connectionResult = SafeParcelReader.createParcelable(parcel, readInt, com.google.android.gms.common.ConnectionResult.CREATOR) as com.google.android.gms.common.ConnectionResult?
                     }
                 } else {
-                    intValue = ParcelReader.readInt(parcel, readInt)
+                    intValue = SafeParcelReader.readInt(parcel, readInt)
                 }
             }
-            ParcelReader.ensureAtEnd(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             zak(intValue, connectionResult, zavValue)
         }
     }
