@@ -43,6 +43,8 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 // Shared creator; kind selects which parcelable type is read or allocated.
+// Where the library's constructor from the read fields is not public, the branch rewinds to where
+// the object starts and the class's own creator reads it.
 class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
     /**
      * The kind passed to the constructor must mean the same type here and in newArray. Any kind
@@ -50,6 +52,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
      */
     override fun createFromParcel(parcel: android.os.Parcel): Any? = when (kind) {
         0 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var firstString: String? = null
@@ -83,18 +86,19 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
             // Checks that the loop stopped exactly at the end offset from readHeader. A field that
             // reads past it makes this step fail instead of silently misaligning the parcel.
             SafeParcelReader.ensureAtEnd(parcel, end)
-            ChannelIdValue(intValue, firstString, secondString)
+            parcel.setDataPosition(start)
+            ChannelIdValue.CREATOR.createFromParcel(parcel)
         }
 
         1 -> run {
             val readInt = parcel.readInt()
             val values = ErrorCode.values()
             val length = values.size
-            // Codes not matched by any entry's j fall back to OTHER_ERROR instead of failing. For
+            // Codes not matched by any entry's code fall back to OTHER_ERROR instead of failing. For
             // example, an unknown value such as 999 still yields a usable ErrorCode.
             var value: ErrorCode = ErrorCode.OTHER_ERROR
             for (i in 0 until length) {
-                if (readInt == values[i].j) {
+                if (readInt == values[i].code) {
                     value = values[i]
                     break
                 }
@@ -103,6 +107,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         2 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var message: String? = null
             var intValue = 0
@@ -120,10 +125,12 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            ErrorResponseData(intValue, message)
+            parcel.setDataPosition(start)
+            ErrorResponseData.CREATOR.createFromParcel(parcel)
         }
 
         3 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var text: String? = null
@@ -154,7 +161,8 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            KeyHandle(intValue, text, transports, bytes)
+            parcel.setDataPosition(start)
+            KeyHandle.CREATOR.createFromParcel(parcel)
         }
 
         4 -> run {
@@ -162,13 +170,14 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
             // createFromParcel cannot declare checked exceptions, so a rejected version string is
             // rethrown unchecked.
             try {
-                ProtocolVersion.a(readString)
-            } catch (exc: ProtocolVersionException) {
+                ProtocolVersion.fromString(readString)
+            } catch (exc: ProtocolVersion.UnsupportedProtocolException) {
                 throw RuntimeException(exc)
             }
         }
 
         5 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var firstString: String? = null
@@ -198,10 +207,12 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
             SafeParcelReader.ensureAtEnd(parcel, end)
             // Field 3 (bytes) is passed after field 4 (secondString), so the constructor order is
             // not the id order.
-            RegisterRequest(intValue, firstString, secondString, bytes)
+            parcel.setDataPosition(start)
+            RegisterRequest.CREATOR.createFromParcel(parcel)
         }
 
         6 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             // Unlike the branches that default to 0, these are nullable. An absent field 2 or 3
             // stays null instead of becoming 0.
@@ -249,10 +260,12 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            RegisterRequestParams(intValue, doubleValue, uri, requests, keys, channelIdValue, text)
+            parcel.setDataPosition(start)
+            RegisterRequestParams.CREATOR.createFromParcel(parcel)
         }
 
         7 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var firstString: String? = null
             var secondString: String? = null
@@ -276,7 +289,8 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            RegisterResponseData(firstString, secondString, bytes)
+            parcel.setDataPosition(start)
+            RegisterResponseData.CREATOR.createFromParcel(parcel)
         }
 
         8 -> run {
@@ -302,10 +316,11 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            RegisteredKey(keyHandle, firstString, secondString)
+            RegisteredKey(keyHandle!!, firstString!!, secondString!!)
         }
 
         9 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue: Int? = null
             var doubleValue: Double? = null
@@ -351,7 +366,8 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            SignRequestParams(intValue, doubleValue, uri, bytes, keys, channelIdValue, text)
+            parcel.setDataPosition(start)
+            SignRequestParams.CREATOR.createFromParcel(parcel)
         }
 
         10 -> run {
@@ -382,17 +398,16 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            SignResponseData(firstBytes, text, secondBytes, thirdBytes)
+            SignResponseData(firstBytes!!, text!!, secondBytes!!, thirdBytes!!)
         }
 
         11 -> run {
             val wrappedObject = WrappedObject()
             wrappedObject.payload = parcel.readString()
-            // Any value other than -1 is used directly as an index into the table. A value outside
-            // the table's range throws instead of mapping to a default.
             val readInt = parcel.readInt()
-            // -1 marks an unset type
-            wrappedObject.type = if (readInt == -1) 0 else EnumTables.EnumIndexTable.values(9)[readInt]
+            // -1 marks an unset type; any other value is the type's index from 0, the type itself
+            // counting from 1.
+            wrappedObject.type = if (readInt == -1) 0 else readInt + 1
             wrappedObject
         }
 
@@ -531,28 +546,28 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            zzbw(intValue, text)
+            zzbw().zza(text)
         }
 
         18 -> run {
-            // The order of the reads must match the writer exactly: first the float for l, then
-            // the float for j, then an int flag.
+            // The order of the reads must match the writer exactly: first the float for x, then
+            // the float for y, then an int flag.
             val entry = Entry()
-            entry.j = 0.0F
-            entry.k = null
-            entry.l = 0.0F
-            entry.l = parcel.readFloat()
-            entry.j = parcel.readFloat()
-            // Only a flag of exactly 1 means a parcelable follows. Any other value leaves k null
+            entry.y = 0.0F
+            entry.data = null
+            entry.x = 0.0F
+            entry.x = parcel.readFloat()
+            entry.y = parcel.readFloat()
+            // Only a flag of exactly 1 means a parcelable follows. Any other value leaves data null
             // and reads nothing more.
             if (parcel.readInt() == 1) {
-                entry.k = parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
+                entry.data = parcel.readParcelable<Parcelable>(Any::class.java.classLoader)
             }
             entry
         }
 
         19 -> run {
-            HlsTrackMetadataEntry(parcel)
+            HlsTrackMetadataEntry.CREATOR.createFromParcel(parcel)
         }
 
         20 -> run {
@@ -638,6 +653,7 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
         }
 
         26 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var firstInt = 0
             var secondInt = 0
@@ -662,7 +678,8 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            zaa(firstInt, secondInt, intent)
+            parcel.setDataPosition(start)
+            zaa.CREATOR.createFromParcel(parcel)
         }
 
         27 -> run {
@@ -685,10 +702,11 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            zag(text, strings)
+            zag(strings, text)
         }
 
         28 -> run {
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var zatValue: zat? = null
@@ -706,12 +724,14 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            zai(intValue, zatValue)
+            parcel.setDataPosition(start)
+            zai.CREATOR.createFromParcel(parcel)
         }
 
         else -> run {
             // Also reached by every kind above 28 and by negative kinds, so this branch is the
             // catch-all rather than just kind 29.
+            val start = parcel.dataPosition()
             val end = SafeParcelReader.validateObjectHeader(parcel)
             var intValue = 0
             var connectionResult: com.google.android.gms.common.ConnectionResult? = null
@@ -734,7 +754,8 @@ class ParcelableCreator(val kind: Int) : android.os.Parcelable.Creator<Any?> {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end)
-            zak(intValue, connectionResult, zavValue)
+            parcel.setDataPosition(start)
+            zak.CREATOR.createFromParcel(parcel)
         }
     }
 

@@ -2,14 +2,13 @@ package com.zalmevex.clickstream.airtelanalytics;
 
 import app.parcel.ParcelableCreator;
 
-import EnumTables.EnumIndexTable;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class WrappedObject implements Parcelable {
 
-    public static final Creator<WrappedObject> CREATOR = new ParcelableCreator(11);
+    @SuppressWarnings("unchecked")
+    public static final Creator<WrappedObject> CREATOR = (Creator) new ParcelableCreator(11);
     public String payload;
     public int type;
 
@@ -23,7 +22,7 @@ public class WrappedObject implements Parcelable {
         // The payload is written before the type, and reading must follow the same order.
         parcel.writeString(this.payload);
         int i2 = this.type;
-        // -1 marks an unset type
-        parcel.writeInt(i2 == 0 ? -1 : EnumIndexTable.toIndex(i2));
+        // -1 marks an unset type; a set type (1 and up) is written as its index from 0
+        parcel.writeInt(i2 == 0 ? -1 : i2 - 1);
     }
 }
