@@ -6,17 +6,14 @@ import retrofit2.Response;
 
 /** Judges the analytics server's answers to an upload, for the application. */
 public final class ResponseHandler {
-    private static ResponseHandler instance;
+    private static final ResponseHandler INSTANCE = new ResponseHandler();
 
-    public final Context context;
-
-    private ResponseHandler(Context context) {
-        this.context = context;
+    private ResponseHandler() {
     }
 
-    public static synchronized ResponseHandler getInstance(Context context) {
-        if (instance == null) instance = new ResponseHandler(context.getApplicationContext());
-        return instance;
+    /** The one instance; the answer does not depend on the context. */
+    public static ResponseHandler getInstance(Context context) {
+        return INSTANCE;
     }
 
     /** The server took the events: it answered 200. */

@@ -268,9 +268,9 @@ object AnalyticsSync {
     fun enqueueMessage(msg: Message) {
         // At most 20 messages are counted as pending; requests beyond that, or while there is no
         // upload handler, are dropped. A failed send gives its slot back.
-        if (pendingCount.get() < MAX_PENDING_TASK_LIMIT && backgroundHandler != null) {
-            pendingCount.incrementAndGet()
+        if (pendingCount.get() < MAX_PENDING_TASK_LIMIT) {
             if (backgroundHandler != null) {
+                pendingCount.incrementAndGet()
                 if (!backgroundHandler!!.sendMessage(msg)) {
                     if (pendingCount.get() > 0) {
                         pendingCount.decrementAndGet()
