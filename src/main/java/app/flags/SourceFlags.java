@@ -1,11 +1,11 @@
 package app.flags;
 
-import collections.EmptyList;
-import collections.Lists;
-import data.DataHolder;
-import factory.Parts;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
-import parts.Part;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorFactory;
 
 public final class SourceFlags implements Function0 {
 
@@ -18,9 +18,9 @@ public final class SourceFlags implements Function0 {
             // Mode 0 always yields a two-element list, first part then second.
             case 0: {
                 RenderContext inheritedContext = context;
-                DataHolder data = inheritedContext.data;
-                Part[] partsArr = new Part[]{Parts.firstPart(data), Parts.secondPart(data)};
-                return Lists.arrayToList(partsArr);
+                ClassDescriptor data = inheritedContext.data;
+                CallableMemberDescriptor[] partsArr = new CallableMemberDescriptor[]{DescriptorFactory.createEnumValuesMethod(data), DescriptorFactory.createEnumValueOfMethod(data)};
+                return CollectionsKt.listOf(partsArr);
             }
             // Other modes yield one part only when the context is present, otherwise the shared
             // empty list.
@@ -28,9 +28,9 @@ public final class SourceFlags implements Function0 {
                 RenderContext inheritedContext = context;
                 boolean present = inheritedContext.present;
                 if (present) {
-                    DataHolder data = inheritedContext.data;
-                    Part part = Parts.singlePart(data);
-                    return Lists.singletonList(part);
+                    ClassDescriptor data = inheritedContext.data;
+                    CallableMemberDescriptor part = DescriptorFactory.createEnumEntriesProperty(data);
+                    return CollectionsKt.listOf(part);
                 } else {
                     return EmptyList.INSTANCE;
                 }
