@@ -1,8 +1,9 @@
 package app.net.headers
 
 import analytics.ApiClient
-import http.Headers
-import registry.TypeHandler
+import com.bumptech.glide.load.Encoder
+import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import java.util.Collections
 
 class HeadersBuilder {
@@ -109,11 +110,14 @@ class HeadersBuilder {
 		val newArray = arrayOfNulls<String>(0)
 		// Any non-String element makes toArray throw ArrayStoreException.
 		val strArray = namesAndValues.toArray(newArray) as Array<String>
-		return Headers(strArray)
+		// OkHttp's Headers has no public constructor; its builder takes the pairs unchecked.
+		val headers = Headers.Builder()
+		for (i in strArray.indices step 2) addHeaderLenient(headers, strArray[i], strArray[i + 1])
+		return headers.build()
 	}
 
 	@Synchronized
-	fun findByType(cls: Class<*>): TypeHandler? {
+	fun findByType(cls: Class<*>): Encoder<*>? {
 		val size = namesAndValues.size
 		for (i in 0 until size) {
 			// Every element must be a TypeEntry, or this throws ClassCastException; the first
