@@ -1,9 +1,11 @@
 package media.io;
 
-import N6.Buffer;
-import N6.ForwardingTimeout;
-import N6.Sink;
-import N6.Timeout;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Sink;
+import okio.Timeout;
 
 public final class FixedLengthSink implements Sink {
   public final HttpConnection connection;
@@ -12,21 +14,21 @@ public final class FixedLengthSink implements Sink {
 
   public FixedLengthSink(HttpConnection connection) {
     this.connection = connection;
-    this.timeout = new ForwardingTimeout(connection.sink.a());
+    this.timeout = new ForwardingTimeout(connection.sink.timeout());
   }
 
-  @Override public Timeout a() {
+  @Override public Timeout timeout() {
     return timeout;
   }
 
-  @Override public void r(Buffer source, long byteCount) {
+  @Override public void write(Buffer source, long byteCount) throws IOException {
     // Writing after close throws, while flush and close then return quietly.
     if (closed) throw new IllegalStateException("closed");
-    x6.c_2.a(source.k, 0, byteCount);
-    connection.sink.r(source, byteCount);
+    okhttp3.internal.Util.checkOffsetAndCount(source.size(), 0, byteCount);
+    connection.sink.write(source, byteCount);
   }
 
-  @Override public void flush() {
+  @Override public void flush() throws IOException {
     if (closed) return;
     connection.sink.flush();
   }
@@ -34,16 +36,16 @@ public final class FixedLengthSink implements Sink {
   /**
    * Nothing is written to the connection on close, only the timeout swap and the state change.
    */
-  @Override public void close() {
+  @Override public void close() throws IOException {
     if (closed) return;
     closed = true;
     // Swap in the shared default timeout and reset the one it replaces.
     ForwardingTimeout forwarding = timeout;
     // The timeout is swapped before being reset, so this sink no longer forwards to it.
-    Timeout previous = forwarding.e;
-    forwarding.e = Timeout.d;
-    previous.a();
-    previous.b();
+    Timeout previous = forwarding.delegate();
+    forwarding.setDelegate(Timeout.NONE);
+    previous.clearDeadline();
+    previous.clearTimeout();
     connection.state = 3;
   }
 }
