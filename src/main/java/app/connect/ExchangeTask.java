@@ -16,14 +16,14 @@ public final class ExchangeTask extends NamedTask {
      * Runs connect once and returns -1 on every normal path.
      */
     @Override
-    public final long runOnce() {
+    public final long computeInterval() {
         try {
             ConnectResult result;
             Exchange exchange = this.exchange;
             try {
                 result = exchange.connect();
             } catch (Throwable th) {
-                result = new ConnectResult(exchange, th, 2);
+                result = new ConnectResult(exchange, null, th);
             }
             // The result is queued only while the coordinator still lists this exchange as
             // pending; otherwise it is dropped.
