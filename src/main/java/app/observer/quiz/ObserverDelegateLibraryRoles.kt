@@ -39,14 +39,13 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import app.config.AppConstants
 import app.feature.FeatureType
-import httpdetail.HttpDetailFragment
-import httpdetail.HttpPayloadFragment
+import com.chuckerteam.chucker.internal.ui.transaction.TransactionOverviewFragment
+import com.chuckerteam.chucker.internal.ui.transaction.TransactionPayloadFragment
 import kotlinx.coroutines.launch
 import listener.ModuleDetailButtonListenerImpl
 import login.LoginFragment
 import app.webview.ActivityAdapter
 import app.webview.ModuleDetailFragment
-import o4.x_2
 import performance.PerformanceFragment
 import app.quiz.QuizEventLogger
 import app.quiz.QuizFragment2
@@ -71,7 +70,7 @@ class ObserverDelegateLibraryRoles(val target: Any, val caseId: Int) : Observer<
 
 
         // Every id outside 0 to 13 falls through to the last branch, which casts the target to
-        // HttpPayloadFragment.
+        // TransactionPayloadFragment.
         when (caseId) {
             1 -> {
                 // Rendering for the notification list is delegated whole to the fragment's
@@ -107,7 +106,7 @@ class ObserverDelegateLibraryRoles(val target: Any, val caseId: Int) : Observer<
                 }
             }
             13 -> {
-               (target as HttpDetailFragment).apply {
+               (target as TransactionOverviewFragment).apply {
                    val (httpTransaction,showStatusCode) = t as Pair<HttpTransaction?, Boolean>
                    overviewBinding.apply {
                        val requestTitle = requestTitle
@@ -159,7 +158,7 @@ class ObserverDelegateLibraryRoles(val target: Any, val caseId: Int) : Observer<
                }
             }
             else -> {
-                (target as HttpPayloadFragment).apply {
+                (target as TransactionPayloadFragment).apply {
                     val (httpTransaction,showStatusCode)  = t as Pair<HttpTransaction?, Boolean>
                     // A null transaction leaves the payload view untouched.
                     if (httpTransaction != null) {

@@ -4,6 +4,10 @@
  */
 package com.chuckerteam.chucker.internal.data.entity
 
+import java.net.URLDecoder
+import java.util.Date
+import java.util.Locale
+
 class HttpTransaction(
     var id: Long = 0,
     var requestDate: Long? = null,
@@ -38,4 +42,34 @@ class HttpTransaction(
 ) {
     /** Requested until an answer or a failure is recorded. */
     enum class Status { Requested, Failed, Complete }
+
+    val status: Status
+        get() = when {
+            error != null -> Status.Failed
+            responseCode == null -> Status.Requested
+            else -> Status.Complete
+        }
+
+    /** The response's code and message, the error of a failed call, or null while requested. */
+    val responseSummaryText: String?
+        get() = when (status) {
+            Status.Failed -> error
+            Status.Requested -> null
+            Status.Complete -> "$responseCode $responseMessage"
+        }
+
+    val isSsl: Boolean get() = scheme.equals("https", ignoreCase = true)
+    val requestDateString: String? get() = requestDate?.let { Date(it).toString() }
+    val responseDateString: String? get() = responseDate?.let { Date(it).toString() }
+    val durationString: String? get() = tookMs?.let { "$it ms" }
+    val requestSizeString: String get() = formatBytes(requestPayloadSize ?: 0)
+    val responseSizeString: String? get() = responsePayloadSize?.let { formatBytes(it) }
+    val totalSizeString: String get() = formatBytes((requestPayloadSize ?: 0) + (responsePayloadSize ?: 0))
+
+    /** The URL as recorded (encoded), or decoded for reading. */
+    fun getFormattedUrl(encode: Boolean): String? =
+        if (encode) url else url?.let { URLDecoder.decode(it, "UTF-8") }
+
+    private fun formatBytes(bytes: Long): String =
+        if (bytes < 1024) "$bytes B" else String.format(Locale.US, "%.1f kB", bytes / 1024.0)
 }

@@ -13,6 +13,7 @@ import app.network.ApiService
 import app.learner.calls.NotificationViewModelFactory
 import app.network.NetworkChecker
 import app.otp.BaseFragment
+import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR as FAILURE
 import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST as ERROR
 import com.zalmevex.agile.learning.models.common.ResponseResource.Status.SUCCESS
@@ -41,7 +42,30 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     private var oldDataSkip: Boolean = true
 
     private fun addObserver() {
-        notificationViewModel.notificationData.observe(viewLifecycleOwner, Observer {
+        notificationViewModel.notificationData.observe(viewLifecycleOwner, Observer { onNotificationsLoaded(this, it) })
+    }
+
+    companion object Injection {
+
+        var instance: Context? = null
+
+        val service: ApiService by lazy {
+            // The lazy values are built once, on first use, with whatever context was set then;
+            // later setActivity calls do not rebuild service, repository or factory.
+            ApiService(instance!!)
+        }
+
+        val repository: NotificationRepository by lazy {
+            NotificationRepository(service)
+        }
+        val viewModelFactory: NotificationViewModelFactory by lazy {
+            NotificationViewModelFactory(
+                repository
+            )
+        }
+
+        /** Shows a page of notifications, or the empty or error state, on the fragment. */
+        fun onNotificationsLoaded(fragment: NotificationFragement, it: ResponseResource<*>) = with(fragment) {
 
             fragBinding?.progressBar?.visibility = View.GONE
             // Offline, the result is dropped after hiding the progress bar, and the list and flags
@@ -67,7 +91,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                             // stops onLoadMore from asking for more until resetData runs again.
                             filterIndex = 2
                             oldDataSkip = true
-                            return@Observer
+                            return@with
                         }
 
 
@@ -96,26 +120,6 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                     }
                 }
             }
-        })
-    }
-
-    companion object Injection {
-
-        var instance: Context? = null
-
-        val service: ApiService by lazy {
-            // The lazy values are built once, on first use, with whatever context was set then;
-            // later setActivity calls do not rebuild service, repository or factory.
-            ApiService(instance!!)
-        }
-
-        val repository: NotificationRepository by lazy {
-            NotificationRepository(service)
-        }
-        val viewModelFactory: NotificationViewModelFactory by lazy {
-            NotificationViewModelFactory(
-                repository
-            )
         }
 
         fun setActivity(context: Context): Injection {
