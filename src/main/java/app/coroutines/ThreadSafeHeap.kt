@@ -1,8 +1,5 @@
 package app.coroutines
 
-import W5.Q_2
-import W5.S_2
-
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 /**
@@ -19,14 +16,14 @@ open class ThreadSafeHeap {
         set(value) = sizeUpdater.set(this, value)
 
     @JvmField
-    var heap: Array<Q_2?>? = null
+    var heap: Array<ThreadSafeHeapNode?>? = null
 
-    public fun push(node: Q_2) {
-        node.d(this as S_2)
+    public fun push(node: ThreadSafeHeapNode) {
+        node.heap = this
         var a = heap
         if (a == null) {
             // Capacity starts at 4 and doubles when full: 4, 8, 16.
-            a = arrayOfNulls<Q_2>(4)
+            a = arrayOfNulls<ThreadSafeHeapNode>(4)
             heap = a
         } else if (_size >= a.size) {
             a = a.copyOf(_size * 2)
@@ -35,17 +32,17 @@ open class ThreadSafeHeap {
         // The node takes the old last slot, then sifts up from there.
         val i = _size++
         a[i] = node
-        node.k = i
+        node.index = i
         siftUp(i)
     }
 
     @Synchronized
-    public fun remove(node: Q_2): Unit {
-        // Skips nodes whose b() is null; nodes removed by removeAt also have k set to -1.
-        if (node.b() != null) removeAt(node.k)
+    public fun remove(node: ThreadSafeHeapNode): Unit {
+        // Skips nodes not in a heap; nodes removed by removeAt also have k set to -1.
+        if (node.heap != null) removeAt(node.index)
     }
 
-    public fun removeAt(index: Int): Q_2 {
+    public fun removeAt(index: Int): ThreadSafeHeapNode {
         val a = heap!!
         --_size
         // The last element fills the freed slot, then moves up if smaller than its parent,
@@ -75,8 +72,8 @@ open class ThreadSafeHeap {
 
         // The removed node now sits in the old last slot; it is detached and that slot cleared.
         val r = a[_size]!!.also {
-            it.d(null)
-            it.k = -1
+            it.heap = null
+            it.index = -1
             a[_size] = null
         }
         return r
@@ -100,8 +97,8 @@ open class ThreadSafeHeap {
         a[i] = tj
         a[j] = ti
         // Keeps each node's k in step with the array, which removeAt relies on.
-        ti.k = j
-        tj.k = i
+        ti.index = j
+        tj.index = i
     }
 
     companion object {
