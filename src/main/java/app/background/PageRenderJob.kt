@@ -10,7 +10,7 @@ internal suspend fun PdfRenderSession.renderPageJob(
     screenHeight: Int
 ) {
     // A null from withPage falls back to the screen size, so the ratio then matches the screen.
-    val size = withPage(pageNumber, DatabaseQueryLambda(2)) ?: Size(screenWidth, screenHeight)
+    val size = withPage(pageNumber, DatabaseQueryLambda(2)) as Size? ?: Size(screenWidth, screenHeight)
 
     // Keep the page's aspect ratio at the requested width.
     val ratio = size.width.toFloat() / size.height.toFloat()

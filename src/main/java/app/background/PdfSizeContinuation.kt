@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal class PdfSizeContinuation(
     private val session: PdfRenderSession,
     private val index: Int,
-    private val callback: SizeCallback
+    private val callback: (Size) -> Unit
 ) {
 
     // Measures the page, falling back to 1x1, and reports the size on the main thread.

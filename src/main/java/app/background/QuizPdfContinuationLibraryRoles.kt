@@ -52,12 +52,12 @@ internal class QuizPdfContinuationLibraryRoles {
         // The loader is built on the IO dispatcher so any disk work it does while being set up
         // stays off the caller's thread.
         withContext(Dispatchers.IO) {
-            CachedBitmapLoader(request)
+            CachedBitmapLoader(request, 0).prepare()
         }
         val session = PdfRenderSession(pfd, request, pdf)
         // Warming needs the finished session and its scope. openPdf returns without waiting for
         // it.
-        session.scope.launch { PageCacheWarmer(session).run() }
+        session.scope.launch { session.warmPageCache() }
         return session
     }
 }
