@@ -3,26 +3,29 @@ package app.background
 import android.app.Activity
 import android.util.Size
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
+import com.chuckerteam.chucker.internal.support.Sharable
+import com.chuckerteam.chucker.internal.support.TransactionDetailsSharable
+import com.chuckerteam.chucker.internal.support.toSharableUtf8Content
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 
-// MediaActionContinuation's library roles (PDF viewer, Chucker), waiting on the list of files not yet built.
+// MediaActionContinuation's library roles (PDF viewer, Chucker).
 
 internal suspend fun MediaActionContinuation.notifySize(
-    onDocumentLoadedListener: SizeCallback,
+    onDocumentLoadedListener: (Size) -> Unit,
     size: Size
 ) {
     onDocumentLoadedListener.invoke(size)
 }
 
-internal suspend fun MediaActionContinuation.saveActivity(sharable: v0.l_2, activity: Activity): Any? {
-    return v0.n.c(sharable, activity)
+internal suspend fun MediaActionContinuation.saveActivity(sharable: Sharable, activity: Activity): Any? {
+    return sharable.toSharableUtf8Content(activity)
 }
 
 internal suspend fun MediaActionContinuation.filterState(
     activity: TransactionActivity,
     httpTransaction: HttpTransaction
-): v0.r_2 {
+): TransactionDetailsSharable {
     // Throws if the value is null or not a Boolean.
-    val showAllHttpCodes = activity.l().b.value as Boolean
-    return v0.r_2(httpTransaction, showAllHttpCodes)
+    val showAllHttpCodes = activity.viewModel.encodeUrl.value as Boolean
+    return TransactionDetailsSharable(httpTransaction, showAllHttpCodes)
 }

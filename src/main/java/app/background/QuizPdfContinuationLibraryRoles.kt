@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-/** The PDF viewer role that was merged into QuizPdfContinuation, moved out of the quiz helpers; it waits on issue 18. */
+/** The PDF viewer role that was merged into QuizPdfContinuation, moved out of the quiz helpers. */
 internal class QuizPdfContinuationLibraryRoles {
 
     // Opens the document, prepares its page cache on the IO dispatcher and starts the render session.

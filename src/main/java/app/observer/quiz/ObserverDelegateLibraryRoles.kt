@@ -61,8 +61,8 @@ import analytics.SessionTracker
  */
 /**
  * The cases that were merged into ObserverDelegate and that nothing registers, moved out of the
- * app's cases: Chucker's (10 to 13 and the last branch), and 1, a notification handler the
- * notification screen does not have (it renders in its own observer). They wait on issue 18.
+ * app's cases: Chucker's (10 to 13 and the last branch), and 1, the notification screen's
+ * handler (its own observer calls the same function).
  */
 class ObserverDelegateLibraryRoles(val target: Any, val caseId: Int) : Observer<Any?> {
 
