@@ -1,23 +1,21 @@
 package analytics.db
 
 import app.dispatch.DelayedRunnable
-import progress.ProgressTracker
 import android.os.Handler
 import android.os.Looper
 import androidx.sqlite.SQLiteConnection
 import app.background.ProgressRunnable
 import app.cache.CacheStrategy
 import app.quiz.QuizQuestionFragment
-import app.security.Flusher
-import app.ui.HandlerHolder
 import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 import com.rajat.pdfviewer.PdfRendererView
 import locking.LockKey
-import locking.LockManager
+import kotlinx.coroutines.sync.Mutex
 import java.io.File
 import java.io.IOException
-import events.ProgressListener
-import storage.SyncTarget
+import app.tracker.ProgressTracker
+import com.rajat.pdfviewer.PdfDownloader
+import java.io.Flushable
 
 // Runs one of several callbacks, chosen by caseIndex, on the given target and argument.
 /** The library cases (2 to 5 and the last branch) that were merged into CallbackDispatcher, moved out of the app's cases; they wait on issue 18. */
@@ -28,36 +26,36 @@ class CallbackDispatcherLibraryRoles (val caseIndex: Int, val target: Any?, val 
         when (caseIndex) {
             // The runnable is posted to the main looper, so the listener is called on the main
             // thread after invoke has already returned.
-            2 -> Handler(Looper.getMainLooper()).post(ProgressRunnable (target as ProgressTracker, (value as Long).toLong(), argument as ProgressListener))
+            2 -> Handler(Looper.getMainLooper()).post(ProgressRunnable (target as ProgressTracker, (value as Long).toLong(), argument as PdfDownloader.StatusListener))
             3 -> {
                 val self = target as PdfRendererView
                 val strategy = argument as CacheStrategy
                 val file = value as File
 
                 try {
-                    self.b(file, strategy)
+                    self.initWithFile(file)
 
                     // Handle the listener notification
-                    val listener = self.z
+                    val listener = self.statusListener
                     if (listener != null) {
-                        listener.c(file.getAbsolutePath())
+                        listener.onPdfLoadSuccess(file.getAbsolutePath())
                     }
 
                 } catch (e: Exception) {
                     // Handle errors by calling the error callback
-                    val listener = self.z
+                    val listener = self.statusListener
                     if (listener != null) {
                         listener.onError(e)
                     }
                 }
             }
-            4 -> return (target as HandlerHolder).handler.removeCallbacks(argument as DelayedRunnable)
+            4 -> return (target as Handler).removeCallbacks(argument as DelayedRunnable)
             // The lock is released by the key's owner, not by the key itself.
-            5 -> return (target as LockManager).unlock((argument as LockKey).owner)
+            5 -> return (target as Mutex).unlock((argument as LockKey).owner)
             else -> {
                 // Default case: run the flusher while holding the target's lock
-                val syncTarget = target as SyncTarget
-                val flusher = argument as Flusher
+                val syncTarget = target as Any
+                val flusher = argument as Flushable
                 val error = value as IOException
 
                 // flush runs while holding syncTarget's monitor, so it cannot interleave with

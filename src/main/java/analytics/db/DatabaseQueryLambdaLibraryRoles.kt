@@ -3,15 +3,11 @@ package analytics.db
 import android.graphics.pdf.PdfRenderer
 import android.text.TextUtils
 import android.util.Size
-import androidx.room.RoomRawQuery
-import androidx.room.TransactorKt
-import androidx.room.TriggerBasedInvalidationTracker
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
-import androidx.savedstate.serialization.SavedStateConfig_androidKt
+import androidx.savedstate.serialization.serializers.SparseArraySerializer
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import androidx.work.impl.utils.PreferenceUtils
 import app.learner.calls.HomeFragment
 import app.network.http.HttpTransactionTuple
 import app.observer.quiz.SignupFragment
@@ -19,11 +15,12 @@ import app.otp.BaseFragment
 import app.webview.WebViewFragment
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase
-import context.ContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.serialization.KSerializer
 import java.net.URLDecoder
 import login.LoginFragment
-import render.RenderContext
-import v2.AppServices
+import com.chuckerteam.chucker.internal.data.repository.RepositoryProvider
 
 /**
  * Function object shared by several lambdas; [queryIndex] selects which one runs.
@@ -38,17 +35,20 @@ class DatabaseQueryLambdaLibraryRoles(val queryIndex: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         return when (queryIndex) {
             8 -> {
-                val element = arg as ContextElement
-                // A ContextElement that is not a RenderContext gives null instead of throwing. A
-                // non-ContextElement argument still throws at the cast above.
-                element as? RenderContext
+                val element = arg as CoroutineContext.Element
+                // An element that is not a ThreadContextElement gives null instead of throwing. A
+                // non-element argument still throws at the cast above.
+                element as? ThreadContextElement<*>
             }
 
-            15 -> RoomRawQuery.a(arg as SQLiteStatement)
-            16 -> TransactorKt.a(arg as SQLiteStatement)
-            17 -> TriggerBasedInvalidationTracker.c(arg as SQLiteStatement)
-            18 -> SavedStateConfig_androidKt.a(arg as List<*>)
-            19 -> PreferenceUtils.a(arg as Long)
+            // Room's raw query binds nothing by default.
+            15 -> { arg as SQLiteStatement; Unit }
+            16 -> (arg as SQLiteStatement).step()
+            // The ids of the tables marked invalidated, one per row.
+            17 -> (arg as SQLiteStatement).let { statement -> buildSet { while (statement.step()) add(statement.getLong(0).toInt()) } }
+            18 -> SparseArraySerializer((arg as List<*>).first() as KSerializer<*>)
+            // WorkManager's last cancel-all time, 0 when never set.
+            19 -> (arg as Long?) ?: 0L
             22 -> {
                 val connection = arg as SQLiteConnection
                 val rawSql = "DELETE FROM transactions"
@@ -251,7 +251,7 @@ class DatabaseQueryLambdaLibraryRoles(val queryIndex: Int) : (Any?) -> Any? {
 
             27 -> {
                 val query = arg as String?
-                val repository = AppServices.transactionRepository
+                val repository = RepositoryProvider.transactionRepository
                     ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")
                 // A missing repository throws before the query is checked. A null, empty or
                 // whitespace-only query returns the unfiltered list. That list is live data that
@@ -260,9 +260,9 @@ class DatabaseQueryLambdaLibraryRoles(val queryIndex: Int) : (Any?) -> Any? {
                 // filters by path.
                 if (query != null && !query.isBlank()) {
                     // A numeric query filters by response code, anything else by path
-                    if (TextUtils.isDigitsOnly(query)) repository.filterTuples(query, "") else repository.filterTuples("", query)
+                    if (TextUtils.isDigitsOnly(query)) repository.getFilteredTransactionTuples(query, "") else repository.getFilteredTransactionTuples("", query)
                 } else {
-                    (repository.database as ChuckerDatabase).transactionDao().__db.invalidationTracker
+                    repository.database.transactionDao().__db.invalidationTracker
                         .createLiveData(arrayOf("transactions"), false, DatabaseQueryLambdaLibraryRoles(24))
                 }
             }

@@ -70,6 +70,10 @@ class HttpTransaction(
     fun getFormattedUrl(encode: Boolean): String? =
         if (encode) url else url?.let { URLDecoder.decode(it, "UTF-8") }
 
+    /** The path as recorded (encoded), or decoded for reading. */
+    fun getFormattedPath(encode: Boolean): String? =
+        if (encode) path else path?.let { URLDecoder.decode(it, "UTF-8") }
+
     private fun formatBytes(bytes: Long): String =
         if (bytes < 1024) "$bytes B" else String.format(Locale.US, "%.1f kB", bytes / 1024.0)
 }
