@@ -22,7 +22,12 @@ import app.tracker.ProgressTracker
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
-import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase
+import com.chuckerteam.chucker.internal.data.repository.RepositoryProvider
+import com.chuckerteam.chucker.internal.support.NotificationHelper
+import com.chuckerteam.chucker.internal.ui.MainViewModel
+import com.chuckerteam.chucker.internal.ui.transaction.TransactionPayloadFragment
+import u0.RoomStatementAction
+import app.learner.calls.DataSourceIds
 import com.chuckerteam.chucker.internal.support.ClearDatabaseService
 import app.learner.calls.NetworkCallSuspend
 import kotlinx.coroutines.CoroutineScope
@@ -36,8 +41,8 @@ import kotlinx.coroutines.withContext
 // Runs one of several coroutine bodies, chosen by [kind], on the captured object.
 /**
  * The kinds that were merged into CoroutineTask and that nothing in the app starts, moved out of
- * the app's kinds: Chucker's (11, 12 and the last branch), and 0, 1, 9 and 10, whose targets lack
- * the members they call. They wait on issue 18.
+ * the app's kinds: Chucker's (11, 12 and the last branch), the PDF download (0), and 1, 9 and 10,
+ * which run the view models' own calls.
  */
 class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
 
@@ -56,23 +61,23 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
             9  -> runQuizSubmit(captured as QuizViewModel)
             10 -> runQuizOption(captured as QuizViewModel2)
             11 -> runClearDatabase(captured as ClearDatabaseService)
-            12 -> deleteAndClearCaches(captured as w0.i_2)
-            else -> runHttpDetail(captured as x0.u)
+            12 -> deleteAndClearCaches(captured as MainViewModel)
+            else -> runHttpDetail(captured as TransactionPayloadFragment)
         }
     }
 
     private suspend fun runClearDatabase(service: ClearDatabaseService): Any {
-        (v2.a_2.d ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).T()
+        (RepositoryProvider.transactionRepository ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).deleteAllTransactions()
         clearLocalCaches()
-        v0.k(service.applicationContext).b.cancel(1138)
+        NotificationHelper(service.applicationContext).notificationManager.cancel(1138)
         return Unit
     }
 
     // In selection mode only the selected transactions are deleted, otherwise all of them.
-    private suspend fun deleteAndClearCaches(state: w0.i_2): Any {
-        val ids = state.b.value ?: emptyList()
-        if (state.c.value == true && ids.isNotEmpty()) {
-            val dao = ((v2.a_2.d ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).k as ChuckerDatabase).g()
+    private suspend fun deleteAndClearCaches(state: MainViewModel): Any {
+        val ids = state.selectedTransactionIds.value ?: emptyList()
+        if (state.isSelectionMode.value == true && ids.isNotEmpty()) {
+            val dao = (RepositoryProvider.transactionRepository ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).database.transactionDao()
             val builder = StringBuilder()
             builder.append("DELETE FROM transactions WHERE id IN (")
             // Adds one "?" per id, comma separated, so three ids give "IN (?,?,?)". The ids
@@ -81,25 +86,25 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
             val sql = builder.append(")").toString()
             // Runs the delete as a write (not read-only) inside a transaction, so either every
             // listed row goes or none does.
-            performSuspending(dao.a, false, true, u0.b_2(sql, ids, 1))
+            performSuspending(dao.__db, false, true, RoomStatementAction(sql, ids, 1))
         } else {
-            (v2.a_2.d ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).T()
+            (RepositoryProvider.transactionRepository ?: throw IllegalStateException("You can't access the transaction repository if you don't initialize it!")).deleteAllTransactions()
         }
         // The reset comes after the delete in both branches. Clearing the id list first would
         // leave the selective branch with nothing to delete.
-        state.b.setValue(emptyList()); state.c.setValue(false); clearLocalCaches()
+        state.selectedTransactionIds.setValue(emptyList()); state.isSelectionMode.setValue(false); clearLocalCaches()
         return Unit
     }
 
-    private suspend fun runHttpDetail(owner: x0.u): Any {
+    private suspend fun runHttpDetail(owner: TransactionPayloadFragment): Any {
         delay(600L)
         // After the fixed 600 ms wait, this block runs only once the lifecycle is at least
         // RESUMED, suspending until then. The block itself cannot suspend.
         owner.lifecycle.withResumed {
-            if (owner.r.isNotEmpty()) {
-                owner.l(0)
+            if (owner.scrollableIndices.isNotEmpty()) {
+                owner.scrollToSearchedItemPosition(0)
             } else {
-                owner.s = -1
+                owner.currentSearchScrollIndex = -1
             }
         }
         return Unit
@@ -108,7 +113,7 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
     private fun clearLocalCaches() {
         // Both collections are cleared under one lock, so code locking on the same object never
         // sees one cleared and the other not.
-        synchronized(v0.k.c) { v0.k.c.clear(); v0.k.d.clear() }
+        synchronized(NotificationHelper.transactionBuffer) { NotificationHelper.transactionBuffer.clear(); NotificationHelper.transactionIdsSet.clear() }
     }
 
     private suspend fun runProgressTracker(tracker: ProgressTracker): Any {
@@ -122,32 +127,22 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
         return Unit
     }
 
+    // The home screen's first page of each section (offset 0, ten items); the answers arrive in the
+    // sections' LiveData.
     private suspend fun runDashboardFetch(viewModel: DashboardViewModel): Any {
-        val repo = viewModel.repository; val liveData = viewModel.uploadLiveData!!
-        withContext(Dispatchers.IO) { repo.fetchDashboard(liveData) }
+        DataSourceIds.values().forEach { viewModel.getData(hashMapOf("offset" to 0, "limit" to 10), it) }
         return Unit
     }
 
+    // Submits the quiz's reports; the answer arrives in progressLiveData.
     private suspend fun runQuizSubmit(viewModel: QuizViewModel): Any {
-        val repo = viewModel.repository; val liveData = viewModel.passed
-        val activityID = viewModel.activityId!!; val moduleID = viewModel.moduleId!!; val selected = viewModel.answers
-        // Throws if quizName has no value or if result or resultData is null. The same applies to
-        // activityId and moduleId above.
-        val resultData = viewModel.quizName.value?.result?.resultData!!
-        withContext(Dispatchers.IO) {
-            // postValue is used because this callback runs on the IO dispatcher, and LiveData's
-            // setValue must be called on the main thread.
-            repo.uploadfileSuspend(selected, activityID, resultData, moduleID) { value -> liveData.postValue(value) }
-        }
+        viewModel.questionLoaderSuspend()
         return Unit
     }
 
+    // Answers the current question with the options chosen on it.
     private suspend fun runQuizOption(viewModel: QuizViewModel2): Any {
-        val repo = viewModel.repository; val optionStatus = viewModel.optionStatus; val optionData = viewModel.optionData
-        val question = viewModel.currentQuestion()
-        withContext(Dispatchers.IO) {
-            repo.hitOptionURL(question, optionData, optionStatus)
-        }
+        viewModel.submitAnswer()
         return Unit
     }
 }

@@ -11,6 +11,15 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 
 class TransactionPayloadFragment(private val isRequest: Boolean, private val payloadView: TextView) : Fragment() {
+    /** Where the searched text stands in the payload, and which of those places is shown (-1: none). */
+    val scrollableIndices = ArrayList<Int>()
+    var currentSearchScrollIndex = -1
+
+    fun scrollToSearchedItemPosition(index: Int) {
+        currentSearchScrollIndex = index
+        payloadView.bringPointIntoView(scrollableIndices[index])
+    }
+
     /**
      * Shows the headers, then the body: JSON pretty-printed (a request body only when
      * formatRequestBody is set), an encoded body by its size only.
