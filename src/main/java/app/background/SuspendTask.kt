@@ -16,8 +16,25 @@ import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import com.chuckerteam.chucker.internal.ui.MainActivity
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.rajat.pdfviewer.PdfViewerActivity
+import app.learner.calls.ApiRequestCoroutine
 import app.learner.calls.DashboardViewModel
-import home.HomeViewModel
+import app.learner.calls.TokenFetchAction
+import app.learner.calls.downloadFile
+import app.login.loginRequest
+import app.login.LoginViewModel as SdkLoginViewModel
+import app.observer.quiz.OtpViewModel
+import app.observer.quiz.validateOtpCoroutine
+import app.quiz.QuizResultViewModel
+import app.webview.FetchProgressCoroutine
+import app.webview.ModuleDetailViewModel
+import com.chuckerteam.chucker.internal.support.Sharable
+import com.chuckerteam.chucker.internal.support.TransactionListHarSharable
+import com.chuckerteam.chucker.internal.support.shareAsUtf8Text
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.ChannelFlow
 import java.io.File
 import java.io.FileInputStream
 import java.util.HashMap
@@ -25,26 +42,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.LoginViewModel
-import modules.ModuleViewModel
+import login.loginSubmitCoroutine
+import login.networkCallCoroutine
+import profile.ChangePasswordCoroutine
 import profile.ProfileViewModel
-import sdklogin.SdkLoginViewModel
 import search.SearchViewModel
-import signup.SignupViewModel
+import app.learner.search.searchModules
 
-suspend fun <T> runPdfTask(flow: a6.e<T>, scope: Y5.r_2<T>) {
-    flow.d(scope)
+// ChannelFlow's collectTo is protected: its values are collected and sent on to the scope.
+@OptIn(InternalCoroutinesApi::class)
+suspend fun <T> runPdfTask(flow: ChannelFlow<T>, scope: ProducerScope<T>) {
+    flow.collect { scope.send(it) }
 }
 
-suspend fun <T> emitPdfValue(collector: Z5.i_2<T>, value: T) {
+suspend fun <T> emitPdfValue(collector: FlowCollector<T>, value: T) {
     collector.emit(value)
 }
 
-suspend fun <T> collectPdfFlow(flow: Z5.h<T>, collector: a6.y<T>) {
+suspend fun <T> collectPdfFlow(flow: Flow<T>, collector: FlowCollector<T>) {
     flow.collect(collector)
 }
 
-suspend fun <T> runPdfFlowTask(operator: a6.f_2<*, T>, collector: Z5.i_2<T>) {
-    operator.i(collector)
+// The operator (internal, as is its flowCollect) is collected as the channel flow it is.
+@OptIn(InternalCoroutinesApi::class)
+suspend fun <T> runPdfFlowTask(operator: ChannelFlow<T>, collector: FlowCollector<T>) {
+    operator.collect(collector)
 }
 
 /**
@@ -60,7 +82,7 @@ suspend fun savePdfToUri(activity: PdfViewerActivity, uri: Uri) {
     try {
         // With no source path set, this returns before touching the URI, so neither result
         // callback runs.
-        val source = activity.y ?: run {
+        val source = activity.intent.getStringExtra(PdfViewerActivity.FILE_URL) ?: run {
             return
         }
 
@@ -88,46 +110,47 @@ suspend fun savePdfToUri(activity: PdfViewerActivity, uri: Uri) {
     }
 }
 
-suspend fun validateOtpRequest(vm: SignupViewModel, request: ValidateOtp) {
+suspend fun validateOtpRequest(vm: OtpViewModel, request: ValidateOtp) {
     // The !! throws NullPointerException if the result holder is still null. The repository's
     // return value is discarded by the else-only when.
-    when (vm.repository.validateOtp(vm.validateOtpResult!!, request)) {
+    when (validateOtpCoroutine(vm.repoRepository, vm.validateOtpResult, request)) {
         else -> {}
     }
 }
 
-suspend fun sendOtpForMobile(vm: SignupViewModel, mobile: Mobile) {
-    when (vm.repository.sendOtp(vm.sendOtpResult!!, mobile)) {
+suspend fun sendOtpForMobile(vm: OtpViewModel, mobile: Mobile) {
+    when (vm.generateOtp(mobile)) {
         else -> {}
     }
 }
 
-suspend fun fetchTokenId(vm: HomeViewModel, body: TokenId) {
-    when (vm.repository.sendTokenId(vm.tokenResult!!, body)) {
+suspend fun fetchTokenId(vm: DashboardViewModel, body: TokenId) {
+    when (TokenFetchAction(vm.repoRepository, vm.tokenLiveData, body).run()) {
         else -> {}
     }
 }
 
-suspend fun fetchFileData(vm: HomeViewModel, body: FileData) {
-    when (vm.repository.uploadFile(vm.fileUploadResult!!, body)) {
+suspend fun fetchFileData(vm: DashboardViewModel, body: FileData) {
+    when (downloadFile(vm.repoRepository, vm.sectionSeven, body)) {
         else -> {}
     }
 }
 
 suspend fun submitLogin(vm: LoginViewModel, param: LoginParam) {
-    when (vm.repository.login(vm.loginResult!!, param)) {
+    when (vm.loginRepository.loginSubmitCoroutine(vm.loginResult, param)) {
         else -> {}
     }
 }
 
 suspend fun submitLoginSdk(vm: SdkLoginViewModel, param: LoginSdkParam) {
-    when (vm.repository.loginSdk(vm.loginSdkResult!!, param)) {
+    when (loginRequest(vm.repository, vm.loginStatus, param)) {
         else -> {}
     }
 }
 
-suspend fun fetchModuleProgress(vm: ModuleViewModel, params: HashMap<Any, Any>) {
-    when (vm.repository.fetchModuleProgress(vm.moduleProgressResult!!, params)) {
+@Suppress("UNCHECKED_CAST")
+suspend fun fetchModuleProgress(vm: ModuleDetailViewModel, params: HashMap<Any, Any>) {
+    when (FetchProgressCoroutine(vm.repository, vm.activitiesLiveData, params as HashMap<String, Any>)()) {
         else -> {}
     }
 }
@@ -140,19 +163,19 @@ suspend fun searchModules(vm: SearchViewModel, params: HashMap<String, Any>) {
 }
 
 suspend fun updateProfile(vm: ProfileViewModel, data: ProfileData) {
-    when (vm.repository.updateProfile(vm.profileResult, data)) {
+    when (vm.profileRepository.doNetworkCall(ApiRequestCoroutine(vm.profileRepository, data, null, 11))) {
         else -> {}
     }
 }
 
 suspend fun changePassword(vm: ProfileViewModel, param: ChangePassword) {
-    when (vm.repository.changePassword(vm.profileResult, param)) {
+    when (ChangePasswordCoroutine(vm.profileRepository, vm.observeProfileUpdate, param)) {
         else -> {}
     }
 }
 
-suspend fun saveQuizProgress(vm: DashboardViewModel, param: LearnerActivityProgress) {
-    when (vm.repository.saveProgress(vm.progressResult, param)) {
+suspend fun saveQuizProgress(vm: QuizResultViewModel, param: LearnerActivityProgress) {
+    when (vm.updateActivityProgress(param)) {
         else -> {}
     }
 }
@@ -160,21 +183,21 @@ suspend fun saveQuizProgress(vm: DashboardViewModel, param: LearnerActivityProgr
 suspend fun logNetworkCall(vm: LoginViewModel, message: String): Any? {
     // Unlike the other repository calls here, the response is handed back to the caller instead of
     // being discarded.
-    val response = vm.repository.fetchByValue(message)
+    val response = vm.networkCallCoroutine(message, "", 0)
     return response
 }
 
 suspend fun buildMainShareText(activity: MainActivity, transactions: List<HttpTransaction>) =
-    v0.q_2(v0.f_2.a(transactions, activity.getString(2131886158), activity.getString(2131886204)))
+    TransactionListHarSharable(transactions, activity.getString(2131886158), activity.getString(2131886204))
 
 suspend fun buildTransactionShareText(activity: TransactionActivity, transaction: HttpTransaction) =
-    v0.q_2(v0.f_2.a(V3.b_2.C(transaction), activity.getString(2131886158), activity.getString(2131886204)))
+    TransactionListHarSharable(listOf(transaction), activity.getString(2131886158), activity.getString(2131886204))
 
-suspend fun openTransactionShare(activity: TransactionActivity, exportTransactionLauncher: v0.l_2) {
+suspend fun openTransactionShare(activity: TransactionActivity, exportTransactionLauncher: Sharable) {
     // The title and message come from string resources and are passed with the launcher to build
     // the intent.
     val title = activity.getString(2131886196)
     val message = activity.getString(2131886195)
-    val intent = v0.n.b(exportTransactionLauncher, activity, title, message)
+    val intent = exportTransactionLauncher.shareAsUtf8Text(activity, title, message)
     activity.startActivity(intent)
 }
