@@ -8,24 +8,30 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.BitmapFiles
 import app.webview.ModuleDetailRepository
 import app.learner.calls.ApiRequestCoroutine
-import app.data.ContentViewModel
-import app.io.TaskLogs
-import app.models.RequestPayload
+import app.cache.CachedBitmapLoader
+import app.learner.calls.DashboardViewModel
+import app.learner.calls.UploadAction
+import upload.UploadRequest
+import okio.buffer
+import okio.source
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import app.quiz.QuizRepository2
-import app.security.CacheDirHolder
-import app.share.ActivityLauncher
-import app.share.ResponseQueue
-import app.share.ShareLogs
-import app.support.ExportFormat
-import app.support.showToast
+import app.security.HttpRequestBuilder
+import com.chuckerteam.chucker.internal.support.ExportFormat
+import com.chuckerteam.chucker.internal.support.Sharable
+import com.chuckerteam.chucker.internal.support.TransactionListDetailsSharable
+import com.chuckerteam.chucker.internal.support.TransactionListHarSharable
+import com.chuckerteam.chucker.internal.support.shareAsUtf8Text
+import com.chuckerteam.chucker.internal.support.showToast
+import com.chuckerteam.chucker.internal.support.toSharableUtf8Content
+import com.rajat.pdfviewer.util.saveTo
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
 import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
 import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
-import com.chuckerteam.chucker.R
+import com.zalmevex.agile.learning.R
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.rajat.pdfviewer.PdfRendererView
@@ -42,30 +48,29 @@ import java.io.File
 import java.io.FileOutputStream
 
 // The PDF viewer and Chucker helpers that were merged into PdfWorkerTask.kt, moved out of the app's progress helpers; they wait on issue 18.
-internal suspend fun renderAllPages(view: PdfRendererView) {
-    val core = view.pdfRendererCore
+internal suspend fun renderAllPages(view: PdfRenderSession) {
+    val core = view
     var index = 0
     // The page count is read once, so pages added during the loop are not loaded, and zero pages
     // loads nothing.
     val total = core.pageCount()
 
     while (index < total) {
-        core.cache.loadPage(index)
+        CachedBitmapLoader(core.request, index).load()
         index++
     }
 }
 
 internal suspend fun openPdfFromUri(activity: PdfViewerActivity, absolutePath: String, fileName: String) {
-    val cr = activity.contentResolver
-    // The URI is resolved and the PDF loaded on IO before onPdfLoaded runs on Main, so the load
-    // has finished by then.
-    val uri = withContext(Dispatchers.IO) { resolveUri(cr, absolutePath) }
-    withContext(Dispatchers.IO) { loadPdf(activity, uri, fileName) }
-    withContext(Dispatchers.Main) { onPdfLoaded(activity) }
+    // The viewer's loading is private to it: the document at the path is opened in the viewer,
+    // titled with its file name.
+    withContext(Dispatchers.Main) {
+        activity.startActivity(PdfViewerActivity.launchPdfFromPath(activity, absolutePath, fileName, saveTo.ASK_EVERYTIME, false))
+    }
 }
 
 internal suspend fun saveBitmapToCache(
-    controller: CacheDirHolder,
+    controller: HttpRequestBuilder,
     slot: Int,
     bitmap: Bitmap
 ): Result<Boolean> {
@@ -87,11 +92,11 @@ internal suspend fun saveBitmapToCache(
     }
 }
 
-internal suspend fun loadContent(viewModel: ContentViewModel, key: String, payload: RequestPayload) {
-    val repository = viewModel.repository
+internal suspend fun loadContent(viewModel: DashboardViewModel, key: String, payload: UploadRequest) {
+    val repository = viewModel.repoRepository
     // Throws if liveData is null, before anything is loaded.
-    val liveData = viewModel.liveData!!
-    repository.load(liveData, key, payload)
+    val liveData = viewModel.uploadLiveData!!
+    UploadAction(repository, liveData, key, payload).run()
 }
 
 internal suspend fun buildLogBytes(
@@ -100,12 +105,12 @@ internal suspend fun buildLogBytes(
     exportFormat: ExportFormat
 ): Any =
     when (exportFormat.ordinal) {
-        0 -> ResponseQueue(logs).export(context)
+        0 -> TransactionListDetailsSharable(logs, false).toSharableContent(context)
         1 -> {
-            val host = context.getString(R.string.chucker_em6)
-            val network = context.getString(R.string.old)
-            val txt = ShareLogs.format(logs, host, network)
-            TaskLogs.buffered(TaskLogs.fromStream(ByteArrayInputStream(txt.toByteArray())))
+            val host = context.getString(R.string.inspector_name)
+            val network = context.getString(R.string.inspector_version)
+            val txt = TransactionListHarSharable(logs, host, network).toSharableUtf8Content(context)
+            ByteArrayInputStream(txt.toByteArray()).source().buffer()
         }
         else -> throw NoWhenBranchMatchedException()
     }
@@ -119,18 +124,18 @@ internal suspend fun showTransaction(
     val transaction =
         activity.viewModel.transaction.value
             ?: run {
-                activity.showToast(activity.getString(R.string.se))
+                activity.showToast(activity.getString(R.string.transaction_not_loaded))
                 return
             }
-    // Throws ClassCastException if the export body is not an ActivityLauncher.
-    val exportable = createExportBody(transaction) as ActivityLauncher
-    val intent = withContext(Dispatchers.IO) { exportable.buildIntent(activity, tag) }
+    // Throws ClassCastException if the export body is not a Sharable.
+    val exportable = createExportBody(transaction) as Sharable
+    val intent = withContext(Dispatchers.IO) { exportable.shareAsUtf8Text(activity, tag, tag) }
     // If the intent could not be built, an error toast is shown instead.
     if (intent != null) {
         activity.startActivity(intent)
     } else {
         Toast
-            .makeText(activity.applicationContext, R.string.chucker_error_while_saving_transaction_shared, Toast.LENGTH_SHORT)
+            .makeText(activity.applicationContext, R.string.transaction_share_failed, Toast.LENGTH_SHORT)
             .show()
     }
 }

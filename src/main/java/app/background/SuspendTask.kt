@@ -16,7 +16,6 @@ import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import com.chuckerteam.chucker.internal.ui.MainActivity
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.rajat.pdfviewer.PdfViewerActivity
-import app.learner.calls.ApiRequestCoroutine
 import app.learner.calls.DashboardViewModel
 import app.learner.calls.TokenFetchAction
 import app.learner.calls.downloadFile
@@ -46,6 +45,7 @@ import login.loginSubmitCoroutine
 import login.networkCallCoroutine
 import profile.ChangePasswordCoroutine
 import profile.ProfileViewModel
+import profile.UpdateProfileCoroutine
 import search.SearchViewModel
 import app.learner.search.searchModules
 
@@ -163,7 +163,7 @@ suspend fun searchModules(vm: SearchViewModel, params: HashMap<String, Any>) {
 }
 
 suspend fun updateProfile(vm: ProfileViewModel, data: ProfileData) {
-    when (vm.profileRepository.doNetworkCall(ApiRequestCoroutine(vm.profileRepository, data, null, 11))) {
+    when (UpdateProfileCoroutine(vm.profileRepository, vm.observeProfileUpdate, data)) {
         else -> {}
     }
 }
