@@ -1,6 +1,7 @@
 package app.tracker
 
 import analytics.db.CallbackDispatcherLibraryRoles
+import app.cache.BitmapFiles
 import com.rajat.pdfviewer.PdfDownloader
 import java.io.File
 import java.io.IOException
@@ -24,17 +25,9 @@ class ProgressTracker(val url: String, private val listener: PdfDownloader.Statu
             val connection = URL(url).openConnection()
             totalLength = connection.contentLengthLong
             val file = File(listener.getContext().cacheDir, "downloaded_pdf.pdf")
-            var bytesRead = 0L
             connection.getInputStream().use { input ->
-                file.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        val count = input.read(buffer)
-                        if (count < 0) break
-                        output.write(buffer, 0, count)
-                        bytesRead += count
-                        CallbackDispatcherLibraryRoles(2, this, listener).invoke(bytesRead)
-                    }
+                BitmapFiles.copyStreamToFile(input, file) { bytesRead ->
+                    CallbackDispatcherLibraryRoles(2, this@ProgressTracker, listener).invoke(bytesRead)
                 }
             }
             listener.onDownloadSuccess(file.absolutePath)
