@@ -34,8 +34,9 @@ class TransactionListHarSharable(
         return Buffer().writeUtf8(GsonBuilder().setPrettyPrinting().create().toJson(har))
     }
 
+    private val started = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
     private fun entry(transaction: HttpTransaction) = JsonObject().apply {
-        val started = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         addProperty("startedDateTime", started.format(Date(transaction.requestDate ?: 0L)))
         addProperty("time", transaction.tookMs ?: -1L)
         add("request", JsonObject().apply {
