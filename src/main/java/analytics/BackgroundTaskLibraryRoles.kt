@@ -16,7 +16,7 @@ import connection.ClientConnection
 import connection.SignInClient
 import crop.CropOverlay
 import crop.DialogTracker
-import app.delegate.MultiDelegate
+import app.delegate.FetchModulesJob
 import logging.TaskLogs
 import rpc.ConnectionClient
 import rpc.ConnectionHolder
@@ -52,11 +52,11 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
                     // skipped.
                     throw RuntimeException(e)
                 }
-                handler.post(BackgroundTaskLibraryRoles(MultiDelegate(cropImageActivity, 6), 2))
+                handler.post(BackgroundTaskLibraryRoles(FetchModulesJob(cropImageActivity, 6), 2))
             }
 
             2 -> {
-                val cropImageActivity = (payload as MultiDelegate).payload as CropImageActivity
+                val cropImageActivity = (payload as FetchModulesJob).payload as CropImageActivity
                 if (cropImageActivity.u != null) {
                     val cropOverlay = CropOverlay(cropImageActivity.v)
                     val width = cropImageActivity.u.h()
@@ -180,7 +180,7 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
             }
 
             11 -> {
-                val logger = ((payload as MultiDelegate).payload as ClientConnection).logger
+                val logger = ((payload as FetchModulesJob).payload as ClientConnection).logger
                 logger.log(logger.javaClass.name + " disconnecting because it was signed out.")
             }
 

@@ -1,53 +1,41 @@
 package app.delegate
 
-import source.DisplayConsumer
-import source.SequenceableLoader
-import source.SourceListener
-import source.TrackFormat
-import source.TrackGroupArray
 import app.connect.ConnectionHolder
-import app.connect.Exchange
-import app.connect.HttpCall
-import app.connect.ReadableSource
-import descriptors.ClassDescriptor
-import descriptors.DescriptorProvider
-import deserialization.NestedClassDeclaration
-import reader.DataReader
-import errors.NoWhenBranchException
-import pdf.render.PdfParseException
+import app.connect.ExchangeControl
+import pdf.render.PdfException
 import pool.PoolEntry
-import providers.ResultSink
-import loader.AssetResourceLoader
-import loader.ConfigProvider
-import loader.ContentLoader
-import loader.LoaderSettings
-import loader.ResourceFactory
-import loader.ResourceLoaderConfig
-import loader.ResourceLoaderFactory
-import modules.ClassIndex
-import modules.ClassIndexHolder
-import util.Assertions
-import util.BoundedPool
-import audio.SinkListener
-import codec.AudioEventTask
-import codec.AudioRenderer
-import calls.ApiResponse
-import calls.ResultCallback
-import calls.ResultListener
-import calls.ResultSubscriber
-import handlers.ResultHandlers
-import coroutines.ResumableCall
-import text.CharClass
-import parsing.CharReader
-import events.EventDispatcher
-import settings.ContextSettings
-import helpers.CharBuffers
-import crypto.CipherFactory
-import crypto.CipherProvider
-import exceptions.ExceptionHelpers
-import inject.InstanceProvider
-import transport.EventStoreHelper
-import names.ClassId
+import android.util.SparseBooleanArray
+import android.view.Display
+import androidx.core.util.Consumer
+import androidx.core.util.Pools
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.util.Util
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory
+import com.google.android.exoplayer2.audio.AudioRendererEventListener
+import com.google.android.exoplayer2.source.MediaPeriod
+import com.google.android.exoplayer2.source.SequenceableLoader
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.Subtitle
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Log
+import com.google.crypto.tink.subtle.EngineWrapper
+import kotlin.coroutines.Continuation
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
+import okhttp3.internal.connection.RealConnection
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.AssetManager
@@ -55,9 +43,9 @@ import android.graphics.Paint
 import android.net.Uri
 import android.view.WindowManager
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.a_2
-import com.bumptech.glide.load.data.j
 import java.io.IOException
+import java.io.InputStream
+import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.Provider
 import java.security.Security
@@ -71,9 +59,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 // The role this instance plays is selected by [kind]; [payload] holds the state for that role.
 class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
-    : SequenceableLoader, ConnectionHolder, SourceListener, DescriptorProvider,
-    DataReader, ResultSink, ConfigProvider, ResourceFactory, ResourceLoaderFactory, SinkListener,
-    ResultListener, CipherProvider {
+    : SequenceableLoader, ConnectionHolder, SequenceableLoader.Callback<SequenceableLoader>,
+    ClassDataFinder, Subtitle, javax.inject.Provider<Any?>, AssetUriLoader.AssetFetcherFactory<InputStream>,
+    ModelLoaderFactory<Uri, InputStream>, UriLoader.LocalUriFetcherFactory<InputStream>, Callback<Any?> {
 
     companion object {
         /**
@@ -86,13 +74,13 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         var antiAlias: Boolean = false
     }
 
-    constructor(context: Context) : this(ContextSettings(context, false), 12)
+    constructor(context: Context) : this(context, 12)
 
     /**
      * The options are copied before wrapping, so later changes to settings.options do not show
      * here.
      */
-    constructor(settings: LoaderSettings): this(Collections.unmodifiableMap(HashMap(settings.options)), 26)
+    constructor(options: Map<Any?, Any?>): this(Collections.unmodifiableMap(HashMap(options)), 26)
 
     /**
      * antiAlias is read once here; changing it later does not affect Paints already built.
@@ -103,8 +91,8 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
     }
 
     constructor(type: Int, constructorMarker: Byte) : this(null, type) {
-        // Kind 8 leaves payload null; 9 uses a HashMap, 15 a CopyOnWriteArrayList, 18 an
-        // EventDispatcher, 19 an ArrayDeque, 24 a list, 25 a BoundedPool of 10, 29 a
+        // Kind 8 leaves payload null; 9 uses a HashMap, 15 a CopyOnWriteArrayList, 18 a
+        // SparseBooleanArray, 19 an ArrayDeque, 24 a list, 25 a pool of 10, 29 a
         // LinkedHashMap, and any other kind a HashSet.
         when {
             kind == 8 -> {}
@@ -116,14 +104,12 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
                                 if (kind != 29) {
                                     HashSet<Any?>()
                                 } else LinkedHashMap<Any?, Any?>()
-                            } else BoundedPool(10)
+                            } else Pools.SimplePool<Any?>(10)
                         } else mutableListOf<Any?>()
                     } else {
-                        // Touches the static field so its class is initialized.
-                        CharBuffers.chars
-                        ArrayDeque<Any?>(0)
+                        Util.createQueue<Any?>(0)
                     }
-                } else EventDispatcher(3)
+                } else SparseBooleanArray(3)
             } else CopyOnWriteArrayList<Any?>()
             else -> {
                 payload = HashMap<Any?, Any?>();
@@ -156,16 +142,16 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         return anyLoading
     }
 
-    override fun seek(positionUs: Long) {
+    override fun reevaluateBuffer(positionUs: Long) {
         for (loader in payload as Array<SequenceableLoader?>) {
-            loader!!.seek(positionUs)
+            loader!!.reevaluateBuffer(positionUs)
         }
     }
 
     fun sendIfEnabled(value: Int, enabled: Boolean) {
-        val dispatcher = payload as EventDispatcher
+        val dispatcher = payload as SparseBooleanArray
         if (enabled) {
-            dispatcher.send(value)
+            dispatcher.append(value, true)
         }
     }
 
@@ -177,7 +163,9 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         }
     }
 
-    override fun readPosition(index: Int): Long {
+    override fun getEventTimeCount() = 1
+
+    override fun getEventTime(index: Int): Long {
         // Only index 0 is accepted.
         Assertions.checkArgument(index == 0)
         return 0L
@@ -186,7 +174,7 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
     /**
      * Negative times give index 0; any other time reports no later event with -1.
      */
-    override fun getNextEventIndex(timeUs: Long): Int = if (timeUs < 0L) 0 else -1
+    override fun getNextEventTimeIndex(timeUs: Long): Int = if (timeUs < 0L) 0 else -1
 
     override fun get(): Any? {
         return when {
@@ -194,34 +182,34 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
             else -> {
                 // Kind 10 hands back payload itself; every other kind builds a new helper on each
                 // call.
-                val context = (payload as InstanceProvider).get() as Context
-                // Touches the static field so its class is initialized.
-                EventStoreHelper.migrations
-                EventStoreHelper(context, 4, "com.google.android.datatransport.events")
+                val context = (payload as javax.inject.Provider<*>).get() as Context
+                SchemaManager_Factory.newInstance(context, "com.google.android.datatransport.events", 4) as Any?
             }
         }
 
     }
 
-    override fun getPriority() = 1
+    fun getPriority() = 1
 
-    override fun configureDisplay(d: DisplayConsumer?) {
-        d!!.onDisplayChanged((payload as WindowManager).getDefaultDisplay());
+    fun configureDisplay(d: Consumer<Display>?) {
+        d!!.accept((payload as WindowManager).getDefaultDisplay());
     }
 
-    override fun createAssetFetcher(cMgr: AssetManager?, assetPath: String?) = j(cMgr, assetPath, 0);
+    override fun buildFetcher(cMgr: AssetManager, assetPath: String): DataFetcher<InputStream> = StreamAssetPathFetcher(cMgr, assetPath);
 
-    override fun createLoader(conf: ResourceLoaderConfig?) = when {
-        kind == 13 -> AssetResourceLoader(payload as AssetManager, this);
-        else -> ContentLoader(this)
+    override fun build(conf: MultiModelLoaderFactory) = when {
+        kind == 13 -> AssetUriLoader(payload as AssetManager, this);
+        else -> UriLoader(this)
     }
 
-    override fun createUriFetcher(uri: Uri?): DataFetcher<*> {
-        return a_2(payload as ContentResolver, uri, 0)
+    override fun teardown() = Unit
+
+    override fun build(uri: Uri): DataFetcher<InputStream> {
+        return StreamLocalUriFetcher(payload as ContentResolver, uri)
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun getInstanceFromProviders(algorithm: String?): Any? {
+    fun getInstanceFromProviders(algorithm: String?): Any? {
         var i = 0
         val providerNames = arrayOf<String>("GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt")
         val arrayList = ArrayList<Provider>()
@@ -237,7 +225,7 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         var firstError: Exception? = null
         for (provider in arrayList) {
             try {
-                return (payload as CipherFactory).getInstance(algorithm, provider);
+                return (payload as EngineWrapper<*>).getInstance(algorithm, provider);
             } catch (error: Exception) {
                 // Only the first failure is kept as the cause of the final exception.
                 if (firstError == null) firstError = error
@@ -246,42 +234,42 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         throw GeneralSecurityException("No good Provider found.", firstError)
     }
 
-    override fun getCall(): Exchange {
-        val httpCall = payload as HttpCall
+    override fun getCall(): RealConnection {
+        val httpCall = payload as ExchangeControl
         var firstError: IOException? = null
         // Loops until the call is canceled. Each pass takes the next plan; a plan not yet ready
         // runs startConnect, and finishConnect only when startConnect gave neither a follow-up
         // plan nor a failure.
-        while (!httpCall.call.isCanceled()) {
+        while (!httpCall.isCanceled()) {
             try {
-                val plan = httpCall.nextPlan()
+                val plan = httpCall.nextExchange()
                 if (!plan.isReady) {
-                    var result = plan.startConnect()
-                    if (result.nextPlan == null && result.failure == null) {
+                    var result = plan.connect()
+                    if (result.nextPlan == null && result.throwable == null) {
                         result = plan.finishConnect()
                     }
                     val nextPlan = result.nextPlan
-                    val failure = result.failure
+                    val failure = result.throwable
                     if (failure != null) {
                         throw failure
                     }
                     if (nextPlan != null) {
                         // The follow-up plan goes to the front of the deferred queue, so the next
                         // pass tries it before any other plan.
-                        httpCall.deferredPlans.addFirst(nextPlan)
+                        httpCall.pendingExchanges().addFirst(nextPlan)
                         continue
                     }
                 }
-                return plan.complete()
+                return plan.connection()
             } catch (error: IOException) {
                 // The first IOException is the one thrown; later ones are attached to it as
                 // suppressed. It is thrown once hasMoreRoutes reports nothing left to try.
                 if (firstError == null) {
                     firstError = error
                 } else {
-                    ExceptionHelpers.addSuppressed(firstError, error)
+                    firstError.addSuppressed(error)
                 }
-                if (!httpCall.hasMoreRoutes(null)) {
+                if (!httpCall.hasNext(null)) {
                     throw firstError
                 }
             }
@@ -289,23 +277,20 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         throw IOException("Canceled")
     }
 
-    override fun getConnection(): ReadableSource = payload as HttpCall
+    override fun getConnection(): ExchangeControl = payload as ExchangeControl
 
-    override fun unregister() = Unit
+    fun unregister() = Unit
 
-    override fun onSourceEnded(sequenceable: SequenceableLoader?) {
-        var trailingSilence = payload as SampleRendererGroup
-        trailingSilence.listener.onSourceEnded(trailingSilence);
+    // The merging period's callback is private to ExoPlayer; the period passes the request on to it.
+    override fun onContinueLoadingRequested(sequenceable: SequenceableLoader) {
+        var trailingSilence = payload as MediaPeriod
+        (trailingSilence as MediaPeriod.Callback).onContinueLoadingRequested(trailingSilence);
     }
 
     fun onSinkError(error: Exception) {
-        Assertions.logError("MediaCodecAudioRenderer", "Audio sink error", error);
-        val eventDispatcher = (payload as AudioRenderer).eventDispatcher
-        val handler = eventDispatcher.handler
-        // With no handler the error is only logged, not dispatched.
-        if (handler != null) {
-            handler.post(AudioEventTask(eventDispatcher, error, 6))
-        }
+        Log.e("MediaCodecAudioRenderer", "Audio sink error", error);
+        // The dispatcher posts to its handler; with no handler the error is only logged.
+        (payload as AudioRendererEventListener.EventDispatcher).audioSinkError(error)
     }
 
     override fun isLoading(): Boolean {
@@ -330,58 +315,30 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         return if (minPositionUs == Long.MAX_VALUE) Long.MIN_VALUE else minPositionUs
     }
 
-    fun finishPreparing() {
-        val group = payload as SampleRendererGroup
-        // Each call counts down pending. Only the call that brings it to zero builds the track
-        // groups and notifies the listener.
-        if (--group.pending > 0) {
-            return
-        }
-        var totalTrackGroupCount = 0
-        for (renderer in group.renderers) {
-            renderer.prepare()
-            totalTrackGroupCount += renderer.trackGroups.size
-        }
-        // Track groups are flattened in renderer order. Example: renderers with 2 and 3 groups
-        // give 5 slots, the first filling 0..1 and the second 2..4.
-        val trackGroups = arrayOfNulls<TrackFormat>(totalTrackGroupCount)
-        var trackGroupIndex = 0
-        for (renderer in group.renderers) {
-            renderer.prepare()
-            val rendererTrackGroupCount = renderer.trackGroups.size
-            var index = 0
-            while (index < rendererTrackGroupCount) {
-                renderer.prepare()
-                trackGroups[trackGroupIndex] = renderer.trackGroups.get(index)
-                index++
-                trackGroupIndex++
-            }
-        }
-        group.trackGroups = TrackGroupArray(trackGroups)
-        group.listener.onPrepared(group)
+    // The merging period's children and track groups are private to ExoPlayer: the period counts
+    // the prepared child down and, with the last one, builds the track groups and tells its callback.
+    fun finishPreparing(preparedPeriod: MediaPeriod) {
+        (payload as MediaPeriod.Callback).onPrepared(preparedPeriod)
     }
 
-    override fun onResult(call: ResultCallback, response: ApiResponse) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when {
-            kind == 21 -> ResultHandlers.deliverResponse(payload as ResultSubscriber, response);
-            else -> (payload as ResumableCall<Any?>).resumeWith(if (response.raw.isSuccessful) Result.success(response.body) else Result.failure(NoWhenBranchException(response)))
+            kind == 21 -> (payload as Continuation<Any?>).resumeWith(Result.success(response));
+            else -> (payload as Continuation<Any?>).resumeWith(if (response.raw().isSuccessful) Result.success(response.body()) else Result.failure(HttpException(response)))
         }
     }
 
-    override fun onFailure(call: ResultCallback, t: Throwable) {
-        when {
-            kind == 21 -> ResultHandlers.deliverFailure(payload as ResultSubscriber, t);
-            else -> (payload as ResumableCall<Any?>).resumeWith(Result.failure(t));
-        }
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
+        (payload as Continuation<Any?>).resumeWith(Result.failure(t));
     }
 
-    @Throws(PdfParseException::class)
+    @Throws(PdfException::class)
     fun readHexDigit(): Int {
         while (true) {
             var i = 0
-            if ((payload as CharReader).remaining() > 0) {
-                i = (payload as CharReader).read()
-                if (CharClass.isWhitespace(i.toChar())) {
+            if ((payload as ByteBuffer).remaining() > 0) {
+                i = (payload as ByteBuffer).get().toInt()
+                if (Character.isWhitespace(i.toChar())) {
                     continue
                 }
                 // Whitespace is skipped. Digits 48..57 map to 0..9, 97..102 to 10..15 and 65..70
@@ -395,8 +352,8 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
                     i - 55
                 } else if (i == 62) {
                     -1
-                } else throw PdfParseException("Bad character " + i + "in ASCIIHex decode")
-            } else throw PdfParseException("Short stream in ASCIIHex decode")
+                } else throw PdfException("Bad character " + i + "in ASCIIHex decode")
+            } else throw PdfException("Short stream in ASCIIHex decode")
         }
     }
 
@@ -409,7 +366,7 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         (payload as ArrayDeque<PoolEntry>).offer(poolEntry);
     }
 
-    override fun getCues(positionUs: Long) = if (positionUs >= 0L) (payload as List<Any?>) else Collections.EMPTY_LIST
+    override fun getCues(positionUs: Long): List<Cue> = if (positionUs >= 0L) (payload as List<Cue>) else Collections.emptyList()
 
     override fun getBufferedPositionUs(): Long {
         // Same rule as getNextLoadPositionUs: the smallest buffered position among loaders that
@@ -424,14 +381,14 @@ class FetchModulesJob(@JvmField var payload: Any?, @JvmField val kind: Int)
         return if (minPositionUs == Long.MAX_VALUE) Long.MIN_VALUE else minPositionUs
     }
 
-    override fun findClassDescriptor(classId: ClassId): ClassDescriptor? {
-        for (e in ClassIndex.findDeclarations(payload as ClassIndexHolder, classId.packageName)) {
+    override fun findClassData(classId: ClassId): ClassData? {
+        for (e in PackageFragmentProviderKt.packageFragments(payload as PackageFragmentProvider, classId.packageFqName)) {
             when {
                 // Only nested class declarations are asked; the first non-null descriptor wins,
                 // and a null one moves on to the next declaration.
-                e !is NestedClassDeclaration -> continue
+                e !is DeserializedPackageFragment -> continue
                 else -> {
-                    var v = e.delegate.findClassDescriptor(classId);
+                    var v = e.classDataFinder.findClassData(classId);
                     return v ?: continue;
                 }
             }

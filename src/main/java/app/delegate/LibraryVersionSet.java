@@ -8,9 +8,9 @@ import java.util.Set;
 public final class LibraryVersionSet {
 
   public final String versionString;
-  public final MultiDelegate store;
+  public final FetchModulesJob store;
 
-  public LibraryVersionSet(Set<LibraryVersion> libraryVersions, MultiDelegate store) {
+  public LibraryVersionSet(Set<LibraryVersion> libraryVersions, FetchModulesJob store) {
     // Formatted once at construction, so later changes to the passed set are not reflected.
     this.versionString = formatVersions(libraryVersions);
     this.store = store;
@@ -40,13 +40,13 @@ public final class LibraryVersionSet {
    */
   public String describe() {
     Set<LibraryVersion> moduleVersions;
-    synchronized ((HashSet) store.versions) {
-      moduleVersions = Collections.unmodifiableSet((HashSet) store.versions);
+    synchronized ((HashSet) store.payload) {
+      moduleVersions = Collections.unmodifiableSet((HashSet) store.payload);
     }
     // Store versions are appended only when present, so the result never ends with a stray space.
     if (moduleVersions.isEmpty()) {
       return versionString;
     }
-    return versionString + " " + formatVersions(store.snapshotSet());
+    return versionString + " " + formatVersions((Set) store.snapshot());
   }
 }
