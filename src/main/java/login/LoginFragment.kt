@@ -52,19 +52,19 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
     /**
      * Sent as the last field of LoginParam.
      */
-    private var loginSource = "DB"
+    var loginSource = "DB"
     /**
      * "1" means the user-name option is selected. "0" covers every other radio option. onClick
      * proceeds only for these two values.
      */
-    private var inputMode = "0"
+    var inputMode = "0"
     private var userName = ""
     private var password = ""
     /**
      * Passed to AppUtils.validateInput. It starts as tiMobileEmail and becomes the id of whichever
      * radio option is checked.
      */
-    private var errorViewId = R.id.tiMobileEmail
+    var errorViewId = R.id.tiMobileEmail
 
     override fun initialize(view: View, savedInstanceState: Bundle?)
     {

@@ -21,7 +21,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 	/**
 	 * Starts as "1" to match option_1; ids other than option_1 and option_2 leave it unchanged.
 	 */
-	private var loginMode = "1"
+	var loginMode = "1"
 
 	companion object {
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -27,7 +28,13 @@ public final class LndLoginBinding implements ViewBinding {
   public final RadioGroup rngOptions;
 
   @NonNull
+  public final TextInputLayout usernameField;
+
+  @NonNull
   public final TextInputEditText etLoginMobileEmail2;
+
+  @NonNull
+  public final TextInputEditText TILAR;
 
   @NonNull
   public final TextInputEditText etInLoginPassword2;
@@ -47,10 +54,12 @@ public final class LndLoginBinding implements ViewBinding {
   @NonNull
   public final TextView tvLoginForgotPassword2;
 
-  private LndLoginBinding(@NonNull ScrollView rootView, @NonNull RadioGroup rngOptions, @NonNull TextInputEditText etLoginMobileEmail2, @NonNull TextInputEditText etInLoginPassword2, @NonNull ImageView tiFbPin, @NonNull Button btnLoginSignIn2, @NonNull ProgressBarBinding loader, @NonNull TextView txtLoginSignUp2, @NonNull TextView tvLoginForgotPassword2) {
+  private LndLoginBinding(@NonNull ScrollView rootView, @NonNull RadioGroup rngOptions, @NonNull TextInputLayout usernameField, @NonNull TextInputEditText etLoginMobileEmail2, @NonNull TextInputEditText TILAR, @NonNull TextInputEditText etInLoginPassword2, @NonNull ImageView tiFbPin, @NonNull Button btnLoginSignIn2, @NonNull ProgressBarBinding loader, @NonNull TextView txtLoginSignUp2, @NonNull TextView tvLoginForgotPassword2) {
     this.rootView = rootView;
     this.rngOptions = rngOptions;
+    this.usernameField = usernameField;
     this.etLoginMobileEmail2 = etLoginMobileEmail2;
+    this.TILAR = TILAR;
     this.etInLoginPassword2 = etInLoginPassword2;
     this.tiFbPin = tiFbPin;
     this.btnLoginSignIn2 = btnLoginSignIn2;
@@ -90,9 +99,21 @@ public final class LndLoginBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tiMobileEmail;
+      TextInputLayout usernameField = ViewBindings.findChildViewById(rootView, id);
+      if (usernameField == null) {
+        break missingId;
+      }
+
       id = R.id.etLoginMobileEmail2;
       TextInputEditText etLoginMobileEmail2 = ViewBindings.findChildViewById(rootView, id);
       if (etLoginMobileEmail2 == null) {
+        break missingId;
+      }
+
+      id = R.id.TILAR;
+      TextInputEditText TILAR = ViewBindings.findChildViewById(rootView, id);
+      if (TILAR == null) {
         break missingId;
       }
 
@@ -133,7 +154,7 @@ public final class LndLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LndLoginBinding((ScrollView) rootView, rngOptions, etLoginMobileEmail2, etInLoginPassword2, tiFbPin, btnLoginSignIn2, loader, txtLoginSignUp2, tvLoginForgotPassword2);
+      return new LndLoginBinding((ScrollView) rootView, rngOptions, usernameField, etLoginMobileEmail2, TILAR, etInLoginPassword2, tiFbPin, btnLoginSignIn2, loader, txtLoginSignUp2, tvLoginForgotPassword2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
