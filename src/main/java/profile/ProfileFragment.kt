@@ -255,7 +255,9 @@ class ProfileFragment :
         genderIndex = position
         // The saved gender is the chosen option's name; the placeholder saves none.
         gender = if (position > 0) genderOptions[position] else ""
-        Handler(Looper.getMainLooper()).postDelayed(
+        // The dropdown reports each selection back here, so only one it does not show yet is
+        // posted; posting every report would swap two pending selections forever.
+        if (fragBinding?.autoTextView?.selectedItemPosition != position) Handler(Looper.getMainLooper()).postDelayed(
             GenderSelectionTask(responseHandler, genderIndex),
             500
         )
@@ -279,6 +281,8 @@ class ProfileFragment :
             fragBinding?.etUserId?.setText(profile?.userId)
             fragBinding?.etMobileNo?.setText(profile?.mobileNumber)
             fragBinding?.etDob?.setText(profile?.dob)
+            // A save sends the stored date of birth again unless the picker sets another.
+            dateOfBirth = profile?.dob ?: ""
 
             // Matched case-insensitively; any other value falls back to the placeholder.
             val profileGender = profile?.gender as String

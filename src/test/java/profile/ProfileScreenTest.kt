@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import performance.PerformanceFragment
+import prefs.SharedPrefsHelper
 
 /** Performance from Home, and the profile from the drawer: edited, and the password changed, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +35,11 @@ class ProfileScreenTest {
     /** Lets [millis] of the user's time pass. */
     private fun pause(millis: Int) = repeat(millis / 10) { session.await { Unit } }
 
-    private fun openProfile(): ProfileActivity {
+    private fun openProfile(name: String = "Asha Rao"): ProfileActivity {
         home.onNavigationItemSelected(home.aBinding.navigationView.menu.findItem(R.id.nav_profile))
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val shown = session.await { profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().singleOrNull() }
-        assertEquals("Asha Rao", session.await { shown.fragBinding?.etName?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        assertEquals(name, session.await { shown.fragBinding?.etName?.text?.toString()?.takeIf { it.isNotEmpty() } })
         return profile
     }
 
@@ -51,23 +52,34 @@ class ProfileScreenTest {
         assertEquals(listOf("Not started 3      Expired 3", "In progress 3      Completed 3"), listOf(counts.tvInProgressNotStarted, counts.tvCompletedExpired).map { it.text.trim().toString() })
     }
 
-    @Test
-    fun anEditedProfileIsSavedAndTheDrawerShowsTheNewName() {
-        val profile = openProfile()
+    /** Opens the profile's editor, lets [edit] act on it as the user looks at it, saves it with the name [name], and returns what the backend keeps. */
+    private fun saveEdit(profile: ProfileActivity, name: String, edit: (ProfileFragment) -> Unit = {}): List<String?> {
         profile.findViewById<View>(R.id.button_edit).performClick()
         val editor = session.await { profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().takeIf { it.size == 2 }?.last() }
         pause(1000)
-        editor.fragBinding!!.autoTextView.setSelection(2)
+        edit(editor)
         pause(1000)
-        editor.fragBinding!!.etName.setText("Asha R")
-        editor.onDateSet(DatePicker(profile), 2000, 2, 5)
+        editor.fragBinding!!.etName.setText(name)
         editor.fragBinding!!.buttonSaveProfile.performClick()
         session.await { editor.fragBinding?.buttonSaveProfile?.takeIf { it.visibility == View.GONE } }
         val saved = runBlocking { ApiService.create().api().getProfile("https://learning.example:8081/lp-oauth/learner/user/profile") }.body()!!.result!!.resultData!!
-        assertEquals(listOf("Asha R", "Female", "05/03/2000"), listOf(saved.name, saved.gender, saved.dob))
+        return listOf(saved.name, saved.gender, saved.dob)
+    }
 
+    @Test
+    fun anEditedProfileIsSavedTheDrawerShowsTheNewNameAndALaterEditKeepsTheGenderAndDateOfBirth() {
+        val first = saveEdit(openProfile(), "Asha R") { editor ->
+            editor.fragBinding!!.autoTextView.setSelection(2)
+            editor.onDateSet(DatePicker(editor.requireContext()), 2000, 2, 5)
+        }
+        assertEquals(listOf("Asha R", "Female", "05/03/2000"), first)
         home.aBinding.drawer.openDrawer(GravityCompat.END, false)
         assertEquals("Asha R", home.headerBinding.userName.text.toString())
+
+        // Logged in again, the profile comes from the backend and shows the saved gender.
+        SharedPrefsHelper(home).preferences.edit().remove("isProfileEdit").remove("profile").commit()
+        val second = saveEdit(openProfile("Asha R"), "Asha Rao") { editor -> assertEquals(2, editor.fragBinding!!.autoTextView.selectedItemPosition) }
+        assertEquals(listOf("Asha Rao", "Female", "05/03/2000"), second)
     }
 
     @Test

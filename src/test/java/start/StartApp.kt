@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.learner.calls.StubSession
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.login.LoginActivity
+import com.zalmevex.agile.learning.view.login.ShadowSmsRetriever
 import com.zalmevex.agile.sdk.login.SdkLoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,11 +33,11 @@ import java.util.concurrent.TimeUnit
  * prints each screen shown and saves it as target/screens/N-Name.png. With -Dstart.login=user:password
  * it types them on the login screen and taps login, as the user would. With -Dstart.sdk=JSON it
  * starts instead with the SDK login, for result, as the partner app com.zalmevex.airtelwork hands
- * over its user.
+ * over its user. Play services' SMS retriever is the host's too (ShadowSmsRetriever).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShadowSmsRetriever::class])
 class StartApp {
     @Test
     fun start() {

@@ -483,6 +483,8 @@ public final class StubServer {
     private static final String[][] KINDS = {
             {"Video", "mp4", "video/mp4"}, {"DOCUMENT", "pdf", "application/pdf"}, {"WEB_LINK", "", null},
             {"QUIZ", "", null}, {"IMAGE", "png", "image/png"}};
+    /** The media kind of the odd modules, in the place of their video. */
+    private static final String[] AUDIO = {"Audio", "wav", "audio/wav"};
 
     /**
      * The modules with the learner's progress: a module with saved activity progress is completed
@@ -513,8 +515,8 @@ public final class StubServer {
     }
 
     /**
-     * A module's activities, as many as its activityCount, their kinds in turn (video, PDF, web
-     * page, quiz, image), each with the progress last saved for it.
+     * A module's activities, as many as its activityCount, their kinds in turn (video, or audio in
+     * an odd module, PDF, web page, quiz, image), each with the progress last saved for it.
      */
     private Reply activities(JsonObject user, int moduleId) {
         JsonObject module = null;
@@ -529,6 +531,7 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (int sequence = 1; sequence <= Integer.parseInt(text(module, "activityCount")); sequence++) {
             String[] kind = KINDS[(moduleId + sequence) % KINDS.length];
+            kind = kind == KINDS[0] && moduleId % 2 == 1 ? AUDIO : kind;
             int id = moduleId * 100 + sequence;
             JsonObject saved = progress.get(progressKey(user, id));
             JsonObject activity = new JsonObject();
@@ -537,7 +540,7 @@ public final class StubServer {
             activity.addProperty("activityTime", 60);
             activity.addProperty("activityName", text(module, "moduleName") + " part " + sequence);
             activity.addProperty("activityType", kind[0]);
-            activity.addProperty("mandatoryWithTiming", kind[0].equals("Video"));
+            activity.addProperty("mandatoryWithTiming", kind == KINDS[0] || kind == AUDIO);
             activity.addProperty("activityFilePath", kind[0].equals("WEB_LINK")
                     ? "https://learning.example:8081/pages/" + id : "activity_" + id + (kind[1].isEmpty() ? "" : "." + kind[1]));
             activity.addProperty("audioVideoLastSeek", saved == null ? null : text(saved, "audioVideoLastSeek"));

@@ -156,7 +156,9 @@ class ModuleListFragment :
                 dashboardViewModel.loadSectionSix(params)
             }
 
-            getString(R.string.expired) -> {
+            // A course's modules: its link on the dashboard opens the list with the course's id.
+            getString(R.string.expired), getString(R.string.dashboard) -> {
+                params.put("courseId", courseId)
                 dashboardViewModel.loadSectionFive(params)
             }
 
@@ -201,9 +203,7 @@ class ModuleListFragment :
             visibleModules.addAll(inProgressModules)
         } else visibleModules.addAll(response)
 
-        // allModules holds only the latest response, while visibleModules keeps appending pages.
-        // So sorting or filtering later works on the last page alone.
-        allModules.clear()
+        // allModules keeps every page loaded, so sorting or filtering works on all of them.
         allModules.addAll(response)
     }
 
@@ -235,13 +235,13 @@ class ModuleListFragment :
                     visibleModules
                 )
                 recyclerView?.adapter = adapter
-            }
 
-            // Scroll Listener
-            scrollListener = FetchModulesJob(
-                this, llayoutManager
-            )
-            fragBinding?.recyclerView?.addOnScrollListener(scrollListener)
+                // Scroll Listener
+                scrollListener = FetchModulesJob(
+                    this, llayoutManager
+                )
+                fragBinding?.recyclerView?.addOnScrollListener(scrollListener)
+            }
 
         } catch (_: Exception) {
         }

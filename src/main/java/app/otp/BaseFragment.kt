@@ -129,7 +129,7 @@ abstract class BaseFragment<VB : ViewBinding>(private val inflateMethod: (Layout
      * Logout the user from the App.
      */
     fun logoutUser(sessionExpired: Boolean) {
-        logoutUserAPP(false)
+        logoutUserAPP(sessionExpired)
     }
 
     fun logoutUserAPP(sessionExpired: Boolean) {

@@ -31,7 +31,8 @@ class LoginResultObserver(
                 // Statuses other than SUCCESS and ERROR are ignored in this mode.
                 when (value.status) {
                     ResourceStatus.SUCCESS -> {
-                        value.message?.let { fragment.showSnackBar(it, false) }
+                        // The OTP request hands the backend's message on as its data.
+                        (value.data as String?)?.let { fragment.showSnackBar(it, false) }
                         val activity = fragment.requireActivity()
                         // Starts SMS Retriever once the OTP is sent, so the incoming code can be
                         // picked up by the registered receiver without SMS read permission.

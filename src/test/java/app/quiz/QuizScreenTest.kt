@@ -2,6 +2,8 @@ package app.quiz
 
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import app.learner.calls.StubSession
 import app.webview.ModuleDetailFragment
 import com.zalmevex.agile.learning.R
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.zalmevex.agile.learning.models.quiz.QuizQuestion
 
-/** A module's quiz taken on its screens: answered, failed, retried, passed and reviewed, and the total score, against the stub backend. */
+/** A module's quiz taken on its screens: answered, failed, retried (Back asking first), passed and reviewed, and the total score, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class QuizScreenTest {
     @get:Rule
@@ -49,6 +51,12 @@ class QuizScreenTest {
         failed.fragBinding!!.btnTryAgain.performClick()
         val retry = session.await { quiz().takeIf { it != failed.parentFragment } }
         session.await { retry.childFragmentManager.fragments.filterIsInstance<QuizStartFragment>().singleOrNull() }.fragBinding!!.startBtn.performClick()
+        // Back on a question asks first whether to leave the quiz; the user stays.
+        session.await { retry.childFragmentManager.fragments.filterIsInstance<QuizQuestionFragment>().singleOrNull() }
+        screen.onBackPressed()
+        val exit = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(true, exit.isShowing)
+        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         val passed = answer(retry, "BCA")
         assertEquals("100% Score", passed.fragBinding!!.score.text.toString())
 

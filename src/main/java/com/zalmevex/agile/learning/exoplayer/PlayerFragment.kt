@@ -328,6 +328,7 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
     fun updateProgress() {
         val bundle = Bundle()
         bundle.putString("action", "update_progress")
+        bundle.putString("ACTIVITY_ID", activityId)
         // The position is read before pausing. The player must already be initialized, since it is
         // a lateinit property.
         bundle.putLong("data", player.contentPosition)

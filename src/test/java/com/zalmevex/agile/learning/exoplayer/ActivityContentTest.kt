@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** What module detail opens for an activity: the player, and the web page, picture and PDF views, against the stub backend. */
+/** What module detail opens for an activity: the player for video and audio, and the web page, picture and PDF views, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfRenderer::class])
 class ActivityContentTest {
@@ -38,19 +38,23 @@ class ActivityContentTest {
 
     private val sellingSkills = ModuleData(4, "Selling Skills", null, false, null, "NOT_STARTED", null, null, null, "2", null, "3", false)
 
+    private val complaintHandling = ModuleData(9, "Complaint Handling", null, false, null, "IN_PROGRESS", null, null, null, "1", null, "2", false)
+
     @Test
-    fun theVideoPlaysFromTheMediaServerToItsEndShowsNextAndLeavingSavesThePosition() {
-        val controller = open(sellingSkills, 0)
-        val screen = controller.get()
-        val player = session.await { screen.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().singleOrNull() }
-        // The media plays for two seconds; a timed video must be watched to its end before next shows.
-        assertEquals(View.VISIBLE, session.await {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE }
-        })
-        controller.pause().stop()
-        assertEquals("2000", session.await { session.activities(4)[0].audioVideoLastSeek })
+    fun theVideoAndTheAudioPlayFromTheMediaServerToTheirEndShowNextAndLeavingSavesThePosition() {
+        for ((module, moduleId) in listOf(sellingSkills to 4, complaintHandling to 9)) {
+            val controller = open(module, 0)
+            val screen = controller.get()
+            session.await { screen.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().singleOrNull() }
+            // The media plays for two seconds; a timed one must be played to its end before next shows.
+            assertEquals(View.VISIBLE, session.await {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE }
+            })
+            controller.pause().stop()
+            assertEquals("2000", session.await { session.activities(moduleId)[0].audioVideoLastSeek })
+        }
     }
 
     @Test

@@ -101,6 +101,8 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
         }
         val activity = moduleDetailViewModel.activityList!![index]
         this.currentActivity = activity
+        // The opened activity's index, from which DONE and NEXT go on.
+        moduleDetailViewModel.pageIndex = index
 
         // Any status other than these three logs nothing.
         when (activity.activityProgressStatus) {
@@ -437,6 +439,8 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
     override fun onPlayerActionPerformed(bundle: Bundle, fromUser: Boolean) {
         when (bundle.getString("action")) {
             "update_progress" -> {
+                // A player left for the next activity reports its position for its own activity.
+                if (bundle.getString("ACTIVITY_ID") != currentActivity?.activityId.toString()) return
                 currentActivity?.let { activity ->
                     if (activity.activityProgressStatus != "COMPLETED" && !moduleDetailViewModel.progressStatus.equals(getString(
                             R.string.completed), false)) {
@@ -610,7 +614,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
                     // While a quiz question is showing, Back asks for confirmation and stays put.
                     if (lastFragment is QuizFragment) {
                         val quizFragment = lastFragment.childFragmentManager.fragments
-                        if (quizFragment.isNotEmpty() && quizFragment[0] is QuizQuestionFragment) {
+                        if (quizFragment.any { it is QuizQuestionFragment }) {
                             showExitQuizDialog(this, ModuleDetailTask(this, 0))
                             AnalyticsTracker.logEvent("activity_abandon", ModuleEventLogAction(this, 3))
                             return

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import app.dashboard.ModuleListFragment
 import app.sortfilter.SortFilterDialog
 import app.learner.search.SearchFragment
@@ -105,33 +106,59 @@ class MainActivityTest {
         return list
     }
 
-    @Test
-    fun viewAllListsTheLatestModulesAndScrollingLoadsTheNextPage() {
-        val list = openLatestList().fragBinding!!.recyclerView
-        assertEquals(10, list.adapter!!.itemCount)
-        list.scrollToPosition(9)
-        list.scrollBy(0, 200)
-        assertEquals(12, session.await { list.adapter?.itemCount?.takeIf { it > 10 } })
+    /** Scrolls the list to its end, past the second page, giving each page time to come. */
+    private fun scrollToTheEnd(list: ModuleListFragment) {
+        repeat(4) {
+            list.fragBinding!!.recyclerView.scrollBy(0, 2000)
+            repeat(30) {
+                Thread.sleep(10)
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            }
+        }
     }
 
-    /** Opens the list's sort or filter dialog, picks the option and applies it; returns the names shown. */
+    @Test
+    fun viewAllListsTheLatestModulesAndScrollingShowsEachPageOnce() {
+        val list = openLatestList()
+        assertEquals(10, list.fragBinding!!.recyclerView.adapter!!.itemCount)
+        scrollToTheEnd(list)
+        assertEquals(12, list.fragBinding!!.recyclerView.adapter!!.itemCount)
+        assertEquals(12, list.visibleModules.map { it.moduleId }.distinct().size)
+    }
+
+    /** Opens the list's sort or filter dialog, picks the option (-1: clear all) and applies it; returns the names shown. */
     private fun sortOrFilter(list: ModuleListFragment, control: Int, option: Int): List<String?> {
         list.fragBinding!!.root.findViewById<View>(control).performClick()
         ShadowLooper.idleMainLooper()
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<SortFilterDialog>().single()
-        dialog.requireView().findViewById<RadioGroup>(R.id.radioGroup).check(option)
+        if (option < 0) dialog.requireView().findViewById<View>(R.id.btnClearAll).performClick()
+        else dialog.requireView().findViewById<RadioGroup>(R.id.radioGroup).check(option)
         dialog.requireView().findViewById<View>(R.id.btnApply).performClick()
         return (0 until list.fragBinding!!.recyclerView.adapter!!.itemCount).map { list.visibleModules[it].moduleName }
     }
 
     @Test
-    fun theListSortsByNameAndFiltersByStatus() {
+    fun theListSortsAndFiltersEveryLoadedPage() {
         val list = openLatestList()
+        scrollToTheEnd(list)
         val byName = sortOrFilter(list, R.id.ln_sort, 1)
         assertEquals(byName.sortedBy { it }, byName)
-        assertEquals(10, byName.size)
-        val inProgress = sortOrFilter(list, R.id.ln_filter, 1)
-        assertTrue(inProgress.isNotEmpty() && inProgress.size < 10)
+        assertEquals(12, byName.size)
+        assertEquals(3, sortOrFilter(list, R.id.ln_filter, 1).size)
         assertTrue(list.visibleModules.all { it.progressStatus == "IN_PROGRESS" })
+        assertEquals(12, sortOrFilter(list, R.id.ln_filter, -1).size)
+    }
+
+    @Test
+    fun aCourseLinkOnHomeListsThatCoursesModules() {
+        val courses = home.findViewById<RecyclerView>(R.id.rvCourseModule)
+        session.await { courses.adapter?.itemCount?.takeIf { it > 0 } }
+        ShadowLooper.idleMainLooper()
+        val link = courses.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.subtitleText)
+        assertEquals("View all", link.text.toString())
+        link.performClick()
+        val list = session.await { home.supportFragmentManager.fragments.filterIsInstance<ModuleListFragment>().singleOrNull() }
+        session.await { list.fragBinding?.recyclerView?.adapter?.itemCount?.takeIf { it > 0 } }
+        assertEquals(setOf("Customer First", "Selling Skills", "Complaint Handling"), list.visibleModules.map { it.moduleName }.toSet())
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import prefs.SharedPrefsHelper
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit
 
 /** Password login as the user does it on the login screen, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSmsRetriever::class])
 class LoginActivityTest {
     @get:Rule
     val session = StubSession(null)
@@ -121,14 +123,15 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aMobileNumberWithoutPasswordLogsInByOtpWithAResendAfterTheCountdown() {
+    fun aMobileNumberWithoutPasswordGetsTheOtpMessageAndLogsInByOtpWithAResendAfterTheCountdown() {
         val otp = readingOtps("9876543210") { sent ->
             screen.findViewById<View>(R.id.option_2).performClick()
             screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
             screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
             session.await { sent().takeIf { it.size == 1 } }
+            awaitText("OTP sent to 9876543210")
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
-            assertTrue(screen.findViewById<TextView>(R.id.text3).text.contains(Regex("01:5\\d$")))
+            assertTrue(screen.findViewById<TextView>(R.id.text3).text.contains(Regex("in 01:5\\d$")))
             ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS)
             screen.findViewById<View>(R.id.labelText).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
             session.await { sent().takeIf { it.size == 2 } }.last()
