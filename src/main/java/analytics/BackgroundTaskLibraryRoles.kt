@@ -141,7 +141,7 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
 
             5 -> {
                 val sdkFeaturesHandler = payload as ModuleRepositoryHolder
-                // This never returns, so it holds its thread for good. remove() blocks until a
+                // This holds its thread until the thread is interrupted. remove() blocks until a
                 // reference is enqueued.
                 while (true) {
                     try {
@@ -150,6 +150,7 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
                         )
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

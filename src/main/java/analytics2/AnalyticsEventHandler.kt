@@ -33,8 +33,8 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
             loadMapping(context)
             val event_params: HashMap<String, Any?> = HashMap()
 
-            // Defaults go in first. Mapped caller values may only fill keys that are absent or
-            // null, so a non-null default, even "" such as e25, e41 or e42, wins over them.
+            // Defaults go in first. Mapped caller values may only fill keys that are absent, null
+            // or blank, such as the "" defaults of e25, e41 and e42.
             addDefaultParams(event_params, map)
 
             // Map custom params to keys
@@ -50,7 +50,7 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
                         if (mappedKey != null) {
                             if (!event_params.containsKey(mappedKey)) {
                                 event_params.put(mappedKey, value)
-                            } else if (event_params.get(mappedKey) == null) {
+                            } else if (event_params.get(mappedKey) == null || event_params.get(mappedKey) == "") {
                                 event_params.put(mappedKey, value)
                             }
                         }

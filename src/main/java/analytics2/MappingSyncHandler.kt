@@ -72,8 +72,8 @@ class MappingSyncHandler(val context: Context?, val mode: Int) : Handler(Looper.
                 editor.putString("mapping", Gson().toJson(mapping))
 
                 // Sync threshold logic
-                val prop = responseData.get("syncProp") as Map<String, Any>
-                if (prop.get("value") != null) {
+                val prop = responseData.get("syncProp") as Map<String, Any>?
+                if (prop?.get("value") != null) {
                     editor.putString("sync_threshold", prop.get("value").toString())
                 }
 

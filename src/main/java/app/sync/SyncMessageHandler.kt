@@ -49,8 +49,8 @@ class SyncMessageHandler(private val context: Context, looper: Looper, private v
                     }
                     TRIGGER_API_EVENTS_WITH_CALLBACK -> {
                         // The sender attaches the Runnable as the message's obj (a message with a
-                        // callback never reaches handleMessage); a message without one throws here.
-                        (msg.obj as Runnable).run()
+                        // callback never reaches handleMessage); a message without one does nothing.
+                        (msg.obj as? Runnable)?.run()
                     }
                 }
             }

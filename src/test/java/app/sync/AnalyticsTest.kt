@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import prefs.SharedPrefsHelper
 import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
@@ -61,10 +62,13 @@ class AnalyticsTest {
 
     @Test
     fun homeStoresItsPageLoadWithTheSessionAndShortKeys() {
+        SharedPrefsHelper(app).preferences.edit().putString("registered_number_circle_key", "Delhi").commit()
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("feature", FeatureType.HOME)).setup()
         val event = session.await { storedEvents().firstOrNull { it.contains("\"ed6\":\"homepage pageload\"") } }
         assertTrue(event, event.contains("\"sid\":\"" + SessionTracker.getInstance(app).sessionId + "\""))
         assertTrue(event, event.contains("\"platform\":\"android\""))
+        // The user's circle fills its blank default under its short key.
+        assertTrue(event, event.contains("\"e25\":\"delhi\""))
     }
 
     @Test
