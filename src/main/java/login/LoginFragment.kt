@@ -81,8 +81,8 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
             fragBinding?.txtLoginSignUp2?.visibility = if (signUpButtonVisibility == true) View.VISIBLE else View.GONE
         })
 
-        // Both failure branches do the same thing: they hide the header action and show the error
-        // text.
+        // Both failure branches do the same thing: they hide the header action and the progress
+        // bar and show the error text.
         val onLoginResponse: (ResponseResource<LoginData>) -> Unit = {
             when (it.status)
             {
@@ -92,10 +92,12 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                 }
                 ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST -> {
                     (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
+                    fragBinding?.loader?.root?.visibility = View.GONE
                     showSnackBar(it.message.orEmpty())
                 }
                 else ->  {
                     (activity as LoginActivity).aBinding.toolbarBinding.button.visibility = View.GONE
+                    fragBinding?.loader?.root?.visibility = View.GONE
                     showSnackBar(it.message.orEmpty())
                 }
             }

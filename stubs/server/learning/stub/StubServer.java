@@ -218,13 +218,14 @@ public final class StubServer {
 
     /**
      * The SDK login: a partner app vouches for its user by mobile number and the token the user
-     * holds with it. An unknown number must sign up first: the second call brings a user name.
+     * holds with it. An unknown number must sign up first: the first call (isNewUser "0") is
+     * refused, the second brings the chosen user name.
      */
     private Reply sdkToken(JsonObject request) {
         String mobile = text(request, "mobileNumber");
         JsonObject user = userByMobile(mobile);
         if (user == null) {
-            if (text(request, "username").isEmpty()) {
+            if ("0".equals(text(request, "isNewUser"))) {
                 Reply reply = failure(400, "Choose a user name to start learning");
                 reply.body.getAsJsonObject("status").addProperty("userStatus", "SIGNUP_REQUIRED");
                 return reply;

@@ -35,7 +35,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 
 		val viewModelFactory by lazy { LoginViewModelFactory(loginRepository) }
 
-		lateinit var activity: FragmentActivity
+		var activity: FragmentActivity? = null
 	}
 
 	override fun initialize(view: View, bundle: Bundle?) {
@@ -74,8 +74,8 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 					val userNameEditText: AppCompatEditText =
 						fragBinding!!.etLoginMobileEmail2
 					val userName = userNameEditText.text.toString()
-					// At least four characters, no spaces, one digit and one letter
-					var result = userName.length >= 4 && !userName.contains(" ")
+					// Four to twelve characters, no spaces, one digit and one letter
+					var result = userName.length in 4..12 && !userName.contains(" ")
 					if (!Pattern.compile(".*[0-9].*", Pattern.CASE_INSENSITIVE).matcher(userName).matches()) {
 						result = false
 					}
@@ -109,5 +109,11 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 				}
 			}
 		}
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// The companion lets go of the activity it was given, so the destroyed screen can be freed.
+		if (LoginFragment.activity === activity) LoginFragment.activity = null
 	}
 }

@@ -115,9 +115,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     fun logoutUser(redirect: Boolean) {
-        // Always passes false, so LoginActivity receives sessionExpired=false whatever redirect
-        // is.
-        logoutUserAPP(false)
+        // LoginActivity receives redirect as sessionExpired.
+        logoutUserAPP(redirect)
     }
 
     fun logoutUserAPP(redirect: Boolean) {
@@ -394,12 +393,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     companion object {
         fun showThrowableToast(activity: BaseActivity<*>, throwable: Throwable) {
-            // Throws if the throwable has no message.
-            Toast.makeText(activity, throwable.message!!, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, throwable.message.orEmpty(), Toast.LENGTH_LONG).show()
         }
 
         fun showThrowableMessage(activity: BaseActivity<*>, throwable: Throwable) {
-            Toast.makeText(activity, throwable.message!!, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, throwable.message.orEmpty(), Toast.LENGTH_LONG).show()
         }
 
         fun onBackClick(activity: BaseActivity<*>, view: View?) {

@@ -7,10 +7,9 @@ package app.otp
  */
 class ErrorState(error: Throwable) : ViewState() {
     /**
-     * Throws NullPointerException when the Throwable has no message. Equality and hashing use only
-     * this message.
+     * Empty when the Throwable has no message. Equality and hashing use only this message.
      */
-    val message: String = error.message!!
+    val message: String = error.message.orEmpty()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -76,7 +76,7 @@ abstract class NetworkClient {
                                 ApiSuccess(data, apiResponse.headers)
                             } else {
                                 // Falls back to result.message when the status message is empty.
-                                if (userMessage!!.isEmpty()) {
+                                if (userMessage.isNullOrEmpty()) {
                                     ApiError(body.result?.message, code)
                                 } else {
                                     ApiError(body.status?.statusMessage, code)
@@ -116,12 +116,17 @@ abstract class NetworkClient {
                     } catch (e: Exception) {
                     }
 
-                    val baseResponse = Gson().fromJson(
-                        result.exception.message!!,
-                        BaseResponse::class.java
-                    )
+                    // A body that is empty or no JSON object keeps the exception text.
+                    val baseResponse = try {
+                        Gson().fromJson(
+                            result.exception.message,
+                            BaseResponse::class.java
+                        )
+                    } catch (e: Exception) {
+                        null
+                    }
                     //Common Fields(Error Related Fields)
-                    val status = baseResponse.status as Status
+                    val status = baseResponse?.status
                     val sMessage = status?.statusMessage
                     // Without a status message, the exception text or "Please try again" is kept.
                     if (sMessage != null) {

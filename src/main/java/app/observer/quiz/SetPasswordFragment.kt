@@ -30,7 +30,7 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
     private var isFromLogin = false
 
     companion object {
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         val lazyIdLambda8 = lazy(IdLambda(8))
         val lazyIdLambda9 = lazy(IdLambda(9))
         val viewModelFactory = lazy(IdLambda(10))
@@ -49,7 +49,7 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
         mobile = arguments?.getString("mobile")!!
         otp = arguments?.getString("otp")!!
         // This is a companion field, so the most recently initialized fragment's activity replaces
-        // it for every instance.
+        // it for every instance; destroy clears it.
         hostActivity = requireActivity()
         signupViewModel = ViewModelProviders.of(this, viewModelFactory.value as SignupViewModelFactory)
             .get(OtpViewModel::class.java)
@@ -129,5 +129,11 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
         } else {
             submitSignup()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
     }
 }

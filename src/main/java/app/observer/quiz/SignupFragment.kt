@@ -25,9 +25,9 @@ class SignupFragment : BaseFragment<ButtonFormBinding>(ButtonFormBinding::inflat
     companion object {
         /**
          * Shared by every instance and overwritten on each initialize, so it holds the most
-         * recently initialized fragment's activity.
+         * recently initialized fragment's activity until that fragment is destroyed.
          */
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         /**
          * Living in the companion, this one OtpRepository backs both otpViewModel and the factory
          * for the life of the process.
@@ -87,7 +87,7 @@ class SignupFragment : BaseFragment<ButtonFormBinding>(ButtonFormBinding::inflat
                     // find() plus group() == number demands a match over the whole text:
                     // "9876543210" passes, while "19876543210" fails because the match skips the
                     // leading 1.
-                    val pattern = Pattern.compile("(0/91)?[6-9][0-9]{9}").matcher(number)
+                    val pattern = Pattern.compile("(0|91)?[6-9][0-9]{9}").matcher(number)
 
                     if (pattern.find() && pattern.group() == number) {
                         AppUtils.showProgress(it.sectionBinding.progressBar as ProgressBar)
@@ -113,5 +113,9 @@ class SignupFragment : BaseFragment<ButtonFormBinding>(ButtonFormBinding::inflat
         }
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

@@ -56,11 +56,19 @@ class NetworkClientTest {
     fun statusOtherThanSuccessBecomesApiErrorWithItsMessage() {
         assertEquals(ApiError("Session inactive", 200), initiate(200, """{"status":{"statusCode":"failure","statusMessage":"Session inactive"}}"""))
         assertTrue(initiate(200, """{"status":{"statusCode":"success","statusMessage":""}}""") is ApiSuccess)
+        assertEquals(ApiError("Try later", 200), initiate(200, """{"status":{"statusCode":"failure"},"result":{"message":"Try later"}}"""))
     }
 
     @Test
     fun signupRequiredAndUnauthorizedErrors() {
         assertEquals(HttpFailure("SIGNUP_REQUIRED", 451), call(451, """{"status":{"statusMessage":"New user","userStatus":"SIGNUP_REQUIRED"}}"""))
         assertEquals(HttpFailure("Something went wrong!", 401), call(401, "{}"))
+    }
+
+    @Test
+    fun badRequestBodiesWithoutAStatusKeepTheirText() {
+        assertEquals(HttpFailure("", 400), call(400, ""))
+        assertEquals(HttpFailure("Bad request", 400), call(400, "Bad request"))
+        assertEquals(HttpFailure("{}", 400), call(400, "{}"))
     }
 }

@@ -67,8 +67,8 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
             AppUtils.hideKeyboard(this, window)
 
             try {
-                // mobileNumber!! throws when the login data gave no number; the catch below only
-                // logs it.
+                // mobileNumber!! throws when the login data gave no number; the catch below logs
+                // it and hides the progress bar.
                 val hashMap = LoginSdkParam(
                     userName,
                     "password",
@@ -86,6 +86,7 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
                 )
             } catch (e: Exception) {
                 Logger.logError()
+                (aBinding as RelativeHeaderBinding).sectionBinding.progressBar.visibility = View.GONE
             }
         } else {
             showSnackBar(getString(R.string.no_network))
@@ -233,10 +234,10 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
         // for it.
         sdkLoginViewModel.loginStatus?.observe(this, LoginObserver(this, 0))
         sdkLoginViewModel.errorMessage?.observe(this, LoginObserver(this, 1))
-        // Auto-login runs only when the login data supplied a userName. It passes an empty user
-        // name and "0" as isNewUser, not the stored field.
+        // Auto-login runs only when the login data supplied a userName. It passes that user name
+        // and "0" as isNewUser.
         if (userName != null) {
-            performLogin("", defaultClientId)
+            performLogin(userName.orEmpty(), defaultClientId)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zalmevex.agile.sdk.login
 
 import app.learner.calls.StubSession
+import app.databinding.RelativeHeaderBinding
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -60,5 +61,13 @@ class SdkLoginActivityTest {
         assertTrue(stranger.isFinishing)
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(stranger).nextStartedActivity)
+    }
+
+    @Test
+    fun loginDataWithoutAMobileNumberLeavesNoSpinnerAndStartsNothing() {
+        val screen = handOver("com.zalmevex.airtelwork", """{"userName":"asha","token":"partner-token-1001","sdk_client":"AW","client_type":"SDK"}""")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, (screen.aBinding as RelativeHeaderBinding).sectionBinding.progressBar.visibility)
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }

@@ -6,7 +6,7 @@ class Signup(userId: String,
              pwd : String) {
 
     var userId: String = userId
-        get() = field.lowercase(Locale.getDefault())
+        get() = field.lowercase(Locale.ENGLISH)
 
     var password: String = pwd
         set(value) {

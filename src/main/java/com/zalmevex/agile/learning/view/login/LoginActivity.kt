@@ -76,7 +76,8 @@ class LoginActivity : BaseActivity<LoginActivityBinding>() {
         if (sessionExpired) {
             showSnackBar("Your session has been expired. Please login again.")
         }
-         showFragment(FragAndTag(LoginFragment(),"LoginData"),false)
+        // A recreated screen keeps the fragments it restored.
+        if (savedInstanceState == null) showFragment(FragAndTag(LoginFragment(),"LoginData"),false)
 
     }
 }

@@ -2,6 +2,7 @@ package com.zalmevex.agile.learning.view.login
 
 import app.learner.calls.StubSession
 import android.view.View
+import app.otp.LoginOtpFragment
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
@@ -27,7 +28,8 @@ import java.util.concurrent.TimeUnit
 class LoginActivityTest {
     @get:Rule
     val session = StubSession(null)
-    private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup() }
+    private val screen get() = controller.get()
 
     private fun login(user: String, password: String) {
         screen.findViewById<View>(R.id.option_1).performClick()
@@ -61,6 +63,7 @@ class LoginActivityTest {
         login("learner1", "wrong-pass1")
         awaitText("Invalid user name or password")
         assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.llLogin2).visibility)
     }
 
     /** Runs [block] while the server's console is read: [block] gets the OTPs sent so far to [mobile]. */
@@ -120,6 +123,18 @@ class LoginActivityTest {
         screen.findViewById<EditText>(R.id.input2).setText("000000")
         awaitText("Invalid OTP")
         assertNull(screen.findViewById<View>(R.id.password_input))
+    }
+
+    @Test
+    fun theOtpScreenStaysWhenTheActivityIsRecreated() {
+        screen.findViewById<View>(R.id.option_2).performClick()
+        screen.findViewById<EditText>(R.id.etLoginMobileEmail2).setText("9876543210")
+        screen.findViewById<View>(R.id.btnLoginSignIn2).performClick()
+        session.await { screen.findViewById<View>(R.id.otpInput) }
+        val entries = screen.supportFragmentManager.backStackEntryCount
+        controller.recreate()
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragView_MainActivity_lay) is LoginOtpFragment)
+        assertEquals(entries, screen.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

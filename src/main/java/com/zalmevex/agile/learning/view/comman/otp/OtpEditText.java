@@ -78,7 +78,7 @@ public class OtpEditText extends AppCompatEditText {
         if (charSequence != null) {
             float[] digitWidths = new float[charSequence.length()];
             getPaint().getTextWidths(getText(), 0, digitWidths.length, digitWidths);
-            int digitLeft = getPaddingLeft(); // initial position
+            float digitLeft = getPaddingLeft(); // initial position
 
             // Always draws digitCount slots, and characters beyond that count are not drawn.
             for (int digitIndex = 0; digitIndex < digitCount; digitIndex++) {
@@ -86,7 +86,7 @@ public class OtpEditText extends AppCompatEditText {
 
                 if (getText().length() > digitIndex) {
                     canvas.drawText(charSequence, digitIndex, digitIndex + 1,
-                            digitLeft + (packWidth / 2f) - (digitWidths[0] / 2f),
+                            digitLeft + (packWidth / 2f) - (digitWidths[digitIndex] / 2f),
                             digitBottom - textBottomMargin, getPaint());
                 }
 
