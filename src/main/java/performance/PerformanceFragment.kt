@@ -91,6 +91,8 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
 
     fun observeData() {
         (fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar?.visibility = View.GONE
+        // One observer at a time: a resume that observes again replaces the earlier one.
+        (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).removeObservers(viewLifecycleOwner)
         (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).observe(viewLifecycleOwner, ObserverDelegate(this, 4))
     }
 

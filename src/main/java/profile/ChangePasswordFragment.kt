@@ -21,7 +21,7 @@ class ChangePasswordFragment :
     BaseFragment<LndChangePasswordBinding>(ChangePasswordBindingInflater.INFLATER), View.OnClickListener {
 
     companion object {
-        lateinit var activity: FragmentActivity
+        var activity: FragmentActivity? = null
         /**
          * Each lazy resolves once, on first access, and is then shared by every fragment instance.
          */
@@ -93,5 +93,11 @@ class ChangePasswordFragment :
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (ChangePasswordFragment.activity === activity) ChangePasswordFragment.activity = null
     }
 }

@@ -108,7 +108,9 @@ class MediaFileManager {
             }
         }
 
-        if (file!!.exists()) file.delete()
+        // Without a file there is nothing to save to.
+        if (file == null) return null
+        if (file.exists()) file.delete()
         try {
             val out = FileOutputStream(file)
             rotatedBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
@@ -157,7 +159,8 @@ class MediaFileManager {
         decodeBitmapOptions.inSampleSize = scale
         decodeBitmapOptions.inPurgeable = true
         val pictureBitmap: Bitmap? = BitmapFactory.decodeFile(cameraImagePath, decodeBitmapOptions)
-        cropSavedImage(this.saveBitmap(cameraImagePath,pictureBitmap!!))
+        // A file that is no picture decodes to null, and nothing is cropped.
+        cropSavedImage(this.saveBitmap(cameraImagePath,pictureBitmap ?: return))
     }
 
     fun cropSavedImage(fullSizePhotoUri: File?) {

@@ -50,9 +50,10 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         var instance: Context? = null
 
         val service: ApiService by lazy {
-            // The lazy values are built once, on first use, with whatever context was set then;
-            // later setActivity calls do not rebuild service, repository or factory.
-            ApiService(instance!!)
+            // The lazy values are built once, on first use, with the application context of
+            // whatever context was set then; later setActivity calls do not rebuild service,
+            // repository or factory.
+            ApiService(instance!!.applicationContext)
         }
 
         val repository: NotificationRepository by lazy {
@@ -153,7 +154,8 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (filterIndex == -1) {
                     // Steps by the same 10 sent as "limit", so the third page asks with offset 20.
-                    offSet += 10
+                    // Offline no request is sent, so the offset stays.
+                    if (NetworkChecker(requireActivity()).isConnected()) offSet += 10
                     getModuleData(offSet)
 
                 }
@@ -221,5 +223,9 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         )
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (instance === activity) instance = null
+    }
 }
