@@ -104,6 +104,7 @@ class OptionsAdapter(val questionType:String,val token:String?,val optionList:Ar
                     optionText.setTextColor(Color.GRAY)
                     radioButton.setButtonTintList(neutralColorStateList)
                     checkBox.setButtonTintList(neutralColorStateList)
+                    image.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         }

@@ -86,4 +86,10 @@ class QuizFragment : BaseFragment<ViewBinding>(
         quizViewModel.resultLive3.observe(this, QuizResponseObserver(this, 6))
         quizViewModel.resultLive4.observe(this, QuizResponseObserver(this, 3))
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

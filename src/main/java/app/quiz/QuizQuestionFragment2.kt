@@ -74,4 +74,9 @@ class QuizQuestionFragment2 :
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

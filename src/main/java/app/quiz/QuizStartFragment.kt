@@ -91,9 +91,16 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A re-enable that onStop dropped is posted again.
+        if (fragBinding?.startBtn?.isEnabled == false) handler.postDelayed(timeoutRunnable, 1000L * 10)
+    }
+
     override fun onStop() {
         super.onStop()
-        // Drops a pending re-enable so it cannot run after the fragment has stopped.
+        // Drops a pending re-enable so it cannot run after the fragment has stopped; onStart posts
+        // it again.
         handler.removeCallbacks(timeoutRunnable)
     }
 }

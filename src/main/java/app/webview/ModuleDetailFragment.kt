@@ -193,7 +193,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
         super.onCreate(savedInstanceState)
         activity?.let {
             // The companion holds one activity shared by every instance. Each create overwrites
-            // it.
+            // it, and destroy clears it.
             ModuleDetailFragment.activity = it
             // It is scoped to the activity, so fragments in the same host share one view model and
             // its activity list.
@@ -210,5 +210,11 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
         val lazyRepository = lazy(IndexedProvider(10))
         val lazyAdapter = lazy(IndexedProvider(11))
         val lazyViewModelFactory = lazy(IndexedProvider(12))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (ModuleDetailFragment.activity === activity) ModuleDetailFragment.activity = null
     }
 }

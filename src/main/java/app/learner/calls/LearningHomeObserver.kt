@@ -262,6 +262,8 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         vpPlanet?.setOffscreenPageLimit(3)
                         val planetDots =
                             (fragment.fragBinding as LndHomeViewBinding?)?.dotsIndicator
+                        // A later result sets both listeners again, so the earlier ones go first.
+                        vpPlanet?.clearOnPageChangeListeners()
                         planetDots?.setViewPager(
                             (fragment.fragBinding as LndHomeViewBinding?)?.viewPager!!
                         )

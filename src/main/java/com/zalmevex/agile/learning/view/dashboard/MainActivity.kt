@@ -36,6 +36,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
@@ -89,9 +90,10 @@ class MainActivity : BaseActivity<ActivityBinding>(),
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private var lastClickTime = 0L
-    private val requiredPermissions = listOf(
+    // The notification permission exists from Android 13 only; before it, it can't be granted.
+    private val requiredPermissions = listOfNotNull(
         Manifest.permission.CAMERA,
-        Manifest.permission.POST_NOTIFICATIONS
+        Manifest.permission.POST_NOTIFICATIONS.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
     )
 
 
@@ -324,6 +326,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         // This cancels image loads that loadImage posted with a delay, so they never run against a
         // destroyed activity.
         mainHandler.removeCallbacksAndMessages(null)
+        if (instance === this) instance = null
     }
 
     override fun onDrawerStateChanged(newState: Int) {

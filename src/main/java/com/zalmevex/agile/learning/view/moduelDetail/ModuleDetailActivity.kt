@@ -44,7 +44,8 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
     PlayerInterface, ActivityFragmentInterface {
     companion object{
         /**
-         * Points to the most recently created screen; setView and onCreate both set it.
+         * Points to the most recently created screen; setView and onCreate both set it, and
+         * onDestroy clears it.
          */
         var instance = null as ModuleDetailActivity?
         // Lazily created dependencies; the last one supplies the view model factory
@@ -652,5 +653,11 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
             false,
             R.id.fragView_MainActivity_lay
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of this screen, so it can be freed.
+        if (instance === this) instance = null
     }
 }
