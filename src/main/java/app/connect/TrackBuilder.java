@@ -455,7 +455,7 @@ public final class TrackBuilder implements Transcoder, CodecListSource {
             mask >>= 1;
             extraBytes++;
         }
-        int value = firstByte & ~mask;
+        long value = firstByte & ~mask;
         input.readFully(1, reader.data, extraBytes, false);
         while (i < extraBytes) {
             byte[] bytes = reader.data;
@@ -495,8 +495,7 @@ public final class TrackBuilder implements Transcoder, CodecListSource {
                         Math.floor(Math.log((short) tables.size()) / Math.log(2.0))) * 16.0));
                 System.out.println("EntrySelector: " + (int) (short) (int) (Math.log(Math.pow(2.0,
                         Math.floor(Math.log((short) tables.size()) / Math.log(2.0)))) / Math.log(2.0)));
-                System.out.println("RangeShift   : " + (int) (short) (int) (Math.pow(2.0,
-                        Math.floor(Math.log((short) tables.size()) / Math.log(2.0))) * 16.0
+                System.out.println("RangeShift   : " + (int) (short) (int) ((short) tables.size() * 16.0
                         - (short) (int) (Math.pow(2.0, Math.floor(Math.log((short) tables.size()) / Math.log(2.0)))
                         * 16.0)));
                 for (Map.Entry entry : (Set<Map.Entry>) tables.entrySet()) {

@@ -18,6 +18,7 @@ open class ThreadSafeHeap {
     @JvmField
     var heap: Array<ThreadSafeHeapNode?>? = null
 
+    @Synchronized
     public fun push(node: ThreadSafeHeapNode) {
         node.heap = this
         var a = heap

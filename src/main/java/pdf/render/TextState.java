@@ -124,7 +124,7 @@ implements    Cloneable {
 		// calculate scaling and raise
 		Matrix	scale	= new Matrix();
 
-		ResponseHandler.setMatrix(scale, fontSize, 0f, 0f, fontSize * horizontalScale, 0f, rise);
+		ResponseHandler.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
 
 		// tx is set per glyph from the text matrix, scaling and raise
 		Matrix	tx	= new Matrix();
@@ -212,7 +212,7 @@ implements    Cloneable {
 		//calculate scaling and raise
 		Matrix	scale	= new Matrix();
 
-		ResponseHandler.setMatrix(scale, fontSize, 0f, 0f, fontSize * horizontalScale, 0f, rise);
+		ResponseHandler.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
 
 		// create tx scaled by text matrix, scaling and raise
 		Matrix	tx	= new Matrix();

@@ -2,6 +2,7 @@ package pdf.render
 
 import android.graphics.Path
 import android.graphics.PointF
+import android.graphics.RectF
 import encodings.FontEncoding
 import fonts.CompositeFont
 import fonts.Font
@@ -54,6 +55,16 @@ class TextStateTest {
         font.encoding = FontEncoding(0, IntArray(256) { 391 }, null)
         state.showText(sink, "x")
         assertEquals("nonmarkingreturn", font.asked.single().first)
+    }
+
+    @Test
+    fun horizontalScalingNarrowsTheGlyphsAndNotTheirHeight() {
+        state.horizontalScale = 0.5f
+        state.showText(sink, "A")
+        val bounds = RectF().also { (sink.ops.single() as PathPainter).path.computeBounds(it, true) }
+        // A half-em glyph at size 10, half as wide.
+        assertEquals(2.5f, bounds.width(), 0.001f)
+        assertEquals(5f, bounds.height(), 0.001f)
     }
 
     @Test
