@@ -43,7 +43,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
      * factory serve all instances.
      */
     companion object {
-        lateinit var activity: FragmentActivity
+        var activity: FragmentActivity? = null
         private val apiService by lazy { ApiService.create() }
         private val loginRepository by lazy { LoginRepository(apiService) }
         private val loginViewModelFactory by lazy { LoginViewModelFactory(loginRepository) }
@@ -257,5 +257,11 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
 
 
         return isValid
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (LoginFragment.activity === activity) LoginFragment.activity = null
     }
 }

@@ -61,7 +61,7 @@ class ProfileFragment :
          * Reassigned on every initialize, so it refers to the activity of the most recently
          * created fragment.
          */
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         /**
          * These lazies live in the companion, so every fragment instance shares one ApiService,
          * repository and factory.
@@ -314,4 +314,9 @@ class ProfileFragment :
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

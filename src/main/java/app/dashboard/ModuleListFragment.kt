@@ -497,12 +497,18 @@ class ModuleListFragment :
          * Shared by all instances, because it lives in the companion object. It is set in
          * initialize.
          */
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         val sortSelector = lazy(IdLambda(2))
         val filterSelector = lazy(IdLambda(3))
         /**
          * Must yield a DashboardViewModelFactory, because initialize casts it to that type.
          */
         val viewModelFactory = lazy(IdLambda(4))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
     }
 }

@@ -46,9 +46,10 @@ import retrofit2.http.Url
 /**
  * The backend's HTTP calls. Callers pass full URLs on the backend hosts; with the system
  * property "learning.backend" (for instance http://127.0.0.1:8089) set, every request for those
- * hosts goes to that server instead. The stored "Authorization" value rides on each request.
+ * hosts goes to that server instead. The stored "Authorization" value rides on each request. Only
+ * the application context of the given context is kept, so a service outlives no screen.
  */
-class ApiService(context: Context? = null) : ApiCalls by build(context) {
+class ApiService(context: Context? = null) : ApiCalls by build(context?.applicationContext) {
 
     fun api(): ApiCalls = this
 

@@ -94,7 +94,7 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
      * Factories are built lazily on first use and then shared by every instance of this fragment.
      */
     companion object {
-        lateinit var activity: FragmentActivity
+        var activity: FragmentActivity? = null
 
         val quizFactory: Lazy<ApiService> = lazy { ProfileDependencyProvider(2)() as ApiService }
         val moduleFactory: Lazy<QuizRepository2> = lazy { ProfileDependencyProvider(3)() as QuizRepository2 }
@@ -103,5 +103,11 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
         val viewModelFactory: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(6)() as QuizRepository }
         private val repoFactory by lazy { ProfileDependencyProvider(7)() }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (QuizFragment2.activity === activity) QuizFragment2.activity = null
     }
 }

@@ -112,6 +112,9 @@ class QuizFragment3 : BaseFragment<ViewPagerBinding>(QuizBindingInflater), View.
         }
     }
 
-
-
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

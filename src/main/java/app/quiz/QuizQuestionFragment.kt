@@ -35,7 +35,7 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
          * Lives in the companion, so every instance shares it. Each onCreate reassigns it to that
          * instance's activity.
          */
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         /**
          * These lazy singletons are shared by all instances of this fragment, so every question
          * reuses one ApiService and its repositories.
@@ -181,4 +181,9 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
         timer?.cancel()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

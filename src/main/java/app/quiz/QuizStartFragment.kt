@@ -103,4 +103,10 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
         // it again.
         handler.removeCallbacks(timeoutRunnable)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

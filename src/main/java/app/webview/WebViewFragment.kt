@@ -35,7 +35,7 @@ import java.util.Locale
 class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.INFLATER) {
 
     companion object {
-        lateinit var hostActivity: FragmentActivity
+        var hostActivity: FragmentActivity? = null
         val lazyNotificationItemOne = lazy { ApiService(hostActivity) }
         val lazyNotificationItemTwo = lazy { ModuleDetailRepository(lazyNotificationItemOne.value) }
         val viewModelFactory = lazy { ModuleDetailViewModelFactory(lazyNotificationItemTwo.value) }
@@ -308,4 +308,9 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (hostActivity === activity) hostActivity = null
+    }
 }

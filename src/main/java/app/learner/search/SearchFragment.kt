@@ -58,4 +58,10 @@ class SearchFragment : BaseFragment<LndSearchBinding>(LndSearchBinding::inflate)
         }
         return true
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion lets go of the activity it was given, so the destroyed screen can be freed.
+        if (SearchFragment.activity === activity) SearchFragment.activity = null
+    }
 }

@@ -50,10 +50,9 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
         var instance: Context? = null
 
         val service: ApiService by lazy {
-            // The lazy values are built once, on first use, with the application context of
-            // whatever context was set then; later setActivity calls do not rebuild service,
-            // repository or factory.
-            ApiService(instance!!.applicationContext)
+            // The lazy values are built once, on first use, with whatever context was set then;
+            // later setActivity calls do not rebuild service, repository or factory.
+            ApiService(instance!!)
         }
 
         val repository: NotificationRepository by lazy {
