@@ -91,9 +91,10 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
 
     fun observeData() {
         (fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar?.visibility = View.GONE
+        val performanceData = viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>
         // One observer at a time: a resume that observes again replaces the earlier one.
-        (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).removeObservers(viewLifecycleOwner)
-        (viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>).observe(viewLifecycleOwner, ObserverDelegate(this, 4))
+        performanceData.removeObservers(viewLifecycleOwner)
+        performanceData.observe(viewLifecycleOwner, ObserverDelegate(this, 4))
     }
 
     fun addDrawableSpan(str: SpannableString, drawable: Int) {

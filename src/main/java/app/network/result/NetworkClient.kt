@@ -105,17 +105,6 @@ abstract class NetworkClient {
                     || result.errorCode == registerErrorCode
                 ) {
 
-                    try {
-
-                        // A failed parse is ignored here so that updateUrl keeps its old value.
-                        updateUrl = Gson().fromJson(
-                            result.exception.message,
-                            BaseResponse::class.java
-                        ).result?.message!!
-
-                    } catch (e: Exception) {
-                    }
-
                     // A body that is empty or no JSON object keeps the exception text.
                     val baseResponse = try {
                         Gson().fromJson(
@@ -125,6 +114,9 @@ abstract class NetworkClient {
                     } catch (e: Exception) {
                         null
                     }
+                    // A failed parse or a missing result message keeps updateUrl's old value.
+                    baseResponse?.result?.message?.let { updateUrl = it }
+
                     //Common Fields(Error Related Fields)
                     val status = baseResponse?.status
                     val sMessage = status?.statusMessage
