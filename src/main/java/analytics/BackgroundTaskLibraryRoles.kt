@@ -33,7 +33,7 @@ import java.util.logging.Level
  * Runs one of several jobs chosen by taskType, and each type expects its own payload class. A
  * payload that doesn't match its type fails its cast with a ClassCastException.
  */
-/** The library task types that were merged into BackgroundTask, moved out of the app's type 0; they wait on issue 18. */
+/** The library task types that were merged into BackgroundTask, kept apart from the app's type 0. */
 class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable {
 
     override fun run() {
@@ -140,7 +140,7 @@ class BackgroundTaskLibraryRoles(val payload: Any, val taskType: Int) : Runnable
             }
 
             5 -> {
-                val sdkFeaturesHandler = payload as ModuleRepositoryHolder
+                val sdkFeaturesHandler = payload as EventFileStore
                 // This holds its thread until the thread is interrupted. remove() blocks until a
                 // reference is enqueued.
                 while (true) {

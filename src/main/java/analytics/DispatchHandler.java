@@ -1,6 +1,5 @@
 package analytics;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +47,7 @@ public final class DispatchHandler extends Handler
         {
             case 0:
             {
-                ModuleRepositoryHolder manager = (ModuleRepositoryHolder) ((AnalyticsWorker) owner).holder;
+                EventFileStore manager = ((AnalyticsWorker) owner).holder;
                 super.handleMessage(msg);
                 Bundle data = msg.getData();
                 int what = msg.what;
@@ -59,15 +58,15 @@ public final class DispatchHandler extends Handler
                     {
                         if (what == 3)
                         {
-                            ModuleRepositoryHolder.logEvent(data.getString("event"), (HashMap) data.getSerializable("map"));
+                            EventFileStore.logEvent(data.getString("event"), (HashMap) data.getSerializable("map"));
                             manager.sync(null, null);
                         }
                     } else
                     {
-                        ModuleRepositoryHolder.logEvent(data.getString("event"), (HashMap) data.getSerializable("map"));
+                        EventFileStore.logEvent(data.getString("event"), (HashMap) data.getSerializable("map"));
                         // Threshold is 15 * 1024 = 15360 bytes. With a null context the event is
                         // logged but no size-triggered sync happens.
-                        if ((Context) manager.context != null && new File(((Context) manager.context).getApplicationContext()
+                        if (manager.context != null && new File(manager.context.getApplicationContext()
                                 .getFilesDir(), "airtel_analytics.json").length() > 15360L)
                         {
                             manager.sync(null, null);
@@ -81,17 +80,16 @@ public final class DispatchHandler extends Handler
                     {
                         // The stored appName and version are sent as query parameters. They
                         // default to "exampleApp" and "" before the first successful refresh.
-                        SharedPreferences sharedPreferences = ((Context) manager.context).getApplicationContext()
+                        SharedPreferences sharedPreferences = manager.context.getApplicationContext()
                                 .getSharedPreferences("airtel_analytics", 0);
                         HashMap<String, String> query = new HashMap<>();
                         query.put("appName", sharedPreferences.getString("appName", "exampleApp"));
                         query.put("version", sharedPreferences.getString("version", ""));
-                        ((Context) manager.context).getApplicationContext();
-                        Response apiResponse = ((AnalyticsApi) ApiClient.getRetrofit().create(AnalyticsApi.class)).fetchConfig(query).execute();
+                        Response<ResponseBody> apiResponse = ApiClient.getRetrofit().create(AnalyticsApi.class).fetchConfig(query).execute();
                         // Any status other than 200 leaves the preferences untouched.
                         if (apiResponse.code() == 200)
                         {
-                            String body = ((ResponseBody) apiResponse.body()).string();
+                            String body = apiResponse.body().string();
                             Map responseData = (Map) new Gson().fromJson(body, Map.class).get("responseData");
                             HashMap mapping = new HashMap<>();
                             if (responseData.get("mapping") != null && responseData.get("mapping") instanceof Map)

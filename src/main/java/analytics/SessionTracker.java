@@ -21,8 +21,8 @@ public final class SessionTracker {
 	public String sessionId;
 	public int hitNumber;
 	public long lastSavedTime;
-	public AnalyticsDao hitQueue;
-	public AnalyticsDao campaignQueue;
+	public AnalyticsDao internalAttribution;
+	public AnalyticsDao attribution;
 
 	/**
 	 * Not synchronized. The first call loads the saved session state, and later calls return that
@@ -40,12 +40,12 @@ public final class SessionTracker {
 			tracker.sessionId = tracker.preferences.getString("session_id", "");
 			tracker.visitNumber = tracker.preferences.getInt("user_visit_number", 0);
 			tracker.hitNumber = tracker.preferences.getInt("user_hit_number", 0);
-			tracker.hitQueue = new AnalyticsDao(2);
-			tracker.campaignQueue = new AnalyticsDao(2);
+			tracker.internalAttribution = new AnalyticsDao(2);
+			tracker.attribution = new AnalyticsDao(2);
 			String utmSource = tracker.preferences.getString("appUTMSource", "direct");
 			String utmCampaign = tracker.preferences.getString("appUTMCampaign", "direct");
 			String utmMedium = tracker.preferences.getString("appUTMMedium", "direct");
-			tracker.campaignQueue.setUtmValues(utmCampaign, utmSource, utmMedium);
+			tracker.attribution.setUtmValues(utmCampaign, utmSource, utmMedium);
 			instance = tracker;
 		}
 		return instance;
@@ -94,7 +94,7 @@ public final class SessionTracker {
 		editor.putString("appUTMMedium", medium);
 		// commit writes synchronously, so the new session is stored before this method returns.
 		editor.commit();
-		campaignQueue.setUtmValues(campaign, source, medium);
+		attribution.setUtmValues(campaign, source, medium);
 	}
 
 	public final String getSessionId() {

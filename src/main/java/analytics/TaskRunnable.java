@@ -34,19 +34,19 @@ public final class TaskRunnable implements Runnable
             case 0:
             {
                 Context context = ((AnalyticsAsyncJobService) owner).getApplicationContext();
-                ModuleRepositoryHolder instance;
+                EventFileStore instance;
                 // The singleton is created lazily under the class lock. Context and
                 // responseHandler are refreshed on every run, not only at creation.
-                synchronized (ModuleRepositoryHolder.class)
+                synchronized (EventFileStore.class)
                 {
-                    if (ModuleRepositoryHolder.instance == null)
+                    if (EventFileStore.instance == null)
                     {
-                        ModuleRepositoryHolder created = new ModuleRepositoryHolder(0, false);
+                        EventFileStore created = new EventFileStore(0, false);
                         // A worker thread that fails to start is ignored. The instance is still
                         // published.
                         try
                         {
-                            (ModuleRepositoryHolder.workerThread = new AnalyticsWorker(created)).start();
+                            (EventFileStore.workerThread = new AnalyticsWorker(created)).start();
                         } catch (IllegalThreadStateException illegalThreadStateException)
                         {
 
@@ -54,12 +54,11 @@ public final class TaskRunnable implements Runnable
                         {
 
                         }
-                        ModuleRepositoryHolder.instance = created;
+                        EventFileStore.instance = created;
                     }
-                    ModuleRepositoryHolder moduleRepositoryHolder = ModuleRepositoryHolder.instance;
-                    moduleRepositoryHolder.context = context;
-                    moduleRepositoryHolder.responseHandler = ResponseHandler.getInstance(context);
-                    instance = ModuleRepositoryHolder.instance;
+                    instance = EventFileStore.instance;
+                    instance.context = context;
+                    instance.responseHandler = ResponseHandler.getInstance(context);
                 }
                 // sync runs outside the class lock.
                 instance.sync((AnalyticsAsyncJobService) owner, (JobParameters) payload);

@@ -10,5 +10,5 @@ abstract class PluginBase {
 
     abstract fun track(eventName: String, params: (HashMap<String, Any>) -> Unit)
 
-    abstract fun setUser(set_user_with_id: String?, set_user_with_basic_profile: String?, msisdn: String?)
+    abstract fun setUser(userId: String?, userName: String?, msisdn: String?)
 }

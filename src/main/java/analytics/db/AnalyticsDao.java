@@ -21,8 +21,6 @@ public final class AnalyticsDao {
     public String campaign;
     public String source;
     public String medium;
-    /** Whether the attribution is the user's first. */
-    public boolean isFirstTime;
 
     /** The events database; null in the attribution role. */
     public final RoomDatabase database;
@@ -66,10 +64,6 @@ public final class AnalyticsDao {
         this.campaign = campaign;
         this.source = source;
         this.medium = medium;
-    }
-
-    public boolean isIsFirstTime() {
-        return isFirstTime;
     }
 
     @SuppressWarnings("unchecked")

@@ -14,51 +14,51 @@ import java.util.HashSet;
 public final class AnalyticsDbOpenDelegate extends RoomOpenDelegate {
     public final AnalyticsDb_Impl database;
 
-    public AnalyticsDbOpenDelegate(AnalyticsDb_Impl analyticsDb_Impl) {
+    public AnalyticsDbOpenDelegate(AnalyticsDb_Impl database) {
         // Schema version 1. The first hash must stay equal to the identity_hash inserted in
         // createAllTables, or opening the database fails the identity check.
         super(1, "6e8207c1533d21fec45e43a7ab770981", "f1a20f151e02e45ea20306b66f97871f");
-        this.database = analyticsDb_Impl;
+        this.database = database;
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void createAllTables(SQLiteConnection sQLiteConnection) {
+    @Override
+    public void createAllTables(SQLiteConnection connection) {
         // The column types, NOT NULL flags and primary key must match what onValidateSchema
         // expects exactly.
-        SQLite.execSQL(sQLiteConnection, "CREATE TABLE IF NOT EXISTS `AnalyticsEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT, `created_date` INTEGER NOT NULL, `extra1` TEXT, `extra2` TEXT)");
-        SQLite.execSQL(sQLiteConnection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `json` TEXT, `created_date` INTEGER NOT NULL, `extra1` TEXT, `extra2` TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the identity hash, and INSERT OR REPLACE keeps that row unique when the
         // tables are re-created.
-        SQLite.execSQL(sQLiteConnection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6e8207c1533d21fec45e43a7ab770981')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6e8207c1533d21fec45e43a7ab770981')");
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void dropAllTables(SQLiteConnection sQLiteConnection) {
+    @Override
+    public void dropAllTables(SQLiteConnection connection) {
         // Only the entity table is dropped; room_master_table is left in place.
-        SQLite.execSQL(sQLiteConnection, "DROP TABLE IF EXISTS `AnalyticsEntity`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `AnalyticsEntity`");
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void onCreate(SQLiteConnection sQLiteConnection) {
+    @Override
+    public void onCreate(SQLiteConnection connection) {
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void onOpen(SQLiteConnection sQLiteConnection) {
+    @Override
+    public void onOpen(SQLiteConnection connection) {
         // Runs on every open, so the invalidation tracker is bound to this connection.
-        this.database.initInvalidationTracker(sQLiteConnection);
+        this.database.initInvalidationTracker(connection);
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void onPostMigrate(SQLiteConnection sQLiteConnection) {
+    @Override
+    public void onPostMigrate(SQLiteConnection connection) {
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public void onPreMigrate(SQLiteConnection sQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(sQLiteConnection);
+    @Override
+    public void onPreMigrate(SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
     }
 
-    @Override // androidx.room.RoomOpenDelegate
-    public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection sQLiteConnection) {
+    @Override
+    public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
         // Mirrors createAllTables column for column. id is the only key column, at primary-key
         // position 1, and json, extra1 and extra2 are the nullable columns.
         HashMap hashMap = new HashMap(5);
@@ -69,7 +69,7 @@ public final class AnalyticsDbOpenDelegate extends RoomOpenDelegate {
         hashMap.put("extra2", new TableInfo.Column("extra2", "TEXT", false, 0, null, 1));
         // No foreign keys or indices are expected, so any present on disk make validation fail.
         TableInfo tableInfo = new TableInfo("AnalyticsEntity", hashMap, new HashSet(0), new HashSet(0));
-        TableInfo read = TableInfo.read(sQLiteConnection, "AnalyticsEntity");
+        TableInfo read = TableInfo.read(connection, "AnalyticsEntity");
         // On a mismatch, the message shows both the expected and the found table.
         if (!tableInfo.equals(read)) {
             return new RoomOpenDelegate.ValidationResult(false, "AnalyticsEntity(com.zalmevex.clickstream.db.AnalyticsEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);

@@ -27,7 +27,6 @@ class CallbackDispatcher (val caseIndex: Int, val target: Any?, val argument: An
                 // The caller's map is filled in place, and any existing entries under these keys
                 // are overwritten.
                 val paramMap = value as HashMap<String, Any?>
-                val activity = QuizQuestionFragment.hostActivity
                 paramMap.put("eventCategory", "Quiz Page")
                 paramMap.put("section", "Quiz Section")
                 paramMap.put("subSection", "Question")

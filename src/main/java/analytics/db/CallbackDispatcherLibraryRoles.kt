@@ -18,7 +18,7 @@ import com.rajat.pdfviewer.PdfDownloader
 import java.io.Flushable
 
 // Runs one of several callbacks, chosen by caseIndex, on the given target and argument.
-/** The library cases (2 to 5 and the last branch) that were merged into CallbackDispatcher, moved out of the app's cases; they wait on issue 18. */
+/** The library cases (2 to 5 and the last branch) that were merged into CallbackDispatcher, kept apart from the app's cases. */
 class CallbackDispatcherLibraryRoles (val caseIndex: Int, val target: Any?, val argument: Any?) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         // Each case casts target, argument and value to its own types. A mismatch throws

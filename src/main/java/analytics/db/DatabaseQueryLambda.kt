@@ -4,11 +4,7 @@ import android.graphics.pdf.PdfRenderer
 import android.util.Size
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import app.learner.calls.HomeFragment
-import app.observer.quiz.SignupFragment
 import app.otp.BaseFragment
-import app.webview.WebViewFragment
-import login.LoginFragment
 
 /**
  * Function object shared by several lambdas; [queryIndex] selects which one runs.
@@ -51,9 +47,7 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                     val index3 = getColumnIndexOrThrow(statement, "extra1")
                     val index4 = getColumnIndexOrThrow(statement, "extra2")
                     val result = ArrayList<AnalyticsEvent>()
-                    while (true) {
-                        if (!statement.step()) break
-
+                    while (statement.step()) {
                         // Narrowing to Int truncates ids above Int.MAX_VALUE.
                         val id = statement.getLong(index0).toInt()
                         val json = if (statement.isNull(index1)) null else statement.getText(index1)
@@ -61,14 +55,15 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                         val createdDate = statement.getLong(index2)
                         val extra1 = if (statement.isNull(index3)) null else statement.getText(index3)
                         val extra2 = if (statement.isNull(index4)) null else statement.getText(index4)
-                        val tmp = AnalyticsEvent(
-                            id = id,
-                            json = json,
-                            createdDate = createdDate,
-                            extra1 = extra1,
-                            extra2 = extra2
+                        result.add(
+                            AnalyticsEvent(
+                                id = id,
+                                json = json,
+                                createdDate = createdDate,
+                                extra1 = extra1,
+                                extra2 = extra2
+                            )
                         )
-                        result.add(tmp)
                     }
                     result
                 } finally {
@@ -107,7 +102,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                 // The caller's map is filled in place and is the real output. put overwrites any
                 // existing values for these keys, and the branch returns Unit.
                 val datum = arg as HashMap<String, String>
-                val activity = HomeFragment.activity
                 datum.put("eventCategory", "Dashboard")
                 datum.put("section", "Training Modules")
                 datum.put("subSection", "Courses List")
@@ -119,7 +113,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
 
             10 -> {
                 val datum = arg as HashMap<String, String>
-                val activity = HomeFragment.activity
                 datum.put("eventCategory", "Dashboard")
                 datum.put("section", "Training Modules")
                 datum.put("subSection", "In Progress Module Card")
@@ -131,7 +124,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
 
             11 -> {
                 val datum = arg as HashMap<String, String>
-                val activity = HomeFragment.activity
                 datum.put("eventCategory", "Dashboard")
                 datum.put("section", "Training Modules")
                 datum.put("subSection", "Prime Module Card")
@@ -143,7 +135,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
 
             12 -> {
                 val datum = arg as HashMap<String, String>
-                val activity = HomeFragment.activity
                 datum.put("eventCategory", "Homepage")
                 // Section and subSection are written as empty strings, so the keys are present
                 // even with no value.
@@ -157,7 +148,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
 
             13 -> {
                 val datum = arg as HashMap<String, String>
-                val activity = HomeFragment.activity
                 datum.put("eventCategory", "Dashboard")
                 datum.put("section", "Training Modules")
                 datum.put("subSection", "Latest Module Card")
@@ -171,13 +161,11 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                 // The cast to non-null String throws for null; otherwise the branch only returns
                 // Unit.
                 val text = arg as String
-                val activity = SignupFragment.hostActivity
                 Unit
             }
 
             20 -> {
                 val datum = arg as HashMap<String, String>
-                val activity = LoginFragment.activity
                 datum.put("eventCategory", "Login Page")
                 datum.put("section", "Login Form")
                 // subSection is written empty so the key is always present.
@@ -192,7 +180,6 @@ class DatabaseQueryLambda(val queryIndex: Int) : (Any?) -> Any? {
                 // The cast to non-null String throws for null; otherwise the branch only returns
                 // Unit.
                 val errorMsg = arg as String
-                val activity = WebViewFragment.hostActivity
                 Unit
             }
 

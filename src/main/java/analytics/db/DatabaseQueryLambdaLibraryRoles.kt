@@ -25,7 +25,7 @@ import com.chuckerteam.chucker.internal.data.repository.RepositoryProvider
 /**
  * Function object shared by several lambdas; [queryIndex] selects which one runs.
  */
-/** The library lambdas (8, 15 to 19, 22 to 28 and the last branch) that were merged into DatabaseQueryLambda, moved out of the app's; they wait on issue 18. */
+/** The library lambdas (8, 15 to 19, 22 to 28 and the last branch) that were merged into DatabaseQueryLambda, kept apart from the app's. */
 class DatabaseQueryLambdaLibraryRoles(val queryIndex: Int) : (Any?) -> Any? {
 
     /**

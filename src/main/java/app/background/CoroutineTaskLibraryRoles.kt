@@ -26,7 +26,6 @@ import com.chuckerteam.chucker.internal.data.repository.RepositoryProvider
 import com.chuckerteam.chucker.internal.support.NotificationHelper
 import com.chuckerteam.chucker.internal.ui.MainViewModel
 import com.chuckerteam.chucker.internal.ui.transaction.TransactionPayloadFragment
-import u0.RoomStatementAction
 import app.learner.calls.DataSourceIds
 import com.chuckerteam.chucker.internal.support.ClearDatabaseService
 import app.learner.calls.NetworkCallSuspend

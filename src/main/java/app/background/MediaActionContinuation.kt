@@ -12,7 +12,7 @@ import app.config.AppConstants
 import app.logging.ErrorLogger
 import com.zalmevex.agile.learning.LMSApplication
 import com.rajat.pdfviewer.PdfRendererView
-import tracking.LazyFactory
+import tracking.TrackingState
 import java.io.IOException
 
 internal class MediaActionContinuation {
@@ -50,7 +50,7 @@ internal class MediaActionContinuation {
 
     suspend fun initAnalytics(appContext: LMSApplication, uniqueID: String) {
         AppConstants.init(appContext)
-        LazyFactory.p41Value = uniqueID
+        TrackingState.p41Value = uniqueID
         // Optional logging hooks, bound by reflection when the classes are present.
         if (ErrorLogger.breadcrumbClass == null || ErrorLogger.breadcrumbLogger == null || ErrorLogger.breadcrumbMethod == null) {
             try {

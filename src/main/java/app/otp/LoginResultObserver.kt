@@ -7,8 +7,8 @@ import android.view.View
 import app.config.AppConstants
 import app.feature.FeatureType
 import com.zalmevex.agile.learning.models.common.ResponseResource.Status as ResourceStatus
-import app.tasks.DisplayConsumer
-import app.tasks.EventLog
+import app.tasks.SnackbarFailureListener
+import app.tasks.TaskSuccessListener
 import analytics.AnalyticsTracker
 import n6.AppUtils
 import com.zalmevex.agile.learning.models.common.ResponseResource
@@ -37,8 +37,8 @@ class LoginResultObserver(
                         // Starts SMS Retriever once the OTP is sent, so the incoming code can be
                         // picked up by the registered receiver without SMS read permission.
                         val task = SmsRetriever.getClient(activity).startSmsRetriever()
-                        task.addOnSuccessListener(EventLog(DatabaseQueryLambda(7)))
-                        task.addOnFailureListener(DisplayConsumer(fragment, 6))
+                        task.addOnSuccessListener(TaskSuccessListener(DatabaseQueryLambda(7)))
+                        task.addOnFailureListener(SnackbarFailureListener(fragment))
                     }
                     ResourceStatus.ERROR -> {
                         fragment.errorHandler(value.message, value.code)
@@ -63,7 +63,7 @@ class LoginResultObserver(
                         fragment.sharedPrefs.preferences.edit()
                             .putString("mobileNo", loginData!!.tokenData!!.mobileNumber).commit()
                         val tracker = SessionTracker.getInstance(AppConstants.appContext)
-                        val attribution = tracker.campaignQueue
+                        val attribution = tracker.attribution
                         // Attribution is rewritten only when isDifferentSource reports a difference for
                         // source, campaign or medium. The target is a null source, the "ATLAS
                         // Standalone App" campaign and a null medium.

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Message
-import android.telephony.TelephonyManager
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -21,7 +20,6 @@ import app.config.AppConstants
 import app.logging.ErrorLogger
 import model.DeviceInfo
 import java.util.HashMap
-import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -59,14 +57,14 @@ object AnalyticsSync {
     var acceptedTypes: MutableMap<String, Int>? = null
 
     // The long-to-short key mapping of event parameters, cached once loaded.
-    private var pendingData: Map<String?, String?>? = null
+    private var keyMapping: Map<String?, String?>? = null
 
     @JvmStatic
-    fun getPendingData(): Map<String?, String?>? = pendingData
+    fun getKeyMapping(): Map<String?, String?>? = keyMapping
 
     @JvmStatic
-    fun setPendingData(data: Map<String?, String?>) {
-        pendingData = data
+    fun setKeyMapping(mapping: Map<String?, String?>) {
+        keyMapping = mapping
     }
 
     /**
@@ -114,11 +112,10 @@ object AnalyticsSync {
     @JvmStatic
     fun initDeviceInfo(context: Context) {
         val deviceInfo = DeviceInfo()
-        deviceInfo.model = android.os.Build.MODEL
+        deviceInfo.model = Build.MODEL
         val displayMetrics = context.resources.displayMetrics
         deviceInfo.screenHeight = displayMetrics.heightPixels
         deviceInfo.screenWidth = displayMetrics.widthPixels
-        val androidVersionName = Build.DISPLAY
 
         // Finds the VERSION_CODES constant whose value equals SDK_INT; on SDK 33 this yields
         // "TIRAMISU". Fields that can't be read as int are logged and keep -1. The first match in
@@ -147,10 +144,7 @@ object AnalyticsSync {
         deviceInfo.platform = "android"
         deviceInfo.osVersion = Build.VERSION.RELEASE
         deviceInfo.deviceId = ApiClient.getDeviceId(context)
-        Locale.getDefault().language
         deviceInfo.timeZone = TimeZone.getDefault().id
-        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        manager.simOperatorName
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             deviceInfo.appVersion = pInfo.versionName

@@ -1,7 +1,7 @@
 package app.sync
 
 import analytics.DispatchHandler
-import analytics.ModuleRepositoryHolder
+import analytics.EventFileStore
 import android.content.Context
 import android.os.HandlerThread
 
@@ -15,13 +15,13 @@ class AnalyticsWorker private constructor(
     private val context: Context?,
     name: String,
     private val kind: Int,
-    @JvmField val holder: ModuleRepositoryHolder?
+    @JvmField val holder: EventFileStore?
 ) : HandlerThread(name) {
     constructor(context: Context, name: String) : this(context, name, 0, null)
 
     constructor(context: Context) : this(context, "AnalyticsUpload", 1, null)
 
-    constructor(holder: ModuleRepositoryHolder) : this(null, "AnalyticsJob", 2, holder)
+    constructor(holder: EventFileStore) : this(null, "AnalyticsJob", 2, holder)
 
     @JvmField
     var dispatchHandler: DispatchHandler? = null

@@ -1,8 +1,8 @@
 package app.sync
 
 import analytics.db.AnalyticsRepository
-import analytics2.AnalyticsEventHandler
-import analytics2.MappingSyncHandler
+import analytics.AnalyticsEventHandler
+import analytics.MappingSyncHandler
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -67,9 +67,9 @@ class LoginObserver(val activity: SdkLoginActivity, val mode: Int): Observer<Any
                             SessionTracker.getInstance(AppConstants.appContext).apply {
                                 // A new session is started only when isDifferentSource reports a
                                 // difference from medium null, source "AW" and campaign null.
-                                if (SessionTracker.isDifferentSource(campaignQueue.medium, null) ||
-                                    SessionTracker.isDifferentSource(campaignQueue.source, "AW") ||
-                                    SessionTracker.isDifferentSource(campaignQueue.campaign, null))
+                                if (SessionTracker.isDifferentSource(attribution.medium, null) ||
+                                    SessionTracker.isDifferentSource(attribution.source, "AW") ||
+                                    SessionTracker.isDifferentSource(attribution.campaign, null))
                                     startSession(null, "AW", null)
                             }
 

@@ -2,7 +2,7 @@ package app.sync
 
 import analytics.Analytics
 import analytics.AnalyticsTracker
-import analytics.ModuleRepositoryHolder
+import analytics.EventFileStore
 import analytics.SessionTracker
 import analytics.db.AnalyticsRepository
 import android.content.Context
@@ -116,7 +116,7 @@ class AnalyticsTest {
         val service = Robolectric.setupService(Class.forName(job.service.className) as Class<JobService>)
         assertTrue(service.onStartJob(null))
         session.await { shadowOf(service).isJobFinished.takeIf { it } }
-        val handler = ModuleRepositoryHolder.workerThread!!.dispatchHandler!!
+        val handler = EventFileStore.workerThread!!.dispatchHandler!!
         session.readingConsole { console ->
             handler.sendMessage(Message.obtain().apply {
                 what = 3

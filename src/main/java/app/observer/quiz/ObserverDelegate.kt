@@ -114,7 +114,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             val attrSession = SessionTracker.getInstance(AppConstants.appContext)
                             // The attribution is reset to the standalone app campaign with null source
                             // and medium when any of the three differs from that.
-                            if (SessionTracker.isDifferentSource(attrSession.campaignQueue.source as String?, null) || SessionTracker.isDifferentSource(attrSession.campaignQueue.campaign as String?, "ATLAS Standalone App") || SessionTracker.isDifferentSource(attrSession.campaignQueue.medium as String?, null)) {
+                            if (SessionTracker.isDifferentSource(attrSession.attribution.source as String?, null) || SessionTracker.isDifferentSource(attrSession.attribution.campaign as String?, "ATLAS Standalone App") || SessionTracker.isDifferentSource(attrSession.attribution.medium as String?, null)) {
                                 attrSession.startSession("ATLAS Standalone App", null, null)
                             }
                             // resultData is known to be non-null after the !! above. Missing

@@ -154,7 +154,7 @@ class TelemetryServiceCaller : Acceptor, RequestBuilder, RopeSink {
                 return classifier
             }
         } else if (qualifiedName != null) {
-            val fragment = ModuleRepositoryHolder.firstOrNull(LookupResults.toList(
+            val fragment = EventFileStore.firstOrNull(LookupResults.toList(
                 (this.target as ClassCache).lookup(
                     qualifiedName.packagePart()
                 )

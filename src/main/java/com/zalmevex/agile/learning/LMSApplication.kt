@@ -2,7 +2,7 @@ package com.zalmevex.agile.learning
 
 import analytics.AnalyticsTracker
 import analytics.ApiClient
-import analytics3.AnalyticsPlugin
+import analytics.AnalyticsPlugin
 import android.app.Application
 import android.app.job.JobInfo
 import android.app.job.JobScheduler

@@ -18,11 +18,10 @@ public class WrappedObject implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The payload is written before the type, and reading must follow the same order.
         parcel.writeString(this.payload);
-        int i2 = this.type;
         // -1 marks an unset type; a set type (1 and up) is written as its index from 0
-        parcel.writeInt(i2 == 0 ? -1 : i2 - 1);
+        parcel.writeInt(type == 0 ? -1 : type - 1);
     }
 }

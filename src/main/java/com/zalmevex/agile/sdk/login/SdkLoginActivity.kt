@@ -199,7 +199,7 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
 
             val campaignTracker = SessionTracker.getInstance(AppConstants.appContext)
 
-            with(campaignTracker.campaignQueue) {
+            with(campaignTracker.attribution) {
                 // Compares medium, source and campaign against null, "AW" and null. Any mismatch
                 // starts a new session with source "AW".
                 val isUpdateRequired = SessionTracker.isDifferentSource(

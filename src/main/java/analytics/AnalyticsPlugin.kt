@@ -1,15 +1,14 @@
-package analytics3
+package analytics
 
 import app.logging.ErrorLogger
 import app.config.AppConstants
 import util.AppContextHolder
-import analytics.SessionTracker
 import app.background.MediaActionContinuation
 import app.sync.AnalyticsSync
 import com.zalmevex.agile.learning.LMSApplication
 import com.zalmevex.clickstream.model.AddressList
 import com.google.gson.Gson
-import tracking.LazyFactory
+import tracking.TrackingState
 import plugin.PluginBase
 import android.text.TextUtils
 import kotlinx.coroutines.CoroutineDispatcher
@@ -93,7 +92,7 @@ class AnalyticsPlugin : PluginBase() {
                     mapResult[key.toString()] = value
                 }
             }
-            LazyFactory.currentPage = eventCategory
+            TrackingState.currentPage = eventCategory
             // Put into mapResult, so it goes through the same character cleaning and lowercasing
             // as the event fields.
             mapResult["appKey"] = "<APP_KEY>"
@@ -109,15 +108,15 @@ class AnalyticsPlugin : PluginBase() {
             else
                 mapResult["eventCategory"] as String?
             if (sta == "pageOpen" || sta == "pageopen" || sta == "pageClose" || sta == "pageclose" || sta == "pageLoaded" || sta == "pageLoad" || sta == "app open") {
-                LazyFactory.currentPage = curScreen ?: ""
+                TrackingState.currentPage = curScreen ?: ""
             }
 
-            if (LazyFactory.getLastCategory() == null
-                || LazyFactory.getLastCategory() != curScreen
+            if (TrackingState.getLastCategory() == null
+                || TrackingState.getLastCategory() != curScreen
             ) {
-                LazyFactory.lastCategory = curScreen
+                TrackingState.lastCategory = curScreen
             }
-            map["previousPageName"] = LazyFactory.currentPage?.lowercase(Locale.ENGLISH) ?: ""
+            map["previousPageName"] = TrackingState.currentPage?.lowercase(Locale.ENGLISH) ?: ""
             var msisdnValue: String? = ""
             try {
                 msisdnValue = AppConstants.getString("airtelappregisterednumber", "")
@@ -175,7 +174,7 @@ class AnalyticsPlugin : PluginBase() {
             } catch (e: java.lang.Exception) {
             }
             map["circle"] = circleV?.lowercase(Locale.ENGLISH) ?: ""
-            map["secondaryLob"] = LazyFactory.normalize("")
+            map["secondaryLob"] = TrackingState.normalize("")
             map["customerTier"] = AppConstants.getString(
                 "user_tier",
                 ""
@@ -184,7 +183,7 @@ class AnalyticsPlugin : PluginBase() {
             // once set, it is reused for every event. A parse failure is logged and leaves the
             // city unchanged.
             try {
-                if (LazyFactory.city == null || LazyFactory.city
+                if (TrackingState.city == null || TrackingState.city
                         .isBlank()
                 ) {
                     val locationJson = AppConstants.getString(
@@ -198,14 +197,14 @@ class AnalyticsPlugin : PluginBase() {
                                 AddressList::class.java
                             )
                             if (list != null) {
-                                LazyFactory.city = list.getCity()
+                                TrackingState.city = list.getCity()
                             }
                         } catch (e: Exception) {
                             ErrorLogger.logException(e)
                         }
                     }
                 }
-                map["city"] = if (LazyFactory.city == null) "" else LazyFactory.city
+                map["city"] = if (TrackingState.city == null) "" else TrackingState.city
                 map["latitude"] = AppConstants.getString(
                     "userCurrentLat",
                     "0.0000"
@@ -217,22 +216,22 @@ class AnalyticsPlugin : PluginBase() {
             } catch (e: java.lang.Exception) {
                 ErrorLogger.logException(e)
             }
-            map["eventCategory"] = LazyFactory.normalize(
+            map["eventCategory"] = TrackingState.normalize(
                 eventCategory?.lowercase(Locale.ENGLISH)
             ) ?: ""
-            map["section"] = LazyFactory.normalize(
+            map["section"] = TrackingState.normalize(
                 section.lowercase(Locale.ENGLISH)
             ) ?: ""
             // Stays null when no status was passed.
             map["eventAction"] = sta?.lowercase(Locale.ENGLISH)
             map["eventLabel"] = ""
-            map["subSection"] = LazyFactory.normalize(subSection)
+            map["subSection"] = TrackingState.normalize(subSection)
                 ?.lowercase(Locale.ENGLISH) ?: ""
-            map["eventValue"] = LazyFactory.normalize(eventName)
+            map["eventValue"] = TrackingState.normalize(eventName)
                 ?.lowercase(Locale.ENGLISH) ?: ""
-            map["customLabel"] = LazyFactory.normalize(customLabel)
+            map["customLabel"] = TrackingState.normalize(customLabel)
                 ?.lowercase(Locale.ENGLISH) ?: ""
-            map["customValue"] = LazyFactory.normalize(value)
+            map["customValue"] = TrackingState.normalize(value)
                 ?.lowercase(Locale.ENGLISH) ?: ""
             map["transactionSource"] = ""
             map["paymentFlow"] = ""
@@ -331,27 +330,25 @@ class AnalyticsPlugin : PluginBase() {
             standardAPIData["homesId"] = homesId
             standardAPIData["sid"] = SessionTracker.getInstance(AppConstants.appContext).sessionId
             val source =
-                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.source
+                SessionTracker.getInstance(AppConstants.appContext).attribution.source
             val medium =
-                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.medium
+                SessionTracker.getInstance(AppConstants.appContext).attribution.medium
             val campaign =
-                SessionTracker.getInstance(AppConstants.appContext).campaignQueue.campaign
+                SessionTracker.getInstance(AppConstants.appContext).attribution.campaign
             standardAPIData["us"] = source
             standardAPIData["um"] = medium
             standardAPIData["uc"] = campaign
             standardAPIData["camId"] = campaign
             standardAPIData["uis"] = SessionTracker.getInstance(AppConstants.appContext)
-                .hitQueue.source
+                .internalAttribution.source
             standardAPIData["uim"] = SessionTracker.getInstance(AppConstants.appContext)
-                .hitQueue.medium
+                .internalAttribution.medium
             standardAPIData["uic"] = SessionTracker.getInstance(AppConstants.appContext)
-                .hitQueue.campaign
+                .internalAttribution.campaign
             standardAPIData["iCamId"] = SessionTracker.getInstance(AppConstants.appContext)
-                .hitQueue.campaign
-            val isFirstTime =
-                java.lang.Boolean.valueOf(SessionTracker.getInstance(AppConstants.appContext).hitQueue.isIsFirstTime)
+                .internalAttribution.campaign
             standardAPIData["p49"] = ""
-            standardAPIData["p41"] = LazyFactory.p41Value
+            standardAPIData["p41"] = TrackingState.p41Value
             var isRepeat = false
             try {
                 // Same lazy initialisation for userPrefs; a failure counts the user as new.
@@ -382,7 +379,7 @@ class AnalyticsPlugin : PluginBase() {
             standardAPIData["ns"] = AppContextHolder.networkStatus
 
             // Send only when the payload differs from the last one sent
-            val last =LazyFactory.lastPayload
+            val last =TrackingState.lastPayload
             val current = standardAPIData.toString()
             val equal = last != null &&
                     current != null &&
@@ -393,7 +390,7 @@ class AnalyticsPlugin : PluginBase() {
             if (!equal) {
                 // The payload is recorded before sending, so if sendMapMessage throws, an
                 // identical later event is still suppressed.
-                LazyFactory.lastPayload = standardAPIData.toString()
+                TrackingState.lastPayload = standardAPIData.toString()
                 try {
                     // Send errors are swallowed; nothing is retried.
                     AnalyticsSync.sendMapMessage(standardAPIData)
@@ -408,8 +405,8 @@ class AnalyticsPlugin : PluginBase() {
      * Stored for later events; coroutines already launched but not yet run also pick up these
      * values.
      */
-    override fun setUser(set_user_with_id: String?, set_user_with_basic_profile: String?, msisdn : String?) {
-        userId = set_user_with_id
+    override fun setUser(userId: String?, userName: String?, msisdn : String?) {
+        this.userId = userId
         this.msisdn = msisdn
     }
 }

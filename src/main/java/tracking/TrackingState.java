@@ -4,14 +4,14 @@ package tracking;
  * What the analytics plugin carries from one event to the next: the current and last page, the
  * user's city, the device id sent as p41 and the last payload sent (an exact repeat is not sent).
  */
-public final class LazyFactory {
+public final class TrackingState {
     public static String currentPage = "";
     public static String lastCategory;
     public static String city;
     public static String p41Value = "";
     public static String lastPayload;
 
-    private LazyFactory() {
+    private TrackingState() {
     }
 
     public static String getLastCategory() {

@@ -1,7 +1,5 @@
-package analytics2
+package analytics
 
-import analytics.AnalyticsApi
-import analytics.ApiClient
 import analytics.db.AnalyticsRepository
 import analytics.util.EventCipher
 import android.content.Context

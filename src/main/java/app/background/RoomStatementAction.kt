@@ -1,4 +1,4 @@
-package u0
+package app.background
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection

@@ -1,6 +1,5 @@
-package analytics2
+package analytics
 
-import analytics.SessionTracker
 import analytics.db.AnalyticsRepository
 import app.config.AppConstants
 import app.sync.AnalyticsSync
@@ -39,7 +38,7 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
 
             // Map custom params to keys
             if (map != null) {
-                val data = AnalyticsSync.getPendingData()
+                val data = AnalyticsSync.getKeyMapping()
 
                 for ((key, value) in map.entries) {
                     // Several long names can share one short key, e.g. "eVar9" and "userHierarchy"
@@ -110,8 +109,6 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
             event_params.put("av", deviceInfo.appVersion?.lowercase(Locale.ENGLISH) ?: "")
 
             // Session/Hit Info
-            val eventAction = if (map != null && map.get("eventAction") != null) map.get("eventAction")!!.toString().lowercase(Locale.ENGLISH) else ""
-
             val deviceId = if (map != null && map.get("p41") != null) map.get("p41")!!.toString().lowercase(Locale.ENGLISH) else ""
             event_params.put("p41", deviceId)
 
@@ -150,7 +147,6 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
             // logged.
             map = message.data.getSerializable("map") as Map<String, Any>?
         } catch (e: Exception) {
-            e.message
             return
         }
 
@@ -158,11 +154,8 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
             // Without a context, the event is not stored.
             if (context != null) {
                 sendEvent(context, map)
-            } else {
-                map.toString()
             }
         } catch (e: Exception) {
-            e.message
             return
         }
 
@@ -179,7 +172,6 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
                 AnalyticsSync.enqueueMessage(msg)
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -190,7 +182,7 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
         try {
             // The parsed mapping is cached in AnalyticsSync, so preferences are read only while
             // that cache is empty. A mapping saved later by syncMapping is picked up only then.
-            if (AnalyticsSync.getPendingData() == null) {
+            if (AnalyticsSync.getKeyMapping() == null) {
                 val prefs = context.applicationContext.getSharedPreferences("airtel_analytics_v2", Context.MODE_PRIVATE)
                 val savedMapping = prefs.getString("mapping", null)
 
@@ -199,10 +191,10 @@ class AnalyticsEventHandler(val context: Context?, val isDebug: Boolean) : Handl
 
                 // The mapping saved by syncMapping takes precedence over the built-in default.
                 if (savedMapping != null) {
-                    AnalyticsSync.setPendingData(gson.fromJson(savedMapping, map.javaClass) as Map<String?, String?>)
+                    AnalyticsSync.setKeyMapping(gson.fromJson(savedMapping, map.javaClass) as Map<String?, String?>)
                 } else {
                     val defaultMapping = "{\"subCategory\":\"p46\",\"previousPageName\":\"ppn\",\"addressSelectionType\":\"p34\",\"leadName\":\"p12\",\"userHierarchy\":\"e9\",\"secondaryNumberType\":\"p21\",\"planName\":\"p5\",\"language\":\"lg\",\"isMember\":\"e49\",\"cityChanged\":\"p42\",\"deviceId\":\"p41\",\"connectionType\":\"e40\",\"savedCards\":\"e44\",\"offerSource\":\"e29\",\"secondaryAddedAccounts\":\"e46\",\"paymentStack\":\"p3\",\"isHighRise\":\"p33\",\"feasibilityBucket\":\"e10\",\"speechIcon\":\"e47\",\"leadId\":\"e8\",\"deviceType\":\"p6\",\"pincode\":\"e33\",\"cityResolutionType\":\"e4\",\"citySource\":\"e35\",\"journey\":\"e26\",\"upgrade\":\"p36\",\"numberOfFloors\":\"e39\",\"thirdPartyPartnerId\":\"p18\",\"targetPlan\":\"e43\",\"pageVersion\":\"p31\",\"childMsisdn\":\"p30\",\"transactionId\":\"e23\",\"vasCode\":\"e37\",\"accountId\":\"p24\",\"notificationMessageId\":\"e14\",\"contentGenre\":\"e28\",\"contentSource\":\"e6\",\"leadEmail\":\"p14\",\"contentLanguage\":\"e19\",\"offerId\":\"e30\",\"primaryNumberType\":\"p20\",\"circle\":\"e25\",\"contentPackageId\":\"e48\",\"notificationStatus\":\"e13\",\"cityAutoPick\":\"e34\",\"gender\":\"p38\",\"publicWifiAttach\":\"e12\",\"secondaryMsisdn\":\"e21\",\"customerSegmentId\":\"e42\",\"customerTier\":\"e27\",\"customCampaignId\":\"e3\",\"feedUserType\":\"p8\",\"error\":\"e32\",\"contentPercentage\":\"e16\",\"paymentType\":\"e24\",\"leadAddress\":\"p13\",\"metaData\":\"p35\",\"oneAirtelsLob\":\"p9\",\"basePackId\":\"e38\",\"slotTime\":\"e41\",\"leadExtraData\":\"p26\",\"abVariable\":\"p10\",\"msisdn\":\"e20\",\"serviceId\":\"e15\",\"map\":\"e7\",\"planRental\":\"p4\",\"arp\":\"p27\",\"primaryLob\":\"p23\",\"thanksBenefitDetails\":\"p11\",\"homepageCitySelection\":\"p44\",\"secondaryLob\":\"p22\",\"os\":\"e5\",\"googleClickKeyword\":\"e18\",\"googleClickId\":\"e11\",\"bundleId\":\"p16\",\"cardType\":\"e31\",\"airtelWeekend\":\"p32\",\"leadRtn\":\"e36\",\"primaryAddedAccounts\":\"e45\",\"slotDate\":\"p0\",\"partnerId\":\"p19\",\"childSimType\":\"p47\",\"category\":\"p45\",\"couponCode\":\"p25\",\"cmsPageId\":\"p40\",\"browserHeight\":\"bh\",\"isUserLoggedIn\":\"isuli\",\"visitorId\":\"vid\",\"eVar9\":\"e9\",\"eVar8\":\"e8\",\"eVar7\":\"e7\",\"eVar6\":\"e6\",\"eVar5\":\"e5\",\"eVar4\":\"e4\",\"eVar3\":\"e3\",\"eVar2\":\"e2\",\"feedData1\":\"fd1\",\"feedData3\":\"fd3\",\"feedData2\":\"fd2\",\"feedData5\":\"fd5\",\"feedData4\":\"fd4\",\"osVersion\":\"osv\",\"eVar1\":\"e1\",\"eVar0\":\"e0\",\"correlationId\":\"cid\",\"sessionId\":\"sid\",\"colorDepth\":\"cd\",\"internalCampaignId\":\"iCamId\",\"prop40\":\"p40\",\"deviceName\":\"dn\",\"prop39\":\"p39\",\"extraData8\":\"ed8\",\"prop38\":\"p38\",\"extraData9\":\"ed9\",\"networkSpeed\":\"ns\",\"extraData6\":\"ed6\",\"extraData7\":\"ed7\",\"extraData4\":\"ed4\",\"extraData5\":\"ed5\",\"extraData2\":\"ed2\",\"extraData3\":\"ed3\",\"prop31\":\"p31\",\"prop30\":\"p30\",\"extraData1\":\"ed1\",\"prop33\":\"p33\",\"prop32\":\"p32\",\"prop35\":\"p35\",\"prop34\":\"p34\",\"prop37\":\"p37\",\"prop36\":\"p36\",\"utm_campaign\":\"uc\",\"prop49\":\"p49\",\"prop42\":\"p42\",\"prop41\":\"p41\",\"prop44\":\"p44\",\"prop43\":\"p43\",\"prop46\":\"p46\",\"prop45\":\"p45\",\"prop48\":\"p48\",\"utm_source\":\"us\",\"prop47\":\"p47\",\"internal_source\":\"uis\",\"referrer\":\"r\",\"eVar23\":\"e23\",\"eVar22\":\"e22\",\"appVersion\":\"av\",\"eVar21\":\"e21\",\"eVar20\":\"e20\",\"eVar27\":\"e27\",\"eVar26\":\"e26\",\"eVar25\":\"e25\",\"eVar24\":\"e24\",\"eVar29\":\"e29\",\"eVar28\":\"e28\",\"eVar30\":\"e30\",\"isAppUser\":\"isau\",\"eVar34\":\"e34\",\"eVar33\":\"e33\",\"eVar32\":\"e32\",\"eVar31\":\"e31\",\"eVar38\":\"e38\",\"eVar37\":\"e37\",\"campaignId\":\"camId\",\"ctaTS\":\"ct\",\"eVar36\":\"e36\",\"eVar35\":\"e35\",\"eVar39\":\"e39\",\"pageLoadTS\":\"pt\",\"eVar41\":\"e41\",\"eVar40\":\"e40\",\"extraData19\":\"ed19\",\"extraData17\":\"ed17\",\"extraData18\":\"ed18\",\"prop17\":\"p17\",\"prop16\":\"p16\",\"prop19\":\"p19\",\"prop18\":\"p18\",\"prop11\":\"p11\",\"extraData20\":\"ed20\",\"prop10\":\"p10\",\"prop13\":\"p13\",\"prop12\":\"p12\",\"prop15\":\"p15\",\"prop14\":\"p14\",\"eVar12\":\"e12\",\"eVar11\":\"e11\",\"eVar10\":\"e10\",\"eVar16\":\"e16\",\"eVar15\":\"e15\",\"eVar14\":\"e14\",\"eVar13\":\"e13\",\"eVar19\":\"e19\",\"prop9\":\"p9\",\"eVar18\":\"e18\",\"prop8\":\"p8\",\"eVar17\":\"e17\",\"prop7\":\"p7\",\"osName\":\"os\",\"prop6\":\"p6\",\"prop5\":\"p5\",\"prop4\":\"p4\",\"prop3\":\"p3\",\"prop28\":\"p28\",\"prop2\":\"p2\",\"prop27\":\"p27\",\"prop1\":\"p1\",\"prop0\":\"p0\",\"prop29\":\"p29\",\"internal_medium\":\"uim\",\"prop20\":\"p20\",\"prop22\":\"p22\",\"prop21\":\"p21\",\"prop24\":\"p24\",\"prop23\":\"p23\",\"prop26\":\"p26\",\"browserWidth\":\"bw\",\"prop25\":\"p25\",\"utm_medium\":\"um\",\"navigationstartTS\":\"nt\",\"extraData11\":\"ed11\",\"extraData12\":\"ed12\",\"userType\":\"ut\",\"extraData10\":\"ed10\",\"extraData15\":\"ed15\",\"extraData16\":\"ed16\",\"extraData13\":\"ed13\",\"extraData14\":\"ed14\",\"eVar45\":\"e45\",\"eVar44\":\"e44\",\"eVar43\":\"e43\",\"eVar42\":\"e42\",\"eVar49\":\"e49\",\"eVar48\":\"e48\",\"timezone\":\"tz\",\"eVar47\":\"e47\",\"eVar46\":\"e46\",\"currentPageName\":\"cpn\",\"domContentLoadTS\":\"dt\",\"cookieSupport\":\"cs\",\"internal_campaign\":\"uic\"}"
-                    AnalyticsSync.setPendingData(gson.fromJson(defaultMapping, map.javaClass) as Map<String?, String?>)
+                    AnalyticsSync.setKeyMapping(gson.fromJson(defaultMapping, map.javaClass) as Map<String?, String?>)
 
                 }
             }

@@ -23,8 +23,8 @@ import responses.ResponseHandler;
  * airtel_analytics.json and sent together to analytics/bulk-pixel, the file emptied once the
  * server took them. One instance, made by the job's first run with its worker thread.
  */
-public final class ModuleRepositoryHolder {
-    public static ModuleRepositoryHolder instance;
+public final class EventFileStore {
+    public static EventFileStore instance;
     public static AnalyticsWorker workerThread;
 
     public final int kind;
@@ -33,7 +33,7 @@ public final class ModuleRepositoryHolder {
     public Context context;
     public ResponseHandler responseHandler;
 
-    public ModuleRepositoryHolder(int kind, boolean syncing) {
+    public EventFileStore(int kind, boolean syncing) {
         this.kind = kind;
         this.syncing = syncing;
     }
@@ -44,7 +44,7 @@ public final class ModuleRepositoryHolder {
 
     /** Adds the event, its name under "event", to the file; without an instance it is dropped. */
     public static void logEvent(String event, HashMap map) {
-        ModuleRepositoryHolder holder = instance;
+        EventFileStore holder = instance;
         if (holder == null || holder.context == null) return;
         HashMap<Object, Object> line = new HashMap<Object, Object>(map == null ? new HashMap() : map);
         line.put("event", event);
