@@ -187,7 +187,7 @@ class LoginFragment: BaseFragment<LndLoginBinding>(LndLoginBinding::inflate), Vi
                             // inside the coroutine are not caught here.
                             try
                             {
-                                // LoginParam fields in order: user name, the value from d_2.c,
+                                // LoginParam fields in order: user name, the encoded password,
                                 // "password", "LP_USER", loginSource.
                                 val requestParam = LoginParam(userName, PasswordEncoder.encode(requireActivity(), password), "password", "LP_USER", loginSource)
                                 GlobalScope.launch {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.learner.calls.DashboardViewModel
 import app.network.NetworkChecker
 import app.otp.BaseFragment
-import app.otp.IdLambda
+import app.otp.ViewModelFactoryProvider
 import app.sortfilter.SortFilterDialog
 import n6.AppUtils
 import com.zalmevex.agile.learning.R
@@ -498,12 +498,10 @@ class ModuleListFragment :
          * initialize.
          */
         var hostActivity: FragmentActivity? = null
-        val sortSelector = lazy(IdLambda(2))
-        val filterSelector = lazy(IdLambda(3))
         /**
          * Must yield a DashboardViewModelFactory, because initialize casts it to that type.
          */
-        val viewModelFactory = lazy(IdLambda(4))
+        val viewModelFactory = lazy(ViewModelFactoryProvider(4))
     }
 
     override fun onDestroy() {

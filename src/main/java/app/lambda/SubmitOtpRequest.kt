@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Logs in with the mobile number and the typed OTP; the result goes to the view model's
  * loginResult.
  */
-class SubmitOtpRequest(private val kind: Int, private val fragment: LoginOtpFragment, private val otp: String) : () -> Unit {
+class SubmitOtpRequest(private val fragment: LoginOtpFragment, private val otp: String) : () -> Unit {
     override fun invoke() {
         val viewModel = fragment.loginViewModel
         val repository = viewModel.loginRepository

@@ -3,7 +3,6 @@ package app.login
 import app.network.ApiService
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.otp.BaseFragment
@@ -71,9 +70,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 
 					val userNameWrapper: TextInputEditText =
 						fragBinding!!.etLoginMobileEmail2
-					val userNameEditText: AppCompatEditText =
-						fragBinding!!.etLoginMobileEmail2
-					val userName = userNameEditText.text.toString()
+					val userName = userNameWrapper.text.toString()
 					// Four to twelve characters, no spaces, one digit and one letter
 					var result = userName.length in 4..12 && !userName.contains(" ")
 					if (!Pattern.compile(".*[0-9].*", Pattern.CASE_INSENSITIVE).matcher(userName).matches()) {
@@ -91,7 +88,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 					// A TextInputEditText normally sits in a frame inside its TextInputLayout, so
 					// the layout is two parents up; otherwise the error goes on the field itself.
 					if (userNameWrapper.parent.parent is TextInputLayout) {
-						(userNameWrapper.parent.parent as TextInputLayout)?.error = errorMessage
+						(userNameWrapper.parent.parent as TextInputLayout).error = errorMessage
 					} else {
 						userNameWrapper.error = errorMessage
 					}

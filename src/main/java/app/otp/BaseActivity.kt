@@ -32,6 +32,7 @@ import androidx.room.Room
 import androidx.viewbinding.ViewBinding
 
 import app.databinding.ToolbarBinding
+import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.data.db.DbHelper
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.zalmevex.agile.sdk.login.SdkLoginActivity
@@ -187,14 +188,14 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             toolbar.setTitleTextColor(
                 ContextCompat.getColor(
                     this@BaseActivity,
-                    2131099851
+                    R.color.toolbar_title
                 )
             )
         }
 
         //If showNavigation if true then the Navigation icon will be displayed
         if (showNavigation) {
-            toolbar.setNavigationIcon(2131231026)
+            toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
             toolbar.setNavigationOnClickListener { view -> onBackClick(this, view) }
         } else {
             toolbar.setTitle("")
@@ -341,7 +342,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             if (isError) {
                 sbView.setBackgroundColor(Color.RED)
             } else {
-                sbView.setBackgroundColor(ContextCompat.getColor(this, 2131099833))
+                sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_background))
             }
             val textView = sbView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
             textView.setTextColor(Color.WHITE)

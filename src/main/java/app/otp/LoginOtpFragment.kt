@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.ViewModelProvider
 import app.actions.SmsReceiverAction
 import app.databinding.OtpFormBinding
 import app.network.ApiService
@@ -27,7 +26,6 @@ import kotlinx.coroutines.launch
 import login.LoginRepository
 import login.LoginViewModel
 import login.LoginViewModelFactory
-import java.lang.ref.WeakReference
 
 class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
     lateinit var loginViewModel: LoginViewModel
@@ -40,7 +38,7 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
     val mainHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
     val timeoutRunnable: OtpAction = OtpAction(this, 1)
     val smsIntentFilter: IntentFilter = IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
-    val smsReceiver: SmsReceiver = SmsReceiver(SmsReceiverAction(this, 18))
+    val smsReceiver: SmsReceiver = SmsReceiver(SmsReceiverAction(this))
 
     companion object {
         fun updateTimerText(frag: LoginOtpFragment, millis: Long) {
@@ -89,7 +87,7 @@ class LoginOtpFragment : BaseFragment<OtpFormBinding>(OtpFormBinding::inflate) {
         fragBinding?.text1?.let { it.text = mobileNumber }
         loginViewModel = ViewModelProviders.of(
             this,
-            WeakReference(LoginViewModelFactory(LoginRepository(ApiService(requireActivity())))).get() as ViewModelProvider.Factory
+            LoginViewModelFactory(LoginRepository(ApiService(requireActivity())))
         ).get(LoginViewModel::class.java)
         val viewModel = loginViewModel
         val mobile = mobileNumber

@@ -67,9 +67,9 @@ class LoginResultObserver(
                         // Attribution is rewritten only when isDifferentSource reports a difference for
                         // source, campaign or medium. The target is a null source, the "ATLAS
                         // Standalone App" campaign and a null medium.
-                        if (SessionTracker.isDifferentSource(attribution.source as String?, null)
-                            || SessionTracker.isDifferentSource(attribution.campaign as String?, "ATLAS Standalone App")
-                            || SessionTracker.isDifferentSource(attribution.medium as String?, null)
+                        if (SessionTracker.isDifferentSource(attribution.source, null)
+                            || SessionTracker.isDifferentSource(attribution.campaign, "ATLAS Standalone App")
+                            || SessionTracker.isDifferentSource(attribution.medium, null)
                         ) {
                             tracker.startSession("ATLAS Standalone App", null, null)
                         }

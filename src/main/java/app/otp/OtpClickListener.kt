@@ -9,14 +9,7 @@ import kotlinx.coroutines.launch
  * Mode 0 submits the typed OTP. Any other mode requests a new OTP and re-posts the timeout
  * runnable.
  */
-class OtpClickListener : View.OnClickListener {
-    val fragment: LoginOtpFragment
-    val mode: Int
-
-    constructor(fragment: LoginOtpFragment, mode: Int) {
-        this.fragment = fragment
-        this.mode     = mode
-    }
+class OtpClickListener(val fragment: LoginOtpFragment, val mode: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (mode) {
@@ -26,7 +19,7 @@ class OtpClickListener : View.OnClickListener {
                 if (enteredOtp.isBlank()) {
                     fragment.showSnackBar("Please enter valid OTP")
                 } else {
-                    fragment.invokeRemoteCall(SubmitOtpRequest(4, fragment, enteredOtp))
+                    fragment.invokeRemoteCall(SubmitOtpRequest(fragment, enteredOtp))
                 }
             }
             else -> {

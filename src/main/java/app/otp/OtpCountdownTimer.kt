@@ -1,7 +1,6 @@
 package app.otp
 
 import android.os.CountDownTimer
-import androidx.fragment.app.FragmentActivity
 import app.quiz.QuizQuestionFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,7 +36,6 @@ class OtpCountdownTimer : CountDownTimer {
             }
             else -> {
                 val frag: QuizQuestionFragment = fragment as QuizQuestionFragment
-                val activity: FragmentActivity? = QuizQuestionFragment.hostActivity
                 // Each one-second tick adds one to the progress bar, and the footer shows that
                 // same count.
                 frag.fragBinding?.progressBar?.let { it.progress = it.progress + 1 }

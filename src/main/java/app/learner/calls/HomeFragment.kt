@@ -18,7 +18,7 @@ import app.network.ApiService
 import com.zalmevex.agile.learning.R
 import app.databinding.LndHomeViewBinding
 import app.dashboard.ModuleListFragment
-import app.login.ApiServiceProvider
+import app.login.ErrorViews
 import app.network.NetworkChecker
 import app.otp.BaseFragment
 import performance.PerformanceFragment
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
                 // then counts up from it. The !! throws if tokenLiveData is null.
                 dashboardViewModel.tokenLiveData!!.value = 0
 
-                ApiServiceProvider.errorDialogMessage(fragBinding?.errorView)
+                ErrorViews.errorDialogMessage(fragBinding?.errorView)
 
                 val paramsPrime = hashMapOf<String, Int>()
                 paramsPrime["offset"] = pageNumber

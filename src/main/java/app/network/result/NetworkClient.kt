@@ -3,7 +3,6 @@ package app.network.result
 import retrofit2.Response
 
 import com.zalmevex.agile.learning.models.common.BaseResponse
-import com.zalmevex.agile.learning.models.common.Status
 import com.google.gson.Gson
 import analytics.AnalyticsTracker
 import java.io.IOException
@@ -65,11 +64,9 @@ abstract class NetworkClient {
                         // Only BaseResponse bodies carry a status. Other bodies succeed on the
                         // HTTP code alone.
                         if (data is BaseResponse<*>) {
-                            val body = data as BaseResponse<*>
                             //Common Fields(Error Related Fields)
-                            val status = body.status?.statusCode
-                            val errorMessage = body.result?.message
-                            val userMessage = body.status?.statusMessage
+                            val status = data.status?.statusCode
+                            val userMessage = data.status?.statusMessage
                             // The match is case-sensitive, so "SUCCESS" or a null status code
                             // becomes ApiError.
                             if (status.equals("success", false)) {
@@ -77,9 +74,9 @@ abstract class NetworkClient {
                             } else {
                                 // Falls back to result.message when the status message is empty.
                                 if (userMessage.isNullOrEmpty()) {
-                                    ApiError(body.result?.message, code)
+                                    ApiError(data.result?.message, code)
                                 } else {
-                                    ApiError(body.status?.statusMessage, code)
+                                    ApiError(data.status?.statusMessage, code)
                                 }
                             }
                         } else ApiSuccess(data, apiResponse.headers)

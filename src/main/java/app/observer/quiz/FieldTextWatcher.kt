@@ -22,18 +22,6 @@ import java.util.regex.Pattern
  */
 class FieldTextWatcher(val fragment: BaseFragment<*>, val mode: Int): TextWatcher {
 
-    private fun onEditProgress(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
-    }
-
-    private fun onEditReset(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
-    }
-
-    private fun onEditEnded(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
-    }
-
-    private fun onEditStarted(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
-    }
-
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 

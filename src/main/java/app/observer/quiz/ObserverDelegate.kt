@@ -114,7 +114,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             val attrSession = SessionTracker.getInstance(AppConstants.appContext)
                             // The attribution is reset to the standalone app campaign with null source
                             // and medium when any of the three differs from that.
-                            if (SessionTracker.isDifferentSource(attrSession.attribution.source as String?, null) || SessionTracker.isDifferentSource(attrSession.attribution.campaign as String?, "ATLAS Standalone App") || SessionTracker.isDifferentSource(attrSession.attribution.medium as String?, null)) {
+                            if (SessionTracker.isDifferentSource(attrSession.attribution.source, null) || SessionTracker.isDifferentSource(attrSession.attribution.campaign, "ATLAS Standalone App") || SessionTracker.isDifferentSource(attrSession.attribution.medium, null)) {
                                 attrSession.startSession("ATLAS Standalone App", null, null)
                             }
                             // resultData is known to be non-null after the !! above. Missing
@@ -157,7 +157,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 val buttonText = binding.labelText.text
                                 // The counts are recomputed only when the start button has text
                                 // and that text differs from one specific string resource.
-                                if (buttonText != null && buttonText != getString(2131886341)) {
+                                if (buttonText != null && buttonText != getString(R.string.module_completed_label)) {
                                     var completedCount = 0
                                     var notStartedCount = 0
 
@@ -207,7 +207,6 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                             sharedPrefs.preferences.edit().putInt("moduleId", it.toInt()).commit()
                                         }
                                     }
-                                    activityList.size
                                     fragBinding?.caption?.text = "${activityList.size} Activity"
                                     updateStatusText(activityDataStatus)
                                 }

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager
 import analytics.Analytics
 import app.R
 import app.background.SuspendTask
-import app.databinding.ButtonFormBinding
 import com.zalmevex.agile.learning.models.signup.ValidateOtp
 import com.google.android.material.textfield.TextInputEditText
 import app.network.NetworkChecker
@@ -40,13 +39,10 @@ class OtpTextWatcher(
                 // goes out.
                 Analytics.reportError()
             }
-            val progressbar = host.fragBinding as ButtonFormBinding?
-            AppUtils.showProgress((progressbar)?.sectionBinding?.progressBar)
-            val input1 = host.fragBinding as ButtonFormBinding?
-            val mobileNumber = input1?.input1?.text.toString()
-            val input2 = host.fragBinding as ButtonFormBinding?
-            val otpInput = input2?.input2?.text.toString()
-            var otpData = ValidateOtp(mobileNumber, otpInput)
+            AppUtils.showProgress(host.fragBinding?.sectionBinding?.progressBar)
+            val mobileNumber = host.fragBinding?.input1?.text.toString()
+            val otpInput = host.fragBinding?.input2?.text.toString()
+            val otpData = ValidateOtp(mobileNumber, otpInput)
             host.activity?.let{
                 if(NetworkChecker(it.applicationContext).isConnected()) {
                     GlobalScope.launch(

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.R
 import app.databinding.FormInputBinding
 import app.otp.BaseFragment
-import app.otp.IdLambda
+import app.otp.ViewModelFactoryProvider
 import com.zalmevex.agile.learning.models.signup.UserData
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import com.google.android.material.textfield.TextInputEditText
@@ -31,18 +31,16 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
 
     companion object {
         var hostActivity: FragmentActivity? = null
-        val lazyIdLambda8 = lazy(IdLambda(8))
-        val lazyIdLambda9 = lazy(IdLambda(9))
-        val viewModelFactory = lazy(IdLambda(10))
+        val viewModelFactory = lazy(ViewModelFactoryProvider(10))
     }
 
-    override fun initialize(p1: View, p2: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         // The host must be LoginActivity, or this cast throws ClassCastException.
         isFromLogin = (activity as LoginActivity).sessionFlag
         if (isFromLogin) {
-            (fragBinding as FormInputBinding?)?.inputLayout?.setVisibility(View.VISIBLE)
+            fragBinding?.inputLayout?.setVisibility(View.VISIBLE)
         } else {
-            (fragBinding as FormInputBinding?)?.inputLayout?.setVisibility(View.GONE)
+            fragBinding?.inputLayout?.setVisibility(View.GONE)
         }
         // Both "mobile" and "otp" arguments must be present. A missing one throws a
         // NullPointerException through !!.
@@ -53,15 +51,13 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
         hostActivity = requireActivity()
         signupViewModel = ViewModelProviders.of(this, viewModelFactory.value as SignupViewModelFactory)
             .get(OtpViewModel::class.java)
-        (fragBinding as FormInputBinding?)?.errorText?.setOnClickListener(this)
+        fragBinding?.errorText?.setOnClickListener(this)
         // Observed on the view lifecycle, so delivery stops once the fragment's view is destroyed.
         signupViewModel.userDataResult?.observe(this.viewLifecycleOwner, ObserverDelegate(this, 0))
     }
 
     fun submitSignup() {
-        (fragBinding as FormInputBinding?)?.apply {
-            val emailInput: TextInputEditText = emailInput
-            val passwordInput: TextInputEditText = passwordInput
+        fragBinding?.apply {
             if (AppUtils.validatePassword(passwordInput, false)) {
                 // flag is true only when both fields hold identical text. setInputError then sets
                 // or clears the field error from it.
@@ -101,11 +97,10 @@ class SetPasswordFragment: BaseFragment<FormInputBinding>(SetPasswordBindingFact
     /**
      * Username checks run only in the login flow. Signup goes straight to submitSignup.
      */
-    override fun onClick(p1: View) {
+    override fun onClick(view: View) {
         if (isFromLogin) {
-            (fragBinding as FormInputBinding?)?.apply {
+            fragBinding?.apply {
                 val etUsername: TextInputEditText = confirmInput
-                val isFromLogin = isFromLogin
                 // The username needs at least 4 characters, no spaces, one digit and one ASCII
                 // letter. For example "ab12" passes and "abcd" fails.
                 var valid = AppUtils.getTextOrEmpty(etUsername).length >= 4 && !AppUtils.getTextOrEmpty(etUsername).contains(" ")

@@ -4,7 +4,6 @@ import app.network.ApiService
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.ButtonFormBinding
@@ -90,7 +89,7 @@ class SignupFragment : BaseFragment<ButtonFormBinding>(ButtonFormBinding::inflat
                     val pattern = Pattern.compile("(0|91)?[6-9][0-9]{9}").matcher(number)
 
                     if (pattern.find() && pattern.group() == number) {
-                        AppUtils.showProgress(it.sectionBinding.progressBar as ProgressBar)
+                        AppUtils.showProgress(it.sectionBinding.progressBar)
                         // Outside the signup session the OTP is requested for password recovery
                         val user = if ((activity as LoginActivity).sessionFlag)
                             Mobile(it.input1.text.toString(), "")

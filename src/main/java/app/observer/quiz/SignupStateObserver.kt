@@ -2,7 +2,6 @@ package app.observer.quiz
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.common.BaseResponse
@@ -32,9 +31,7 @@ class SignupStateObserver(
                 val otp = response as ResponseResource<*>
                 // The progress bar is hidden before the status check, so it goes away for success,
                 // error and any other status alike.
-                val progressBar: ProgressBar? =
-                    fragment.fragBinding?.sectionBinding?.progressBar as ProgressBar?
-                progressBar?.visibility = View.GONE
+                fragment.fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
                 when (otp.status) {
                     ResponseResource.Status.SUCCESS -> {
 
@@ -54,9 +51,7 @@ class SignupStateObserver(
             }
             else -> {
                 val otp = response as ResponseResource<*>
-                val progressBar: ProgressBar? =
-                    fragment.fragBinding?.sectionBinding?.progressBar as ProgressBar?
-                progressBar?.visibility = View.GONE
+                fragment.fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
                 when (otp.status) {
                     ResponseResource.Status.SUCCESS -> {
 

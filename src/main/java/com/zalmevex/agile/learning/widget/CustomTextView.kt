@@ -12,12 +12,11 @@ class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
 ) {
 
     init {
-        // Only attribute index 0 is handled. Its string value is an asset path passed to
-        // createFromAsset.
+        // Only fontPath is handled. Its string value is an asset path passed to createFromAsset.
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView)
         for (index in 0 until attributes.indexCount) {
             when (val attr = attributes.getIndex(index)) {
-                0 -> {
+                R.styleable.CustomTextView_fontPath -> {
                     // A missing asset or a null path throws a RuntimeException, which is swallowed
                     // so the view keeps its default typeface.
                     try {

@@ -4,7 +4,6 @@ import analytics.SessionTracker
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewbinding.ViewBinding
@@ -61,7 +60,7 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
         // check.
         if (applicationContext?.let { NetworkChecker(it).isConnected() }!!) {
 
-            AppUtils.showProgress((aBinding as RelativeHeaderBinding).sectionBinding.progressBar as ProgressBar)
+            AppUtils.showProgress(aBinding.sectionBinding.progressBar)
 
             // Hide Keyboard
             AppUtils.hideKeyboard(this, window)
@@ -69,7 +68,7 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
             try {
                 // mobileNumber!! throws when the login data gave no number; the catch below logs
                 // it and hides the progress bar.
-                val hashMap = LoginSdkParam(
+                val loginParam = LoginSdkParam(
                     userName,
                     "password",
                     "LP_USER",
@@ -82,11 +81,11 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
                 // Runs the view model task on the main dispatcher with the built parameters.
                 GlobalScope.launch(
                     Dispatchers.Main,
-                    block = SuspendTask(sdkLoginViewModel, hashMap, null, 10)
+                    block = SuspendTask(sdkLoginViewModel, loginParam, null, 10)
                 )
             } catch (e: Exception) {
                 Logger.logError()
-                (aBinding as RelativeHeaderBinding).sectionBinding.progressBar.visibility = View.GONE
+                aBinding.sectionBinding.progressBar.visibility = View.GONE
             }
         } else {
             showSnackBar(getString(R.string.no_network))
@@ -98,14 +97,14 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
 
         // These run after super, so the toolbar is reset even though the activity may already be
         // finishing.
-        setToolbarTitle("", false, binding = (aBinding as RelativeHeaderBinding).toolbarBinding)
-        (aBinding as RelativeHeaderBinding).toolbarBinding.imageView.visibility = View.VISIBLE
+        setToolbarTitle("", false, binding = aBinding.toolbarBinding)
+        aBinding.toolbarBinding.imageView.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (aBinding as RelativeHeaderBinding).toolbarBinding.imageView.visibility = View.VISIBLE
+        aBinding.toolbarBinding.imageView.visibility = View.VISIBLE
 
         // callingActivity is set only for startActivityForResult launches; a plain startActivity
         // gives null, which fails the check below.
@@ -203,11 +202,11 @@ class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
                 // Compares medium, source and campaign against null, "AW" and null. Any mismatch
                 // starts a new session with source "AW".
                 val isUpdateRequired = SessionTracker.isDifferentSource(
-                    medium as String?, null
+                    medium, null
                 ) || SessionTracker.isDifferentSource(
-                    source as String?, "AW"
+                    source, "AW"
                 ) || SessionTracker.isDifferentSource(
-                    campaign as String?, null
+                    campaign, null
                 )
                 if (isUpdateRequired) {
                     campaignTracker.startSession(null, "AW", null)

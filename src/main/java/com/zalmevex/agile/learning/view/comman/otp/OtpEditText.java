@@ -2,7 +2,7 @@ package com.zalmevex.agile.learning.view.comman.otp;
 
 import com.zalmevex.agile.learning.R;
 
-import app.otp.ClickListenerAdapter;
+import app.otp.OtpFieldClickListener;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -27,21 +27,21 @@ public class OtpEditText extends AppCompatEditText {
 
     public OtpEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        float f = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // This is scaled before linePaint reads it. After the paint is set, scaling would leave a
         // 2px line on every density.
-        this.strokeWidth = strokeWidth * f;
+        this.strokeWidth = strokeWidth * density;
         getPaint().setColor(getResources().getColor(R.color.color_E6EAEE));
         linePaint = new Paint();
         linePaint.setStrokeWidth(strokeWidth);
         linePaint.setColor(getResources().getColor(R.color.color_E6EAEE));
         // Removes the default background so only the drawn lines show.
         setBackgroundResource(0);
-        boxSpacing = boxSpacing * f;
-        textBottomMargin = textBottomMargin * f;
+        boxSpacing = boxSpacing * density;
+        textBottomMargin = textBottomMargin * density;
         digitCount = 6F;
         // Registered through super because the override below only stores the listener.
-        super.setOnClickListener(new ClickListenerAdapter(this, 5));
+        super.setOnClickListener(new OtpFieldClickListener(this));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zalmevex.agile.learning.view.comman.otp.OtpEditText
  * A tap on the OTP field puts the cursor after the last digit, then hands the tap to the field's
  * own listener.
  */
-class ClickListenerAdapter(private val field: OtpEditText, private val kind: Int) : View.OnClickListener {
+class OtpFieldClickListener(private val field: OtpEditText) : View.OnClickListener {
     override fun onClick(view: View) {
         field.text?.let { field.setSelection(it.length) }
         field.clickListener?.onClick(view)

@@ -3,7 +3,7 @@ package app.login
 import android.view.View
 import android.widget.TextView
 
-object ApiServiceProvider {
+object ErrorViews {
     /** Clears and hides the error text before a new round of requests. */
     fun errorDialogMessage(errorView: TextView?) {
         errorView?.text = ""

@@ -8,9 +8,9 @@ import app.observer.quiz.SignupFragment
 import app.observer.quiz.SignupViewModelFactory
 
 /**
- * The lazy initialisers of the sign-up and module-list screens; [index] picks what is built.
+ * The view model factories of the module-list and sign-up screens, built lazily; [index] picks which.
  */
-class IdLambda(private val index: Int) : () -> Any? {
+class ViewModelFactoryProvider(private val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
         4 -> DashboardViewModelFactory(DashboardRepository(ApiService()))
         10 -> SignupViewModelFactory(SignupFragment.repository.value as OtpRepository)
