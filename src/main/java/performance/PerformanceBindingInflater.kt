@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import app.databinding.LndPerformanceFragmentBinding
 import app.common.ProgressBarBinding
+import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.widget.CustomTextView
 import com.github.mikephil.charting.charts.PieChart
 
@@ -19,35 +20,35 @@ object PerformanceBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Lnd
     override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): LndPerformanceFragmentBinding {
         // Inflated unattached so that the root is added to container only when attachToParent is
         // true.
-        val root = inflater.inflate(2131558503, container, false)
+        val root = inflater.inflate(R.layout.lnd_performance_fragment, container, false)
         if (attachToParent) {
             // When attachToParent is true, container must be non-null or this throws.
             container!!.addView(root)
         }
         // id of the view being looked up, reported when that view is missing
-        var missingId = 2131361848
-        val titleText: CustomTextView? = ViewBindings.findChildViewById(root, 2131361848)
+        var missingId = R.id.perf_title
+        val titleText: CustomTextView? = ViewBindings.findChildViewById(root, missingId)
         if (titleText != null) {
-            missingId = 2131362421
-            val pieChart: PieChart? = ViewBindings.findChildViewById(root, 2131362421)
+            missingId = R.id.pie_chart
+            val pieChart: PieChart? = ViewBindings.findChildViewById(root, missingId)
             if (pieChart != null) {
-                missingId = 2131362430
+                missingId = R.id.perf_divider
                 // This view and the guideline must exist, but neither is stored in the binding.
-                val divider: View? = ViewBindings.findChildViewById(root, 2131362430)
+                val divider: View? = ViewBindings.findChildViewById(root, missingId)
                 if (divider != null) {
-                    missingId = 2131362431
+                    missingId = R.id.perf_section
                     // An included layout, bound separately to its own ProgressBarBinding.
-                    val sectionBinding: View? = ViewBindings.findChildViewById(root, 2131362431)
+                    val sectionBinding: View? = ViewBindings.findChildViewById(root, missingId)
                     if (sectionBinding != null) {
                         val progressBarBinding = ProgressBarBinding.bind(sectionBinding)
-                        missingId = 2131362432
-                        val sectionGuideline: Guideline? = ViewBindings.findChildViewById(root, 2131362432)
+                        missingId = R.id.perf_guideline
+                        val sectionGuideline: Guideline? = ViewBindings.findChildViewById(root, missingId)
                         if (sectionGuideline != null) {
-                            missingId = 2131362686
-                            val valueText: CustomTextView? = ViewBindings.findChildViewById(root, 2131362686)
+                            missingId = R.id.perf_value_text
+                            val valueText: CustomTextView? = ViewBindings.findChildViewById(root, missingId)
                             if (valueText != null) {
-                                missingId = 2131362687
-                                val labelText: CustomTextView? = ViewBindings.findChildViewById(root, 2131362687)
+                                missingId = R.id.perf_label_text
+                                val labelText: CustomTextView? = ViewBindings.findChildViewById(root, missingId)
                                 if (labelText != null) {
                                     return LndPerformanceFragmentBinding(root as ConstraintLayout, titleText, pieChart, progressBarBinding, valueText, labelText)
                                 }
@@ -58,8 +59,7 @@ object PerformanceBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Lnd
             }
         }
         // missingId holds the first id whose lookup returned null, so the message names that view.
-        val e: kotlin.NullPointerException = NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(missingId))
-        throw e
+        throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(missingId))
     }
 
 }

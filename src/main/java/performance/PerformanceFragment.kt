@@ -33,8 +33,6 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
     lateinit var viewModel: PerformanceViewModel
 
     companion object {
-        val titleLazy = lazy(IndexedProvider(19))
-        val messageLazy = lazy(IndexedProvider(20))
         val viewModelFactory = lazy(IndexedProvider(21))
 
         /**
@@ -47,11 +45,11 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
      * Pads the formatted string with three spaces on each side so that addDrawableSpan can put an
      * image over the first space. With no binding, the middle of the text reads "null".
      */
-    fun buildSpannedText(i: Int, j: Int): SpannableString {
+    fun buildSpannedText(stringId: Int, count: Int): SpannableString {
         return SpannableString(
-            "   " + (fragBinding as LndPerformanceFragmentBinding?)?.tvInProgressNotStarted?.resources?.getString(
-                i,
-                j
+            "   " + fragBinding?.tvInProgressNotStarted?.resources?.getString(
+                stringId,
+                count
             ) + "   "
         )
     }
@@ -74,14 +72,14 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
         activity?.let {
             // When offline, only a snackbar is shown and titleText gets no click listener.
             if (NetworkChecker(it.applicationContext).isConnected()) {
-                AppUtils.showProgress((fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar)
+                AppUtils.showProgress(fragBinding?.layoutPie?.progressBar)
                 // Runs in the view model's scope, so it outlives the view and is cancelled only
                 // when the view model is cleared.
                 viewModel.viewModelScope.launch {
                     fetchPerformanceCoroutine(viewModel.performanceRepository, viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>
                     )
                 }
-                (fragBinding as LndPerformanceFragmentBinding?)?.titleText?.setOnClickListener(this@PerformanceFragment)
+                fragBinding?.titleText?.setOnClickListener(this@PerformanceFragment)
             } else {
                 val message = getString(R.string.internet_connection)
                 showSnackBar(message)
@@ -90,14 +88,14 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
     }
 
     fun observeData() {
-        (fragBinding as LndPerformanceFragmentBinding?)?.layoutPie?.progressBar?.visibility = View.GONE
+        fragBinding?.layoutPie?.progressBar?.visibility = View.GONE
         val performanceData = viewModel.performanceData.value as MutableLiveData<ResponseResource<PerformanceProgress?>>
         // One observer at a time: a resume that observes again replaces the earlier one.
         performanceData.removeObservers(viewLifecycleOwner)
         performanceData.observe(viewLifecycleOwner, ObserverDelegate(this, 4))
     }
 
-    fun addDrawableSpan(str: SpannableString, drawable: Int) {
+    fun addDrawableSpan(text: SpannableString, drawable: Int) {
         // Throws if the drawable resource cannot be loaded.
         val mDrawable = AppCompatResources.getDrawable(requireActivity(), drawable)!!
         // ImageSpan needs bounds, and the intrinsic size draws the drawable unscaled.
@@ -108,7 +106,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
             mDrawable.intrinsicHeight
         )
         // Covers only index 0, which buildSpannedText fills with a space.
-        str.setSpan(ImageSpan(mDrawable, ImageSpan.ALIGN_CENTER), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        text.setSpan(ImageSpan(mDrawable, ImageSpan.ALIGN_CENTER), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
     override fun onClick(view: View?) {

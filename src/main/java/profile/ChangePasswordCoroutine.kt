@@ -15,7 +15,7 @@ import com.zalmevex.agile.learning.models.profile.ChangePassword
  * success, otherwise a logged error.
  */
 suspend fun ChangePasswordCoroutine(
-    repository: ChangePasswordViewModel,
+    repository: ProfileRepository,
     liveData: MutableLiveData<ResponseResource<BaseResponse<*>?>?>,  password: ChangePassword) {
 
     // Set before the call so every post below reaches the caller's liveData; this replaces

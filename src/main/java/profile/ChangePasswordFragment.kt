@@ -3,7 +3,6 @@ package profile
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
@@ -30,8 +29,6 @@ class ChangePasswordFragment :
         val profileViewModelFactory: Lazy<Any?> = lazy(IndexedProvider(25))
     }
 
-    private val viewModelDelegate: Map<Any, Any> = HashMap()
-
     lateinit var profileViewModel: ProfileViewModel
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
@@ -40,32 +37,28 @@ class ChangePasswordFragment :
         // The factory must be a ProfileViewModelFactory, or this cast throws.
         profileViewModel = ViewModelProviders.of(this, profileViewModelFactory.value as ProfileViewModelFactory)
             .get(ProfileViewModel::class.java)
-        val fragBinding: LndChangePasswordBinding? = this.fragBinding as LndChangePasswordBinding?
-        if (fragBinding != null) {
-            // onClick does not check which view was clicked, so any view given this listener
-            // starts the full submit flow.
-            fragBinding.titleText.setOnClickListener(this)
-        }
+        // onClick does not check which view was clicked, so any view given this listener starts
+        // the full submit flow.
+        fragBinding?.titleText?.setOnClickListener(this)
         // Observation is tied to the view lifecycle and stops when the view is destroyed.
         profileViewModel.observeProfileUpdate.observe(viewLifecycleOwner, ObserverDelegate(this, 5))
     }
 
     override fun onClick(view: View?) {
-        if (this.fragBinding != null) {
-            val fragBinding1 = this.fragBinding!! as LndChangePasswordBinding
+        val binding = fragBinding
+        if (binding != null) {
             // Checks stop at the first failure: old password first, then the new one, then the
             // confirmation match.
-            if (AppUtils.validatePassword(fragBinding1.input3, true)) {
-                val fragBinding2 = this.fragBinding!! as LndChangePasswordBinding
-                if (AppUtils.validatePassword(fragBinding2.input2, false)) {
-                    val newPassword = (this.fragBinding!! as LndChangePasswordBinding).input2
-                    val confirmPassword = (this.fragBinding!! as LndChangePasswordBinding).input1
+            if (AppUtils.validatePassword(binding.input3, true)) {
+                if (AppUtils.validatePassword(binding.input2, false)) {
+                    val newPassword = binding.input2
+                    val confirmPassword = binding.input1
                     val newPassComparison =
                         AppUtils.getTextOrEmpty(newPassword) == AppUtils.getTextOrEmpty(confirmPassword)
                     AppUtils.setInputError(newPassComparison, confirmPassword, "Password does not match")
                     if (newPassComparison) {
-                        val oldPasswordText = (this.fragBinding!! as LndChangePasswordBinding).input3.text.toString()
-                        val newPasswordText = (this.fragBinding!! as LndChangePasswordBinding).input2.text.toString()
+                        val oldPasswordText = binding.input3.text.toString()
+                        val newPasswordText = binding.input2.text.toString()
                         val changePassword = ChangePassword(oldPasswordText, newPasswordText)
                         // This is the fragment's own activity, not the companion field. When the
                         // fragment is detached, nothing is sent and no message is shown.
@@ -73,9 +66,7 @@ class ChangePasswordFragment :
                         if (fragActivity != null) {
                             val hasConnection = NetworkChecker(fragActivity.applicationContext).isConnected()
                             if (hasConnection) {
-                                val fragBinding4 = this.fragBinding!! as LndChangePasswordBinding
-                                val progressBar = fragBinding4.sectionBinding.progressBar as ProgressBar
-                                AppUtils.showProgress(progressBar)
+                                AppUtils.showProgress(binding.sectionBinding.progressBar)
                                 val viewModel = profileViewModel
                                 // The request runs in viewModelScope, so it outlives this view and
                                 // is cancelled only when the ViewModel is cleared.

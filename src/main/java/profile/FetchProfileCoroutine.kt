@@ -14,7 +14,7 @@ import app.network.result.HttpFailure
  * success with a null profile.
  */
 suspend fun FetchProfileCoroutine(
-    repository: ChangePasswordViewModel,
+    repository: ProfileRepository,
     liveData: MutableLiveData<ResponseResource<ProfileData?>?>
 ) {
 

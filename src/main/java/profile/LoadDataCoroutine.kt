@@ -7,10 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // The index picks which repository call runs on the IO dispatcher.
-class LoadDataCoroutine(private val profile:ProfileViewModel, private val changePassword:Int) {
+class LoadDataCoroutine(private val profile:ProfileViewModel, private val index:Int) {
     suspend fun run() {
         // Index 0 fetches the profile; any other value submits the quiz score.
-        when (changePassword) {
+        when (index) {
             0 -> {
                 val repository = profile.profileRepository
                 // Reading value builds the lazy on first use. The cast throws if it did not
@@ -21,7 +21,7 @@ class LoadDataCoroutine(private val profile:ProfileViewModel, private val change
 
             else -> {
                 val repository = profile.profileRepository
-                val dataRef = profile.passwordData.value as MutableLiveData<Any?>
+                val dataRef = profile.scoreData.value as MutableLiveData<Any?>
                 withContext(Dispatchers.IO) { SubmitQuizScore(repository, dataRef).run() }
             }
         }

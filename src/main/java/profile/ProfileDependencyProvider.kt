@@ -21,13 +21,13 @@ import app.learner.search.SearchFragment
 import app.learner.search.SearchViewModelFactory
 
 // Creates lazily provided dependencies; the index selects which one.
-class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> {
+class ProfileDependencyProvider(private val index: Int) : Function0<Any?> {
     /**
      * Each call builds a new object; under lazy that happens once per lazy. Indices 0, 1 and
      * anything outside 0 to 28 give an empty MutableLiveData.
      */
     override fun invoke(): Any? {
-        return when (leaderboard) {
+        return when (index) {
             0 -> MutableLiveData<Any?>()
             1 -> MutableLiveData<Any?>()
             // checkNotNull throws IllegalStateException while the host activity is still null, so
@@ -94,7 +94,6 @@ class ProfileDependencyProvider(private val leaderboard: Int) : Function0<Any?> 
                 QuizViewModelFactory(repo)
             }
             20 -> {
-                val providedActivity = QuizStartFragment.hostActivity
                 // Bound to the main looper, so posted work runs on the main thread whichever
                 // thread calls this.
                 val looper = Looper.getMainLooper()

@@ -26,7 +26,6 @@ import com.zalmevex.agile.learning.view.profile.ProfileActivity
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 
@@ -67,8 +66,8 @@ class ProfileFragment :
          * repository and factory.
          */
         val apiService: Lazy<ApiService> = lazy { ApiService() }
-        val repository: Lazy<ChangePasswordViewModel> = lazy {
-            ChangePasswordViewModel(apiService.value)
+        val repository: Lazy<ProfileRepository> = lazy {
+            ProfileRepository(apiService.value)
         }
         val viewModelFactory: Lazy<ProfileViewModelFactory> = lazy {
             ProfileViewModelFactory(
@@ -203,15 +202,13 @@ class ProfileFragment :
     }
 
     /**
-     * MM is zero-based, like Calendar.MONTH, so it is stored unchanged. For example, picking 5
-     * March 2000 gives MM = 2 and the text "05/03/2000".
+     * month is zero-based, like Calendar.MONTH, so it is stored unchanged. For example, picking 5
+     * March 2000 gives month = 2 and the text "05/03/2000".
      */
-    override fun onDateSet(view: DatePicker, YYYY: Int, MM: Int, DD: Int) {
-        calendar.set(Calendar.DAY_OF_MONTH, DD)
-        calendar.set(Calendar.MONTH, MM)
-        calendar.set(Calendar.YEAR, YYYY)
-        val newCal = Date()
-        newCal.time = calendar.timeInMillis
+    override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+        calendar.set(Calendar.MONTH, month)
+        calendar.set(Calendar.YEAR, year)
         // Locale.US keeps the digits ASCII whatever the device locale.
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val formattedDate = sdf.format(calendar.time)

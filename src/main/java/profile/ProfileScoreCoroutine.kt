@@ -4,7 +4,7 @@ package profile
   * Type 0 fetches the profile; any other value fetches the total quiz score.
   */
  suspend fun ProfileScoreCoroutine(
-    repository: ChangePasswordViewModel,
+    repository: ProfileRepository,
     type: Int): Any? {
 
      return when (type) {

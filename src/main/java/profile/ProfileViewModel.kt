@@ -8,19 +8,19 @@ import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agile.learning.view.notification.IndexedProvider
 import app.otp.BaseViewModel
 
-class ProfileViewModel(val profileRepository : ChangePasswordViewModel): BaseViewModel() {
+class ProfileViewModel(val profileRepository : ProfileRepository): BaseViewModel() {
     /**
      * Each lazy builds its value on first read, not at construction.
      */
     val profileData = lazy(IndexedProvider(29))
-    val passwordData = lazy(ProfileDependencyProvider(0))
-    val scoreData = lazy(ProfileDependencyProvider(1))
+    val scoreData = lazy(ProfileDependencyProvider(0))
+    val profileUpdateData = lazy(ProfileDependencyProvider(1))
 
     // The dashboard's names for these streams: the profile, the total score and the profile
     // update, with the fetches that fill the first two.
     val observeProfileData get() = profileData.value as MutableLiveData<Any?>
-    val observeScoreData get() = passwordData.value as MutableLiveData<Any?>
-    val observeProfileUpdate get() = scoreData.value as MutableLiveData<ResponseResource<BaseResponse<*>?>?>
+    val observeScoreData get() = scoreData.value as MutableLiveData<Any?>
+    val observeProfileUpdate get() = profileUpdateData.value as MutableLiveData<ResponseResource<BaseResponse<*>?>?>
 
     fun getProfileData() = viewModelScope.launch { LoadDataCoroutine(this@ProfileViewModel, 0).run() }
 

@@ -12,7 +12,7 @@ import app.network.result.HttpFailure
  * Reports the quiz results and posts the outcome into resultData. postValue lets this run on a
  * background thread, as LoadDataCoroutine does on Dispatchers.IO.
  */
-class SubmitQuizScore(private val repository: ChangePasswordViewModel, private val resultData:MutableLiveData<Any?>){
+class SubmitQuizScore(private val repository: ProfileRepository, private val resultData:MutableLiveData<Any?>){
     suspend fun run() {
         val response = repository.doNetworkCall { repository.apiService.reportQuizResults() }
         when (response) {

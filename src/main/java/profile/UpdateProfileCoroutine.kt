@@ -15,7 +15,7 @@ import com.zalmevex.agile.learning.models.profile.ProfileData
  * failure.
  */
 suspend fun UpdateProfileCoroutine(
-    repository: ChangePasswordViewModel,
+    repository: ProfileRepository,
     liveData: MutableLiveData<ResponseResource<BaseResponse<*>?>?>,
     profile: ProfileData?) {
 

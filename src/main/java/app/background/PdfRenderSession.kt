@@ -5,7 +5,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Size
 import app.cache.CachedBitmapLoader
-import app.security.HttpRequestBuilder
+import app.cache.PdfPageCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 internal class PdfRenderSession(
     private val pfd: ParcelFileDescriptor,
-    val request: HttpRequestBuilder,
+    val request: PdfPageCache,
     private val pdf: PdfRenderer
 ) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

@@ -18,7 +18,7 @@ import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import app.quiz.QuizRepository2
-import app.security.HttpRequestBuilder
+import app.cache.PdfPageCache
 import com.chuckerteam.chucker.internal.support.ExportFormat
 import com.chuckerteam.chucker.internal.support.Sharable
 import com.chuckerteam.chucker.internal.support.TransactionListDetailsSharable
@@ -70,7 +70,7 @@ internal suspend fun openPdfFromUri(activity: PdfViewerActivity, absolutePath: S
 }
 
 internal suspend fun saveBitmapToCache(
-    controller: HttpRequestBuilder,
+    controller: PdfPageCache,
     slot: Int,
     bitmap: Bitmap
 ): Result<Boolean> {

@@ -13,7 +13,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import app.quiz.QuizOptionSelection
 import app.quiz.QuizRepository
-import app.security.HttpRequestBuilder
+import app.cache.PdfPageCache
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
 import com.zalmevex.agile.learning.models.quiz.Option
@@ -39,7 +39,7 @@ internal class QuizPdfContinuationLibraryRoles {
         cacheStrategy: CacheStrategy
     ): PdfRenderSession {
         val pdf = PdfRenderer(pfd)
-        val request = HttpRequestBuilder()
+        val request = PdfPageCache()
         request.context = context
         request.fileName = currentOpenedFileName
         request.cacheStrategy = cacheStrategy

@@ -3,12 +3,11 @@ package app.cache
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.pdf.PdfCopyJob
-import app.security.HttpRequestBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-internal class CachedBitmapLoader(private val holder: HttpRequestBuilder, private val pageIndex: Int) {
+internal class CachedBitmapLoader(private val holder: PdfPageCache, private val pageIndex: Int) {
     suspend fun load(): Bitmap? {
         // The memory cache is consulted even when disk caching is disabled.
         holder.memoryCache.get(pageIndex)?.let { return it }

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
+import com.soundcloud.android.crop.Crop
 import com.soundcloud.android.crop.CropImageActivity
 import prefs.SharedPrefsHelper
 import n6.AppUtils
@@ -21,7 +22,7 @@ import java.util.Calendar
 
 class MediaFileManager {
 
-    // Set by each constructor; selects the role this instance plays (see j()).
+    // Set by each constructor; selects the role this instance plays.
     @JvmField var itemType: Int = 0
     @JvmField var first: Any? = null
     @JvmField var second: Any? = null
@@ -88,8 +89,7 @@ class MediaFileManager {
                 val exif = ExifInterface(file.getAbsolutePath())
                 // An unreadable file or missing EXIF leaves the rotation at 0.
                 val rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
-                val rotationInDegrees = exifToDegrees(rotation)
-                rotate = rotationInDegrees
+                rotate = exifToDegrees(rotation)
             } catch (ignored: java.lang.Exception) {
             }
         }
@@ -102,7 +102,7 @@ class MediaFileManager {
         } catch (e: java.lang.Exception) {
             // The snackbar is shown at most once per instance, because `second` is cleared after
             // use.
-            if ((second as MainActivity?) != null) {
+            if (second != null) {
                 (second as MainActivity).showSnackBar("Storage Permission Denied", true)
                 second = null
             }
@@ -117,7 +117,7 @@ class MediaFileManager {
             out.flush()
             out.close()
         } catch (exception: java.lang.Exception) {
-            if ((second as MainActivity?) != null) {
+            if (second != null) {
                 (second as MainActivity).showSnackBar("Exception occur", true)
                 second = null
             }
@@ -171,15 +171,15 @@ class MediaFileManager {
             intent.data = fullSizePhotoUri
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fullCroppedPhotoUri)
             // Asks for a square crop of at most 512x512. The result returns to `MainActivity` with
-            // request code 6709.
+            // request code Crop.REQUEST_CROP.
             intent.putExtra("max_x", 512)
             intent.putExtra("max_y", 512)
             intent.putExtra("aspect_x", 1)
             intent.putExtra("aspect_y", 1)
             intent.setClass((first as MainActivity), CropImageActivity::class.java)
-            (first as MainActivity).startActivityForResult(intent, 6709)
+            (first as MainActivity).startActivityForResult(intent, Crop.REQUEST_CROP)
         } catch (ex: java.lang.Exception) {
-            if ((second as MainActivity?) != null) {
+            if (second != null) {
                 (second as MainActivity).showSnackBar("Exception occur", true)
                 second = null
             }

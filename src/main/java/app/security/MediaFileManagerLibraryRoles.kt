@@ -55,7 +55,7 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** The library roles that were merged into MediaFileManager, moved out of the app's photo helper; they wait on issue 18. */
+/** The library roles that were merged into MediaFileManager, kept apart from the app's photo helper. */
 class MediaFileManagerLibraryRoles : R1.g_2, D5.g_2, O0.b_2<Any>, h3.s, j5.n, j5.l_2, j5.m_2 {
 
     // Set by each constructor; selects the role this instance plays (see j()).

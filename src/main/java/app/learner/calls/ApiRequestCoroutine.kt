@@ -19,7 +19,7 @@ import app.quiz.QuizRepository2
 import app.webview.ModuleDetailRepository
 import app.login.LoginRepository as SignupLoginRepository
 import login.LoginRepository
-import profile.ChangePasswordViewModel
+import profile.ProfileRepository
 import java.util.HashMap
 
 /**
@@ -52,8 +52,8 @@ suspend fun apiRequest(callType:Int, repository:NetworkClient,param:Any): Any? {
         8  -> (repository as ModuleDetailRepository).apiService.api().getActivityProgress("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner", param as HashMap<String, Any>)
         // Codes 9 and 13 post to the same progress-update URL.
         9  -> (repository as ModuleDetailRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
-        10  -> (repository as ChangePasswordViewModel).apiService.api().changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
-        11  -> (repository as ChangePasswordViewModel).apiService.api().editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
+        10  -> (repository as ProfileRepository).apiService.api().changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
+        11  -> (repository as ProfileRepository).apiService.api().editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
         12 -> (repository as QuizRepository).apiService.api().savePlayerQuizResponse(param as QuizResultRequest, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
         13 -> (repository as QuizRepository2).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
         else-> (repository as LearnerApiRepository).apiService.api().getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)

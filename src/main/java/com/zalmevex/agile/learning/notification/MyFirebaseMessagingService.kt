@@ -221,11 +221,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // Both branches increment, so each post advances the counter by two. From 8,
                     // the check sees 9 and the id is 10. From 9, the check sees 10 and the id is
                     // 11. Distinct ids keep earlier notifications from being replaced.
-                    val generateDrawerCacheKey: Int =
+                    val notificationId: Int =
                         if (id.incrementAndGet() == 10) id.incrementAndGet() else id.incrementAndGet()
 
                     mNotifyManager.notify(
-                        generateDrawerCacheKey,
+                        notificationId,
                         mBuilder.build()
                     )
                 }

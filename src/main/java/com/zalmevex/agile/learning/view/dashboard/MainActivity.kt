@@ -10,7 +10,7 @@ import app.learner.calls.DashboardViewModel
 import app.learner.calls.DashboardRepository
 import app.learner.calls.DashboardViewModelFactory
 import app.network.ApiService
-import profile.ChangePasswordViewModel
+import profile.ProfileRepository
 import app.learner.calls.HomeFragment
 import app.learner.search.SearchFragment
 import header.DrawerHeaderBinding
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
 
         // The factories live in the companion, so they are created on first use and shared by
         // every instance.
-        private val profileViewModelFactory: Lazy<ProfileViewModelFactory> = lazy { ProfileViewModelFactory(ChangePasswordViewModel(ApiService.create())) }
+        private val profileViewModelFactory: Lazy<ProfileViewModelFactory> = lazy { ProfileViewModelFactory(ProfileRepository(ApiService.create())) }
 
         private val dashboardViewModelFactory: Lazy<DashboardViewModelFactory> = lazy { DashboardViewModelFactory(DashboardRepository(ApiService.create())) }
     }

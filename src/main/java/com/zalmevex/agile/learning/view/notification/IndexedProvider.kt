@@ -11,7 +11,7 @@ import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
 import performance.PerformanceRepository
 import performance.PerformanceViewModelFactory
 import profile.ChangePasswordFragment
-import profile.ChangePasswordViewModel
+import profile.ProfileRepository
 import profile.ProfileViewModelFactory
 
 /**
@@ -26,8 +26,8 @@ class IndexedProvider(private val index: Int) : () -> Any? {
         21 -> PerformanceViewModelFactory(PerformanceRepository(ApiService()))
         22 -> MutableLiveData<ResponseResource<PerformanceProgress?>>()
         23 -> ApiService()
-        24 -> ChangePasswordViewModel(ChangePasswordFragment.profileService.value as ApiService)
-        25 -> ProfileViewModelFactory(ChangePasswordFragment.profileRepository.value as ChangePasswordViewModel)
+        24 -> ProfileRepository(ChangePasswordFragment.profileService.value as ApiService)
+        25 -> ProfileViewModelFactory(ChangePasswordFragment.profileRepository.value as ProfileRepository)
         29 -> MutableLiveData<Any?>()
         else -> throw IllegalArgumentException("No provider $index")
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.bumptech.glide.Glide
-import app.databinding.ActivityBinding
 import app.databinding.NotificationItemBinding
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -185,7 +184,7 @@ class NotificationAdapter(
                             // Tab index 2 is taken to hold the notifications badge; with no tab
                             // there, the count is left unchanged.
                             val notificationCount =
-                                (aBinding as ActivityBinding).tabLayout.getTabAt(2)?.orCreateBadge?.number
+                                aBinding.tabLayout.getTabAt(2)?.orCreateBadge?.number
                             notificationCount?.let {
                                 updateBadgeCount(it - 1)
                             }

@@ -14,11 +14,10 @@ import app.learner.calls.NotificationViewModelFactory
 import app.network.NetworkChecker
 import app.otp.BaseFragment
 import com.zalmevex.agile.learning.models.common.ResponseResource
-import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR as FAILURE
-import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST as ERROR
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR
+import com.zalmevex.agile.learning.models.common.ResponseResource.Status.ERROR_UNAUTHORIZED_REQUEST
 import com.zalmevex.agile.learning.models.common.ResponseResource.Status.SUCCESS
 import com.zalmevex.agile.learning.R
-import app.databinding.ActivityBinding
 import com.zalmevex.agile.learning.databinding.LndNotificationFragmentBinding
 import com.zalmevex.agile.learning.models.common.NotificationBaseResponse
 import com.zalmevex.agile.learning.models.profile.ProfileData
@@ -31,7 +30,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     LndNotificationFragmentBinding::inflate
 ) {
     lateinit var notificationViewModel: NotificationViewModel
-    private lateinit var layoutManagerr: LinearLayoutManager
+    private lateinit var layoutManager: LinearLayoutManager
     private var notificationAdapter: NotificationAdapter? = null
     private lateinit var scrollListener: EndlessRecyclerScrollListener
     var notificationData = ArrayList<NotificationModuleData>()
@@ -109,14 +108,14 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
                             oldDataSkip = true
                         }
                     }
-                    FAILURE -> {
+                    ERROR -> {
                         fragBinding?.recyclerView?.visibility = View.GONE
                         fragBinding?.sectionBinding?.noData?.visibility = View.VISIBLE
                         errorHandler(
                             if (it.code == 451) it.message else "", it.code
                         )
                     }
-                    ERROR -> {
+                    ERROR_UNAUTHORIZED_REQUEST -> {
                     }
                 }
             }
@@ -145,11 +144,11 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
 
     private fun addRecyclerView() {
 
-        layoutManagerr = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        fragBinding?.recyclerView?.layoutManager = layoutManagerr
+        layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        fragBinding?.recyclerView?.layoutManager = layoutManager
         notificationAdapter = NotificationAdapter(notificationData, this, requireActivity())
         fragBinding?.recyclerView?.adapter = notificationAdapter
-        scrollListener = object : EndlessRecyclerScrollListener(layoutManagerr) {
+        scrollListener = object : EndlessRecyclerScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 if (filterIndex == -1) {
                     // Steps by the same 10 sent as "limit", so the third page asks with offset 20.
@@ -218,7 +217,7 @@ class NotificationFragement : BaseFragment<LndNotificationFragmentBinding>(
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         (activity as? MainActivity)?.hideShowToolBar(
-            true, (((activity as MainActivity).aBinding as ActivityBinding).toolbarView)
+            true, (activity as MainActivity).aBinding.toolbarView
         )
     }
 

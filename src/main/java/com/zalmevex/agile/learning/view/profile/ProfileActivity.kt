@@ -14,10 +14,10 @@ class ProfileActivity : BaseActivity<ProgressLayoutBinding>() {
 
     override fun onBackPressed() {
         // Restore the profile toolbar title when the profile fragment is on screen
-        val count = supportFragmentManager.findFragmentByTag(getString(R.string.profile))
+        val fragment = supportFragmentManager.findFragmentByTag(getString(R.string.profile))
         // The is-check also fails on null, so the title is only restored while a ProfileFragment
         // is found under that tag.
-        if (count is ProfileFragment) {
+        if (fragment is ProfileFragment) {
             setToolbarTitle(
                 getString(R.string.profile),
                 true,

@@ -6,7 +6,7 @@ import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import app.network.result.NetworkClient
 
-class ChangePasswordViewModel(val apiService: ApiService) : NetworkClient() {
+class ProfileRepository(val apiService: ApiService) : NetworkClient() {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
