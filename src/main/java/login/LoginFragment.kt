@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import reporting.ErrorReporter
 import app.observer.quiz.ObserverDelegate
 import app.observer.quiz.SignupFragment
-import n6.AppUtils
+import utils.AppUtils
 import java.util.regex.Pattern
 
 /**

@@ -12,9 +12,7 @@ import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
  */
 class DetailNavigator(private val activity: Activity) {
 
-    fun navigate(extras: Bundle) = doJMPWithNotification(extras)
-
-    fun doJMPWithNotification(bundle: Bundle) {
+    fun navigate(bundle: Bundle) {
         val moduleId = bundle.get("moduleId")?.toString()?.toIntOrNull() ?: return
         val module = ModuleData(
             moduleId = moduleId,

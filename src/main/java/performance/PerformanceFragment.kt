@@ -17,7 +17,7 @@ import app.dashboard.ModuleListFragment
 import app.databinding.LndPerformanceFragmentBinding
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.PerformanceProgress
 import com.zalmevex.agile.learning.models.common.ResponseResource
@@ -54,7 +54,7 @@ class PerformanceFragment : BaseFragment<LndPerformanceFragmentBinding>(Performa
         )
     }
 
-    override fun initialize(view: View, args: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         // Must run before anything reads fragmentActivity.
         fragmentActivity = requireActivity()
 

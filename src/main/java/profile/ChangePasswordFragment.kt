@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.NetworkChecker
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndChangePasswordBinding
 import com.zalmevex.agile.learning.models.profile.ChangePassword

@@ -20,7 +20,7 @@ import binding.ActivityBindingWrapper
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndMyProfileBinding
 import android.widget.TextView
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.models.profile.ProfileData
 import com.zalmevex.agile.learning.view.profile.ProfileActivity
 import com.google.gson.Gson

@@ -14,8 +14,8 @@ import com.zalmevex.agile.learning.view.splash.SplashScreenActivity
 class FactoryProvider(private val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
         10 -> ApiService()
-        11 -> ModuleDetailRepository(ModuleDetailActivity.lazyFirst.value as ApiService)
-        12 -> ModuleDetailViewModelFactory(ModuleDetailActivity.lazySecond.value as ModuleDetailRepository)
+        11 -> ModuleDetailRepository(ModuleDetailActivity.apiService.value as ApiService)
+        12 -> ModuleDetailViewModelFactory(ModuleDetailActivity.repository.value as ModuleDetailRepository)
         15 -> ApiService()
         16 -> InitiateApiRepository(SplashScreenActivity.apiService as ApiService)
         17 -> SplashViewModelFactory(SplashScreenActivity.repository as InitiateApiRepository)

@@ -131,7 +131,7 @@ suspend fun fetchTokenId(vm: DashboardViewModel, body: TokenId) {
 }
 
 suspend fun fetchFileData(vm: DashboardViewModel, body: FileData) {
-    when (downloadFile(vm.repoRepository, vm.sectionSeven, body)) {
+    when (downloadFile(vm.repoRepository, vm.profileImageUpload, body)) {
         else -> {}
     }
 }

@@ -8,11 +8,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard2.DashboardClickListener
-import app.dashboard2.NestedListViewHolder
-import app.dashboard2.TextImageCardViewHolder
-import app.dashboard2.TextImageRowViewHolder
-import app.dashboard2.TextImageViewHolder
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.dashboard.CourseData
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
@@ -20,7 +15,7 @@ import app.databinding.CourseCardBinding
 import app.databinding.CourseWithModulesBinding
 import app.databinding.ItemBinding
 import kotlin.jvm.internal.Ref
-import n6.AppUtils
+import utils.AppUtils
 
 // viewType selects the list flavour of this adapter, not the per-item view type
 class DashboardAdapter(

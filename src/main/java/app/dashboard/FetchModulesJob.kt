@@ -3,7 +3,7 @@ package app.dashboard
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import n6.EndlessRecyclerScrollListener
+import utils.EndlessRecyclerScrollListener
 
 /** Loads the module list's next page when the user scrolls near its end. */
 class FetchModulesJob(private val fragment: ModuleListFragment, layoutManager: LinearLayoutManager) :

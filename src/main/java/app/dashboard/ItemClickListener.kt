@@ -4,15 +4,12 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard2.TextImageCardViewHolder
-import app.dashboard2.TextImageRowViewHolder
-import app.dashboard2.TextImageViewHolder
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import com.google.android.material.snackbar.Snackbar
 import selection.SelectionCallbacks
 import selection.SelectionState
-import n6.ItemClickCallback
+import utils.ItemClickCallback
 
 // One listener type for several click sources; kind selects how holder and payload are read
 class ItemClickListener(

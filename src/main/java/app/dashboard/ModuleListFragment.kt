@@ -15,9 +15,8 @@ import app.network.NetworkChecker
 import app.otp.BaseFragment
 import app.otp.ViewModelFactoryProvider
 import app.sortfilter.SortFilterDialog
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
-import app.databinding.ActivityBinding
 import app.databinding.LndModuleViewBinding
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
@@ -124,10 +123,10 @@ class ModuleListFragment :
                 fetchModules(pageOffset, pageSize, filterTag)
 
                 // Observe module LiveData
-                dashboardViewModel.sectionTwo?.observe(viewLifecycleOwner, ModuleListObserver(this, 0))
-                dashboardViewModel.sectionThree?.observe(viewLifecycleOwner, ModuleListObserver(this, 2))
-                dashboardViewModel.sectionSix?.observe(viewLifecycleOwner, ModuleListObserver(this, 1))
-                dashboardViewModel.sectionFive?.observe(viewLifecycleOwner, ModuleListObserver(this, 3))
+                dashboardViewModel.latestModules?.observe(viewLifecycleOwner, ModuleListObserver(this, 0))
+                dashboardViewModel.inProgressModules?.observe(viewLifecycleOwner, ModuleListObserver(this, 2))
+                dashboardViewModel.allAssignedModules?.observe(viewLifecycleOwner, ModuleListObserver(this, 1))
+                dashboardViewModel.courseModules?.observe(viewLifecycleOwner, ModuleListObserver(this, 3))
 
                 // Sort
                 fragBinding?.lnSort?.setOnClickListener(this)
@@ -153,23 +152,23 @@ class ModuleListFragment :
         // request, so the progress bar shown above is never hidden.
         when (filtereType) {
             getString(R.string.completed) -> {
-                dashboardViewModel.loadSectionSix(params)
+                dashboardViewModel.loadAllAssignedModules(params)
             }
 
             // A course's modules: its link on the dashboard opens the list with the course's id.
             getString(R.string.expired), getString(R.string.dashboard) -> {
                 params.put("courseId", courseId)
-                dashboardViewModel.loadSectionFive(params)
+                dashboardViewModel.loadCourseModules(params)
             }
 
             getString(R.string.not_started) -> {
-                dashboardViewModel.loadSectionTwo(params)
+                dashboardViewModel.loadLatestModules(params)
             }
 
             getString(R.string.inactive) -> {
                 // Only the inactive request carries courseId.
                 params.put("courseId", courseId)
-                dashboardViewModel.loadSectionThree(params)
+                dashboardViewModel.loadInProgressModules(params)
             }
         }
 
@@ -359,7 +358,7 @@ class ModuleListFragment :
 
         (activity as MainActivity).hideShowToolBar(
             false,
-            ((activity as MainActivity).aBinding as ActivityBinding).toolbarView
+            (activity as MainActivity).aBinding.toolbarView
         )
     }
 

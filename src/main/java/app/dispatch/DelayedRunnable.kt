@@ -2,7 +2,7 @@ package app.dispatch
 
 import analytics.AnalyticsTracker
 import app.databinding.LoginActivityBinding
-import app.learner.calls.ActionDispatcher
+import app.learner.calls.ImageLoadListener
 import app.moduledetail.tasks.ModuleEventLogAction
 import app.webview.ProgressUpdateCoroutine
 import binding.ActivityBindingWrapper
@@ -56,7 +56,7 @@ class DelayedRunnable(@JvmField val tag: Int, @JvmField val target: Any?, @JvmFi
                         .centerCrop()
                         .error(2131231058)
                         .apply(RequestOptions.circleCropTransform())
-                        .listener(ActionDispatcher(mainActivity, 0))
+                        .listener(ImageLoadListener(mainActivity, 0))
                     request.into(mainActivity.headerBinding.userImage as ImageView)
                 }
             }

@@ -37,7 +37,7 @@ class LoginFragment : BaseFragment<LndLoginBinding>(LoginBindingInflater()),
 		var activity: FragmentActivity? = null
 	}
 
-	override fun initialize(view: View, bundle: Bundle?) {
+	override fun initialize(view: View, savedInstanceState: Bundle?) {
 		LoginFragment.activity = requireActivity()
 
 		viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)

@@ -39,7 +39,7 @@ import com.zalmevex.agile.sdk.login.SdkLoginActivity
 import com.google.android.material.snackbar.Snackbar
 import observer.BaseObserver
 import prefs.SharedPrefsHelper
-import n6.AppUtils
+import utils.AppUtils
 
 /**
  * Base for screens built on a ViewBinding. It sets the window as secure, builds the shared Room

@@ -21,7 +21,7 @@ import app.databinding.ToolbarBinding
 import com.zalmevex.agile.learning.view.login.LoginActivity
 import app.network.NetworkChecker
 import prefs.SharedPrefsHelper
-import n6.AppUtils
+import utils.AppUtils
 import utils.MissingActivityException
 
 /**
@@ -152,9 +152,6 @@ abstract class BaseFragment<VB : ViewBinding>(private val inflateMethod: (Layout
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isFragAlreadyExist = false
-        if (sharedPrefs == null) {
-            sharedPrefs = activity?.let { SharedPrefsHelper(it) }!!
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

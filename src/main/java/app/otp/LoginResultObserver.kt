@@ -10,7 +10,7 @@ import com.zalmevex.agile.learning.models.common.ResponseResource.Status as Reso
 import app.tasks.SnackbarFailureListener
 import app.tasks.TaskSuccessListener
 import analytics.AnalyticsTracker
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.models.common.ResponseResource
 import com.zalmevex.agile.learning.models.login.LoginData
 import com.zalmevex.agile.learning.view.dashboard.MainActivity

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.zalmevex.agile.learning.databinding.PagerItemLayoutBinding
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
-import n6.AppUtils
+import utils.AppUtils
 
 class ModulePagerAdapter (private val token:String, val modules: ArrayList<ModuleData>) :
     PagerAdapter() {

@@ -3,7 +3,7 @@ package app.quiz
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.ItemClickListener
-import n6.ItemClickCallback
+import utils.ItemClickCallback
 
 class ChildAttachStateListener(
     private val recyclerView: RecyclerView,

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.quiz.Option
 import java.util.ArrayList

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import analytics.AnalyticsTracker
 import app.observer.quiz.ObserverDelegate
 import app.otp.BaseFragment
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndQuizResultLayoutBinding
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import n6.AppUtils
+import utils.AppUtils
 import app.otp.BaseFragment
 import com.zalmevex.agile.learning.R
 import app.databinding.ViewPagerBinding

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import callback.FunctionWrapper
-import n6.ItemClickCallback
+import utils.ItemClickCallback
 import app.network.ApiService
 import app.otp.BaseFragment
 import app.otp.OtpCountdownTimer

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import app.databinding.ConstraintSectionBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n6.AppUtils
+import utils.AppUtils
 
 /**
  * Observes the quiz screen's LiveData; [kind] selects which emitted value is handled.

@@ -15,7 +15,7 @@ import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.soundcloud.android.crop.Crop
 import com.soundcloud.android.crop.CropImageActivity
 import prefs.SharedPrefsHelper
-import n6.AppUtils
+import utils.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar

@@ -24,7 +24,7 @@ import f3.D0_2
 import f3.l0_2
 import f3.r0_2
 import prefs.SharedPrefsHelper
-import n6.AppUtils
+import utils.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InterruptedIOException

@@ -4,16 +4,14 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
-import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
 import app.background.SuspendTask
-import n6.ActivityFragmentInterface
-import n6.AppUtils
-import n6.ItemClickCallback
+import utils.ActivityFragmentInterface
+import utils.AppUtils
+import utils.ItemClickCallback
 import app.databinding.HomeScreenBinding
-import app.databinding.LoginActivityBinding
 import app.quiz.ChildAttachStateListener
 import app.network.NetworkChecker
 import app.observer.quiz.ObserverDelegate
@@ -83,7 +81,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
     }
 
     override fun initialize(view: View, savedInstanceState: Bundle?) {
-        val binding = (activity as ModuleDetailActivity).aBinding as LoginActivityBinding
+        val binding = (activity as ModuleDetailActivity).aBinding
         val toolbar = binding.toolbarBinding
         (activity as ModuleDetailActivity).hideShowToolBar(true, toolbar)
         val contentParams = fragBinding?.contentLayout?.layoutParams
@@ -145,7 +143,7 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
                     fragBinding?.imageView2?.setOnClickListener(this)
 
                     val moduleId = moduleData.moduleId
-                    AppUtils.showProgress(fragBinding?.sectionBinding?.progressBar as ProgressBar?)
+                    AppUtils.showProgress(fragBinding?.sectionBinding?.progressBar)
                     val map = HashMap<String, Any?>()
                     map["moduleId"] = moduleId
                     val viewModel = moduleDetailViewModel
@@ -208,7 +206,6 @@ class ModuleDetailFragment : BaseFragment<HomeScreenBinding>(HomeScreenBinding::
     companion object {
         var activity: FragmentActivity? = null
         val lazyRepository = lazy(IndexedProvider(10))
-        val lazyAdapter = lazy(IndexedProvider(11))
         val lazyViewModelFactory = lazy(IndexedProvider(12))
     }
 

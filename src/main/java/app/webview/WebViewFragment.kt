@@ -20,11 +20,11 @@ import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
 import com.bumptech.glide.Glide
 import com.rajat.pdfviewer.PdfRendererView
-import n6.ActivityFragmentInterface
-import n6.AppUtils
-import n6.MediaWebViewClient
+import utils.ActivityFragmentInterface
+import utils.AppUtils
+import utils.MediaWebViewClient
 import download.DownloadParams
-import app.learner.calls.ActionDispatcher
+import app.learner.calls.ImageLoadListener
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import binding.ActivityBindingWrapper
@@ -36,16 +36,16 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
 
     companion object {
         var hostActivity: FragmentActivity? = null
-        val lazyNotificationItemOne = lazy { ApiService(hostActivity) }
-        val lazyNotificationItemTwo = lazy { ModuleDetailRepository(lazyNotificationItemOne.value) }
-        val viewModelFactory = lazy { ModuleDetailViewModelFactory(lazyNotificationItemTwo.value) }
+        val apiService = lazy { ApiService(hostActivity) }
+        val repository = lazy { ModuleDetailRepository(apiService.value) }
+        val viewModelFactory = lazy { ModuleDetailViewModelFactory(repository.value) }
     }
 
     lateinit var activityFragmentInterface: ActivityFragmentInterface
     private var mandatoryWithTiming = false
     private lateinit var weakBinding: ActivityBindingWrapper<LndWebViewBinding>
 
-    override fun initialize(v: View, b: Bundle?) {
+    override fun initialize(view: View, savedInstanceState: Bundle?) {
         (activity as ModuleDetailActivity).hideShowToolBar(false, (activity as ModuleDetailActivity).aBinding.toolbarBinding)
         weakBinding = ActivityBindingWrapper(fragBinding)
 
@@ -96,7 +96,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
                         .timeout(60000)
                         .encodeQuality(50)
                         .error(R.drawable.ic_portfolio_camera)
-                        .listener(ActionDispatcher(this, 1))
+                        .listener(ImageLoadListener(this, 1))
                         .into(fragBinding!!.imageView)
             }
         } else if (activityType.equals("DOCUMENT", true)) {
@@ -137,7 +137,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
     override fun onDestroyView() { super.onDestroyView();_fragBinding = null }
     fun loadPdfDocument(fileName: String ) {
         // Initialize ViewBinding and PDFView
-        val binding = weakBinding.binding as? LndWebViewBinding
+        val binding = weakBinding.binding
         if (binding != null) {
             val pdfView = binding.pdfView // Initialize PDFView using ViewBinding
             pdfView.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
 
             // If file exists, then load it from offline storage
             if (file.exists()) {
-                binding?.sectionBinding?.progressBar?.visibility = View.GONE
+                binding.sectionBinding.progressBar.visibility = View.GONE
                 pdfView.initWithFile(file)
                 notifyMediaLoaded()
             } else {
@@ -298,11 +298,6 @@ class WebViewFragment : BaseFragment<LndWebViewBinding>(WebViewBindingInflater.I
 
             fun onPdfRenderStart() {
                 fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
-            }
-
-            fun onPdfRenderSuccess() {
-
-
             }
 
         }

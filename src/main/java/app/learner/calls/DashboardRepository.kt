@@ -25,5 +25,4 @@ class DashboardRepository(
     lateinit var mediaResponse: MutableLiveData<ResponseResource<*>>
     lateinit var readFromtrayResponse: MutableLiveData<ResponseResource<*>>
     lateinit var readFromListResponse: MutableLiveData<ResponseResource<*>>
-    lateinit var sectionEight: MutableLiveData<Any>
 }

@@ -16,20 +16,18 @@ import com.zalmevex.agile.learning.models.common.ResponseResource
 class DashboardViewModel(
     val repoRepository: DashboardRepository
 ) : BaseViewModel() {
-    val sectionOne = MutableLiveData<ResponseResource<Any>>()
-    val sectionTwo = MutableLiveData<ResponseResource<Any>>()
-    val sectionThree = MutableLiveData<ResponseResource<Any>>()
-    val sectionFour = MutableLiveData<ResponseResource<Any>>()
-    val sectionFive = MutableLiveData<ResponseResource<Any>>()
-    val sectionSix = MutableLiveData<ResponseResource<Any>>()
-    val sectionSeven = MutableLiveData<ResponseResource<*>>()
+    val primeModules = MutableLiveData<ResponseResource<Any>>()
+    val latestModules = MutableLiveData<ResponseResource<Any>>()
+    val inProgressModules = MutableLiveData<ResponseResource<Any>>()
+    val coursesAndModules = MutableLiveData<ResponseResource<Any>>()
+    val courseModules = MutableLiveData<ResponseResource<Any>>()
+    val allAssignedModules = MutableLiveData<ResponseResource<Any>>()
+    val profileImageUpload = MutableLiveData<ResponseResource<*>>()
     val uploadLiveData = MutableLiveData<Any>()
     val tokenLiveData = MutableLiveData<Any>()
-    val sectionEleven = MutableLiveData<Any>()
-    val sectionTwelve = MutableLiveData<ResponseResource<NotificationCountBaseResponse<*>>>()
-    val sectionThirteen = MutableLiveData<ResponseResource<*>>()
-    val sectionFourteen = MutableLiveData<ResponseResource<*>>()
-    val sectionFifteen = MutableLiveData<Any>()
+    val notificationCount = MutableLiveData<ResponseResource<NotificationCountBaseResponse<*>>>()
+    val notificationsReadByTime = MutableLiveData<ResponseResource<*>>()
+    val notificationRead = MutableLiveData<ResponseResource<*>>()
     val errorCount = MutableLiveData<Int>()
     val logoutLiveData = MutableLiveData<ResponseResource<*>>()
 
@@ -39,17 +37,17 @@ class DashboardViewModel(
     private fun loadSection(index: Int, params: HashMap<String, *>) =
         viewModelScope.launch { SectionLoadAction(index, this@DashboardViewModel, params).run() }
 
-    // The module list's sections: completed, expired, not started and inactive modules.
-    fun loadSectionSix(params: MutableMap<String, Any>) = loadSection(0, HashMap(params))
+    // The module list's sections: all assigned, a course's, the latest and the in-progress modules.
+    fun loadAllAssignedModules(params: MutableMap<String, Any>) = loadSection(0, HashMap(params))
 
-    fun loadSectionFive(params: MutableMap<String, Any>) = loadSection(2, HashMap(params))
+    fun loadCourseModules(params: MutableMap<String, Any>) = loadSection(2, HashMap(params))
 
-    fun loadSectionTwo(params: MutableMap<String, Any>) = loadSection(4, HashMap(params))
+    fun loadLatestModules(params: MutableMap<String, Any>) = loadSection(4, HashMap(params))
 
-    fun loadSectionThree(params: MutableMap<String, Any>) = loadSection(3, HashMap(params))
+    fun loadInProgressModules(params: MutableMap<String, Any>) = loadSection(3, HashMap(params))
 
     fun markNotificationRead(params: HashMap<String, String>) =
-        viewModelScope.launch { ReadByTimeCall(repoRepository, sectionThirteen, params)(this) }
+        viewModelScope.launch { ReadByTimeCall(repoRepository, notificationsReadByTime, params)(this) }
 
     fun updateNotificationRead(notificationId: String) =
         viewModelScope.launch { SectionPairLoadAction(1, this@DashboardViewModel, notificationId).run() }
@@ -61,7 +59,7 @@ class DashboardViewModel(
         viewModelScope.launch { TokenFetchAction(repoRepository, tokenLiveData, tokenId).run() }
 
     fun uploadProfileImage(fileData: FileData) =
-        viewModelScope.launch { downloadFile(repoRepository, sectionSeven, fileData) }
+        viewModelScope.launch { downloadFile(repoRepository, profileImageUpload, fileData) }
 
     fun logout() = viewModelScope.launch { LogoutCall(repoRepository, logoutLiveData)(this) }
 }

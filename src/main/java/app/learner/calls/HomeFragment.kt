@@ -46,12 +46,6 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
          */
         var activity: FragmentActivity? = null
         /**
-         * Built on first access and then kept for the whole process, so every HomeFragment reuses
-         * the same two adapters.
-         */
-        val lazyDashboardOne = lazy { LearningHomeAdapter(DataSourceIds.PRIME_MODULES) }
-        val lazyDashboardTwo = lazy { LearningHomeAdapter(DataSourceIds.OTHER_MODULES) }
-        /**
          * The factory is also created once and reused by every fragment's ViewModel lookup.
          */
         val viewModelFactory = lazy { DashboardViewModelFactory(DashboardRepository(ApiService.create())) }
@@ -151,10 +145,10 @@ class HomeFragment : BaseFragment<LndHomeViewBinding>(LndHomeViewBinding::inflat
         )
         // Observers are bound to the fragment lifecycle, not the view lifecycle, so they stay
         // registered across view recreation.
-        dashboardViewModel.sectionOne?.observe(this, LearningHomeObserver(this, 4))
-        dashboardViewModel.sectionTwo?.observe(this, LearningHomeObserver(this, 2))
-        dashboardViewModel.sectionThree?.observe(this, LearningHomeObserver(this, 3))
-        dashboardViewModel.sectionFour?.observe(this, LearningHomeObserver(this, 0))
+        dashboardViewModel.primeModules?.observe(this, LearningHomeObserver(this, 4))
+        dashboardViewModel.latestModules?.observe(this, LearningHomeObserver(this, 2))
+        dashboardViewModel.inProgressModules?.observe(this, LearningHomeObserver(this, 3))
+        dashboardViewModel.coursesAndModules?.observe(this, LearningHomeObserver(this, 0))
         dashboardViewModel.tokenLiveData?.observe(this, LearningHomeObserver(this, 1))
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.DashboardAdapter
-import app.databinding.LndHomeViewBinding
 import app.otp.DotsPageListener
 import app.otp.ModulePagerAdapter
 import transformer.CarouselPageTransformer
@@ -24,7 +23,6 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
      * ClassCastException at the cast.
      */
     override fun onChanged(data: Any?) {
-        val activity = HomeFragment.activity
         when (observerType) {
             0 -> {
                 val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
@@ -32,9 +30,9 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
                         val moduleList = fragment.moduleList
-                        val courseList = (fragment.fragBinding as LndHomeViewBinding?)?.rvCourseModule
+                        val courseList = fragment.fragBinding?.rvCourseModule
                         val shimmerCourseModule = fragment.shimmerCourseModule
-                        val clCourseModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupCourseModule
+                        val clCourseModule = fragment.fragBinding?.groupCourseModule
                         // The placeholder is stopped and hidden and the real group is shown before
                         // the list is filled, so both are never visible together.
                         shimmerCourseModule.stopShimmer()
@@ -82,7 +80,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                     // so only the course section is affected.
                     ResponseResource.Status.ERROR -> fragment.handleLoadError(
                         fragment.shimmerCourseModule,
-                        (fragment.fragBinding as LndHomeViewBinding?)?.groupCourseModule,
+                        fragment.fragBinding?.groupCourseModule,
                         resource.code,
                         resource.message
                     )
@@ -108,9 +106,9 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
                         val latestModuleList =
-                            (fragment.fragBinding as LndHomeViewBinding?)?.rvLatestModule
+                            fragment.fragBinding?.rvLatestModule
                         val shimmerLatestModule = fragment.shimmerLatestModule
-                        val clLatestModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupLatestModule
+                        val clLatestModule = fragment.fragBinding?.groupLatestModule
                         shimmerLatestModule.stopShimmer()
                         shimmerLatestModule.setVisibility(View.GONE)
                         clLatestModule?.setVisibility(View.VISIBLE)
@@ -152,7 +150,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
 
                     ResponseResource.Status.ERROR -> fragment.handleLoadError(
                         fragment.shimmerLatestModule,
-                        (fragment.fragBinding as LndHomeViewBinding?)?.groupLatestModule,
+                        fragment.fragBinding?.groupLatestModule,
                         resource.code,
                         resource.message
                     )
@@ -168,9 +166,9 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
                         val progressList =
-                            (fragment.fragBinding as LndHomeViewBinding?)?.rvProgressModule
+                            fragment.fragBinding?.rvProgressModule
                         val shimmerProgressModule = fragment.shimmerProgressModule
-                        val clProgressModule = (fragment.fragBinding as LndHomeViewBinding?)?.groupProgressModule
+                        val clProgressModule = fragment.fragBinding?.groupProgressModule
                         shimmerProgressModule.stopShimmer()
                         shimmerProgressModule.setVisibility(View.GONE)
                         clProgressModule?.setVisibility(View.VISIBLE)
@@ -210,7 +208,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
 
                     ResponseResource.Status.ERROR -> fragment.handleLoadError(
                         fragment.shimmerProgressModule,
-                        (fragment.fragBinding as LndHomeViewBinding?)?.groupProgressModule,
+                        fragment.fragBinding?.groupProgressModule,
                         resource.code,
                         resource.message
                     )
@@ -224,12 +222,12 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                 // The progress bar is hidden for every status, loading included, before the status
                 // is checked.
                 val resource: ResponseResource<BaseResponse<*>> = data as ResponseResource<BaseResponse<*>>
-                (fragment.fragBinding as LndHomeViewBinding?)?.progressBar?.setVisibility(View.GONE)
+                fragment.fragBinding?.progressBar?.setVisibility(View.GONE)
                 when (resource.status) {
                     ResponseResource.Status.SUCCESS -> {
                         fragment.setProgressVisible(false)
                         val moduleList =
-                            (fragment.fragBinding as LndHomeViewBinding?)?.viewPager
+                            fragment.fragBinding?.viewPager
                         // pageList is null when the response has no resultData, and the pager
                         // adapter is then cleared.
                         val pageList = data.data?.result?.resultData
@@ -249,7 +247,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
 
 
                         val vpPlanet =
-                            (fragment.fragBinding as LndHomeViewBinding?)?.viewPager
+                            fragment.fragBinding?.viewPager
                         // Passing true makes the pager draw its pages in reverse order while the
                         // transformer is applied.
                         vpPlanet?.setPageTransformer(
@@ -261,13 +259,13 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         // neighbouring carousel pages stay laid out while swiping.
                         vpPlanet?.setOffscreenPageLimit(3)
                         val planetDots =
-                            (fragment.fragBinding as LndHomeViewBinding?)?.dotsIndicator
+                            fragment.fragBinding?.dotsIndicator
                         // A later result sets both listeners again, so the earlier ones go first.
                         vpPlanet?.clearOnPageChangeListeners()
                         planetDots?.setViewPager(
-                            (fragment.fragBinding as LndHomeViewBinding?)?.viewPager!!
+                            fragment.fragBinding?.viewPager!!
                         )
-                        (fragment.fragBinding as LndHomeViewBinding?)?.viewPager?.addOnPageChangeListener(
+                        fragment.fragBinding?.viewPager?.addOnPageChangeListener(
                             DotsPageListener(
                                 FunctionWrapper(fragment, 1), 1
                             )
@@ -298,7 +296,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         fragment.dashboardViewModel.errorCount?.setValue(
                             if (fragment.dashboardViewModel.errorCount?.value == null) 1 else fragment.dashboardViewModel.errorCount!!.value!! + 1
                         )
-                        (fragment.fragBinding as LndHomeViewBinding?)?.viewPager?.setVisibility(View.GONE)
+                        fragment.fragBinding?.viewPager?.setVisibility(View.GONE)
                         // Only code 451 passes the server message on. Every other code is reported
                         // with no message text.
                         fragment.errorHandler(

@@ -2,7 +2,7 @@ package app.learner.calls
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import n6.EndlessRecyclerScrollListener
+import utils.EndlessRecyclerScrollListener
 
 /** The home list's scroll listener: home shows one page per section, so there is nothing more to load. */
 class ScrollListener(layoutManager: LinearLayoutManager) : EndlessRecyclerScrollListener(layoutManager) {

@@ -16,27 +16,25 @@ internal class SectionLoadAction(
         val repo = repository.repoRepository
         when (index) {
             0 -> withContext(Dispatchers.IO) {
-                // Index order does not follow section names: 0 fills sectionSix, 5 fills
-                // sectionOne.
-                AllAssignedModulesFetch(repo, repository.sectionSix, sections)()
+                AllAssignedModulesFetch(repo, repository.allAssignedModules, sections)()
             }
             1 -> withContext(Dispatchers.IO) {
-                CoursesAndModulesFetch(repo, repository.sectionFour, sections)()
+                CoursesAndModulesFetch(repo, repository.coursesAndModules, sections)()
             }
             2 -> withContext(Dispatchers.IO) {
-                CourseModulesFetch(repo, repository.sectionFive, sections)()
+                CourseModulesFetch(repo, repository.courseModules, sections)()
             }
             3 -> withContext(Dispatchers.IO) {
-                InProgressModulesFetch(repo, repository.sectionThree, sections)()
+                InProgressModulesFetch(repo, repository.inProgressModules, sections)()
             }
             4 -> withContext(Dispatchers.IO) {
-                LatestModulesFetch(repo, repository.sectionTwo, sections)()
+                LatestModulesFetch(repo, repository.latestModules, sections)()
             }
             5 -> withContext(Dispatchers.IO) {
-                PrimeModulesFetch(repo, repository.sectionOne, sections)()
+                PrimeModulesFetch(repo, repository.primeModules, sections)()
             }
             else -> withContext(Dispatchers.IO) {
-                ReadByTimeCall(repo, repository.sectionThirteen, sections)(this)
+                ReadByTimeCall(repo, repository.notificationsReadByTime, sections)(this)
             }
         }
     }

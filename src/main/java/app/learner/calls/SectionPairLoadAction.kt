@@ -9,17 +9,17 @@ internal class SectionPairLoadAction(
     private val sectionKey: String
 ) {
     /**
-     * Index 0 fetches the notification count into sectionTwelve; any other value runs the
+     * Index 0 fetches the notification count into notificationCount; any other value runs the
      * read-notification call, both on Dispatchers.IO.
      */
     suspend fun run() {
         val repo = repository.repoRepository
         when (index) {
             0 -> withContext(Dispatchers.IO) {
-                NotificationCountFetch(repo, repository.sectionTwelve, sectionKey)()
+                NotificationCountFetch(repo, repository.notificationCount, sectionKey)()
             }
             else -> withContext(Dispatchers.IO) {
-                ReadNotificationCall(repo, repository.sectionFourteen, sectionKey)(this)
+                ReadNotificationCall(repo, repository.notificationRead, sectionKey)(this)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n6.AppUtils
+import utils.AppUtils
 
 /**
  * Requests OTP validation when the text reaches exactly 6 characters. Every edit is still passed

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.network.NetworkChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n6.AppUtils
+import utils.AppUtils
 import java.util.regex.Pattern
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.databinding.ButtonFormBinding
 import app.otp.BaseFragment
 import app.network.NetworkChecker
-import n6.AppUtils
+import utils.AppUtils
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.signup.Mobile
 import com.zalmevex.agile.learning.view.login.LoginActivity

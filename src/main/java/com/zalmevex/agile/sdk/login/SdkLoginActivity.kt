@@ -27,7 +27,7 @@ import app.network.NetworkChecker
 import observers.LazyProvider
 import login.observers.LoginObserver
 import analytics.AnalyticsTracker
-import n6.AppUtils
+import utils.AppUtils
 
 class SdkLoginActivity : BaseActivity<RelativeHeaderBinding>() {
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import prefs.SharedPrefsHelper
 import navigation.DetailNavigator
-import n6.ImageSourceClickListener
+import utils.ImageSourceClickListener
 import profile.ProfileViewModel
 import profile.ProfileViewModelFactory
 import app.network.NetworkChecker
@@ -61,6 +61,7 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.karumi.dexter.Dexter
+import com.soundcloud.android.crop.Crop
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
@@ -177,7 +178,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
 
         // The same tag is used when tab 0 is selected, so the initial fragment is reused rather
         // than duplicated.
-        val fragmentTag = getString(2131886356)
+        val fragmentTag = getString(R.string.title_home)
         showTabFragment(
             this, FragAndTag(
                 fragment = findOrCreateFragment(fragmentTag)!!,
@@ -190,7 +191,6 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         instance = this
         dashboardViewModel = ViewModelProviders.of(this, dashboardViewModelFactory.value)[DashboardViewModel::class.java]
 
-        instance = this
         profileViewModel = ViewModelProviders.of(this, profileViewModelFactory.value)[ProfileViewModel::class.java]
 
         headerBinding = DrawerHeaderBinding.bind(aBinding.navigationView.getHeaderView(0))
@@ -226,11 +226,11 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             updateHeader()
         }
 
-        dashboardViewModel.sectionSeven
+        dashboardViewModel.profileImageUpload
             ?.observe(this, LiveDataObserver(this, 4))
 
 
-        dashboardViewModel.sectionSeven?.observe(this, LiveDataObserver(this, 2))
+        dashboardViewModel.profileImageUpload?.observe(this, LiveDataObserver(this, 2))
 
         profileViewModel.observeProfileUpdate.observe(this, LiveDataObserver(this, 1))
 
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             dashboardViewModel.getNotificationCount(userId)
         }
 
-        dashboardViewModel.sectionTwelve?.observe(
+        dashboardViewModel.notificationCount?.observe(
             this,
             LiveDataObserver(this, 3)
         )
@@ -379,12 +379,12 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             val handler = imageCaptureHandler
             // The handler reports results and errors back to callbackActivity, and clears it when
             // a result flow finishes.
-            if ((handler.callbackActivity as MainActivity?) != null) {
+            if (handler.callbackActivity != null) {
                 handler.callbackActivity = null
             }
             handler.callbackActivity = this
             val activity = handler.activity as MainActivity
-            val dialog = Dialog(activity, 2131951963)
+            val dialog = Dialog(activity, R.style.DialogTheme)
             val window: Window = dialog.window!!
             window.requestFeature(Window.FEATURE_NO_TITLE)
             dialog.setCanceledOnTouchOutside(false)
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
             val builder = AlertDialog.Builder(activity)
             builder.setTitle("Select Image")
             // List item taps reach ImageSourceClickListener with 0, and Cancel reaches it with 1.
-            builder.setItems(2130903044, ImageSourceClickListener(handler, 0))
+            builder.setItems(R.array.image_source, ImageSourceClickListener(handler, 0))
             builder.setPositiveButton("Cancel", ImageSourceClickListener(handler, 1))
             val alertDialog: Dialog = builder.create()
             alertDialog.show()
@@ -409,7 +409,6 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         val tab4 = tab.position == 3
         if (tab4) {
             aBinding.tabLayout.setScrollPosition(selectedTabPosition, 0f, true)
-            val drawer = aBinding.drawer
             if (aBinding.drawer.isDrawerOpen(GravityCompat.END)) {
                 aBinding.drawer.closeDrawer(GravityCompat.END)
             } else {
@@ -425,7 +424,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 if (currentFragment is ModuleListFragment) {
                     super.onBackPressed()
                 }
-                supportFragmentManager.popBackStack(getString(2131886385), FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                supportFragmentManager.popBackStack(getString(R.string.title_home_stack), FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
@@ -443,14 +442,13 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 this, LiveDataObserver(this, 0)
             )
             aBinding.tabLayout.setScrollPosition(selectedTabPosition, 0f, true)
-            val drawer = aBinding.drawer
             if (aBinding.drawer.isDrawerOpen(GravityCompat.END)) {
                 aBinding.drawer.closeDrawer(GravityCompat.END)
             } else {
                 aBinding.drawer.openDrawer(GravityCompat.END)
             }
         } else if (tab.position == 0) {
-            val fragmentTag = getString(2131886356)
+            val fragmentTag = getString(R.string.title_home)
             showTabFragment(
                 this, FragAndTag(
                     fragment = findOrCreateFragment(fragmentTag)!!,
@@ -458,7 +456,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 )
             )
         } else if (tab.position == 2) {
-            val fragmentTag = getString(2131886377)
+            val fragmentTag = getString(R.string.title_notification)
             showTabFragment(
                 this, FragAndTag(
                     fragment = findOrCreateFragment(fragmentTag)!!,
@@ -466,7 +464,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 )
             )
         } else if (tab.position == 1) {
-            val fragmentTag = getString(2131886395)
+            val fragmentTag = getString(R.string.title_search)
             showTabFragment(
                 this, FragAndTag(
                     fragment = findOrCreateFragment(fragmentTag)!!,
@@ -518,10 +516,6 @@ class MainActivity : BaseActivity<ActivityBinding>(),
         val authToken = sharedPrefs!!.prefs.getString("Authorization", null)
 
         if (authToken != null) {
-            val imgData = sharedPrefs!!.prefs.getString("croppedImagePath", "")
-            if (imgData != null) {
-                val fileName = imgData.split("/").last()
-            }
             val croppedImagePath =
                 sharedPrefs!!.prefs.getString("croppedImagePath", "")
             loadImage(croppedImagePath!!)
@@ -535,10 +529,6 @@ class MainActivity : BaseActivity<ActivityBinding>(),
      * the !!.
      */
     private fun loadCroppedImage() {
-        if (sharedPrefs == null) {
-            sharedPrefs = SharedPrefsHelper(this@MainActivity)
-        }
-
         val imagePath = sharedPrefs!!.prefs.getString("croppedImagePath", "")
 
         if (imagePath.isNullOrBlank()) {
@@ -561,10 +551,6 @@ class MainActivity : BaseActivity<ActivityBinding>(),
      * onDestroy can cancel it.
      */
     private fun loadImage(path: String) {
-        if (sharedPrefs == null) {
-            sharedPrefs = SharedPrefsHelper(this@MainActivity)
-        }
-
         if (path.isBlank()) {
             return
         }
@@ -599,22 +585,22 @@ class MainActivity : BaseActivity<ActivityBinding>(),
      * Home, Search or Notification fragment matching the tag is created.
      */
     private fun findOrCreateFragment(tag: String): Fragment {
-        for ((index, value) in supportFragmentManager.fragments.withIndex()) {
-            if ((value as? Fragment)?.tag.equals(tag)) {
+        for (value in supportFragmentManager.fragments) {
+            if (value.tag.equals(tag)) {
                 return value
             }
         }
         lateinit var fragement: BaseFragment<*>
         when {
-            tag.equals(getString(2131886356)) -> {
+            tag.equals(getString(R.string.title_home)) -> {
                 fragement = HomeFragment()
             }
 
-            tag.equals(getString(2131886395)) -> {
+            tag.equals(getString(R.string.title_search)) -> {
                 fragement = SearchFragment()
             }
 
-            tag.equals(getString(2131886377)) -> {
+            tag.equals(getString(R.string.title_notification)) -> {
                 fragement = NotificationFragement()
             }
         }
@@ -657,7 +643,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                         val uri: Uri? = data?.data
                         handler.cropImage(uri!!.path)
                     } catch (e: Exception) {
-                        val callback = handler.callbackActivity as MainActivity?
+                        val callback = handler.callbackActivity
                         if (callback != null) {
                             callback.showSnackBar("Exception occur", true)
                             handler.callbackActivity = null
@@ -675,7 +661,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                         stream?.close()
                         handler.cropSavedImage(handler.saveBitmap(uri.path, bitmap!!))
                     } catch (e: Exception) {
-                        val callback = handler.callbackActivity as MainActivity?
+                        val callback = handler.callbackActivity
                         if (callback != null) {
                             callback.showSnackBar("Exception occur", true)
                             handler.callbackActivity = null
@@ -685,10 +671,10 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                 }
                 // The cropped image is shown and uploaded through the callback activity when set,
                 // or else through the handler's activity. The callback is then cleared.
-                if (requestCode == 6709) {
-                    if ((handler.callbackActivity as MainActivity?) != null) {
+                if (requestCode == Crop.REQUEST_CROP) {
+                    if (handler.callbackActivity != null) {
                         if (preferences.getString("croppedImagePath", "") != null) {
-                            val callback = handler.callbackActivity as MainActivity?
+                            val callback = handler.callbackActivity
                             callback!!.loadCroppedImage()
                             callback.uploadCroppedImage()
                         }
@@ -700,7 +686,7 @@ class MainActivity : BaseActivity<ActivityBinding>(),
                     return
                 }
             } else {
-                val callback = handler.callbackActivity as MainActivity?
+                val callback = handler.callbackActivity
                 if (callback != null) {
                     callback.showSnackBar("Cancelled", true)
                     handler.callbackActivity = null

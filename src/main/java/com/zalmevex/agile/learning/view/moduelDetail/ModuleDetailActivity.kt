@@ -16,11 +16,11 @@ import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
 import com.zalmevex.agile.learning.models.dashboard.LearnerActivityProgress
 import com.zalmevex.agile.learning.models.dashboard.ModuleData
-import n6.ActivityFragmentInterface
-import n6.AppUtils.showExitQuizDialog
-import n6.AppUtils.showProgress
+import utils.ActivityFragmentInterface
+import utils.AppUtils.showExitQuizDialog
+import utils.AppUtils.showProgress
 import app.databinding.LoginActivityBinding
-import app.dashboard2.DashboardClickListener
+import app.dashboard.DashboardClickListener
 import analytics.Analytics
 import app.webview.ModuleDetailFragment
 import app.webview.ModuleDetailViewModel
@@ -47,10 +47,10 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
          * Points to the most recently created screen; setView and onCreate both set it, and
          * onDestroy clears it.
          */
-        var instance = null as ModuleDetailActivity?
+        var instance: ModuleDetailActivity? = null
         // Lazily created dependencies; the last one supplies the view model factory
-        val lazyFirst = lazy(FactoryProvider(10))
-         val lazySecond = lazy(FactoryProvider(11))
+        val apiService = lazy(FactoryProvider(10))
+        val repository = lazy(FactoryProvider(11))
         val viewModelFactory = lazy(FactoryProvider(12))
     }
     override fun getViewBinding(): LoginActivityBinding =
@@ -437,7 +437,7 @@ class ModuleDetailActivity : BaseActivity<LoginActivityBinding>(),
      * Player action names are matched exactly; "MEDIA_LOADED" here is upper case, unlike
      * "media_loaded" in handleNavigation.
      */
-    override fun onPlayerActionPerformed(bundle: Bundle, fromUser: Boolean) {
+    override fun onPlayerActionPerformed(bundle: Bundle, isAddToBackStack: Boolean) {
         when (bundle.getString("action")) {
             "update_progress" -> {
                 // A player left for the next activity reports its position for its own activity.

@@ -20,7 +20,7 @@ import java.util.Date
 import kotlin.math.abs
 import navigation.DetailNavigator
 import app.network.NetworkChecker
-import n6.AppUtils.buildMediaRequest
+import utils.AppUtils.buildMediaRequest
 
 /**
  * dataList must be non-null by the time the list is laid out, since getItemCount asserts on it.
@@ -159,7 +159,7 @@ class NotificationAdapter(
                 }
                 dataList?.get(position)?.moduleId?.let { bundle.putInt("moduleId", it.toInt()) }
                 dataList?.get(position)?.lockSequence?.let { bundle.putBoolean("lockSequence", it) }
-                detailNavigator.doJMPWithNotification(bundle)
+                detailNavigator.navigate(bundle)
 
 
                 // Only unread rows with an id are marked read; the id is what is sent to

@@ -21,8 +21,8 @@ import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.databinding.LndNotificationFragmentBinding
 import com.zalmevex.agile.learning.models.common.NotificationBaseResponse
 import com.zalmevex.agile.learning.models.profile.ProfileData
-import n6.AppUtils
-import n6.EndlessRecyclerScrollListener
+import utils.AppUtils
+import utils.EndlessRecyclerScrollListener
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.google.gson.Gson
 

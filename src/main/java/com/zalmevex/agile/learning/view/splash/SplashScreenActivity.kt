@@ -23,8 +23,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import providers.FactoryProvider
 import app.splash.SplashViewModel
 import app.splash.SplashViewModelFactory
-import n6.AppUtils
-import n6.DialogClickListener
+import utils.AppUtils
+import utils.DialogClickListener
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader

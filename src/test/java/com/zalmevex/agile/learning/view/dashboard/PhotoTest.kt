@@ -69,7 +69,7 @@ class PhotoTest {
         pickAndCrop(home)
         val cropped = File(SharedPrefsHelper(app).preferences.getString("croppedImagePath", null)!!)
         assertTrue(cropped.length() > 0)
-        val uploaded = session.awaitSuccess { home.dashboardViewModel.sectionSeven.value }.data as FilePath
+        val uploaded = session.awaitSuccess { home.dashboardViewModel.profileImageUpload.value }.data as FilePath
         assertEquals("https://media.example:8081/lp-media/learner/files/android/" + cropped.name, uploaded.name)
     }
 

@@ -7,7 +7,7 @@ import app.feature.FeatureType
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.login.LoginActivity
-import n6.AppUtils
+import utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test

@@ -1,4 +1,4 @@
-package app.dashboard2;
+package app.dashboard;
 
 import app.databinding.CourseWithModulesBinding;
 

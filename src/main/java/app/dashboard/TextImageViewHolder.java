@@ -1,4 +1,4 @@
-package app.dashboard2;
+package app.dashboard;
 
 import app.databinding.ItemBinding;
 
@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmevex.agile.learning.widget.CustomTextView;
 
 /**
- * Keeps the title and icon views from the binding, so binding a row needs no lookups.
+ * Keeps the title and icon views from the binding, so binding an item needs no view lookups.
  */
-public final class TextImageRowViewHolder extends RecyclerView.ViewHolder {
+public final class TextImageViewHolder extends RecyclerView.ViewHolder {
 
     public final CustomTextView titleView;
     public final ImageView iconView;
 
-    public TextImageRowViewHolder(ItemBinding binding) {
+    public TextImageViewHolder(ItemBinding binding) {
         super(binding.rootView);
         this.titleView = binding.titleText;
         this.iconView = binding.imageView;
     }
-
 }

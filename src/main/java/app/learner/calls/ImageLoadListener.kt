@@ -7,7 +7,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import android.view.View
-import android.widget.ProgressBar
 import app.webview.WebViewFragment
 import com.zalmevex.agile.learning.view.dashboard.MainActivity
 import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
@@ -16,7 +15,7 @@ import com.zalmevex.agile.learning.view.moduelDetail.ModuleDetailActivity
  * When kind is 0, owner must be a MainActivity. Any other kind needs a WebViewFragment whose
  * activityFragmentInterface is a ModuleDetailActivity. Either mismatch throws ClassCastException.
  */
-class ActionDispatcher(
+class ImageLoadListener(
     val owner: Any,   // MainActivity OR WebViewFragment
     val kind: Int     // 0 = drawer, otherwise webview
 ) : RequestListener<Drawable> {
@@ -33,7 +32,7 @@ class ActionDispatcher(
 
             //drawer image loading
             0 -> with(owner as MainActivity) {
-                (headerBinding.progressBar as ProgressBar).visibility = View.GONE
+                headerBinding.progressBar.visibility = View.GONE
             }
 
             //WebView image loading

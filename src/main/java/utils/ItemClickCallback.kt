@@ -1,4 +1,4 @@
-package n6
+package utils
 
 import android.view.View
 

@@ -1,4 +1,4 @@
-package n6
+package utils
 
 import app.security.MediaFileManager
 
@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
+import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
 
@@ -25,7 +26,7 @@ class ImageSourceClickListener(val owner: MediaFileManager, val mode: Int) : Dia
                 when (position) {
                     0 -> {
                         dialog.dismiss()
-                        var intent = Intent("android.media.action.IMAGE_CAPTURE")
+                        var intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         // Throws ClassCastException unless the owner is hosted by MainActivity.
                         var activity = owner.activity as MainActivity
                         var componentName = intent.resolveActivity(activity.packageManager)
@@ -53,13 +54,13 @@ class ImageSourceClickListener(val owner: MediaFileManager, val mode: Int) : Dia
                                     file
                                 )
                                 intent.putExtra("android.intent.extras.CAMERA_FACING", 1)
-                                intent.putExtra("output", uriForFile)
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile)
                                 // On these releases URI grant flags act on the ClipData, so the
                                 // output URI is attached there as well.
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     intent.setClipData(ClipData.newRawUri("photoUri", uriForFile))
                                 }
-                                intent.setFlags(67)
+                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
                                 // The request code must match the one the activity checks for
                                 // camera results.
                                 activity.startActivityForResult(intent, 1727)

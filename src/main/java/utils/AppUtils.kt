@@ -1,4 +1,4 @@
-package n6
+package utils
 
 import app.network.ApiService
 import app.network.result.NetworkClient
@@ -107,8 +107,6 @@ object AppUtils {
             var calendar = Calendar.getInstance()
             calendar.time = date
 
-            calendar.get(Calendar.DAY_OF_MONTH)
-
             // The month name in the "dd MMM yyyy" form follows the default locale.
             var dateFormat = if (formatSlash) {
                 SimpleDateFormat("dd/MM/yyyy")
@@ -161,9 +159,9 @@ object AppUtils {
             .diskCacheStrategy(
                 DiskCacheStrategy.AUTOMATIC
             ).placeholder(
-                2131231057
+                R.drawable.image_placeholder
             ).error(
-                2131231057
+                R.drawable.image_placeholder
             ).into(imageView)
     }
 
@@ -181,7 +179,7 @@ object AppUtils {
         // The dialog is shown only when NetworkClient.updateUrl is set. It cannot be cancelled, so
         // UPDATE is the only way out.
         if (NetworkClient.updateUrl != null) {
-            var dailog = AlertDialog.Builder(activity, 2131951963)
+            var dailog = AlertDialog.Builder(activity, R.style.DialogTheme)
             dailog.setTitle("New Version Available")
             dailog.setMessage(content)
             dailog.setCancelable(false)
@@ -192,7 +190,7 @@ object AppUtils {
     }
 
     fun showExitQuizDialog(activity: ModuleDetailActivity, actionListener: ModuleDetailTask) {
-        var dialog = androidx.appcompat.app.AlertDialog.Builder(activity, 2131951963)
+        var dialog = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogTheme)
             .setTitle("Exit Quiz!!")
             .setMessage("On Exit, your quiz score will be submitted as Zero. Do you still want to Exit?")
             .setPositiveButton("Exit", DialogClickListener(actionListener, 1))
@@ -247,11 +245,11 @@ object AppUtils {
             return true
         } else {
             // The field label comes from string resources chosen by viewId.
-            var field: String? = activity?.getString(2131886406)
-            if (viewId == R.id.option_2) field = activity?.getString(2131886366)
-            else if (viewId == R.id.et_otp) field = activity?.getString(2131886408)
+            var field: String? = activity?.getString(R.string.user_id)
+            if (viewId == R.id.option_2) field = activity?.getString(R.string.rtn)
+            else if (viewId == R.id.et_otp) field = activity?.getString(R.string.otp)
             else if (viewId == R.id.et_temp_password) field =
-                activity?.getString(2131886379)
+                activity?.getString(R.string.temporary_password)
             setInputError(false, editText, "Please enter valid $field")
             return false
         }

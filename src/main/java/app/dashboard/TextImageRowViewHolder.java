@@ -1,4 +1,4 @@
-package app.dashboard2;
+package app.dashboard;
 
 import app.databinding.ItemBinding;
 
@@ -9,16 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmevex.agile.learning.widget.CustomTextView;
 
 /**
- * Keeps the title and icon views from the binding, so binding an item needs no view lookups.
+ * Keeps the title and icon views from the binding, so binding a row needs no lookups.
  */
-public final class TextImageViewHolder extends RecyclerView.ViewHolder {
+public final class TextImageRowViewHolder extends RecyclerView.ViewHolder {
 
     public final CustomTextView titleView;
     public final ImageView iconView;
 
-    public TextImageViewHolder(ItemBinding binding) {
+    public TextImageRowViewHolder(ItemBinding binding) {
         super(binding.rootView);
         this.titleView = binding.titleText;
         this.iconView = binding.imageView;
     }
+
 }

@@ -1,10 +1,8 @@
-package app.dashboard2
+package app.dashboard
 
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.dashboard.DashboardAdapter
-import app.dashboard.ModuleListFragment
 import com.zalmevex.agile.learning.R
 import com.zalmevex.agile.learning.models.dashboard.ActivityData
 import com.zalmevex.agile.learning.models.dashboard.CourseData
@@ -57,12 +55,11 @@ class DashboardClickListener(
                 // Any non-zero type lands here: context must be a ModuleDetailActivity, arg1 an
                 // ActivityData, arg2 a Bundle.
                 val act = context as ModuleDetailActivity
-                val adapter = arg1 as ActivityData
+                val activityData = arg1 as ActivityData
                 val bundle = arg2 as Bundle
 
-                val m = ModuleDetailActivity.Companion.instance
                 // The Bundle given at construction is passed on unchanged.
-                act.onActivityCompleted(adapter, bundle)
+                act.onActivityCompleted(activityData, bundle)
             }
         }
     }
