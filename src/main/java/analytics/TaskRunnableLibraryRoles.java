@@ -54,7 +54,7 @@ import connection.FailedConnection;
 import connection.LifecycleFragment;
 import connection.LifecycleHelper;
 import connection.SignInCoordinator;
-import connection.StringSplitUtils;
+import connection.ScrollableTextTouchListener;
 import connection.UpdateReceiver;
 
 import threads.MainThread;
@@ -613,7 +613,7 @@ public final class TaskRunnableLibraryRoles implements Runnable
             case 18:
             {
                 ConnectionResult connectionResult = (ConnectionResult) payload;
-                StringSplitUtils clientApi = (StringSplitUtils) owner;
+                ScrollableTextTouchListener clientApi = (ScrollableTextTouchListener) owner;
                 DebugLogger client = (DebugLogger) clientApi.client;
                 ApiClientEntry clientInfo = (ApiClientEntry) ((ApiManager) clientApi.manager).clients.get((ApiKey) clientApi.apiKey);
                 // Without a registered client entry the result is dropped.
@@ -665,7 +665,7 @@ public final class TaskRunnableLibraryRoles implements Runnable
                         authHelper.callback.onSignInFailed(connectedResult);
                         authHelper.signInClient.disconnect();
                     } else {
-                        StringSplitUtils callback = authHelper.callback;
+                        ScrollableTextTouchListener callback = authHelper.callback;
                         IBinder userAccount = connectedDevice.k_2;
                         AccountAccessor event = null;
                         // queryLocalInterface returns the local object in-process. Otherwise the

@@ -5,17 +5,17 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.network.ApiService
 import app.quiz.QuizFragment
-import app.quiz.QuizFragment2
-import app.quiz.QuizFragment3
-import app.quiz.QuizOptionSelection
+import app.quiz.QuizResultFragment
+import app.quiz.QuizReviewFragment
+import app.quiz.QuizQuestionRepository
 import app.quiz.QuizQuestionFragment
-import app.quiz.QuizQuestionFragment2
+import app.quiz.QuizReviewQuestionFragment
 import app.quiz.QuizRepository
-import app.quiz.QuizRepository2
-import app.quiz.QuizResultViewModelFactory2
+import app.quiz.QuizResultRepository
+import app.quiz.QuizResultViewModelFactory
 import app.quiz.QuizStartFragment
 import app.quiz.QuizViewModelFactory
-import app.quiz.ViewModelFactory
+import app.quiz.QuizQuestionViewModelFactory
 import app.learner.search.LearnerApiRepository
 import app.learner.search.SearchFragment
 import app.learner.search.SearchViewModelFactory
@@ -32,40 +32,40 @@ class ProfileDependencyProvider(private val index: Int) : Function0<Any?> {
             1 -> MutableLiveData<Any?>()
             // checkNotNull throws IllegalStateException while the host activity is still null, so
             // this index is usable only after it is set.
-            2 -> ApiService(checkNotNull(QuizFragment2.activity))
+            2 -> ApiService(checkNotNull(QuizResultFragment.activity))
             3 -> {
                 // Reading value builds the fragment's own lazy first if it has not been read yet.
-                val svc = QuizFragment2.quizFactory.value
-                QuizRepository2(svc)
+                val svc = QuizResultFragment.resultApiService.value
+                QuizResultRepository(svc)
             }
             4 -> {
-                val repo = QuizFragment2.moduleFactory.value
-                QuizResultViewModelFactory2(repo)
+                val repo = QuizResultFragment.resultRepository.value
+                QuizResultViewModelFactory(repo)
             }
-            5 -> ApiService(checkNotNull(QuizFragment2.activity))
+            5 -> ApiService(checkNotNull(QuizResultFragment.activity))
             6 -> {
-                val svc = QuizFragment2.attemptFactory.value
+                val svc = QuizResultFragment.apiService.value
                 QuizRepository(svc)
             }
             7 -> {
-                val repo = QuizFragment2.viewModelFactory.value
+                val repo = QuizResultFragment.repository.value
                 QuizViewModelFactory(repo)
             }
-            8 -> ApiService(checkNotNull(QuizFragment3.hostActivity))
+            8 -> ApiService(checkNotNull(QuizReviewFragment.hostActivity))
             9 -> {
-                val svc = QuizFragment3.fragmentLazy.value
+                val svc = QuizReviewFragment.apiService.value
                 QuizRepository(svc)
             }
             10 -> {
-                val repo = QuizFragment3.adapterLazy.value
+                val repo = QuizReviewFragment.repository.value
                 QuizViewModelFactory(repo)
             }
-            11 -> ApiService(checkNotNull(QuizQuestionFragment2.hostActivity))
-            // Each call returns a new QuizOptionSelection.
-            12 -> QuizOptionSelection()
+            11 -> ApiService(checkNotNull(QuizReviewQuestionFragment.hostActivity))
+            // Each call returns a new QuizQuestionRepository.
+            12 -> QuizQuestionRepository()
             13 -> {
-                val selection = QuizQuestionFragment2.optionsLazy.value
-                ViewModelFactory(selection)
+                val selection = QuizReviewQuestionFragment.optionsLazy.value
+                QuizQuestionViewModelFactory(selection)
             }
             14 -> {
                 val hostActivity = QuizFragment.hostActivity
@@ -74,7 +74,7 @@ class ProfileDependencyProvider(private val index: Int) : Function0<Any?> {
                 ApiService(hostActivity)
             }
             15 -> {
-                val svc = QuizFragment.viewModelProvider.value
+                val svc = QuizFragment.apiService.value
                 QuizRepository(svc)
             }
             16 -> {
@@ -86,7 +86,7 @@ class ProfileDependencyProvider(private val index: Int) : Function0<Any?> {
                 ApiService(hostActivity)
             }
             18 -> {
-                val svc = QuizStartFragment.viewModelProvider.value
+                val svc = QuizStartFragment.apiService.value
                 QuizRepository(svc)
             }
             19 -> {
@@ -111,10 +111,10 @@ class ProfileDependencyProvider(private val index: Int) : Function0<Any?> {
                 val repo = QuizQuestionFragment.repositoryLazy.value
                 QuizViewModelFactory(repo)
             }
-            24 -> QuizOptionSelection()
+            24 -> QuizQuestionRepository()
             25 -> {
                 val selection = QuizQuestionFragment.optionsLazy.value
-                ViewModelFactory(selection)
+                QuizQuestionViewModelFactory(selection)
             }
             26 -> {
                 val hostActivity = checkNotNull(SearchFragment.activity)

@@ -15,7 +15,7 @@ import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
 import performance.PerformanceViewModel
 import app.quiz.QuizViewModel
-import app.quiz.QuizViewModel2
+import app.quiz.QuizQuestionViewModel
 import app.splash.InitiateApiRepository
 import app.splash.SplashViewModel
 import app.tracker.ProgressTracker
@@ -58,7 +58,7 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
             0  -> runProgressTracker(captured as ProgressTracker)
             1  -> runDashboardFetch(captured as DashboardViewModel)
             9  -> runQuizSubmit(captured as QuizViewModel)
-            10 -> runQuizOption(captured as QuizViewModel2)
+            10 -> runQuizOption(captured as QuizQuestionViewModel)
             11 -> runClearDatabase(captured as ClearDatabaseService)
             12 -> deleteAndClearCaches(captured as MainViewModel)
             else -> runHttpDetail(captured as TransactionPayloadFragment)
@@ -140,7 +140,7 @@ class CoroutineTaskLibraryRoles(private val captured: Any?, continuation: Any?, 
     }
 
     // Answers the current question with the options chosen on it.
-    private suspend fun runQuizOption(viewModel: QuizViewModel2): Any {
+    private suspend fun runQuizOption(viewModel: QuizQuestionViewModel): Any {
         viewModel.submitAnswer()
         return Unit
     }

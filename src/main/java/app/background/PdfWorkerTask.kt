@@ -6,7 +6,7 @@ import app.learner.calls.ApiRequestCoroutine
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
-import app.quiz.QuizRepository2
+import app.quiz.QuizResultRepository
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
 import com.zalmevex.agile.learning.models.dashboard.ActivityLocalProgress
@@ -67,7 +67,7 @@ internal suspend fun updateProgress(
 }
 
 internal suspend fun pushProgress(
-    self: QuizRepository2,
+    self: QuizResultRepository,
     state: MutableLiveData<BaseResponse<*>>,
     progressRequest: LearnerActivityProgress,
 ) {

@@ -17,7 +17,7 @@ import okio.source
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
-import app.quiz.QuizRepository2
+import app.quiz.QuizResultRepository
 import app.cache.PdfPageCache
 import com.chuckerteam.chucker.internal.support.ExportFormat
 import com.chuckerteam.chucker.internal.support.Sharable

@@ -5,7 +5,7 @@ import app.learner.calls.ApiRequestCoroutine
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
-import app.quiz.QuizOptionSelection
+import app.quiz.QuizQuestionRepository
 import app.quiz.QuizRepository
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.Status
@@ -69,7 +69,7 @@ internal class QuizPdfContinuation {
     suspend fun selectOption(
         selectedLiveData: MutableLiveData<ArrayList<String?>>,
         question: QuizQuestion,
-        selection: QuizOptionSelection,
+        selection: QuizQuestionRepository,
         indexLiveData: MutableLiveData<Pair<Int, Boolean>>,
         clickedOption: Option
     ) {

@@ -11,7 +11,7 @@ import app.learner.calls.ApiRequestCoroutine
 import app.network.result.ApiError
 import app.network.result.ApiSuccess
 import app.network.result.HttpFailure
-import app.quiz.QuizOptionSelection
+import app.quiz.QuizQuestionRepository
 import app.quiz.QuizRepository
 import app.cache.PdfPageCache
 import com.zalmevex.agile.learning.models.common.BaseResponse

@@ -12,7 +12,7 @@ class DotsPageListener(private val target: Any, private val kind: Int) : ViewPag
     override fun onPageSelected(position: Int) {
         when (kind) {
             1 -> AnalyticsTracker.logEvent("carousel_swipe", target as FunctionWrapper)
-            else -> (target as app.quiz.QuizFragment3).updateNavigationButtons(position)
+            else -> (target as app.quiz.QuizReviewFragment).updateNavigationButtons(position)
         }
     }
 

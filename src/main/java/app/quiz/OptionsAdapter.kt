@@ -132,7 +132,7 @@ class OptionsAdapter(val questionType:String,val token:String?,val optionList:Ar
         }
 
         // A new listener is set on every bind, replacing the one from the recycled view.
-        optionText.setOnTouchListener(StringSplitUtils())
+        optionText.setOnTouchListener(ScrollableTextTouchListener())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

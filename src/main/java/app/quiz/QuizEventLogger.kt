@@ -4,7 +4,7 @@ package app.quiz
  * Fills the analytics parameter map in place. caseIndex picks the event: 0 is retry, 1 is failure,
  * and every other value, negatives included, is completion.
  */
-class QuizEventLogger(private val quizFragment: QuizFragment2, private val caseIndex: Int) : (HashMap<String, Any?>) -> Unit {
+class QuizEventLogger(private val quizFragment: QuizResultFragment, private val caseIndex: Int) : (HashMap<String, Any?>) -> Unit {
     override fun invoke(p1: HashMap<String, Any?>) {
         when (caseIndex) {
             0 -> {

@@ -27,7 +27,7 @@ class QuizFragment : BaseFragment<ViewBinding>(
     companion object {
         var hostActivity: FragmentActivity? = null
         val repositoryProvider: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(15)() as QuizRepository }
-        val viewModelProvider: Lazy<ApiService> = lazy { ProfileDependencyProvider(14)() as ApiService }
+        val apiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(14)() as ApiService }
         val quizViewModelFactory = lazy {
             ProfileDependencyProvider(16)() as QuizViewModelFactory
         }
@@ -83,8 +83,8 @@ class QuizFragment : BaseFragment<ViewBinding>(
 
         quizViewModel.submitLiveData.observe(this, QuizResponseObserver(this, 4))
         quizViewModel.retryLiveData.observe(this, QuizResponseObserver(this, 5))
-        quizViewModel.resultLive3.observe(this, QuizResponseObserver(this, 6))
-        quizViewModel.resultLive4.observe(this, QuizResponseObserver(this, 3))
+        quizViewModel.startLiveData.observe(this, QuizResponseObserver(this, 6))
+        quizViewModel.lastAttemptLiveData.observe(this, QuizResponseObserver(this, 3))
     }
 
     override fun onDestroy() {

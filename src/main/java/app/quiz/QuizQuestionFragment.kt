@@ -45,13 +45,13 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
         private val quizViewModelFactory by lazy {
             ProfileDependencyProvider(23)() as QuizViewModelFactory
         }
-        val optionsLazy: Lazy<QuizOptionSelection> = lazy { ProfileDependencyProvider(24)() as QuizOptionSelection }
+        val optionsLazy: Lazy<QuizQuestionRepository> = lazy { ProfileDependencyProvider(24)() as QuizQuestionRepository }
         private val questionViewModelFactory by lazy {
-            ProfileDependencyProvider(25)() as ViewModelFactory
+            ProfileDependencyProvider(25)() as QuizQuestionViewModelFactory
         }
     }
     lateinit var quizViewModel: QuizViewModel
-    lateinit var questionViewModel: QuizViewModel2
+    lateinit var questionViewModel: QuizQuestionViewModel
     lateinit var optionsAdapter: OptionsAdapter
     var timer: CountDownTimer? = null
 
@@ -165,10 +165,10 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
         }
         hostActivity = requireActivity()
         questionViewModel =
-            ViewModelProviders.of(this, questionViewModelFactory).get(QuizViewModel2::class.java)
+            ViewModelProviders.of(this, questionViewModelFactory).get(QuizQuestionViewModel::class.java)
         // These observers use the fragment as lifecycle owner, so they stay registered until the
         // fragment is destroyed, not just its view.
-        questionViewModel.loadingState.observe(this, QuizObserver2(1))
+        questionViewModel.loadingState.observe(this, QuizStatusObserver(1))
         questionViewModel.submitResponse.observe(this, QuizObserver(this, 0))
         questionViewModel.errorResponse.observe(this, QuizObserver(this, 1))
 

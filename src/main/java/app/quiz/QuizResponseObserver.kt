@@ -65,7 +65,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                         (fragment.fragBinding as ConstraintSectionBinding?)?.sectionBinding?.progressBar?.visibility =
                             View.GONE
                         fragment.showSnackBar(
-                            fragment.resources.getString(2131886337)
+                            fragment.resources.getString(R.string.quiz_not_available)
                         )
                     }
 
@@ -108,7 +108,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
 
                 val response = value as BaseResponse<*>?
                 if (response?.status?.statusCode == "success") {
-                    val resultFragment = QuizFragment2()
+                    val resultFragment = QuizResultFragment()
                     val bundle = Bundle()
                     bundle.putParcelable("result", response?.result?.resultData as QuizResultResponse?)
                     // toString() on a null id stores the text "null" rather than leaving the key
@@ -116,7 +116,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                     bundle.putString("quizId", (response?.result?.resultData as QuizResultResponse?)?.activityId.toString())
                     bundle.putString("moduleId", (response?.result?.resultData as QuizResultResponse?)?.moduleId.toString())
                     resultFragment.arguments = bundle
-                    fragment.replaceFragment(resultFragment, false, QuizFragment2::class.java.name, true,R.id.infoContainer)
+                    fragment.replaceFragment(resultFragment, false, QuizResultFragment::class.java.name, true,R.id.infoContainer)
                     (fragment.fragBinding as ConstraintSectionBinding?)?.sectionBinding?.progressBar?.visibility =
                         View.GONE
                 } else {
@@ -138,7 +138,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                     response.result?.let { it_result ->
                         (it_result.resultData as QuizResultResponse?)?.let { it_resultData ->
                             if (it_resultData.result.equals(fragment.getString(R.string.passed_all_question), false)) {
-                                val fragment3 = QuizStartFragment()
+                                val startFragment = QuizStartFragment()
                                 val bundle = Bundle()
                                 // The ids come from this fragment's own arguments, not from the
                                 // response.
@@ -147,10 +147,10 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                                     "moduleId",
                                     fragment.arguments?.getString("moduleId")
                                 )
-                                fragment3.arguments = bundle
-                                fragment.replaceFragment(fragment3, false, QuizStartFragment::class.java.name, true,R.id.infoContainer)
+                                startFragment.arguments = bundle
+                                fragment.replaceFragment(startFragment, false, QuizStartFragment::class.java.name, true,R.id.infoContainer)
                             } else {
-                                val resultFragment = QuizFragment2()
+                                val resultFragment = QuizResultFragment()
                                 val bundle = Bundle()
                                 bundle.putString("quizId", fragment.arguments?.getString("quizId"))
                                 bundle.putString(
@@ -158,19 +158,19 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                                     fragment.arguments?.getString("moduleId")
                                 )
                                 resultFragment.arguments = bundle
-                                fragment.replaceFragment(resultFragment, false, QuizFragment2::class.java.name, true,R.id.infoContainer)
+                                fragment.replaceFragment(resultFragment, false, QuizResultFragment::class.java.name, true,R.id.infoContainer)
                             }
                         }
                     }
                 } else {
-                    fragment.showSnackBar(fragment.getString(2131886337))
+                    fragment.showSnackBar(fragment.getString(R.string.quiz_not_available))
                 }
 
             }
 
             4->{
                 val data = value as Pair<*, *>
-                val detailFragment = QuizFragment3()
+                val detailFragment = QuizReviewFragment()
                 val bundle = Bundle()
                 bundle.putString("quizId",data.first as String?)
                 bundle.putString("moduleId",data.second as String?)
@@ -178,7 +178,7 @@ class QuizResponseObserver(val fragment: QuizFragment, val kind: Int) : Observer
                 fragment.replaceFragment(
                     detailFragment,
                     true,
-                    QuizFragment3::class.java.name,
+                    QuizReviewFragment::class.java.name,
                     true,R.id.infoContainer
                 )
             }

@@ -36,7 +36,7 @@ suspend fun loadQuizResult(
 ) {
     quizViewModel.repository.let { repository ->
         withContext(Dispatchers.IO) {
-            // Posts into attemptLiveData, which QuizFragment2 observes.
+            // Posts into attemptLiveData, which QuizResultFragment observes.
             fetchQuizResult(1, repository, quizViewModel.attemptLiveData, mutableMapOf("activityId" to activityId))
         }
     }

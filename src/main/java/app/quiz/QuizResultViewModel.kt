@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * quizResult stays null until assigned. Pass and fail each have a fixed icon and colour, and
  * Color.GREEN and Color.RED are opaque ARGB ints.
  */
-class QuizResultViewModel constructor(private val repository: QuizRepository2) : BaseViewModel() {
+class QuizResultViewModel constructor(private val repository: QuizResultRepository) : BaseViewModel() {
     val resultLiveData = MutableLiveData<BaseResponse<*>>()
     var quizResult: QuizResultResponse? = null
     val passIconRes = R.drawable.baseline_check_circle_green_24

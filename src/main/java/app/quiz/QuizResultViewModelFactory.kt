@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
  * that class.
  */
 @Suppress("UNCHECKED_CAST")
-class QuizResultViewModelFactory2(
-    private val quizResultRepository: QuizRepository2
+class QuizResultViewModelFactory(
+    private val quizResultRepository: QuizResultRepository
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -38,7 +38,7 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
         }
         var hostActivity: FragmentActivity? = null
 
-        val viewModelProvider: Lazy<ApiService> = lazy { ProfileDependencyProvider(17)() as ApiService }
+        val apiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(17)() as ApiService }
         val repositoryProvider: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(18)() as QuizRepository }
     }
 
@@ -72,7 +72,7 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
                 }
 
                 // toString turns a missing argument into the text "null", not a null value.
-                getQuizViewModel().resultLive3.value = Pair(
+                getQuizViewModel().startLiveData.value = Pair(
                     arguments?.getString("quizId").toString(),
                     arguments?.getString("moduleId").toString()
                 )

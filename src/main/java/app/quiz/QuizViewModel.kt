@@ -20,8 +20,8 @@ class QuizViewModel constructor(val repository: QuizRepository) : BaseViewModel(
 
     val submitLiveData = MutableLiveData<Pair<String, String>>()
     val retryLiveData = MutableLiveData<Pair<String, String>>()
-    val resultLive3 = MutableLiveData<Pair<String, String>>()
-    val resultLive4 = MutableLiveData<Any>()
+    val startLiveData = MutableLiveData<Pair<String, String>>()
+    val lastAttemptLiveData = MutableLiveData<Any>()
 
     val statusLiveData = MutableLiveData<Any>()
     val progressLiveData = MutableLiveData<Any>()

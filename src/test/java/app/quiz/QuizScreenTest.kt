@@ -30,14 +30,14 @@ class QuizScreenTest {
     private fun quiz() = session.await { screen.supportFragmentManager.fragments.filterIsInstance<QuizFragment>().singleOrNull() }
 
     /** Picks the option named in [choices] on each question and submits it; returns the result screen. */
-    private fun answer(quiz: QuizFragment, choices: String): QuizFragment2 {
+    private fun answer(quiz: QuizFragment, choices: String): QuizResultFragment {
         choices.forEachIndexed { index, choice ->
             val question = session.await { quiz.childFragmentManager.fragments.filterIsInstance<QuizQuestionFragment>().singleOrNull { it.questionViewModel.question.questionNumber == index + 1 } }
             question.onItemClick(question.questionViewModel.question.options.indexOfFirst { it.optionName == choice.toString() }, null)
             session.await { question.questionViewModel.question.options.singleOrNull { it.selected } }
             question.requireView().findViewById<View>(R.id.headerText).performClick()
         }
-        return session.await { quiz.childFragmentManager.fragments.filterIsInstance<QuizFragment2>().singleOrNull()?.takeIf { it.fragBinding?.resultHolder?.visibility == View.VISIBLE } }
+        return session.await { quiz.childFragmentManager.fragments.filterIsInstance<QuizResultFragment>().singleOrNull()?.takeIf { it.fragBinding?.resultHolder?.visibility == View.VISIBLE } }
     }
 
     @Test
@@ -61,8 +61,8 @@ class QuizScreenTest {
         assertEquals("100% Score", passed.fragBinding!!.score.text.toString())
 
         passed.fragBinding!!.btnViewAnswers.performClick()
-        val review = session.await { retry.childFragmentManager.fragments.filterIsInstance<QuizFragment3>().singleOrNull() }
-        val pages = session.await { review.childFragmentManager.fragments.filterIsInstance<QuizQuestionFragment2>().takeIf { it.isNotEmpty() } }
+        val review = session.await { retry.childFragmentManager.fragments.filterIsInstance<QuizReviewFragment>().singleOrNull() }
+        val pages = session.await { review.childFragmentManager.fragments.filterIsInstance<QuizReviewQuestionFragment>().takeIf { it.isNotEmpty() } }
         val options = pages.first().requireArguments().getParcelable<QuizQuestion>("question")!!.options
         assertEquals(listOf("B", "B"), listOf(options.single { it.selected }.optionName, options.single { it.correct }.optionName))
         assertEquals("COMPLETED", session.activities(12)[0].activityProgressStatus)

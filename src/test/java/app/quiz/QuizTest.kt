@@ -36,7 +36,7 @@ class QuizTest {
     fun answersAreScoredAndTheReviewMarksChosenAndCorrectOptions() {
         val questions = ((fetch(0).result!!.resultData as ResultData).quizContent.quizQuestionList)
         val reports = questions.zip(listOf("B", "C", "D")).map { (question, choice) ->
-            val step = QuizViewModel2(QuizOptionSelection())
+            val step = QuizQuestionViewModel(QuizQuestionRepository())
             step.question = question
             runBlocking {
                 step.toggleOption(question.options.first { it.optionName == "A" })

@@ -15,7 +15,7 @@ import app.observer.quiz.OtpRepository
 import app.learner.search.LearnerApiRepository
 import app.network.result.NetworkClient
 import app.quiz.QuizRepository
-import app.quiz.QuizRepository2
+import app.quiz.QuizResultRepository
 import app.webview.ModuleDetailRepository
 import app.login.LoginRepository as SignupLoginRepository
 import login.LoginRepository
@@ -55,7 +55,7 @@ suspend fun apiRequest(callType:Int, repository:NetworkClient,param:Any): Any? {
         10  -> (repository as ProfileRepository).apiService.api().changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
         11  -> (repository as ProfileRepository).apiService.api().editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
         12 -> (repository as QuizRepository).apiService.api().savePlayerQuizResponse(param as QuizResultRequest, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
-        13 -> (repository as QuizRepository2).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
+        13 -> (repository as QuizResultRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
         else-> (repository as LearnerApiRepository).apiService.api().getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)
     }
     return result

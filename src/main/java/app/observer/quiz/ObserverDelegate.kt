@@ -39,8 +39,8 @@ import app.webview.ActivityAdapter
 import app.webview.ModuleDetailFragment
 import performance.PerformanceFragment
 import app.quiz.QuizEventLogger
-import app.quiz.QuizFragment2
-import app.quiz.QuizFragment3
+import app.quiz.QuizResultFragment
+import app.quiz.QuizReviewFragment
 import quiz.QuizReportPagerAdapter
 import app.learner.search.SearchFragment
 import analytics.SessionTracker
@@ -349,7 +349,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 }
             }
             6 -> {
-                (target as QuizFragment2).apply {
+                (target as QuizResultFragment).apply {
                     val response: BaseResponse<*> = t as BaseResponse<*>
                     // The status code is compared case-sensitively. A code other than "success" or
                     // "failure" leaves the loader showing.
@@ -454,7 +454,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 }
             }
             7 -> {
-                (target as QuizFragment3).apply {
+                (target as QuizReviewFragment).apply {
                     val response = t as BaseResponse<*>
                     response.result?.let {
                         val resultResponse: QuizResultResponse? = it.resultData as QuizResultResponse?

@@ -48,8 +48,8 @@ import app.webview.ActivityAdapter
 import app.webview.ModuleDetailFragment
 import performance.PerformanceFragment
 import app.quiz.QuizEventLogger
-import app.quiz.QuizFragment2
-import app.quiz.QuizFragment3
+import app.quiz.QuizResultFragment
+import app.quiz.QuizReviewFragment
 import quiz.QuizReportPagerAdapter
 import app.learner.search.SearchFragment
 import analytics.SessionTracker

@@ -277,9 +277,9 @@ class PlayerFragment : Fragment(), TimeBar.OnScrubListener {
 
     override fun onStart() {
         super.onStart()
-        // On API 24 and above the player is built in onStart, so the following onResume finds it
+        // On API 24 (N) and above the player is built in onStart, so the following onResume finds it
         // initialized and goes through restartPlayer(true) instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             initializePlayer()
         }
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.otp.BaseActivity
 import com.zalmevex.agile.learning.R
 import app.databinding.ConstraintOnlyBinding
-import app.quiz.QuizFragment2
+import app.quiz.QuizResultFragment
 
 class QuizActivity :BaseActivity<ConstraintOnlyBinding>() {
     override fun getViewBinding(): ConstraintOnlyBinding {
@@ -18,7 +18,7 @@ class QuizActivity :BaseActivity<ConstraintOnlyBinding>() {
         // the fragment gets no arguments.
         val data: Bundle? = bundle?.getBundle("data")
 
-        val quizFragment: Fragment = QuizFragment2()
+        val quizFragment: Fragment = QuizResultFragment()
         quizFragment.arguments = data
         replaceFragment(quizFragment, false, "QuizQuestion", false, R.id.container)
     }

@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
  * Hosts the quiz question pager. Its view model is taken from the parent fragment, so fragments
  * under the same parent share one quiz result.
  */
-class QuizFragment3 : BaseFragment<ViewPagerBinding>(QuizBindingInflater), View.OnClickListener {
+class QuizReviewFragment : BaseFragment<ViewPagerBinding>(QuizBindingInflater), View.OnClickListener {
 
     companion object {
-        val fragmentLazy: Lazy<ApiService> = lazy { ProfileDependencyProvider(8)() as ApiService }
-        val adapterLazy: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(9)() as QuizRepository }
+        val apiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(8)() as ApiService }
+        val repository: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(9)() as QuizRepository }
         val viewModelFactory = lazy { ProfileDependencyProvider(10)() as QuizViewModelFactory }
         var hostActivity: FragmentActivity? = null
     }

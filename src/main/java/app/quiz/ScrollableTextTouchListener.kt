@@ -8,7 +8,7 @@ import android.view.View
  * Lets a long option text scroll inside the list: while a finger is down, the list does not take
  * the gesture.
  */
-class StringSplitUtils : View.OnTouchListener {
+class ScrollableTextTouchListener : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         val release = event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL

@@ -17,16 +17,16 @@ import com.zalmevex.agile.learning.models.quiz.QuizQuestion
  * Shows the one question passed in the "question" argument, with its options in a two-column grid
  * in result mode.
  */
-class QuizQuestionFragment2 :
+class QuizReviewQuestionFragment :
     BaseFragment<ScrollListBinding>(ScrollListBinding::inflate) {
     companion object {
-        val questionRepository: Lazy<ApiService> = lazy { ProfileDependencyProvider(11)() as ApiService }
-        val optionsLazy: Lazy<QuizOptionSelection> = lazy { ProfileDependencyProvider(12)() as QuizOptionSelection }
-        val viewModelFactory: Lazy<ViewModelFactory> = lazy { ProfileDependencyProvider(13)() as ViewModelFactory }
+        val apiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(11)() as ApiService }
+        val optionsLazy: Lazy<QuizQuestionRepository> = lazy { ProfileDependencyProvider(12)() as QuizQuestionRepository }
+        val viewModelFactory: Lazy<QuizQuestionViewModelFactory> = lazy { ProfileDependencyProvider(13)() as QuizQuestionViewModelFactory }
         var hostActivity: FragmentActivity? = null
     }
 
-    private lateinit var questionViewModel: QuizViewModel2
+    private lateinit var questionViewModel: QuizQuestionViewModel
     private lateinit var optionsAdapter: OptionsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,8 +39,8 @@ class QuizQuestionFragment2 :
             ViewModelProviders.of(
                 this,
                 viewModelFactory.value
-            ).get<QuizViewModel2>(
-                QuizViewModel2::class.java
+            ).get<QuizQuestionViewModel>(
+                QuizQuestionViewModel::class.java
             )
     }
 

@@ -12,7 +12,7 @@ import com.zalmevex.agile.learning.models.quiz.QuizReport
  * (position, selected) on errorResponse; submitting, or the timer running out, posts the answer's
  * report on submitResponse.
  */
-class QuizViewModel2(val repository: QuizOptionSelection) : BaseViewModel() {
+class QuizQuestionViewModel(val repository: QuizQuestionRepository) : BaseViewModel() {
     lateinit var question: QuizQuestion
     val loadingState = MutableLiveData<ArrayList<Any>>()
     val submitResponse = MutableLiveData<QuizReport>()

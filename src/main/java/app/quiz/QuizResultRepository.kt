@@ -6,7 +6,7 @@ import app.network.result.NetworkClient
 /**
  * Behaviour comes entirely from NetworkClient. This class only binds it to an ApiService.
  */
-class QuizRepository2 constructor(
+class QuizResultRepository constructor(
     val apiService: ApiService) : NetworkClient() {
 
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import profile.ProfileDependencyProvider
 
-class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBindingInflater), View.OnClickListener {
+class QuizResultFragment : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBindingInflater), View.OnClickListener {
 
 
     lateinit var quizViewModel: QuizViewModel
@@ -56,23 +56,23 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
         // With no parent it is never set, and observing it below throws.
         val parentFragment = parentFragment
         if (parentFragment != null) {
-            QuizFragment2.activity = requireActivity()
+            QuizResultFragment.activity = requireActivity()
             quizViewModel = ViewModelProviders.of(parentFragment, repoFactory as QuizViewModelFactory)
                 .get(QuizViewModel::class.java)
         }
         // Set on every creation, so the static reference points at the current host activity.
-        QuizFragment2.activity = requireActivity()
+        QuizResultFragment.activity = requireActivity()
         quizResultViewModel =
-            ViewModelProviders.of(this, resultViewModelFactory as QuizResultViewModelFactory2)
+            ViewModelProviders.of(this, resultViewModelFactory as QuizResultViewModelFactory)
                 .get(QuizResultViewModel::class.java)
         // Both observers are bound to this fragment's lifecycle.
-        quizResultViewModel.resultLiveData.observe(this, QuizObserver2(0))
+        quizResultViewModel.resultLiveData.observe(this, QuizStatusObserver(0))
         quizViewModel.attemptLiveData.observe(this, ObserverDelegate(this,6))
 
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.btnTryAgain -> {
                 // The event is logged before the retry pair is posted.
                 AnalyticsTracker.logEvent("quiz_retry", QuizEventLogger(this,0))
@@ -96,11 +96,11 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
     companion object {
         var activity: FragmentActivity? = null
 
-        val quizFactory: Lazy<ApiService> = lazy { ProfileDependencyProvider(2)() as ApiService }
-        val moduleFactory: Lazy<QuizRepository2> = lazy { ProfileDependencyProvider(3)() as QuizRepository2 }
+        val resultApiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(2)() as ApiService }
+        val resultRepository: Lazy<QuizResultRepository> = lazy { ProfileDependencyProvider(3)() as QuizResultRepository }
         private val resultViewModelFactory by lazy { ProfileDependencyProvider(4)() }
-        val attemptFactory: Lazy<ApiService> = lazy { ProfileDependencyProvider(5)() as ApiService }
-        val viewModelFactory: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(6)() as QuizRepository }
+        val apiService: Lazy<ApiService> = lazy { ProfileDependencyProvider(5)() as ApiService }
+        val repository: Lazy<QuizRepository> = lazy { ProfileDependencyProvider(6)() as QuizRepository }
         private val repoFactory by lazy { ProfileDependencyProvider(7)() }
 
     }
@@ -108,6 +108,6 @@ class QuizFragment2 : BaseFragment<LndQuizResultLayoutBinding>(QuizResultBinding
     override fun onDestroy() {
         super.onDestroy()
         // The companion lets go of the activity it was given, so the destroyed screen can be freed.
-        if (QuizFragment2.activity === activity) QuizFragment2.activity = null
+        if (QuizResultFragment.activity === activity) QuizResultFragment.activity = null
     }
 }
