@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,16 +43,16 @@ public final class ItemBinding implements ViewBinding {
    */
   @NonNull
   public static ItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-    View rootView = inflater.inflate(2131558507, parent, false);
+    View rootView = inflater.inflate(R.layout.item, parent, false);
     int id;
     missingId: {
-      id = 2131362218;
+      id = R.id.iconImage;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362628;
+      id = R.id.titleText;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -69,10 +70,10 @@ public final class ItemBinding implements ViewBinding {
    */
   @NonNull
   public static ItemBinding bind(@NonNull View rootView) {
-    ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362218);
-    CustomTextView titleText = ViewBindings.findChildViewById(rootView, 2131362628);
+    ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.iconImage);
+    CustomTextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
     if (iconImage == null || titleText == null) {
-      int id = iconImage == null ? 2131362218 : 2131362628;
+      int id = iconImage == null ? R.id.iconImage : R.id.titleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
     return new ItemBinding((ConstraintLayout) rootView, iconImage, titleText, 0);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,18 +34,18 @@ public final class LoginActivityBinding implements ViewBinding {
    */
   @NonNull
   public static LoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    View rootView = inflater.inflate(2131558505, null, false);
+    View rootView = inflater.inflate(R.layout.login_activity, null, false);
     int id;
     // Each lookup stores its ID in id before searching, so a break out of this block reports
     // exactly the view that was missing.
     missingId: {
-      id = 2131362252;
+      id = R.id.fragView_MainActivity_lay;
       FrameLayout flycontainer = ViewBindings.findChildViewById(rootView, id);
       if (flycontainer == null) {
         break missingId;
       }
 
-      id = 2131362254;
+      id = R.id.include_toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -53,7 +54,7 @@ public final class LoginActivityBinding implements ViewBinding {
       // toolbar's own children are missing.
       ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
 
-      id = 2131362260;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class ScrollListBinding implements ViewBinding {
   @NonNull
   public static ScrollListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View rootView = inflater.inflate(2131558511, parent, false);
+    View rootView = inflater.inflate(R.layout.lnd_quiz_question, parent, false);
     if (attachToParent) {
       parent.addView(rootView);
     }
@@ -61,31 +62,31 @@ public final class ScrollListBinding implements ViewBinding {
     // Views are checked in a fixed order. The first null breaks out while id still holds that
     // view's ID.
     missingId: {
-      id = 2131362434;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362440;
+      id = R.id.quizTitleText;
       CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362449;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362582;
+      id = R.id.headerText;
       CustomTextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131362627;
+      id = R.id.footerText;
       CustomTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

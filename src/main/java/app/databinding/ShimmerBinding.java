@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,13 +24,13 @@ public abstract class ShimmerBinding implements ViewBinding {
   public static void bindItem(View root) {
     int id;
     missingId: {
-      id = 2131362218;
+      id = R.id.iconImage;
       ImageView iconImage = ViewBindings.findChildViewById(root, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362628;
+      id = R.id.titleText;
       CustomTextView titleText = ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;

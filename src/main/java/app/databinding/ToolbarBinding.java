@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.zalmevex.agile.learning.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -41,19 +42,19 @@ public final class ToolbarBinding implements ViewBinding {
     // IDs are checked in the order button, logo, toolbar. A failed lookup leaves id on the missing
     // view, so the exception names it.
     missingId: {
-      id = 2131361845;
+      id = R.id.btn_retry;
       Button btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
-      id = 2131362263;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = 2131362637;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
