@@ -2,7 +2,7 @@ package analytics
 
 import app.logging.ErrorLogger
 import app.config.AppConstants
-import util.AppContextHolder
+import util.ConnectionInfo
 import app.background.MediaActionContinuation
 import app.sync.AnalyticsSync
 import com.zalmevex.agile.learning.LMSApplication
@@ -376,7 +376,7 @@ class AnalyticsPlugin : PluginBase() {
             }
             // "true" only when a registered number is stored.
             standardAPIData["isuli"] = if (TextUtils.isEmpty(isuli)) "false" else "true"
-            standardAPIData["ns"] = AppContextHolder.networkStatus
+            standardAPIData["ns"] = ConnectionInfo.networkStatus
 
             // Send only when the payload differs from the last one sent
             val last =TrackingState.lastPayload

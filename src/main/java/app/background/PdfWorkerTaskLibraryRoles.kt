@@ -47,7 +47,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 
-// The PDF viewer and Chucker helpers that were merged into PdfWorkerTask.kt, moved out of the app's progress helpers; they wait on issue 18.
+// The PDF viewer and Chucker helpers that were merged into PdfWorkerTask.kt, kept apart from the app's progress helpers.
 internal suspend fun renderAllPages(view: PdfRenderSession) {
     val core = view
     var index = 0

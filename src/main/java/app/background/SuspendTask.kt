@@ -1,5 +1,6 @@
 package app.background
 
+import com.zalmevex.agile.learning.R
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
@@ -188,16 +189,16 @@ suspend fun logNetworkCall(vm: LoginViewModel, message: String): Any? {
 }
 
 suspend fun buildMainShareText(activity: MainActivity, transactions: List<HttpTransaction>) =
-    TransactionListHarSharable(transactions, activity.getString(2131886158), activity.getString(2131886204))
+    TransactionListHarSharable(transactions, activity.getString(R.string.inspector_name), activity.getString(R.string.inspector_version))
 
 suspend fun buildTransactionShareText(activity: TransactionActivity, transaction: HttpTransaction) =
-    TransactionListHarSharable(listOf(transaction), activity.getString(2131886158), activity.getString(2131886204))
+    TransactionListHarSharable(listOf(transaction), activity.getString(R.string.inspector_name), activity.getString(R.string.inspector_version))
 
 suspend fun openTransactionShare(activity: TransactionActivity, exportTransactionLauncher: Sharable) {
     // The title and message come from string resources and are passed with the launcher to build
     // the intent.
-    val title = activity.getString(2131886196)
-    val message = activity.getString(2131886195)
+    val title = activity.getString(R.string.share_transaction_title)
+    val message = activity.getString(R.string.share_transaction_subject)
     val intent = exportTransactionLauncher.shareAsUtf8Text(activity, title, message)
     activity.startActivity(intent)
 }

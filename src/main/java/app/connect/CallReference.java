@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference;
 public final class CallReference extends WeakReference {
     public final Object tag;
 
-    public CallReference(RealCall owner, Object obj) {
+    public CallReference(RealCall owner, Object tag) {
         super(owner);
-        tag = obj;
+        this.tag = tag;
     }
 }

@@ -6,8 +6,8 @@ public final class ExchangeTask extends NamedTask {
     public final Exchange exchange;
     public final ConnectCoordinator coordinator;
 
-    public ExchangeTask(String str, Exchange exchange, ConnectCoordinator coordinator) {
-        super(str);
+    public ExchangeTask(String name, Exchange exchange, ConnectCoordinator coordinator) {
+        super(name);
         this.exchange = exchange;
         this.coordinator = coordinator;
     }

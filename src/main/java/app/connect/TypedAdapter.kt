@@ -125,7 +125,7 @@ import k5.HeaderVisitor
 
 import n4.KotlinNullPointerException
 
-import n5.MetadataVersion
+import library.version.MetadataVersion
 
 import o2.ClassLoaders
 

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.zalmevex.agile.learning.R
 import analytics.AnalyticsTracker
 import app.databinding.LoginActivityBinding
 import app.learner.calls.ImageLoadListener
@@ -14,7 +15,6 @@ import com.bumptech.glide.util.Preconditions
 
 import android.os.Looper
 import android.view.View
-import android.widget.ImageView
 
 import androidx.lifecycle.viewModelScope
 
@@ -36,7 +36,7 @@ class DelayedRunnable(@JvmField val tag: Int, @JvmField val target: Any?, @JvmFi
                 val imageModel = this.argument
                 // Nothing is loaded into an activity that is finishing or destroyed.
                 if (!mainActivity.isFinishing && !mainActivity.isDestroyed) {
-                    val imageView: View = mainActivity.headerBinding.userImage as ImageView
+                    val imageView: View = mainActivity.headerBinding.userImage
                     val retriever = Glide.get(imageView.context).requestManagerRetriever
                     val requestManager: RequestManager
                     // Off the main thread only an application-scoped request manager can be used.
@@ -51,13 +51,13 @@ class DelayedRunnable(@JvmField val tag: Int, @JvmField val target: Any?, @JvmFi
                     val request = requestManager.load(imageModel)
                         .override(150, 150)
                         .timeout(60000)
-                        .placeholder(2131231058)
+                        .placeholder(R.drawable.image_profile_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .centerCrop()
-                        .error(2131231058)
+                        .error(R.drawable.image_profile_placeholder)
                         .apply(RequestOptions.circleCropTransform())
                         .listener(ImageLoadListener(mainActivity, 0))
-                    request.into(mainActivity.headerBinding.userImage as ImageView)
+                    request.into(mainActivity.headerBinding.userImage)
                 }
             }
 

@@ -88,7 +88,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 private const val TIME_UNSET = -9223372036854775807L
 
 /** Runnable whose work is selected by [tag] and applied to [target] with [argument]. */
-/** The library tags (0 to 22) that were merged into DelayedRunnable, moved out of the app's tags; they wait on issue 18. */
+/** The library tags (0 to 22) that were merged into DelayedRunnable, kept apart from the app's tags. */
 class DelayedRunnableLibraryRoles(@JvmField val tag: Int, @JvmField val target: Any?, @JvmField val argument: Any?) : Runnable {
 
     private fun dispatchPlayerEvent() {

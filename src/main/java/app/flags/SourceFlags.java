@@ -17,18 +17,15 @@ public final class SourceFlags implements Function0 {
         {
             // Mode 0 always yields a two-element list, first part then second.
             case 0: {
-                RenderContext inheritedContext = context;
-                ClassDescriptor data = inheritedContext.data;
+                ClassDescriptor data = context.data;
                 CallableMemberDescriptor[] partsArr = new CallableMemberDescriptor[]{DescriptorFactory.createEnumValuesMethod(data), DescriptorFactory.createEnumValueOfMethod(data)};
                 return CollectionsKt.listOf(partsArr);
             }
             // Other modes yield one part only when the context is present, otherwise the shared
             // empty list.
             default:{
-                RenderContext inheritedContext = context;
-                boolean present = inheritedContext.present;
-                if (present) {
-                    ClassDescriptor data = inheritedContext.data;
+                if (context.present) {
+                    ClassDescriptor data = context.data;
                     CallableMemberDescriptor part = DescriptorFactory.createEnumEntriesProperty(data);
                     return CollectionsKt.listOf(part);
                 } else {
@@ -39,11 +36,11 @@ public final class SourceFlags implements Function0 {
     }
 
     public final int mode;
-    public final RenderContext context;
+    public final EnumScopeInfo context;
 
-    public SourceFlags(RenderContext inheritedContext, int i) {
+    public SourceFlags(EnumScopeInfo context, int mode) {
 
-        mode = i;
-        context = inheritedContext;
+        this.mode = mode;
+        this.context = context;
     }
 }

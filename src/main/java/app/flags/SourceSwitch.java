@@ -34,9 +34,9 @@ public final class SourceSwitch implements Function0 {
     public final int mode;
     public final Function0 provider;
 
-    public SourceSwitch(Function0 function0, int i) {
+    public SourceSwitch(Function0 provider, int mode) {
 
-        mode = i;
-        provider = function0;
+        this.mode = mode;
+        this.provider = provider;
     }
 }

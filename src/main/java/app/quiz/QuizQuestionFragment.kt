@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import callback.FunctionWrapper
+import callback.EventParamsFiller
 import utils.ItemClickCallback
 import app.network.ApiService
 import app.otp.BaseFragment
@@ -140,7 +140,7 @@ class QuizQuestionFragment : BaseFragment<ScrollListBinding>(ScrollListBinding::
             R.id.headerText -> {
                 AnalyticsTracker.scheduleDelayedCapture(
                     "quiz_answer_submit",
-                    FunctionWrapper(this, 12)
+                    EventParamsFiller(this, 12)
                 )
                 val viewModel = questionViewModel
                 GlobalScope.launch {

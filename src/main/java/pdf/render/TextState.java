@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import util.ResponseHandler;
+import util.PdfMatrix;
 import fonts.CompositeFont;
 import fonts.Font;
 import fonts.FontWidths;
@@ -124,7 +124,7 @@ implements    Cloneable {
 		// calculate scaling and raise
 		Matrix	scale	= new Matrix();
 
-		ResponseHandler.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
+		PdfMatrix.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
 
 		// tx is set per glyph from the text matrix, scaling and raise
 		Matrix	tx	= new Matrix();
@@ -212,7 +212,7 @@ implements    Cloneable {
 		//calculate scaling and raise
 		Matrix	scale	= new Matrix();
 
-		ResponseHandler.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
+		PdfMatrix.setMatrix(scale, fontSize * horizontalScale, 0f, 0f, fontSize, 0f, rise);
 
 		// create tx scaled by text matrix, scaling and raise
 		Matrix	tx	= new Matrix();

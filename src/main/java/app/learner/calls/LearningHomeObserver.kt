@@ -8,7 +8,7 @@ import app.dashboard.DashboardAdapter
 import app.otp.DotsPageListener
 import app.otp.ModulePagerAdapter
 import transformer.CarouselPageTransformer
-import callback.FunctionWrapper
+import callback.EventParamsFiller
 import analytics.AnalyticsTracker
 import com.zalmevex.agile.learning.models.common.BaseResponse
 import com.zalmevex.agile.learning.models.common.ResponseResource
@@ -267,7 +267,7 @@ class LearningHomeObserver(private val fragment: HomeFragment, private val obser
                         )
                         fragment.fragBinding?.viewPager?.addOnPageChangeListener(
                             DotsPageListener(
-                                FunctionWrapper(fragment, 1), 1
+                                EventParamsFiller(fragment, 1), 1
                             )
                         )
 

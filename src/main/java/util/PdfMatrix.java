@@ -3,8 +3,8 @@ package util;
 import android.graphics.Matrix;
 
 /** Matrix helpers of the PDF renderer. */
-public final class ResponseHandler {
-    private ResponseHandler() {
+public final class PdfMatrix {
+    private PdfMatrix() {
     }
 
     /** Sets m to the PDF matrix [a b c d e f]: x' = a x + c y + e, y' = b x + d y + f. */

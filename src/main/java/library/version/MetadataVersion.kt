@@ -1,4 +1,4 @@
-package n5
+package library.version
 
 /**
  * The array is copied, so later writes to versionArray do not change this version.

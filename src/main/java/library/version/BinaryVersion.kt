@@ -1,4 +1,4 @@
-package n5
+package library.version
 
 /**
  * Stores up to 1024 numbers; missing major, minor or patch become -1.

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import app.config.AppConstants
 
 /** The network the device is on, read through the application context, as the analytics report it. */
-object AppContextHolder {
+object ConnectionInfo {
     @JvmStatic
     val networkStatus: String
         get() {
