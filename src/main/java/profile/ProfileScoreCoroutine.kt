@@ -10,11 +10,11 @@ package profile
      return when (type) {
         //Network call to fetch profile data
         0 -> {
-            repository.apiService.api().getProfile("https://learning.example:8081/lp-oauth/learner/user/profile")
+            repository.apiService.getProfile("https://learning.example:8081/lp-oauth/learner/user/profile")
         }
          //Network call to fetch score data
         else -> {
-            repository.apiService.api().getTotalScore("https://learning.example:8081/lp-learner/activity/quiz/totalScore")
+            repository.apiService.getTotalScore("https://learning.example:8081/lp-learner/activity/quiz/totalScore")
         }
     }
 

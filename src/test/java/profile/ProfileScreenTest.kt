@@ -62,7 +62,7 @@ class ProfileScreenTest {
         editor.fragBinding!!.etName.setText(name)
         editor.fragBinding!!.buttonSaveProfile.performClick()
         session.await { editor.fragBinding?.buttonSaveProfile?.takeIf { it.visibility == View.GONE } }
-        val saved = runBlocking { ApiService.create().api().getProfile("https://learning.example:8081/lp-oauth/learner/user/profile") }.body()!!.result!!.resultData!!
+        val saved = runBlocking { ApiService.create().getProfile("https://learning.example:8081/lp-oauth/learner/user/profile") }.body()!!.result!!.resultData!!
         return listOf(saved.name, saved.gender, saved.dob)
     }
 
@@ -97,7 +97,7 @@ class ProfileScreenTest {
         session.await { ArrayList<View>().also { profile.window.decorView.findViewsWithText(it, "Current password is wrong", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
         change("learn1234", "newPass123")
         session.await { form.findViewById<EditText>(R.id.input3).text.takeIf { it.isEmpty() } }
-        val login = runBlocking { ApiService.create().api().generateToken(LoginParam("learner1", "newPass123", "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
+        val login = runBlocking { ApiService.create().generateToken(LoginParam("learner1", "newPass123", "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
         assertEquals(200, login.code())
     }
 }

@@ -51,16 +51,6 @@ import retrofit2.http.Url
  */
 class ApiService(context: Context? = null) : ApiCalls by build(context?.applicationContext) {
 
-    fun api(): ApiCalls = this
-
-    fun accountApi(): ApiCalls = this
-
-    fun getApi(): ApiCalls = this
-
-    fun create(): ApiCalls = this
-
-    fun getApiInterface(): ApiCalls = this
-
     companion object {
         const val BASE_URL = "https://learning.example:8081/"
 

@@ -24,7 +24,7 @@ suspend fun fetchQuizResult(
     if (type == 0) {
         when (val result =
             repository.doNetworkCall {
-                repository.apiService.getApiInterface().getAllByActivityId(
+                repository.apiService.getAllByActivityId(
                     "https://learning.example:8081/lp-learner/activity/quiz/getAllByActivityId",
                     requestBody
                 )
@@ -70,7 +70,7 @@ suspend fun fetchQuizResult(
 
         when (val result =
             repository.doNetworkCall {
-                repository.apiService.getApiInterface().getQuizResult(
+                repository.apiService.getQuizResult(
                     "https://learning.example:8081/lp-learner/activity/quiz/get/quiz/result",
                     requestBody
                 )

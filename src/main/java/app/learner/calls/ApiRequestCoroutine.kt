@@ -29,34 +29,34 @@ import java.util.HashMap
 suspend fun apiRequest(callType:Int, repository:NetworkClient,param:Any): Any? {
     val result:Any? =  when(callType){
         // Code 0 is the one downloadFile uses, with a FileData param.
-        0 -> (repository as DashboardRepository).apiService.api().getFile(param as FileData, "https://learning.example:8081/lp-media/learner/files")
+        0 -> (repository as DashboardRepository).apiService.getFile(param as FileData, "https://learning.example:8081/lp-media/learner/files")
 
-        1->  (repository as DashboardRepository).apiService.api().sendFcmTokenToServer(param as TokenId, "https://learning.example:8081/lp-notification/user")
+        1->  (repository as DashboardRepository).apiService.sendFcmTokenToServer(param as TokenId, "https://learning.example:8081/lp-notification/user")
 
     // Codes 2 and 6 hit the same generateOTP URL through different repositories and param types.
-    2 ->  (repository as OtpRepository).apiService.api().sendOtp(param as Mobile, "https://learning.example:8081/lp-oauth/learner/user/generateOTP")
-        3 ->  (repository as OtpRepository).apiService.api().validateOtp(param as ValidateOtp, "https://learning.example:8081/lp-oauth/learner/user/validateOTP")
+    2 ->  (repository as OtpRepository).apiService.sendOtp(param as Mobile, "https://learning.example:8081/lp-oauth/learner/user/generateOTP")
+        3 ->  (repository as OtpRepository).apiService.validateOtp(param as ValidateOtp, "https://learning.example:8081/lp-oauth/learner/user/validateOTP")
         // Codes 4 and 5 share the token URL but differ in repository and param type.
-        4  ->  (repository as SignupLoginRepository).apiService.api().generateSdkToken(param as LoginSdkParam, "https://learning.example:8081/lp-oauth/oauth/token")
-        5 ->  (repository as LoginRepository).apiService.api().generateToken(param as LoginParam, "https://learning.example:8081/lp-oauth/oauth/token")
+        4  ->  (repository as SignupLoginRepository).apiService.generateSdkToken(param as LoginSdkParam, "https://learning.example:8081/lp-oauth/oauth/token")
+        5 ->  (repository as LoginRepository).apiService.generateToken(param as LoginParam, "https://learning.example:8081/lp-oauth/oauth/token")
         6-> {
-            (repository as LoginRepository).apiService.api()
+            (repository as LoginRepository).apiService
                 .generateOtp(
                     param as LoginOtp,
                     "https://learning.example:8081/lp-oauth/learner/user/generateOTP"
                 )
         }
         // Only code 7 passes no URL; the param string is the sole argument.
-        7  ->  (repository as LoginRepository).apiService.api().getConfig(param as String)
+        7  ->  (repository as LoginRepository).apiService.getConfig(param as String)
         // Codes 8, 11 and the default take the URL first and the param second, unlike the others.
-        8  -> (repository as ModuleDetailRepository).apiService.api().getActivityProgress("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner", param as HashMap<String, Any>)
+        8  -> (repository as ModuleDetailRepository).apiService.getActivityProgress("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getModuleActivitiesProgressOfTheLearner", param as HashMap<String, Any>)
         // Codes 9 and 13 post to the same progress-update URL.
-        9  -> (repository as ModuleDetailRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
-        10  -> (repository as ProfileRepository).apiService.api().changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
-        11  -> (repository as ProfileRepository).apiService.api().editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
-        12 -> (repository as QuizRepository).apiService.api().savePlayerQuizResponse(param as QuizResultRequest, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
-        13 -> (repository as QuizResultRepository).apiService.api().updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
-        else-> (repository as LearnerApiRepository).apiService.api().getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)
+        9  -> (repository as ModuleDetailRepository).apiService.updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
+        10  -> (repository as ProfileRepository).apiService.changePassword(param as ChangePassword, "https://learning.example:8081/lp-oauth/learner/user/changePassword")
+        11  -> (repository as ProfileRepository).apiService.editProfile("https://learning.example:8081/lp-oauth/learner/user/edit/profile", param as ProfileData)
+        12 -> (repository as QuizRepository).apiService.savePlayerQuizResponse(param as QuizResultRequest, "https://learning.example:8081/lp-learner/activity/quiz/save/quiz/response")
+        13 -> (repository as QuizResultRepository).apiService.updateLearnerActivityProgress(param as LearnerActivityProgress, "https://learning.example:8081/lp-learner/learnerApp/learnerContent/update/learnerActivityProgress")
+        else-> (repository as LearnerApiRepository).apiService.getModuleByNameAndTags("https://learning.example:8081/lp-learner/learnerApp/learnerContent/search/learnerModules/nameAndTags/", param as HashMap<String, Any>)
     }
     return result
 }

@@ -17,9 +17,9 @@ internal class LoginAction(
      */
     override suspend fun invoke(): Any {
         return if (mode == 0) {
-            (secondArg as DashboardRepository).apiService.accountApi().uploadFile(firstArg, thirdArg as UploadRequest)
+            (secondArg as DashboardRepository).apiService.uploadFile(firstArg, thirdArg as UploadRequest)
         } else {
-            (thirdArg as LoginRepository).apiService.accountApi().fetchToken(LoginParam(firstArg, secondArg as String, "password", "LP_USER", "OTP"), "https://api.learning.example:8081/lp-oauth/oauth/token")
+            (thirdArg as LoginRepository).apiService.fetchToken(LoginParam(firstArg, secondArg as String, "password", "LP_USER", "OTP"), "https://api.learning.example:8081/lp-oauth/oauth/token")
         }
     }
 }

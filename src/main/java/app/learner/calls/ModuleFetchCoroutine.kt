@@ -21,26 +21,26 @@ suspend fun fetchModules(
 ): Any {
     // The result is typed Any, so the caller must cast it according to the moduleType it passed.
     return when (moduleType) {
-        0 -> providerAccess. apiService.getApi().getAllAssignedModules(
+        0 -> providerAccess. apiService.getAllAssignedModules(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getAllAssignedModulesOfTheLearner", params
         )
-        1 -> providerAccess. apiService.getApi().getCoursesAndModulesGroupedList(
+        1 -> providerAccess. apiService.getCoursesAndModulesGroupedList(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getCoursesAndModulesGroupedListOfLearner", params
         )
-        2 -> providerAccess. apiService.getApi().getLearnerModulesOfCourse(
+        2 -> providerAccess. apiService.getLearnerModulesOfCourse(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerModulesOfCourse", params
         )
-        3 -> providerAccess. apiService.getApi().getInProgressModules(
+        3 -> providerAccess. apiService.getInProgressModules(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getInProgressModulesOfTheLearner", params
         )
-        4 -> providerAccess. apiService.getApi().getLatestModules(
+        4 -> providerAccess. apiService.getLatestModules(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLatestModulesOfTheLearner", params
         )
 
-        5 -> providerAccess. apiService.getApi().getPrimeModules(
+        5 -> providerAccess. apiService.getPrimeModules(
             "https://learning.example:8081/lp-learner/learnerApp/learnerContent/getPrimeModulesOfTheLearner", params
         )
-        else -> providerAccess. apiService.getApi().getNotificationsByTime(
+        else -> providerAccess. apiService.getNotificationsByTime(
             "https://learning.example:8081/lp-notification/notification/readByTime", params
         )
     }

@@ -17,10 +17,10 @@ class NetworkCallSuspend(
      */
     override suspend fun invoke(): Any? {
         return when (variant) {
-            0 -> (repository as DashboardRepository).apiService.accountApi().logout("https://learning.example:8081/lp-oauth/learner/user/logout")
-            1 -> (repository as InitiateApiRepository).apiService.accountApi().initiateActive("https://learning.example:8081/lp-learner/learnerApp/initiate/active")
-            2 -> (repository as LoginRepository).apiService.accountApi().initiateActive("https://learning.example:8081/lp-learner/learnerApp/initiate/active")
-            else -> (repository as PerformanceRepository).apiService.accountApi().getModuleProgressDistribution("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerPerformanceModuleProgressDistributionMap")
+            0 -> (repository as DashboardRepository).apiService.logout("https://learning.example:8081/lp-oauth/learner/user/logout")
+            1 -> (repository as InitiateApiRepository).apiService.initiateActive("https://learning.example:8081/lp-learner/learnerApp/initiate/active")
+            2 -> (repository as LoginRepository).apiService.initiateActive("https://learning.example:8081/lp-learner/learnerApp/initiate/active")
+            else -> (repository as PerformanceRepository).apiService.getModuleProgressDistribution("https://learning.example:8081/lp-learner/learnerApp/learnerContent/getLearnerPerformanceModuleProgressDistributionMap")
         }
     }
 }

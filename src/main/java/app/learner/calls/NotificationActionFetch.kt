@@ -6,6 +6,6 @@ class NotificationActionFetch(
     private val notificationId: String,
     private val variant: Int
 ) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = repository.apiService.getApi()
+    override suspend fun invoke(): Any? = repository.apiService
         .readNotification("https://learning.example:8081/lp-notification/notification/read", notificationId)
 }

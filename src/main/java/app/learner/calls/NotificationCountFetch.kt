@@ -24,7 +24,7 @@ class NotificationCountFetch(
      */
     suspend operator fun invoke():Any?{
         return when(val response = repository.doNetworkCall { 
-            repository.apiService.getApi().getNotificationCount("https://learning.example:8081/lp-notification/notification/count",payload)
+            repository.apiService.getNotificationCount("https://learning.example:8081/lp-notification/notification/count",payload)
         })
         {
             is ApiSuccess -> {

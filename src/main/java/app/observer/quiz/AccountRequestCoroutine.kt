@@ -12,16 +12,15 @@ class AccountRequestCoroutine(
 ) {
 
     /**
-     * apiService.create() is called on every execute; type 0 posts to forgetPassword, any other
-     * value, e.g. 1, to signup.
+     * Type 0 posts to forgetPassword, any other value, e.g. 1, to signup.
      */
     suspend fun execute() =
         when (type) {
-            0 -> repository.apiService.create().forgetPassword(
+            0 -> repository.apiService.forgetPassword(
                 userData,
                 "https://learning-api.example:8081/lp-oauth/learner/user/forgetPassword"
             )
-            else -> repository.apiService.create()
+            else -> repository.apiService
                 .signup(userData, "https://learning-api.example:8081/lp-oauth/learner/user/signup")
         }
 

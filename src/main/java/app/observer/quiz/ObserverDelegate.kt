@@ -61,11 +61,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 (target as SetPasswordFragment).apply {
                     val response = t as ResponseResource<*>
                     // The loader is hidden before the status is checked, so it disappears on
-                    // success and on error alike. Any other status ordinal does nothing further.
+                    // success and on error alike. Any other status does nothing further.
                     fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
-                    // status ordinal 0: success, 1: error
-                    when (response.status.ordinal) {
-                        0 -> {
+                    when (response.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             val baseResponse = response.data as BaseResponse<*>?
                             baseResponse?.result?.message?.let {
                                 showSnackBar(it)
@@ -84,11 +83,12 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                         }
 
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             response.message?.let {
                                 showSnackBar(it)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -97,9 +97,9 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 (target as LoginFragment).apply {
                     val responseResource = t as ResponseResource<*>
                     fragBinding?.loader?.progressBar?.visibility = View.GONE
-                    // Only ordinals 0 and 1 are handled. Any other status just hides the loader.
-                    when (responseResource.status.ordinal) {
-                        0 -> {
+                    // Only SUCCESS and ERROR are handled. Any other status just hides the loader.
+                    when (responseResource.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             val resultData = responseResource.data as LoginData?
                             sharedPrefs.preferences.edit().putBoolean("isLogin", true).commit()
                             // The token is stored as "<tokenType> <accessToken>". A missing part
@@ -131,9 +131,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
 
                         }
 
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             errorHandler(responseResource.message, responseResource.code)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -142,8 +143,8 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     val response = t as ResponseResource<*>
                     val moduleList = fragBinding?.recyclerView
                     fragBinding?.sectionBinding?.progressBar?.visibility = View.GONE
-                    when (response.status.ordinal) {
-                        0 -> {
+                    when (response.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             val list = (response.data as BaseResponse<*>?)
                             val activityList = list?.result?.resultData as ArrayList<ActivityData>?
 
@@ -213,19 +214,20 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             }
                         }
 
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             response.message?.let {
                                 errorHandler(it, response.code)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
             4 ->{
                 (target as PerformanceFragment).apply {
                     val response = t as ResponseResource<*>
-                    when (response.status.ordinal) {
-                        0 -> {
+                    when (response.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             fragBinding?.layoutPie?.progressBar?.visibility = View.GONE
                             val list = (response.data as PerformanceProgress?)
                             if(list != null){
@@ -317,9 +319,10 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                                 fragBinding?.tvInProgressNotStarted?.text = SpannableStringBuilder(builderNotSt).append(builderExpired)
                             }
                         }
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             errorHandler(response.message,response.code)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -327,8 +330,8 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                 (target as ChangePasswordFragment).apply {
                     val response = t as ResponseResource<*>
                     fragBinding?.loader?.progressBar?.visibility = View.GONE
-                    when (response.status.ordinal) {
-                        0 -> {
+                    when (response.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             val baseResponse = response.data as BaseResponse<*>?
                             baseResponse?.result?.let {
                                 if (it.message != null)
@@ -341,10 +344,11 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             fragBinding?.input2?.setText("")
                         }
 
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             if(response.message != null)
                                 showSnackBar(response.message!!)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -501,8 +505,8 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                     // The shared list is cleared before the status is checked, so an error leaves
                     // the results empty. The adapter is built on this same list.
                     dataList.clear()
-                    when (response.status.ordinal) {
-                        0 -> {
+                    when (response.status) {
+                        ResponseResource.Status.SUCCESS -> {
                             // requires the search view model to be initialised
                             searchViewModel
                             fragBinding?.let {
@@ -524,7 +528,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             searchlist?.adapter = newAdapter
                         }
 
-                        1 -> {
+                        ResponseResource.Status.ERROR -> {
                             fragBinding?.let {
                                 it.searchlist.visibility = View.GONE
                                 it.emptyLayout.noData.visibility = View.VISIBLE
@@ -537,6 +541,7 @@ class ObserverDelegate(val target: Any, val caseId: Int) : Observer<Any?> {
                             // Call the error handler with the error message
                             errorHandler(errorMessage,response.code)
                         }
+                        else -> {}
                     }
                 }
             }

@@ -24,7 +24,7 @@ class SendOtpCoroutine(
         when (val response =
             repository.doNetworkCall {
 
-                repository.apiService.create().generateOtp(
+                repository.apiService.generateOtp(
                     mobile,
                     "https://learning-api.example:8081/lp-oauth/learner/user/generateOTP"
                 )

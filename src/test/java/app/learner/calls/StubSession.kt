@@ -44,7 +44,7 @@ class StubSession(user: String? = "learner1", password: String = "learn1234") : 
     }
 
     private fun signIn(user: String, password: String) {
-        val login = runBlocking { ApiService.create().api().generateToken(LoginParam(user, password, "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
+        val login = runBlocking { ApiService.create().generateToken(LoginParam(user, password, "password", "LP_USER", "DB"), "https://learning.example:8081/lp-oauth/oauth/token") }
         val token = login.body() as LoginData
         SharedPrefsHelper(RuntimeEnvironment.getApplication()).preferences.edit()
             .putString("Authorization", "${token.tokenType} ${token.accessToken}").commit()

@@ -28,7 +28,7 @@ class NotificationRepository(var apiService: ApiService) :
                     // This is set inside the block, before the request, because every branch below
                     // posts to moduleResponse; it is lateinit, so reading it unassigned throws.
                     moduleResponse = notificationResponse
-                    apiService.api().getNotifications("https://learning.example:8081/lp-notification/notifications", param)
+                    apiService.getNotifications("https://learning.example:8081/lp-notification/notifications", param)
                 }
 
             ) {

@@ -74,7 +74,7 @@ class MainActivityTest {
         assertEquals(null, SharedPrefsHelper(home).preferences.getString("Authorization", null))
         SharedPrefsHelper(home).preferences.edit().putString("Authorization", token).commit()
         val count = session.await {
-            runBlocking { ApiService.create().getApi().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
+            runBlocking { ApiService.create().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
                 .code().takeIf { it == 401 }
         }
         assertEquals(401, count)

@@ -44,7 +44,7 @@ class NotificationTest {
         assertEquals(10, opened.getParcelableExtra<ModuleData>("data")?.moduleId)
         assertEquals(7, session.await { badge.number.takeIf { it == 7 } })
         val unread = session.await {
-            runBlocking { ApiService.create().getApi().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
+            runBlocking { ApiService.create().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
                 .body()?.result?.unReadCount?.takeIf { it == 7 }
         }
         assertEquals(7, unread)
@@ -65,7 +65,7 @@ class NotificationTest {
         val opened = session.await { shadowOf(dashboard).nextStartedActivity }
         assertEquals(8, opened.getParcelableExtra<ModuleData>("data")?.moduleId)
         val unread = session.await {
-            runBlocking { ApiService.create().getApi().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
+            runBlocking { ApiService.create().getNotificationCount("https://learning.example:8081/lp-notification/notification/count", "1001") }
                 .body()?.result?.unReadCount?.takeIf { it == 7 }
         }
         assertEquals(7, unread)
