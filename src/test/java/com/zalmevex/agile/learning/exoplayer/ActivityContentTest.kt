@@ -53,7 +53,8 @@ class ActivityContentTest {
                 screen.aBinding.toolbarBinding.button.visibility.takeIf { it == View.VISIBLE }
             })
             controller.pause().stop()
-            assertEquals("2000", session.await { session.activities(moduleId)[0].audioVideoLastSeek })
+            // Opening the activity saved its start (0); the position saved on leaving follows it.
+            assertEquals("2000", session.await { session.activities(moduleId)[0].audioVideoLastSeek?.takeIf { it != "0" } })
         }
     }
 
