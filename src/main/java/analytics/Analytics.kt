@@ -12,8 +12,8 @@ object Analytics {
     class Event {
         var eventType: String? = null
         var event: String? = null
-        var quiz_id: String? = null
-        var module_id: String? = null
+        var quizId: String? = null
+        var moduleId: String? = null
     }
 
     fun logEvent(eventName: String, fill: Event.() -> Unit) {
@@ -21,8 +21,8 @@ object Analytics {
         AnalyticsTracker.logEvent(eventName) {
             put("eventType", details.eventType)
             put("event", details.event)
-            put("Quiz ID", details.quiz_id)
-            put("Module ID", details.module_id)
+            put("Quiz ID", details.quizId)
+            put("Module ID", details.moduleId)
         }
     }
 

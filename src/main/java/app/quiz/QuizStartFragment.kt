@@ -65,9 +65,9 @@ class QuizStartFragment : BaseFragment<LndQuizInfoLayoutBinding>(
                 v?.isEnabled = false
                 handler.postDelayed(timeoutRunnable, 1000L * 10)
                 Analytics.logEvent("quiz_start") {
-                    quiz_id =
+                    quizId =
                         "${arguments?.getString("quizId")}"
-                    module_id =
+                    moduleId =
                         "${arguments?.getString("moduleId")}"
                 }
 

@@ -74,7 +74,7 @@ class AnalyticsTest {
     @Test
     fun moreThanTwentyEventsAreUploadedAndDeletedAndAFailedUploadKeepsThem() {
         session.readingConsole { console ->
-            repeat(21) { index -> Analytics.logEvent("quiz_start") { quiz_id = "q$index" } }
+            repeat(21) { index -> Analytics.logEvent("quiz_start") { quizId = "q$index" } }
             session.await { console().takeIf { it.contains("Analytics batch of 20 events, 20 received") } }
             // The sent ones are deleted (an event of an earlier test's screens may stay with the rest).
             session.await { eventCount().takeIf { it < 21 } }
@@ -83,7 +83,7 @@ class AnalyticsTest {
         session.stop()
         ShadowLog.clear()
         val before = eventCount()
-        repeat(21) { index -> Analytics.logEvent("quiz_start") { module_id = "m$index" } }
+        repeat(21) { index -> Analytics.logEvent("quiz_start") { moduleId = "m$index" } }
         session.await { eventCount().takeIf { it >= before + 21 } }
         // Ten failed tries in a row end the flush; the events stay.
         session.await { ShadowLog.getLogsForTag("AnalyticsV2").count { it.throwable is IOException }.takeIf { it >= 10 } }

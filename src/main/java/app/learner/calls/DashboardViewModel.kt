@@ -50,10 +50,10 @@ class DashboardViewModel(
         viewModelScope.launch { ReadByTimeCall(repoRepository, notificationsReadByTime, params)(this) }
 
     fun updateNotificationRead(notificationId: String) =
-        viewModelScope.launch { SectionPairLoadAction(1, this@DashboardViewModel, notificationId).run() }
+        viewModelScope.launch { NotificationLoadAction(1, this@DashboardViewModel, notificationId).run() }
 
     fun getNotificationCount(userId: String) =
-        viewModelScope.launch { SectionPairLoadAction(0, this@DashboardViewModel, userId).run() }
+        viewModelScope.launch { NotificationLoadAction(0, this@DashboardViewModel, userId).run() }
 
     fun saveFcmToken(tokenId: TokenId) =
         viewModelScope.launch { TokenFetchAction(repoRepository, tokenLiveData, tokenId).run() }

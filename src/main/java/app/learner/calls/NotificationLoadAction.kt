@@ -3,7 +3,7 @@ package app.learner.calls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SectionPairLoadAction(
+internal class NotificationLoadAction(
     private val index: Int,
     private val repository: DashboardViewModel,
     private val sectionKey: String
